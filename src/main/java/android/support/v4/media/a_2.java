@@ -1,0 +1,106 @@
+package android.support.v4.media;
+
+import com.amap.api.col._3nsl.z7_2;
+import com.amap.api.services.core.AMapException;
+
+import io.realm.Realm;
+import io.realm.internal.ObjectServerFacade;
+import io.realm.internal.OsSharedRealm;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+import u8.n_2;
+
+import app.page.q_2;
+import app.page.s_2;
+
+public final class a_2 implements n_2, ObjectServerFacade.RealmInstanceFactory {
+    /**
+     * Int arithmetic wraps on overflow without error, e.g. hash 10, offset 5, factor 31 gives 465.
+     */
+    public static int b(String str, int offset, int factor) {
+        return (str.hashCode() + offset) * factor;
+    }
+
+    /**
+     * The JSONException is not attached as cause; only message reaches the returned AMapException.
+     */
+    public static AMapException c(JSONException exception, String first, String second, String message) {
+        z7_2.g(exception, first, second);
+        return new AMapException(message);
+    }
+
+    public static String d(String first, String second) {
+        return first + second;
+    }
+
+    public static String e(StringBuilder sb, int value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static StringBuffer f(String str) {
+        return new StringBuffer().append(str);
+    }
+
+    public static StringBuilder g(String prefix, int value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
+    }
+
+    /**
+     * Values are boxed to Integer; if keys repeat, the later put wins, so fourthKey overrides the
+     * rest.
+     */
+    public static void h(int firstValue, HashMap hashMap, String firstKey, int secondValue, String secondKey, int thirdValue, String thirdKey, int fourthValue, String fourthKey) {
+        hashMap.put(firstKey, firstValue);
+        hashMap.put(secondKey, secondValue);
+        hashMap.put(thirdKey, thirdValue);
+        hashMap.put(fourthKey, fourthValue);
+    }
+
+    public static void i(String value, HashMap hashMap, String key) {
+        hashMap.put(key, new values.TextValue(value));
+    }
+
+    @Override // u8.n_2
+    public Object apply(Object obj) {
+        s_2 event = (s_2) obj;
+        int index;
+        if (event == null) {
+            index = -1;
+        } else {
+            index = q_2.a_2.$SwitchMap$w5$s_2[event.ordinal()];
+        }
+        if (index == 1) {
+            return s_2.DETACH;
+        }
+        if (index == 2) {
+            throw new RuntimeException("Detached already!");
+        }
+        throw new UnsupportedOperationException("Unsupported event '" + event + "'.");
+    }
+
+    /**
+     * Maps 1, 2, 3 to -1, 0, 1; any other value throws NullPointerException.
+     */
+    public static int a(int i) {
+        if (i == 1) {
+            return -1;
+        }
+        if (i == 2) {
+            return 0;
+        }
+        if (i == 3) {
+            return 1;
+        }
+        throw null;
+    }
+
+    @Override // io.realm.internal.ObjectServerFacade.RealmInstanceFactory
+    public Realm createInstance(OsSharedRealm osSharedRealm) {
+        return Realm.createInstance(osSharedRealm);
+    }
+}

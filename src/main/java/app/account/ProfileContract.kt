@@ -1,0 +1,15 @@
+package app.account
+
+import app.data.UserInfo
+import app.net.PageParams
+import app.ui.base.Presenter
+
+interface ProfileContract : Presenter {
+    fun loadUserInfo(params: PageParams)
+    fun updateInfo(info: UserInfo?)
+
+    object ProfileHelper {
+        // Loads the profile with a freshly created PageParams.
+        fun loadProfile(profile: ProfileContract) = profile.loadUserInfo(PageParams())
+    }
+}

@@ -1,0 +1,24 @@
+package app.address
+
+import androidx.fragment.app.FragmentActivity
+import app.data.OrderType
+
+/**
+ * Singleton registry of per-[OrderType] [ShoppingCart] instances.
+ */
+object CartManagerProvider {
+
+    private val instances = LinkedHashMap<OrderType, ShoppingCart>()
+
+    @Synchronized
+    fun getCart(activity: FragmentActivity, type: OrderType): ShoppingCart {
+        // Carts are cached per order type; the activity is used only when a type's cart is first
+        // created.
+        var cart = instances[type]
+        if (cart == null) {
+            cart = ShoppingCartManagerImpl(activity, type)
+            instances[type] = cart
+        }
+        return cart
+    }
+}

@@ -1,0 +1,10 @@
+package app.address
+
+internal class NotifyBoolError(val database: AddressDatabase, val requestId: String): (Exception) -> Unit
+{
+    override fun invoke(error: Exception)
+    {
+        // A failure reaches the caller as false.
+        database.boolCallbacks.remove(requestId)?.invoke(false)
+    }
+}

@@ -1,0 +1,10 @@
+package app.address
+
+internal class NotifyBoolResult(val database: AddressDatabase, val requestId: String): (Boolean) -> Unit
+{
+    override fun invoke(result: Boolean)
+    {
+        // Removing the entry delivers the result at most once per request id.
+        database.boolCallbacks.remove(requestId)?.invoke(result)
+    }
+}

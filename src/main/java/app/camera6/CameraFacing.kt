@@ -1,0 +1,7 @@
+package app.camera6
+
+enum class CameraFacing {
+    BACK,
+
+    FRONT
+}

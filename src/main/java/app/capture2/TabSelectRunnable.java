@@ -1,0 +1,78 @@
+package app.capture2;
+
+import ca.h_2;
+
+import camera.settings.CaptureRatioAdapter;
+
+import com.calsano.retrofit_common.widget.TitleTabsLayout;
+
+import java.util.List;
+
+import app.page.TitleBarController;
+
+import app.ui.base.TitleItem;
+
+/**
+ * Runs one deferred UI step chosen by kind. Kind 0 updates the capture-settings resolution list
+ * and any other kind adds a title-bar tab. target and arg must match the casts of that branch.
+ */
+public final class TabSelectRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object target;
+    public final Object arg;
+    public final int position;
+
+    public TabSelectRunnable(int position_, int kind_, Object target_, Object arg_) {
+        kind = kind_;
+        target = target_;
+        arg = arg_;
+        position = position_;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                CaptureSettingsDialog this_ = (CaptureSettingsDialog) target;
+                List sizes = (List) arg;
+                int position = this.position;
+                h_2.f(this_, "this$0");
+                h_2.f(sizes, "$sizes");
+                // The items are replaced before the index check, so position is checked against
+                // the new list.
+                this_.resolutionAdapter.setItems(sizes);
+                CaptureRatioAdapter adapter = this_.resolutionAdapter;
+                // The stored position changes even when it is out of range, but only an index
+                // inside items reaches updateSelection.
+                if (position != adapter.selectedPosition) {
+                    adapter.selectedPosition = position;
+                    boolean z = false;
+                    if (position >= 0 && position < adapter.items.size()) {
+                        z = true;
+                    }
+                    if (z) {
+                        adapter.updateSelection(position);
+                    }
+                }
+                return;
+            }
+
+            default: {
+                TitleBarController this0 = (TitleBarController) target;
+                TitleItem tab = (TitleItem) arg;
+                int position = this.position;
+                h_2.f(this0, "this$0");
+                h_2.f(tab, "$tab");
+                TitleTabsLayout titleTabsLayout = this0.titleTabsLayout;
+                // With no tab layout the tab is dropped without an error.
+                if (titleTabsLayout != null) {
+                    titleTabsLayout.addTab(tab, position);
+                }
+                return;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import android.util.Log;
+
+import java.util.concurrent.Executor;
+
+import app.log2.FileLogger;
+import app.log2.LogManager;
+import app.result.ApiException;
+
+import ca.h_2;
+
+import r8.r_2;
+import r8.t_2;
+
+/**
+ * Signals only onError with the stored error. It never emits items or completion.
+ */
+public final class ErrorObservable implements r_2 {
+
+    public final ApiException error;
+
+    @Override
+    public final void subscribe(t_2 observer) {
+        ApiException error_ = error;
+        h_2.f(error_, "$error");
+        try {
+            observer.onError(error_);
+        } catch (Exception e) {
+            String message = e.getMessage();
+            if (LogManager.console != null) {
+                // String.valueOf turns a null message into the text "null" here.
+                Log.e("OkHttp-RetrofitUtils", String.valueOf(message));
+            }
+            FileLogger fileLogger = LogManager.fileLogger;
+            if (fileLogger != null) {
+                Executor executor = fileLogger.executor;
+                if (message != null) {
+                    executor.execute(fileLogger.new LogTask(5, "OkHttp-RetrofitUtils", message));
+                }
+            }
+        }
+    }
+
+    public ErrorObservable(ApiException error_) {
+        error = error_;
+    }
+
+}

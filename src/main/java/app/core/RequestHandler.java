@@ -1,0 +1,154 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.m_2;
+
+import com.calsano.retrofit_common.R;
+import com.lorvitra.solladex.HomeFragment;
+
+import app.result.ApiException;
+import app.util.LoginStore;
+
+import ca.h_2;
+
+import crypto.CipherUtils;
+
+import e9.a0_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import norsatix.yoom.solladex.common.bean.LoginUserInfo;
+
+import retrofit2.Call;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+/**
+ * Kind 0 emits the result of one Retrofit call and any other kind emits the stored login state.
+ * accept handles the HomeFragment login result.
+ */
+public final class RequestHandler implements r8.p_2, u8.f_2 {
+
+    public final int kind;
+
+    public final Object source;
+
+    public RequestHandler(int kind_, Object source_) {
+        kind = kind_;
+        source = source_;
+    }
+
+    @Override
+    public final void a(a0_2.a_2 emitter) {
+        switch (kind) {
+            case 0: {
+                Call call = (Call) this.source;
+                h_2.f(call, "$call");
+                try {
+                    // execute is Retrofit's blocking call, so this source must be subscribed off
+                    // the main thread.
+                    Response response = call.execute();
+                    // A non-2xx response becomes an HttpException. A successful response with no
+                    // body becomes an ApiException that carries the data-format message.
+                    if (!response.isSuccessful()) {
+                        throw new HttpException(response);
+                    }
+                    Object body = response.body();
+                    if (body == null) {
+                        int i;
+                        i = ApiException.NO_CODE;
+                        NullPointerException e = new NullPointerException("No response body.");
+                        throw ApiException.Companion.fromThrowable(R.string.mui_request_error_data_format, e);
+                    }
+                    // When emitter.a() is true, neither the body nor an error is sent.
+                    if (emitter.a()) {
+                        return;
+                    }
+                    emitter.d(body);
+                    emitter.b();
+                } catch (Exception e) {
+                    if (emitter.a()) {
+                        return;
+                    }
+                    emitter.c(e);
+                }
+                return;
+            }
+
+            default: {
+                Context c = (Context) this.source;
+                Integer zeroValue = LoginStore.zeroValue;
+                h_2.f(c, "$c");
+                boolean value = false;
+                // 从本地文件读取并解密登录信息，结果总会发送给 emitter
+                try {
+                    File file = LoginStore.getLoggedInfoFile(c);
+                    if (file != null) {
+                        final InputStream input = new FileInputStream(file);
+                        String content;
+                        try {
+                            // The buffer starts at the larger of 8192 bytes and available(), and
+                            // the file is read in 8192-byte chunks until end of stream.
+                            ByteArrayOutputStream outputStream = new ByteArrayOutputStream(Math.max(8_192, input.available()));
+                            byte[] buffer = new byte[8_192];
+                            for (int bytes = input.read(buffer); bytes >= 0; bytes = input.read(buffer)) {
+                                outputStream.write(buffer, 0, bytes);
+                            }
+                            byte[] bytes = outputStream.toByteArray();
+                            h_2.e(bytes, "buffer.toByteArray()");
+                            content = new String(bytes, ja.a_2.b);
+                        } catch (Throwable t) {
+                            a8.a_2.t(input, t);
+                            throw t;
+                        }
+                        a8.a_2.t(input, null);
+                        String decrypted = CipherUtils.INSTANCE.decrypt(content);
+                        if (decrypted == null) {
+                            // Gson parses an empty string to null, so a failed decryption leaves
+                            // the result false.
+                            decrypted = "";
+                        }
+
+                        // currentUser is overwritten by the parse result, which may be null.
+                        LoginUserInfo userInfo = LoginStore.currentUser = GsonUtilsKt.getGson().fromJson(decrypted, LoginUserInfo.class);
+                        // Only a parsed user with a token counts as logged in. A missing file or
+                        // any read, decrypt or parse error gives false.
+                        if (userInfo != null && userInfo.hasToken()) {
+                            value = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    m_2.D("LoginManger", "saveUserInfo: " + e.getMessage());
+                } finally {
+                    // Exactly one value and a completion are emitted on every path, unless
+                    // emitter.a() is true.
+                    if (!emitter.a()) {
+                        emitter.d(value);
+                        emitter.b();
+                    }
+                }
+                return;
+            }
+
+        }
+    }
+
+    @Override
+    public final void accept(Object t) {
+        HomeFragment this0 = (HomeFragment) this.source;
+        Boolean logged = (Boolean) t;
+        int i;
+        i = HomeFragment.DEFAULT_FLAG;
+        h_2.f(this0, "this$0");
+        m_2.D("HomeFragment", "已初始化登录: " + logged);
+        // The fragment becomes ready and enabled whatever the login result; logged is only written
+        // to the log.
+        this0.isReady = true;
+        this0.setEnabled2(true);
+    }
+
+}

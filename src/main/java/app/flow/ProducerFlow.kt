@@ -1,0 +1,10 @@
+package app.flow
+
+import app.channels.OverflowPolicy
+import app.channels.ProducerChannel
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Runs the producer with no extra context and suspends senders on overflow.
+ */
+internal class ProducerFlow<T>(val producer: suspend (ProducerChannel<in T>) -> Unit): ChannelFlowBase<T>(producer, EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)

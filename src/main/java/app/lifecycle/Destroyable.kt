@@ -1,0 +1,8 @@
+package app.lifecycle
+
+/**
+ * Single-method contract for objects torn down through destroy().
+ */
+interface Destroyable {
+    fun destroy()
+}

@@ -1,0 +1,5 @@
+package app.order
+
+import app.ui.base.Presenter
+
+interface CartPresenter : Presenter<CartView>

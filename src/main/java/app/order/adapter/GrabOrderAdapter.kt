@@ -1,0 +1,54 @@
+package app.order.adapter
+
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.RecyclerView
+import app.data.OrderInfo
+import app.recycler.BaseViewHolder
+import app.recycler.base.BaseItemAdapter
+import app.recycler.base.ItemViewHolder
+import norsatix.yoom.solladex.common.widget.TypedItemView
+import norsatix.yoom.solladex.order.widget.RiderHomeGrabOrderItemView
+
+/**
+ * Binds OrderInfo rows into RiderHomeGrabOrderItemView, handing every row the same grab listener.
+ */
+class GrabOrderAdapter(val onGrabOrderListener: RiderHomeGrabOrderItemView.OnGrabOrderListener) :
+    BaseItemAdapter() {
+    override fun bind(item: Any, holder: BaseViewHolder, position: Int) {
+        val orderItem = item as OrderInfo
+        val itemView = (holder as ItemViewHolder).itemView as RiderHomeGrabOrderItemView
+
+        // Reassigned on every bind because a recycled view may still hold whatever listener it was
+        // given earlier.
+        itemView.setOnGrabOrderListener(onGrabOrderListener)
+        TypedItemView.setItemAndNotify(itemView, orderItem)
+    }
+
+    override fun createViewHolder(
+        inflater: LayoutInflater,
+        parent: RecyclerView,
+        viewType: Int
+    ): BaseViewHolder {
+        return ItemViewHolder.create(parent, RiderHomeGrabOrderItemView::class.java)
+    }
+
+    override fun bindWithPayloads(
+        item: Any,
+        holder: BaseViewHolder,
+        position: Int,
+        payloads: List<Any>
+    ) {
+        val orderItem = item as OrderInfo
+        val viewHolder = holder as ItemViewHolder
+        if (payloads.isNotEmpty()) {
+            val payload = payloads[0]
+            // Only the first payload is checked, and payload 1 refreshes just the distance. super
+            // always runs afterwards.
+            if (payload == 1) {
+                val itemView = viewHolder.itemView as RiderHomeGrabOrderItemView
+                itemView.updateDistance()
+            }
+        }
+        super.bindWithPayloads(orderItem, viewHolder, position, payloads)
+    }
+}

@@ -1,0 +1,36 @@
+package app.order.listeners;
+
+import android.view.View;
+
+import app.views.FragmentPublishTaskBinding;
+import ca.Intrinsics;
+import norsatix.yoom.solladex.order.fragment.UserGoingOutPublishTaskFragment;
+import norsatix.yoom.solladex.order.widget.LocationSearchedListView;
+
+// 获得焦点时把搜索列表的目标设为 1
+public final class GoingOutFocusListener implements View.OnFocusChangeListener {
+
+    public final UserGoingOutPublishTaskFragment owner;
+
+    public GoingOutFocusListener(UserGoingOutPublishTaskFragment userGoingOutPublishTaskFragment) {
+        this.owner = userGoingOutPublishTaskFragment;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean hasFocus) {
+        UserGoingOutPublishTaskFragment this$0 = this.owner;
+        int i = UserGoingOutPublishTaskFragment.DEFAULT_SEARCH_TYPE;
+        Intrinsics.f(this$0, "this$0");
+        // Only gaining focus acts. The value stays after focus leaves, until
+        // GoingOutLocationFocusListener sets 2 for its field. Whichever field was focused last
+        // decides the target.
+        if (hasFocus) {
+            FragmentPublishTaskBinding fragmentPublishTaskBinding = this$0.binding;
+            if (fragmentPublishTaskBinding == null) {
+                Intrinsics.m("binding");
+                throw null;
+            }
+            ((LocationSearchedListView) fragmentPublishTaskBinding.searchedListView).setWhat(1);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.order.listeners
+
+import android.os.Bundle
+import app.data.OrderInfo
+
+/**
+ * 订单页面参数设置
+ */
+class OrderCompletionBundleInitializer(private val order: OrderInfo) : (Any?) -> Any {
+    /**
+     * Marks the order page as not completed and passes this order's id.
+     */
+    override fun invoke(bundle: Any?): Any {
+        (bundle as Bundle).putBoolean("completed", false)
+        bundle.putInt("orderId", order.id)
+        return Unit
+    }
+}

@@ -1,0 +1,36 @@
+package app.order.listeners;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import java.util.Map;
+
+import ca.Intrinsics;
+import norsatix.yoom.solladex.order.fragment.UserBuyVegetablesFragment;
+
+public final class VegetablePermissionCallback implements ActivityResultCallback {
+
+    public final UserBuyVegetablesFragment owner;
+
+    public VegetablePermissionCallback(UserBuyVegetablesFragment userBuyVegetablesFragment) {
+        this.owner = userBuyVegetablesFragment;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        UserBuyVegetablesFragment this$0 = this.owner;
+        Map<String, Boolean> granted = (Map) obj;
+        int i = UserBuyVegetablesFragment.RESULT_CODE_DEFAULT;
+        Intrinsics.f(this$0, "this$0");
+        // 只有全部结果都为 true 时才算授予
+        boolean allGranted = true;
+        for (boolean result : granted.values()) {
+            if (!result) {
+                allGranted = false;
+                break;
+            }
+        }
+        // locating is cleared before locate runs, whatever the permission outcome.
+        this$0.locating = false;
+        this$0.locate(allGranted);
+    }
+}

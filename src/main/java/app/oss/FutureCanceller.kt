@@ -1,0 +1,20 @@
+package app.oss
+
+import tasks.Cancelable
+import java.util.concurrent.Future
+
+class FutureCanceller(private var future: Future<*>?) : Cancelable {
+    @Synchronized
+    @Override
+    override fun cancel() {
+        try {
+            val future = future ?: return
+            this.future = null
+            if (!future.isDone && !future.isCancelled) {
+                future.cancel(true)
+            }
+        } catch (e: Exception) {
+            // Do nothing.
+        }
+    }
+}

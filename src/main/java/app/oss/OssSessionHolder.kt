@@ -1,0 +1,58 @@
+package app.oss
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.sdk.android.oss.OSSClient
+import java.io.Closeable
+
+public class OssSessionHolder(
+    activity: FragmentActivity,
+    endpoint: String,
+    accessKeyId: String,
+    accessKeySecret: String
+) : Closeable {
+
+    var context: Context? = null
+    var ossClient: OSSClient? = null
+    var sessionState: BucketManager? = null
+    var uploadManager: ObjectUploader? = null
+    var fileCache: ObjectDownloader? = null
+
+    init {
+        this.context = activity
+        val credentialProvider = SignerCredentialProvider(accessKeyId, accessKeySecret)
+        // The application context is preferred so the client does not keep the activity alive; the
+        // activity is only the fallback.
+        this.ossClient = OSSClient((activity.applicationContext ?: activity), endpoint, credentialProvider)
+    }
+
+    override fun close() {
+        // context doubles as the closed flag: only the first close proceeds, and later calls
+        // return early.
+        synchronized(this) {
+            if (null == this.context) {
+                return
+            }
+            this.context = null
+        }
+        this.ossClient = null
+        // Each field is cleared before its object is closed, so readers of this holder stop seeing
+        // it first.
+        val state = this.sessionState
+        if (null != state) {
+            this.sessionState = null
+            state.close()
+        }
+        val manager = this.uploadManager
+        if (null != manager) {
+            this.uploadManager = null
+            manager.close()
+        }
+        val cache = this.fileCache
+        if (null != cache) {
+            this.fileCache = null
+            cache.close()
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.page
+
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
+import app.ui.AutoLoadView
+import app.ui.LoadingDialog
+
+/**
+ * Hands the ready loading footer to the swipe layout. Nothing happens once release has cleared
+ * swipeLayout.
+ */
+class AutoLoadFooterListener(val presenter: RefreshRecyclerPresenter<Any, BaseItemAdapter<Any, out ItemViewHolder>, Any>) :
+    AutoLoadView.OnLoadingDialogListener {
+    override fun onDialogReady(bar: LoadingDialog?) {
+        presenter.swipeLayout?.setAutoLoadFooter(bar)
+    }
+}

@@ -1,0 +1,13 @@
+package app.page
+
+import app.ui.base.PublishTaskView
+
+/**
+ * Forwards an error to the presenter with the third handleError flag always true.
+ */
+class ErrorDispatchFunction(val presenter: BasePresenter<Any, PublishTaskView>, val onError: (Throwable) -> Unit) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        presenter.handleError(e, onError, true)
+    }
+
+}

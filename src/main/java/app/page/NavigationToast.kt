@@ -1,0 +1,27 @@
+package app.page
+
+import android.content.Context
+import android.widget.Toast
+import c1.a_2
+
+internal class NavigationToast(
+    private val owner: RouteNavigator,
+    private val postcard: a_2
+) : () -> Unit {
+
+
+    /**
+     * If the weakly held context is gone, no toast is shown. The application context is preferred
+     * so the toast does not hold the activity.
+     */
+    override fun invoke() {
+        val context = owner.contextRef?.get() as Context?
+        (context?.applicationContext ?: context)?.also {
+            Toast.makeText(
+                it,
+                "There's no route matched!\n Path = [" + postcard.d + "]\n Group = [" + postcard.e + "]",
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.security
+
+import ja.i_2
+import ja.m_2
+
+import java.security.Provider
+import java.security.Security
+
+/**
+ * Installs a security provider chosen by whether the code runs on Android.
+ */
+object ProviderInstaller {
+
+    var providerInstalled = false
+
+    private var isAndroid: Boolean? = null
+
+    private fun detectAndroid() {
+        try {
+            val osName = System.getProperty("os.name")
+
+            if (osName != null && i_2.Q0(osName, "Linux")) {
+                val androidRuntime = System.getProperty("java.runtime.name")
+
+                val runtime = androidRuntime?.takeIf { !it.isEmpty() }
+
+                if (runtime != null) {
+                    isAndroid = i_2.X0(runtime, "Android", true)
+                } else {
+                    val androidVm = System.getProperty("java.vm.vendor")
+                    isAndroid =
+                        androidVm != null &&
+                                m_2.Y0(androidVm, "Android", true)
+                }
+            } else {
+                isAndroid = false
+            }
+        } catch (e: Throwable) {
+            // A failed check caches false before rethrowing, so later calls report false instead
+            // of retrying.
+            isAndroid = false
+            throw e
+        }
+    }
+
+    /**
+     * Detection runs once under the class lock; later calls read the cached value.
+     */
+    fun isAndroidCached(): Boolean {
+        if (isAndroid == null) {
+            synchronized(ProviderInstaller::class.java) {
+                if (isAndroid == null) {
+                    detectAndroid()
+                }
+            }
+        }
+        return isAndroid!!
+    }
+
+    fun installProvider() {
+        synchronized(ProviderInstaller::class.java) {
+            if (providerInstalled) return
+            // Set before the provider is added, so repeated or concurrent calls return at once
+            // even if installation then throws.
+            providerInstalled = true
+        }
+
+        val provider: Provider = if (isAndroidCached()) xd.a_2() else pc.a_2()
+
+        val name = provider.name
+        if (name.isNullOrEmpty() || Security.getProperty(name) == null) {
+            Security.addProvider(provider)
+        }
+    }
+}

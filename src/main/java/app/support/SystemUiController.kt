@@ -1,0 +1,26 @@
+package app.support
+
+import android.app.Activity
+import app.util.AppUtils
+
+interface SystemUiController {
+
+    fun applyImmersiveMode(activity: Activity)
+
+    companion object ControllerHolder {
+
+        private var controller: LayoutModeFactory? = null
+
+        val instance: UiModeFactory
+            get() {
+                // Double-checked locking: the lock is taken only while no factory exists, so later
+                // reads skip it.
+                if (controller == null) synchronized(ControllerHolder::class) {
+                    if (controller == null) {
+                        controller = LayoutModeFactory(AppUtils())
+                    }
+                }
+                return controller!!
+            }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui
+
+interface ScrollableList {
+    fun canScrollUp(): Boolean
+
+    fun canScrollDown(): Boolean
+
+    fun addOnChangeListener(listener: OnAdapterChangeListener?)
+
+    fun removeOnChangeListener(listener: OnAdapterChangeListener?)
+
+    fun setCallback(callback: ScrollCallback?)
+
+    /**
+     * Gets the current location and returns whether scrolling in that direction may proceed.
+     */
+    interface ScrollCallback {
+        fun onScrollUpAllowed(currentLocation: Int): Boolean
+
+        fun onScrollDownAllowed(currentLocation: Int): Boolean
+    }
+}

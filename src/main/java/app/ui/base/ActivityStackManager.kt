@@ -1,0 +1,13 @@
+package app.ui.base
+
+import android.app.Activity
+
+import java.util.LinkedList
+
+/**
+ * Lists are out-projected, so callers can read or remove entries but cannot add them.
+ */
+interface ActivityStackManager {
+    val activities: LinkedList<out Activity>
+    fun getActivitiesByClass(cls: Class<out Activity>): LinkedList<out Activity>
+}

@@ -1,0 +1,104 @@
+package app.ui.click
+
+import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.m_2
+import app.player.listeners.ViewClickListener
+import app.ui.base.AlertDialogHost
+import com.calsano.retrofit_common.R
+
+/**
+ * Centered confirmation dialog. On a real dismissal it runs exactly one of two callbacks, chosen
+ * by confirmed.
+ */
+class ConfirmDialog(context: Context) :
+    ListenerDialog(context, R.style.mui_simple_dialog), AlertDialogHost {
+
+    /**
+     * Property initializers run in declaration order. Inflating and setting the content view here
+     * means the findViewById calls below already see the inflated views.
+     */
+    private val rootLayout: FrameLayout = FrameLayout(context).also { layout ->
+        val themeResId: Int = R.layout.mui_view_confirm_message_dialog
+        val _inflater: LayoutInflater = LayoutInflater.from(context)
+        _inflater.inflate(themeResId, layout)
+        setContentView(layout)
+    }
+
+    private val titleView: TextView = rootLayout.findViewById(R.id.tv_confirm_title)
+    private val messageView: TextView = rootLayout.findViewById(R.id.tv_confirm_message)
+
+    private val cancelButton: Button = rootLayout.findViewById(R.id.button_cancel)
+
+    private val confirmButton: Button = rootLayout.findViewById(R.id.button_confirm)
+    private val closeButton: View = rootLayout.findViewById(R.id.button_close)
+
+    private var confirmed: Boolean = false
+
+    private var onConfirm: ((AlertDialogHost) -> Unit)? = null
+    private var onCancel: ((AlertDialogHost) -> Unit)? = null
+
+    init {
+        rootLayout.setOnClickListener(DismissClickListener(this, DEFAULT_STATE))
+        // Lets links inside the message text be tapped.
+        messageView.movementMethod = LinkMovementMethod.getInstance()
+        cancelButton.setOnClickListener(ViewClickListener(CLICK_STATE, this))
+        confirmButton.setOnClickListener(ActionClickListener(DEFAULT_STATE, this))
+        closeButton.setOnClickListener(DismissClickListener(this, ENABLE_STATE))
+        // The window can be null. The modified attributes are assigned back so the window applies
+        // full width, wrap height and centering.
+        window?.attributes.also {
+            if (it != null) {
+                it.width = MATCH_PARENT
+                it.height = WRAP_CONTENT
+                it.gravity = Gravity.CENTER
+                window?.attributes = it
+            }
+        }
+    }
+
+    override fun onShowComplete() {
+        // Reset on every new showing so a previous showing's state cannot pick the callback.
+        confirmed = false
+    }
+
+    override fun onDismissComplete() {
+        try {
+            if (confirmed) {
+                onCancel?.invoke(this)
+            } else {
+                onConfirm?.invoke(this)
+            }
+        } finally {
+            onConfirm = null
+            onCancel = null
+        }
+    }
+
+    override fun setTitle(titleResId: Int) {
+        // Id 0 maps to a null title instead of a resource lookup, which would throw for 0.
+        setTitle(if (titleResId == 0) null else context.getText(titleResId))
+    }
+
+    override fun setTitle(text: CharSequence?) {
+        titleView.text = text
+        m_2.a1(titleView, !text.isNullOrEmpty())
+    }
+
+    companion object {
+        /**
+         * ENABLE_STATE and CLICK_STATE share the value 1, so they cannot be told apart by value.
+         */
+        private const val DEFAULT_STATE: Int = 0
+        private const val ENABLE_STATE: Int = 1
+        private const val CLICK_STATE: Int = 1
+    }
+}

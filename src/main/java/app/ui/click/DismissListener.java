@@ -1,0 +1,61 @@
+package app.ui.click;
+
+import android.content.DialogInterface;
+
+import app.functions.TernaryFunction;
+import app.page.ImageZoomAnimator;
+
+/**
+ * Kind 0 treats owner as DatePickerDialog2; any other kind treats it as ImagePreviewDialog.
+ */
+public final class DismissListener implements DialogInterface.OnDismissListener {
+
+    public final int kind;
+    public final BaseDialog owner;
+
+    public DismissListener(BaseDialog owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        switch (kind) {
+            case 0:
+                {
+                    DatePickerDialog2 picker = (DatePickerDialog2) owner;
+                    if (picker.pendingShow) {
+                        // The flag is cleared first so a later dismiss cannot report the same date
+                        // twice. getMonth() is zero-based, so March arrives as 2.
+                        picker.pendingShow = false;
+                        int year = picker.datePicker.getYear();
+                        int month = picker.datePicker.getMonth();
+                        int day = picker.datePicker.getDayOfMonth();
+                        TernaryFunction listener = picker.onDateSelected;
+                        if (listener != null) {
+                            listener.invoke(year, month, day);
+                        }
+                    }
+                    return;
+                }
+
+            default:
+                {
+                    ImagePreviewDialog preview = (ImagePreviewDialog) owner;
+                    ImageZoomAnimator animator;
+                    // take the animator out under the lock, cancel it outside
+                    synchronized (preview) {
+                        animator = preview.dismissAnimator;
+                        // Nulling the field under the lock means only one dismiss gets the
+                        // animator and cancels it.
+                        if (animator == null) {
+                            return;
+                        }
+                        preview.dismissAnimator = null;
+                    }
+                    animator.cancelAnimation();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui.list
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.data.OrderProductItem
+import app.data.OrderType
+import app.holder.AdapterViewHolder
+import app.message.MessageItem
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
+import norsatix.yoom.solladex.common.widget.TypedItemView
+import norsatix.yoom.solladex.message.widget.MessageListItemView
+import norsatix.yoom.solladex.order.widget.RiderHomeOrderInProcessingSubItemView
+import norsatix.yoom.solladex.user.widget.CanReceiveOrderTypesItemView
+
+// itemType 0: message items, 1: in-processing sub-orders, otherwise receivable order types
+class TypedItemAdapter(
+    private val itemType: Int
+) : BaseItemAdapter() {
+    /**
+     * Every row uses the same view class, chosen by itemType alone, so the adapter holds one kind
+     * of item.
+     */
+    fun createItemView(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
+        return when (itemType) {
+            0 -> {
+                ItemViewHolder.of(parent, MessageListItemView::class.java)
+            }
+            1 -> {
+                ItemViewHolder.of(parent, RiderHomeOrderInProcessingSubItemView::class.java)
+            }
+            else -> {
+                ItemViewHolder.of(parent, CanReceiveOrderTypesItemView::class.java)
+            }
+        }
+    }
+
+    /**
+     * viewType is not used; the holder always comes from itemType.
+     */
+    override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): AdapterViewHolder =
+        createItemView(inflater, parent)
+
+    /**
+     * Each item must match itemType: MessageItem for 0, OrderProductItem for 1, OrderType
+     * otherwise. A mismatch throws ClassCastException, as does a holder that is not an
+     * ItemViewHolder.
+     */
+    override fun bind(item: Any, holder: AdapterViewHolder, position: Int) {
+        when (itemType) {
+            0 -> {
+                val messageItem = item as MessageItem
+                TypedItemView.setItemAndNotify((holder as ItemViewHolder).itemView as MessageListItemView, messageItem)
+            }
+            1 -> {
+                val orderItem = item as OrderProductItem
+                TypedItemView.setItemAndNotify((holder as ItemViewHolder).itemView as RiderHomeOrderInProcessingSubItemView, orderItem)
+            }
+            else -> {
+                val orderType = item as OrderType
+                TypedItemView.setItemAndNotify((holder as ItemViewHolder).itemView as CanReceiveOrderTypesItemView, orderType)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.calsano.retrofit_common.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.page.FragmentPresenter
+import app.result.StateCallback
+
+/**
+ * 符合app事务逻辑的Fragment
+ */
+abstract class AbstractFragment : Fragment {
+
+    constructor() : super(0)
+    constructor(contentLayoutId : Int) : super(contentLayoutId)
+
+    private var agency: FragmentPresenter? = null
+
+    /**
+     * Lazily creates the presenter on first read. Synchronized so concurrent first reads share one
+     * instance. After onDestroyView drops it, the next read builds a fresh one.
+     */
+    @get:Synchronized
+    val agency2: StateCallback<Fragment>
+        get() {
+            var agency = agency
+            if (agency == null) {
+                agency = FragmentPresenter()
+                this.agency = agency
+            }
+            return agency
+        }
+
+    override fun onDestroyView() {
+        // Cleared before super so the next view starts with a new presenter and no old args.
+        agency?.clearArgs()
+        agency = null
+        super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        agency2.onSave(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val agency = agency2
+        // Saved state is restored before onData, so onData sees the restored values.
+        if (savedInstanceState != null) {
+            agency.onRestore(savedInstanceState)
+        }
+        agency.onData(this)
+    }
+
+}

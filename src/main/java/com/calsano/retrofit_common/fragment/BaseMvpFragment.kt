@@ -1,0 +1,42 @@
+package com.calsano.retrofit_common.fragment
+
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BasePresenter
+import app.ui.base.MvpBinder
+import app.ui.base.Presenter
+import app.ui.base.PublishTaskView
+
+abstract class BaseMvpFragment<V : PublishTaskView, P : Presenter<V>> : BaseFragment, MvpBinder<V, P> {
+
+    private lateinit var mDelegate: BasePresenter<V, P>
+    /**
+     * Unchecked cast. Subclasses must implement V, or a ClassCastException occurs where the view
+     * is used.
+     */
+    final override fun getMvpView() : V = this as V
+
+    /** 获取代表能力边界的[presenter]*/
+    @Suppress("unused")
+    protected val presenter: P
+        get() = mDelegate.presenter
+
+    constructor(contentLayoutId: Int) : super(contentLayoutId)
+    constructor() : super(0)
+
+    override fun onDestroyView() {
+        // mDelegate is lateinit and first set in onViewCreated.
+        mDelegate.unbind()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Each view gets a new presenter, bound to lifecycleDelegate.
+        mDelegate = BasePresenter(this)
+        mDelegate.bind(lifecycleDelegate)
+    }
+
+    final override fun detachView() {
+    }
+}

@@ -1,0 +1,56 @@
+package com.calsano.retrofit_common.fragment
+
+import android.os.Bundle
+import android.view.View
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
+import app.ui.base.BasePresenter
+import app.ui.base.MvpBinder
+import app.ui.base.Presenter
+import app.ui.base.PublishTaskView
+import com.calsano.swipe_layout.widget.SwipeRefreshLayout
+
+/**
+ * app列表Mvp形式基类
+ */
+@Suppress("unused")
+abstract class BaseMvpListFragment<I : Any, A: BaseItemAdapter<I, out ItemViewHolder>, V : PublishTaskView, P : Presenter<V>> :
+    BaseListFragment<I, A>(), MvpBinder<V, P> {
+
+    private lateinit var mDelegate: BasePresenter<V, P>
+
+    /**
+     * Unchecked cast. Subclasses must implement V, or a ClassCastException occurs where the view
+     * is used.
+     */
+    final override fun getMvpView() : V = this as V
+
+    /** 获取代表能力的[presenter]对象*/
+    protected val presenter: P
+        get() = mDelegate.presenter
+
+    final override fun detachView() {
+    }
+
+    final override fun onRefreshing(parent: SwipeRefreshLayout) {
+        // Pending presenter work is cancelled before the refresh result is reported.
+        mDelegate.cancel()
+        super.onRefreshing(parent)
+    }
+
+    override fun onDestroyView() {
+        // Unbound before super tears the view down. mDelegate is first set in onViewCreated.
+        mDelegate.unbind()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mDelegate = BasePresenter(this)
+        // A new presenter per view, bound to the list's page agency.
+        mDelegate.bind(getCameraInfo())
+    }
+
+
+}

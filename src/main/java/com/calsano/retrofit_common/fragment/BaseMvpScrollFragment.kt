@@ -1,0 +1,54 @@
+package com.calsano.retrofit_common.fragment
+
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BasePresenter
+import app.ui.base.MvpBinder
+import app.ui.base.Presenter
+import app.ui.base.PublishTaskView
+import com.calsano.swipe_layout.widget.SwipeRefreshLayout
+
+/**
+ * app滚动页面Mvp形式基类
+ */
+@Suppress("unused")
+abstract class BaseMvpScrollFragment<V : PublishTaskView, P : Presenter<V>> : BaseScrollFragment(),
+    MvpBinder<V, P> {
+
+    private lateinit var mDelegate: BasePresenter<V, P>
+
+    /**
+     * Unchecked cast. Subclasses must implement V, or a ClassCastException occurs where the view
+     * is used.
+     */
+    final override fun getMvpView() : V = this as V
+
+    /** 获取代表能力的[presenter]对象*/
+    protected val presenter: P
+        get() = mDelegate.presenter
+
+    final override fun detachView() {
+    }
+
+    final override fun onRefreshing(parent: SwipeRefreshLayout) {
+        // Pending presenter work is cancelled before the refresh is handled by super.
+        mDelegate.cancel()
+        super.onRefreshing(parent)
+    }
+
+    override fun onDestroyView() {
+        // Unbound before super. mDelegate is lateinit and set in onViewCreated.
+        mDelegate.unbind()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A new presenter per view, bound to getCameraInfo().
+        mDelegate = BasePresenter(this)
+        mDelegate.bind(getCameraInfo())
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package com.calsano.swipe_layout.widget
+
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import com.calsano.tools.swipe_layout.widget.SwipeLayout
+import app.ui.ExtendedDialog
+import app.swipe2.EndSwipeItem
+import app.ui.ScrollableList
+
+/**
+ * A footer that never swipes: both offsets are 0 and every swipe callback is final and empty.
+ */
+open class SwipeFooterLayout(context: Context) : LinearLayout(context, null, 0), EndSwipeItem,
+    ExtendedDialog
+{
+    // Starts true to match the default VISIBLE, so the first show() is a no-op.
+    private var showing: Boolean = true
+
+    // Visibility and enabled change together, and only when the value flips.
+    private fun setShowing(showing: Boolean) {
+        if (this.showing == showing)
+            return
+        this.showing = showing
+
+        visibility = if (showing) View.VISIBLE else View.GONE
+        isEnabled = showing
+    }
+
+    final override fun onReset(swipeLayout: SwipeLayout) {}
+
+    final override fun onRefreshStart(swipeLayout: SwipeLayout) {}
+
+    final override fun onSourceAttached(swipeLayout: ScrollableList) {}
+
+    final override fun onSourceDetached(swipeLayout: ScrollableList) {}
+
+    final override fun onScrollingChanged(isScrolling: Boolean) {}
+
+    final override fun onSwipeStart(swipeLayout: SwipeLayout) {}
+
+    final override fun getMaxOffset(swipeLayout: SwipeLayout) = 0
+
+    final override fun getTriggerOffset(swipeLayout: SwipeLayout) = 0
+
+    final override fun onSwipe(swipeLayout: SwipeLayout, pixels: Int, startPixels: Int) {}
+
+    final override fun setFullScreen(full: Boolean) {}
+
+    final override fun show() {
+        setShowing(true)
+    }
+
+    final override fun onStateChanged(state: Int) {}
+
+    override fun setMessage(message: CharSequence?) {}
+
+    override fun setPromptText(sequence: CharSequence?) {}
+
+    final override fun onRefreshFinish(swipeLayout: SwipeLayout) {}
+
+    final override fun onSwipeEnd(swipeLayout: SwipeLayout) {}
+
+    final override fun onDismiss() {
+        setShowing(false)
+    }
+
+    open fun setMessage(resId: Int) {
+
+    }
+
+    override fun setPromptText(resId: Int) {
+
+    }
+}

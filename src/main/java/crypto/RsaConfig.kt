@@ -1,0 +1,16 @@
+package crypto
+
+import androidx.preference.a_2
+import app.security.ProviderInstaller
+
+class RsaConfig : a_2() {
+
+    companion object {
+        /**
+         * Asks for explicit PKCS1 padding when the cached check reports Android, and plain "RSA"
+         * otherwise.
+         */
+        @JvmField
+        val transformation: String = if (ProviderInstaller.isAndroidCached()) "RSA/None/PKCS1Padding" else "RSA"
+    }
+}

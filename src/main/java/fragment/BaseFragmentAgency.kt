@@ -1,0 +1,96 @@
+package fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.log2.LogManager
+import app.page.BasePage
+import app.ui.base.SwipeHost
+
+private const val TAG = "BaseFragmentAgency"
+
+open class BaseFragmentAgency : BasePage(), FragmentAgency {
+    /**
+     * Held only between onAttach and onDetach; null outside that window.
+     */
+    var fragment: Fragment? = null
+
+    override fun onAttach(fragment: Fragment, context: Context) {
+        LogManager.instance.log(TAG, "onAttach: $fragment")
+        this.fragment = fragment
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        LogManager.instance.log(TAG, "onCreate")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        LogManager.instance.log(TAG, "onViewCreated")
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        LogManager.instance.log(TAG, "onActivityCreated")
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        LogManager.instance.log(TAG, "onViewStateRestored")
+    }
+
+    override fun onStart() {
+        LogManager.instance.log(TAG, "onStart")
+    }
+
+    /**
+     * Calls super, while onPause below clears resumed directly instead of calling super.
+     */
+    override fun onResume() {
+        super.onResume()
+        LogManager.instance.log(TAG, "onResume")
+    }
+
+    override fun onPause() {
+        resumed = false
+        LogManager.instance.log(TAG, "onPause")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        LogManager.instance.log(TAG, "onSaveInstanceState")
+    }
+
+    override fun onStop() {
+        LogManager.instance.log(TAG, "onStop")
+    }
+
+    override fun onDestroyView() {
+        LogManager.instance.log(TAG, "onDestroyView")
+    }
+
+    override fun onDestroy() {
+        LogManager.instance.log(TAG, "onDestroy")
+    }
+
+    override fun onDetach() {
+        LogManager.instance.log(TAG, "onDetach")
+        // Cleared so the agency holds no reference to a detached fragment.
+        fragment = null
+    }
+
+    override fun onLowMemory() {
+        LogManager.instance.log(TAG, "onLowMemory")
+    }
+
+    /**
+     * Returns the fragment's activity, so this is null before onAttach, after onDetach, or while
+     * the fragment has no activity.
+     */
+    override fun getContext(): Context? {
+        return fragment?.activity
+    }
+    /**
+     * No swipe host by default; subclasses that own a delegate return it instead.
+     */
+    override fun getSwipeHost(): SwipeHost? {
+        return null
+    }
+}

@@ -1,0 +1,26 @@
+package norsatix.yoom.solladex.common.fragment
+
+import android.os.Bundle
+import app.util.AppUtils
+import com.calsano.retrofit_common.fragment.BaseMvpFragment
+
+abstract class OHBaseMvpFragment<V, P>:
+    BaseMvpFragment<V, P>(null) {
+
+    lateinit var mControl: AppUtils
+
+    /**
+     * Final, so mControl is always created and bound to this fragment right after super.onCreate.
+     */
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mControl = AppUtils()
+        mControl.onTarget(this)
+    }
+
+    final override fun onDestroy() {
+        // Accessing mControl throws if onCreate never initialized it
+        mControl
+        super.onDestroy()
+    }
+}

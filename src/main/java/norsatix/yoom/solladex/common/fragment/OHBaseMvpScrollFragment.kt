@@ -1,0 +1,28 @@
+package norsatix.yoom.solladex.common.fragment
+
+import android.os.Bundle
+import app.util.AppUtils
+import com.calsano.retrofit_common.fragment.BaseMvpScrollFragment
+
+abstract class OHBaseMvpScrollFragment<V, P>: BaseMvpScrollFragment<V, P>() {
+
+    lateinit var mControl: AppUtils
+
+    /**
+     * Final, so mControl is always created and bound right after super.onCreate.
+     */
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mControl = AppUtils()
+        mControl.onTarget(this)
+    }
+
+    /**
+     * Left open, unlike the other bases; overrides should still call super.
+     */
+    override fun onDestroy() {
+        // Accessing mControl throws if onCreate never initialized it
+        mControl
+        super.onDestroy()
+    }
+}

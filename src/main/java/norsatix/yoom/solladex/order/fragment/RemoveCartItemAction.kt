@@ -1,0 +1,29 @@
+package norsatix.yoom.solladex.order.fragment
+
+import app.order.adapter.ReceiveAddressDelegate
+
+/**
+ * Handles a delete result. On true it drops the first row whose addressId equals cartId. On false
+ * the list is left unchanged.
+ */
+class RemoveCartItemAction(val fragment: UserReceiveAddressFragment, val cartId: Int) : (Boolean) -> Unit {
+    override fun invoke(result: Boolean) {
+        if (result) {
+            val adapter = fragment.listAdapter as ReceiveAddressDelegate?
+            if (adapter != null) {
+                val list = adapter.items
+                if (list != null) {
+                    for (i in 0 until list.size) {
+                        if (list[i].addressId == cartId) {
+                            // The loop stops here because removal shifts later indices and only
+                            // one row is meant to go.
+                            list.removeAt(i)
+                            adapter.notifyItemRemoved(i)
+                            break
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

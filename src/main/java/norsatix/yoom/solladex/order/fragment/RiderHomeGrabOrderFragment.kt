@@ -1,0 +1,134 @@
+package norsatix.yoom.solladex.order.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.m_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.a_2
+
+import com.amap.api.services.core.PoiItem
+
+import app.order.listeners.FragmentAttachListener
+import orderlisteners.GroupCheckListener
+import app.order.listeners.IndexSelectionSource
+import app.order.listeners.PoiSource
+
+import norsatix.yoom.solladex.common.fragment.OHBaseFragment
+import norsatix.yoom.solladex.order.databinding.FragmentRiderHomeGrobOrderBinding
+
+/**
+ * Switches between the merged list (0) and the single list (1), and passes the index listener and
+ * the selected POI on to the current child.
+ */
+class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
+
+    lateinit var binding: FragmentRiderHomeGrobOrderBinding
+    var listener: IndexSelectionSource.OnIndexSelectedListener? = null
+    var childListener: PoiSource? = null
+    var selectedPoi: PoiItem? = null
+    var listType = 1 // 默认显示单一订单列表。0：合并订单列表，1：单一订单列表
+
+    override fun onDetach() {
+        listener = null
+        selectedPoi = null
+        super.onDetach()
+    }
+
+    /**
+     * Acts only on a change of type or when no child is current. childListener starts null, so the
+     * first call with the default type still builds the list.
+     */
+    fun switchListType(tag: Int) {
+        if (listType != tag || childListener == null) {
+            // For example "grob_order_list@0". Lookup by this tag reuses an existing list fragment
+            // when switching back.
+            val tagName = "grob_order_list@$tag"
+            val fragmentManager = childFragmentManager
+            var targetFragment = fragmentManager.B(tagName)
+            when (tag) {
+                0 -> {
+                    if (targetFragment == null) {
+                        targetFragment = RiderHomeGrabOrderMergeListFragment::class.java.newInstance().apply {
+                            this.arguments = Bundle().apply {
+                                // A new child receives a copy of this fragment's arguments, but
+                                // only when they are non-empty.
+                                this@RiderHomeGrabOrderFragment.arguments?.takeIf { !it.isEmpty }?.let { this.putAll(it) }
+                            }
+                        }
+                    }
+                    binding.buttonMerge.isChecked = true
+                }
+
+                1 -> {
+                    if (targetFragment == null) {
+                        targetFragment = RiderHomeGrabOrderSingleListFragment::class.java.newInstance().apply {
+                            this.arguments = Bundle().apply {
+                                this@RiderHomeGrabOrderFragment.arguments?.takeIf { !it.isEmpty }?.let { this.putAll(it) }
+                            }
+                        }
+                    }
+                    binding.buttonSingle.isChecked = true
+                }
+
+                else -> {
+                    // Any tag other than 0 or 1 drops the current child and clears the checked
+                    // button. listType is left unchanged.
+                    val prev = this.childListener
+                    this.childListener = null
+                    if (prev is Fragment) {
+                        val isAdded = prev.isAdded
+                        if (isAdded) {
+                            a_2(fragmentManager).apply {
+                                k(prev)
+                                g()
+                            }
+                        }
+                    }
+                    // -1 clears the RadioGroup selection.
+                    binding.groupTypes.check(-1) // 取消选中之前的
+                    return
+                }
+            }
+            // Reached only for 0 and 1.
+            listType = tag
+            m_2.D("RiderHomeGrabOrderFragment", "onTypeChange: $tag")
+            // 添加新的列表视图
+            a_2(fragmentManager).apply {
+                d(binding.grobOrderContainer.id, targetFragment, tagName)
+                g()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        with(FragmentRiderHomeGrobOrderBinding.inflate(inflater, container, false)) {
+            binding = this
+            return root
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        childFragmentManager.l.add(FragmentAttachListener(this, 0))
+        binding.groupTypes.setOnCheckedChangeListener(GroupCheckListener(this, 1))
+        switchListType(listType)
+    }
+
+    override fun setOnIndexSelectedListener(selectedListener: IndexSelectionSource.OnIndexSelectedListener?) {
+        this.listener = selectedListener
+        this.childListener?.setOnIndexSelectedListener(selectedListener)
+    }
+
+    /**
+     * The POI is kept here as well and goes to the current child, if there is one.
+     */
+    override fun onPoiSelected(poi: PoiItem?) {
+        this.selectedPoi = poi
+        childListener?.onPoiSelected(poi)
+    }
+}

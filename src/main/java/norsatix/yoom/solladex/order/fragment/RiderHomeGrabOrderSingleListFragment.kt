@@ -1,0 +1,261 @@
+package norsatix.yoom.solladex.order.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.m_2
+import app.account.LoginRequiredEvent
+import app.address.CallbackDispatcher
+import app.address.DistanceTask
+import app.event.PageLoadedEvent
+import app.navigation.NavigationRouter
+import app.net.DefaultNetResult
+import app.net.NetPage
+import app.net.PageParams
+import app.order.RidePresenter
+import app.order.RiderOrderPresenterImpl
+import app.order.RiderOrderView
+import app.order.adapter.GrabOrderAdapter
+import app.order.listeners.IndexSelectionSource.OnIndexSelectedListener
+import app.order.listeners.PoiSource
+import app.recycler.BaseItemAdapter
+import app.recycler.DividerItemDecoration
+import app.rider.RiderInfoService
+import app.rider.RiderInfoService.OnRiderInfoListener
+import app.ui.base.Presenter
+import app.util.LoginStore
+import com.amap.api.maps.model.LatLng
+import com.amap.api.services.core.PoiItem
+import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
+import com.calsano.swipe_layout.widget.SwipeRefreshLayout
+import norsatix.yoom.solladex.common.fragment.OHBaseMvpListFragment
+import norsatix.yoom.solladex.order.R
+import norsatix.yoom.solladex.order.widget.RiderHomeGrabOrderItemView.OnGrabOrderListener
+import org.greenrobot.eventbus.EventBus
+import shop.cart.MergeOrderItem
+import app.data.OrderInfo
+import app.data.RiderInfo
+
+/**
+ * List of grabbable single orders. Rows load only when a rider is logged in, rider info is present
+ * and a POI has been chosen. The POI is also the origin for each row's distance.
+ */
+class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrderView, OnGrabOrderListener, OnRiderInfoListener, PoiSource {
+
+
+    private var poiItem: PoiItem? = null
+
+
+    private lateinit var distanceHelper: CallbackDispatcher
+    private var selectionListener: OnIndexSelectedListener? = null
+
+    override fun onPageLoaded(page: NetPage<MergeOrderItem>) {
+
+    }
+
+    override fun onPageRefreshed(page: NetPage<OrderInfo>) {
+    }
+
+    override fun onFirstPageLoaded(page: NetPage<OrderInfo>) {
+        // Single-order pages arrive through this callback, not onPageLoaded.
+        onPageResult(page.list, true, page.hasNextPage())
+    }
+
+
+    override fun onPageResultFailed(orderId: Int, result: DefaultNetResult) {
+        // This callback carries the grab outcome here. The message is passed on before the outcome
+        // is checked, so failures report it too.
+        m_2.r1(this, result.getMessage())
+        if (result.isOk) {
+
+            // Only success notifies the selection listener and removes the row.
+            selectionListener?.onIndexSelected(orderId)
+
+            // Drop the grabbed order from the list
+            val orderAdapter = listAdapter as GrabOrderAdapter?
+            orderAdapter?.let {
+                // The size is read once, which holds because the loop stops right after its single
+                // removal. Only the first order with the id is dropped.
+                synchronized(it) {
+                    val items = it.getItems()
+                    if (items != null) {
+                        var index = 0
+                        val size = items.size
+                        while (index < size) {
+                            val order = items[index]
+                            if (order.id == orderId) {
+                                items.removeAt(index)
+                                it.a.e(index, 1)
+                                break
+                            }
+                            index++
+                        }
+                    }
+
+
+                }
+            }
+
+
+
+            // Reload once the list has been emptied
+            if (orderAdapter != null && orderAdapter.itemCount <= 0) {
+                enabled = true
+            }
+        }
+    }
+
+    override fun onGrabOrderResult(orderId: Int, result: DefaultNetResult) {
+
+    }
+
+
+    override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
+        recyclerView?.g(DividerItemDecoration(recyclerView.context, R.drawable.divider_rider_grab_order_list, 0, false))
+    }
+
+
+    override fun onOrderClick(clickorder: OrderInfo) {
+
+        // Without rider info a click sends no grab request.
+        val riderInfo = rideInfoManager.getInfo()
+
+        if (riderInfo != null) {
+
+
+            val riderId = riderInfo?.id
+            val basePresenter = presenter3 as RidePresenter?
+            basePresenter?.grabOrder(riderId!!, clickorder.id, PageParams());
+
+        }
+
+
+    }
+
+    override fun onCancelOrderResult(orderId: Int, result: DefaultNetResult) {
+    }
+
+    override fun loadPage(page: Int) {
+        // Without a login the list stays empty and a login is requested
+        if (!LoginStore.isLoggedIn()) {
+            onPageResult(null, false, false)
+            EventBus.getDefault().post(LoginRequiredEvent())
+            return
+        }
+        // Both rider info and a POI are needed. Otherwise the page ends with no items and no next
+        // page.
+        if (rideInfoManager.getInfo() != null && poiItem != null) {
+            val basePresenter = presenter3 as RidePresenter?
+            basePresenter?.loadOrders(page, PageParams())
+            return
+        }
+        onPageResult(null, false, false)
+    }
+
+    override fun getPresenter(): Presenter {
+        return RiderOrderPresenterImpl()
+    }
+
+
+    lateinit var rideInfoManager: RiderInfoService
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        rideInfoManager = NavigationRouter.getRiderInfoService()
+        rideInfoManager?.addOnRiderInfoListener(this)
+        // Stores each computed distance on its order and refreshes that row
+        distanceHelper = CallbackDispatcher { orderId, distance ->
+            val adapter = listAdapter as GrabOrderAdapter?
+
+            adapter?.let {
+                val items = it.getItems()
+                if (items != null) {
+                    var i = 0
+                    while (i < items.size) {
+                        val order = items[i]
+                        if (order.id == orderId) {
+                            order.transientValue = distance
+                            it.t(i, 1)
+                            break
+                        }
+                        i += 1
+                    }
+
+                }
+            }
+
+        }
+
+        // Set only after distanceHelper is assigned. onGrabOrder reads that lateinit field and
+        // would throw before then.
+        enabled = true
+
+    }
+
+    override fun onRiderInfoChanged(riderInfo: RiderInfo?) {
+        // A null rider disables the list; a non-null one enables it again.
+        val enable = riderInfo != null
+        enabled = enable
+    }
+
+    override fun onPoiSelected(poiItem: PoiItem?) {
+        val old = this.poiItem
+        this.poiItem = poiItem
+        // The first POI enables the list so it loads. Later choices keep the rows and pass the
+        // adapter its full count.
+        if (old == null) {
+            enabled = true
+        } else {
+            (listAdapter as GrabOrderAdapter?)?.let {
+                val count = it.getItemCount()
+                it.u(1, count)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Unregistered before super so rider info changes stop arriving once the view is gone.
+        rideInfoManager?.removeOnRiderInfoListener(this)
+        distanceHelper?.close()
+        super.onDestroyView()
+    }
+
+    override fun getAdapter(): BaseItemAdapter {
+        return GrabOrderAdapter(this)
+    }
+
+
+    override fun onGrabOrder(latLng: LatLng, orderId: Int) {
+        // Without a POI there is no origin, so no distance is computed.
+        val latLonPoint = poiItem?.latLonPoint ?: return
+        val helper = distanceHelper
+        if (helper.callback != null) {
+            helper.executor?.execute(DistanceTask(latLonPoint, latLng, helper, orderId))
+        }
+
+
+    }
+
+
+    override fun setOnIndexSelectedListener(onItemSelectedListener: OnIndexSelectedListener?) {
+        this.selectionListener = onItemSelectedListener
+    }
+
+    override fun onDetach() {
+        // Cleared so the fragment no longer holds the listener after detaching.
+        selectionListener = null
+        super.onDetach()
+    }
+
+    override fun onItemSelected(item: OrderInfo) {
+
+    }
+
+    override fun onSwipeEnd(parent: SwipeRefreshLayout) {
+        super.onSwipeEnd(parent)
+
+        EventBus.getDefault().post(PageLoadedEvent("RiderHomeGrabOrderSingleListFragment"))
+    }
+
+    override fun onSubmitResult(result: DefaultNetResult) {
+    }
+
+}

@@ -1,0 +1,10 @@
+package norsatix.yoom.solladex.user.fragment
+
+/**
+ * Forwards a received file path to the fragment's certificate photo display.
+ */
+class RiderMineFilePathHandler(val fragment: RiderHomeMineFragment) : (String) -> Unit {
+    override fun invoke(path: String) {
+        fragment.showCertificatePhoto(path)
+    }
+}

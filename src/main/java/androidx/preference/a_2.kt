@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 import app.core.BundleParamsSetter
 import app.functions.Callback
 import app.page.RouteNavigator
-import g1.ContextInitializable
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * ARouter路由导航、服务获取及字节读写的工具方法
@@ -35,10 +36,9 @@ abstract class a_2 {
         fun m(path: String, callback: Callback?) {
             // A path without a leading "/" throws IllegalArgumentException before any lookup.
             require(path.startsWith("/")) { "The 'path' must start with '/'." }
-            h1.a_2.b()
             // The callback is wrapped only when it is present.
             val receiver = if (callback != null) BundleParamsSetter(callback) else null
-            h1.a_2.a(path).a(null, receiver)
+            ARouter.getInstance().build(path).navigation(null, receiver)
         }
 
         /**
@@ -62,21 +62,20 @@ abstract class a_2 {
 
         /**
          * 根据路由路径创建服务对象
-         * 主要用于获取ContextInitializable接口的实例
+         * 主要用于获取IProvider接口的实例
          *
          * @param path 服务路由路径，必须以"/"开头
          * @return 服务对象实例
          * @throws IllegalArgumentException 当path不以"/"开头时抛出异常
          * @throws NullPointerException 当返回的服务对象为null时抛出异常
          */
-        fun o(path: String): ContextInitializable {
+        fun o(path: String): IProvider {
             require(path.startsWith("/")) { "The 'path' must start with '/'." }
-            h1.a_2.b()
-            // A null result throws NullPointerException. A non-null result that is not a
-            // ContextInitializable throws ClassCastException at the cast.
-            val service = h1.a_2.a(path).a(null, null)
+            // A null result throws NullPointerException. A non-null result that is not an
+            // IProvider throws ClassCastException at the cast.
+            val service = ARouter.getInstance().build(path).navigation(null, null)
                 ?: throw NullPointerException("null cannot be cast to non-null type S of com.calsano.retrofit_common.utils.ARouterUtils.newService")
-            return service as ContextInitializable
+            return service as IProvider
         }
 
         // 以大端序写入int

@@ -3,7 +3,7 @@ package app.activity;
 import android.util.Base64;
 import android.view.View;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.page.RouteNavigator;
 import app.random.AbstractRandom;
@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.PhoneRegex;
 import wechat.WXApiProvider;
 

@@ -20,7 +20,7 @@ class AnimatorUpdateDispatcher(val kind: Int, val target: Any) : ValueAnimator.A
                 // The cast needs an integer animator here, while kind 0 needs a float one.
                 val alpha = animation.animatedValue as Int
                 drawable.alpha = alpha
-                view.invalidateDrawable(drawable)
+                layout.invalidateDrawable(drawable)
             }
             else -> CircleProgressBar.onProgressAnimationUpdate(target as CircleProgressBar, animation)
         }

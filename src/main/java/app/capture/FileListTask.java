@@ -7,9 +7,9 @@ import androidx.appcompat.widget.m_2;
 
 import app.camera6.Size;
 import app.fenlevel.FileSelectAdapter;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.media.FileItem;
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calsano.views.FilesPreListView;
 

@@ -7,11 +7,11 @@ import android.net.Uri;
 
 import app.camera6.Size;
 import app.dispatch.IndexedRunnable;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.log.CloseableUtils;
 import app.qrcode.QrCodeGenerator;
-import ca.Intrinsics;
-import app.runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import norsatix.yoom.solladex.user.fragment.UserMyFragment;
 import solladex.user.listeners.UserMyRunnable;
 import photo.PhotoCallbacks;

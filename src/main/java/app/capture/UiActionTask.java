@@ -13,14 +13,14 @@ import app.camera.Resolution;
 import app.camera6.Size;
 import app.errors.FileException;
 import app.fenlevel.FileSelectAdapter;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.imagepicker.ImagePicker;
 import app.map.LocationFetcher;
 import app.map.MapSelectLocationRecorder;
 import app.map.RouteTaskManager;
 import app.media.FileItem;
 import app.page.TitleBarController;
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.video.VideoController;
 
 import com.amap.api.services.core.AMapException;

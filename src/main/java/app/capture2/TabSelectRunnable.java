@@ -1,6 +1,6 @@
 package app.capture2;
 
-import ca.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import camera.settings.CaptureRatioAdapter;
 
@@ -38,8 +38,8 @@ public final class TabSelectRunnable implements Runnable {
                 CaptureSettingsDialog this_ = (CaptureSettingsDialog) target;
                 List sizes = (List) arg;
                 int position = this.position;
-                h_2.f(this_, "this$0");
-                h_2.f(sizes, "$sizes");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(sizes, "$sizes");
                 // The items are replaced before the index check, so position is checked against
                 // the new list.
                 this_.resolutionAdapter.setItems(sizes);
@@ -63,8 +63,8 @@ public final class TabSelectRunnable implements Runnable {
                 TitleBarController this0 = (TitleBarController) target;
                 TitleItem tab = (TitleItem) arg;
                 int position = this.position;
-                h_2.f(this0, "this$0");
-                h_2.f(tab, "$tab");
+                Intrinsics.checkNotNullParameter(this0, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "$tab");
                 TitleTabsLayout titleTabsLayout = this0.titleTabsLayout;
                 // With no tab layout the tab is dropped without an error.
                 if (titleTabsLayout != null) {

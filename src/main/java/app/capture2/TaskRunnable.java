@@ -20,7 +20,11 @@ import app.map.PoiSearchController;
 import app.map.RouteTaskManager;
 import app.page.PageTitleBar;
 
-import ca.h_2;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.AMapException;
@@ -66,8 +70,8 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 CaptureSettingsDialog this$0 = (CaptureSettingsDialog) this.first;
                 Size photoRatio = (Size) this.second;
-                h_2.f(this$0, "this$0");
-                h_2.f(photoRatio, "$photoRatio");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(photoRatio, "$photoRatio");
                 int i;
                 i = CaptureSettingsDialog.DEFAULT_INDEX;
                 // The false argument is passed through unchanged to selectSize.
@@ -78,8 +82,8 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 CameraController this0_ = (CameraController) this.first;
                 Exception e = (Exception) this.second;
-                h_2.f(this0_, "this$0");
-                h_2.f(e, "$e");
+                Intrinsics.checkNotNullParameter(this0_, "this$0");
+                Intrinsics.checkNotNullParameter(e, "$e");
                 // With no listener the error is dropped without being reported.
                 PhotoCallbacks.Callback listener = this0_.listener;
                 if (listener != null) {
@@ -91,8 +95,8 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 CameraController this0 = (CameraController) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
-                h_2.f(this0, "this$0");
-                h_2.f(bitmap, "$bitmap");
+                Intrinsics.checkNotNullParameter(this0, "this$0");
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 PhotoCallbacks.Callback listener = this0.listener;
                 if (listener != null) {
                     listener.onBitmapLoaded(bitmap);
@@ -103,8 +107,8 @@ public final class TaskRunnable implements Runnable {
             case 3: {
                 CaptureSettings this__ = (CaptureSettings) this.first;
                 CameraFacing value = (CameraFacing) this.second;
-                h_2.f(this__, "this$0");
-                h_2.f(value, "$value");
+                Intrinsics.checkNotNullParameter(this__, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$value");
                 // The facing is stored by enum name, so renaming a CameraFacing constant changes
                 // what a later read finds.
                 this__.preferences.edit()
@@ -115,11 +119,11 @@ public final class TaskRunnable implements Runnable {
 
             case 4: {
                 GifImageView this_ = (GifImageView) this.first;
-                ba.a_2 process = (ba.a_2) this.second;
+                Function0 process = (Function0) this.second;
                 int i4;
                 i4 = GifImageView.DEFAULT_FLAG;
-                h_2.f(this_, "this$0");
-                h_2.f(process, "$process");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(process, "$process");
                 this_.loadMovie(process);
                 return;
             }
@@ -130,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                 VideoController2.VideoBackClickListener listener = (VideoController2.VideoBackClickListener) this.second;
                 int i5;
                 i5 = BaseVideoView.DEFAULT_FLAG;
-                h_2.f(this_1, "this$0");
+                Intrinsics.checkNotNullParameter(this_1, "this$0");
                 VideoController2 videoController2 = this_1.getVideoController();
                 if (videoController2 != null) {
                     videoController2.setOnVideoBackClickListener(listener);
@@ -141,7 +145,7 @@ public final class TaskRunnable implements Runnable {
             case 6: {
                 ImagePicker this_2 = (ImagePicker) this.first;
                 Intent intent = (Intent) this.second;
-                h_2.f(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(this_2, "this$0");
                 Context applicationContext = this_2.context;
                 // The application context is preferred, with the picker's own context as the
                 // fallback. Without either, nothing happens and no error is reported.
@@ -159,15 +163,15 @@ public final class TaskRunnable implements Runnable {
                                 throw new FileException("Unknown file!");
                             }
                             InputStream inputStream = context.getContentResolver().openInputStream(data);
-                            h_2.c(inputStream);
+                            Intrinsics.checkNotNull(inputStream);
                             try {
-                                a8.a_2.t(inputStream, null);
-                                r9.j_2 unit = r9.j_2.a;
+                                CloseableKt.closeFinally(inputStream, null);
+                                Unit unit = Unit.INSTANCE;
                             } catch (Throwable t) {
-                                a8.a_2.t(inputStream, t);
+                                CloseableKt.closeFinally(inputStream, t);
                                 throw t;
                             }
-                            a8.a_2.t(inputStream, null);
+                            CloseableKt.closeFinally(inputStream, null);
                             return;
                         } catch (Exception e) {
                             this_2.notifyError(new FileException(e.getMessage()));
@@ -182,7 +186,7 @@ public final class TaskRunnable implements Runnable {
             case 7: {
                 PageTitleBar this_3 = (PageTitleBar) this.first;
                 CharSequence text = (CharSequence) this.second;
-                h_2.f(this_3, "this$0");
+                Intrinsics.checkNotNullParameter(this_3, "this$0");
                 TextView textView = this_3.titleText;
                 if (textView != null) {
                     textView.setText(text);
@@ -191,9 +195,9 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 8: {
-                ba.l_2 onNext = (ba.l_2) this.first;
+                Function1 onNext = (Function1) this.first;
                 Object obj = this.second;
-                h_2.f(onNext, "$onNext");
+                Intrinsics.checkNotNullParameter(onNext, "$onNext");
                 onNext.invoke(obj);
                 return;
             }
@@ -201,8 +205,8 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 PoiSearchController this_4 = (PoiSearchController) this.first;
                 AMapException e = (AMapException) this.second;
-                h_2.f(this_4, "this$0");
-                h_2.f(e, "$e");
+                Intrinsics.checkNotNullParameter(this_4, "this$0");
+                Intrinsics.checkNotNullParameter(e, "$e");
                 Context context = this_4.context;
                 // Without a context the error is neither shown nor logged. With one, it is shown
                 // as a long toast and logged together with its error code.
@@ -220,7 +224,7 @@ public final class TaskRunnable implements Runnable {
             case 11: {
                 LocationFetcher this_5 = (LocationFetcher) this.first;
                 AMapLocation location = (AMapLocation) this.second;
-                h_2.f(this_5, "this$0");
+                Intrinsics.checkNotNullParameter(this_5, "this$0");
                 PoiItem poi_ = null;
                 try {
                     try {
@@ -254,30 +258,30 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 RouteTaskManager.DriveRouteTask task_ = (RouteTaskManager.DriveRouteTask) this.first;
                 List points = (List) this.second;
-                h_2.f(task_, "this$0");
+                Intrinsics.checkNotNullParameter(task_, "this$0");
                 try {
-                    // task_ goes to a8.a_2.t on both paths: with the throwable on failure and with
-                    // null on success. A callback failure is still rethrown.
-                    ba.l_2 callback = task_.callback;
+                    // task_ goes to closeFinally on both paths: with the throwable on failure and
+                    // with null on success. A callback failure is still rethrown.
+                    Function1 callback = task_.callback;
                     if (callback != null) {
                         callback.invoke(points);
                     }
-                    r9.j_2 unit = r9.j_2.a;
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable t) {
                     try {
                         throw t;
                     } finally {
-                        a8.a_2.t(task_, t);
+                        CloseableKt.closeFinally(task_, t);
                     }
                 }
-                a8.a_2.t(task_, null);
+                CloseableKt.closeFinally(task_, null);
                 return;
             }
 
             default: {
                 AsyncExecutor r = (AsyncExecutor) this.first;
                 AsyncExecutor.RunnableEx runnableEx = (AsyncExecutor.RunnableEx) this.second;
-                AsyncExecutor.a(r, runnableEx);
+                r.execute(runnableEx);
                 return;
             }
         }

@@ -1,14 +1,14 @@
 package app.core
 
 import android.os.Bundle
-import callback.NavigationListener
-import routing.RouteCard
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
 
 class BundleParamsSetter(
     private val paramsSetter: (Bundle) -> Unit
-): NavigationListener {
+): NavigationCallback {
 
-    override fun onFound(postcard: RouteCard?) {
+    override fun onFound(postcard: Postcard?) {
         if (postcard != null) {
             val bundle = Bundle()
             // A fresh bundle is filled, then its mappings are copied into the extras. Clearing it
@@ -22,7 +22,7 @@ class BundleParamsSetter(
     /**
      * Only onFound is used. The other callbacks are deliberately empty.
      */
-    override fun onLost(postcard: RouteCard?) {}
-    override fun onArrival(postcard: RouteCard?) {}
-    override fun onInterrupt(postcard: RouteCard?) {}
+    override fun onLost(postcard: Postcard?) {}
+    override fun onArrival(postcard: Postcard?) {}
+    override fun onInterrupt(postcard: Postcard?) {}
 }

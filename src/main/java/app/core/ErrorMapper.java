@@ -8,7 +8,7 @@ import com.calsano.retrofit_common.R;
 
 import app.result.ApiException;
 
-import ca.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -27,7 +27,7 @@ import retrofit2.HttpException;
  * Converts any throwable into an ApiException with a user-facing message resource. It returns an
  * observable that only signals that error.
  */
-public final class ErrorMapper implements u8.n_2, ObjectServerFacade.RealmCacheAccessor {
+public final class ErrorMapper implements io.reactivex.functions.Function, ObjectServerFacade.RealmCacheAccessor {
 
     @Override
     public final Object apply(Object o1) {
@@ -35,7 +35,7 @@ public final class ErrorMapper implements u8.n_2, ObjectServerFacade.RealmCacheA
         ApiException e;
         int i;
         i = ApiException.NO_CODE;
-        h_2.e(tr, "tr");
+        Intrinsics.checkNotNullExpressionValue(tr, "tr");
         // An existing ApiException passes through unchanged, so mapping the same error twice does
         // not wrap it again.
         if (tr instanceof ApiException) {
@@ -69,7 +69,7 @@ public final class ErrorMapper implements u8.n_2, ObjectServerFacade.RealmCacheA
 
     @Override
     public final Realm createRealmOrGetFromCache(RealmConfiguration realmConfiguration, OsSharedRealm.VersionID path) {
-        return Realm.a(realmConfiguration, path);
+        return Realm.getInstance(realmConfiguration);
     }
 
 }

@@ -8,22 +8,22 @@ import app.log2.FileLogger;
 import app.log2.LogManager;
 import app.result.ApiException;
 
-import ca.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r8.r_2;
-import r8.t_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 /**
  * Signals only onError with the stored error. It never emits items or completion.
  */
-public final class ErrorObservable implements r_2 {
+public final class ErrorObservable implements ObservableSource {
 
     public final ApiException error;
 
     @Override
-    public final void subscribe(t_2 observer) {
+    public final void subscribe(Observer observer) {
         ApiException error_ = error;
-        h_2.f(error_, "$error");
+        Intrinsics.checkNotNullParameter(error_, "$error");
         try {
             observer.onError(error_);
         } catch (Exception e) {

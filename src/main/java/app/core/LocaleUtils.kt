@@ -3,12 +3,9 @@ package app.core
 import android.content.Context
 import android.os.Build
 import android.os.LocaleList
-import app.ui.base.ActivityStackManager
-import app.ui.base.LocaleManager
-import app.ui.base.ThemeManager
 import java.util.Locale
 
-object LocaleUtils : ActivityStackManager, LocaleManager, ThemeManager {
+object LocaleUtils {
 
     fun wrapContextLocale(context: Context?, targetLocale: Locale): Context? {
         val currentContext = context

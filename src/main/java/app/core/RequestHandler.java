@@ -10,11 +10,11 @@ import com.lorvitra.solladex.HomeFragment;
 import app.result.ApiException;
 import app.util.LoginStore;
 
-import ca.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import crypto.CipherUtils;
 
-import e9.a0_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,7 +31,7 @@ import retrofit2.Response;
  * Kind 0 emits the result of one Retrofit call and any other kind emits the stored login state.
  * accept handles the HomeFragment login result.
  */
-public final class RequestHandler implements r8.p_2, u8.f_2 {
+public final class RequestHandler implements io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Consumer {
 
     public final int kind;
 
@@ -43,11 +43,11 @@ public final class RequestHandler implements r8.p_2, u8.f_2 {
     }
 
     @Override
-    public final void a(a0_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         switch (kind) {
             case 0: {
                 Call call = (Call) this.source;
-                h_2.f(call, "$call");
+                Intrinsics.checkNotNullParameter(call, "$call");
                 try {
                     // execute is Retrofit's blocking call, so this source must be subscribed off
                     // the main thread.
@@ -64,17 +64,17 @@ public final class RequestHandler implements r8.p_2, u8.f_2 {
                         NullPointerException e = new NullPointerException("No response body.");
                         throw ApiException.Companion.fromThrowable(R.string.mui_request_error_data_format, e);
                     }
-                    // When emitter.a() is true, neither the body nor an error is sent.
-                    if (emitter.a()) {
+                    // When emitter.isDisposed() is true, neither the body nor an error is sent.
+                    if (emitter.isDisposed()) {
                         return;
                     }
-                    emitter.d(body);
-                    emitter.b();
+                    emitter.onNext(body);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    if (emitter.a()) {
+                    if (emitter.isDisposed()) {
                         return;
                     }
-                    emitter.c(e);
+                    emitter.onError(e);
                 }
                 return;
             }
@@ -82,7 +82,7 @@ public final class RequestHandler implements r8.p_2, u8.f_2 {
             default: {
                 Context c = (Context) this.source;
                 Integer zeroValue = LoginStore.zeroValue;
-                h_2.f(c, "$c");
+                Intrinsics.checkNotNullParameter(c, "$c");
                 boolean value = false;
                 // 从本地文件读取并解密登录信息，结果总会发送给 emitter
                 try {
@@ -99,13 +99,13 @@ public final class RequestHandler implements r8.p_2, u8.f_2 {
                                 outputStream.write(buffer, 0, bytes);
                             }
                             byte[] bytes = outputStream.toByteArray();
-                            h_2.e(bytes, "buffer.toByteArray()");
-                            content = new String(bytes, ja.a_2.b);
+                            Intrinsics.checkNotNullExpressionValue(bytes, "buffer.toByteArray()");
+                            content = new String(bytes, kotlin.text.Charsets.UTF_8);
                         } catch (Throwable t) {
-                            a8.a_2.t(input, t);
+                            kotlin.io.CloseableKt.closeFinally(input, t);
                             throw t;
                         }
-                        a8.a_2.t(input, null);
+                        kotlin.io.CloseableKt.closeFinally(input, null);
                         String decrypted = CipherUtils.INSTANCE.decrypt(content);
                         if (decrypted == null) {
                             // Gson parses an empty string to null, so a failed decryption leaves
@@ -125,10 +125,10 @@ public final class RequestHandler implements r8.p_2, u8.f_2 {
                     m_2.D("LoginManger", "saveUserInfo: " + e.getMessage());
                 } finally {
                     // Exactly one value and a completion are emitted on every path, unless
-                    // emitter.a() is true.
-                    if (!emitter.a()) {
-                        emitter.d(value);
-                        emitter.b();
+                    // emitter.isDisposed() is true.
+                    if (!emitter.isDisposed()) {
+                        emitter.onNext(value);
+                        emitter.onComplete();
                     }
                 }
                 return;
@@ -143,7 +143,7 @@ public final class RequestHandler implements r8.p_2, u8.f_2 {
         Boolean logged = (Boolean) t;
         int i;
         i = HomeFragment.DEFAULT_FLAG;
-        h_2.f(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         m_2.D("HomeFragment", "已初始化登录: " + logged);
         // The fragment becomes ready and enabled whatever the login result; logged is only written
         // to the log.

@@ -5,8 +5,11 @@ import android.view.ViewGroup
 import app.swipe.listener.LayoutCallbacks
 import com.amap.api.services.core.LatLonPoint
 
-abstract class BaseLayoutHelper private constructor(val layout: Any?, val callbacks: Any?
+abstract class BaseLayoutHelper private constructor(private val host: Any?, val callbacks: Any?
 ) {
+    /** The layout whose children this helper measures and places. */
+    val layout: ViewGroup get() = host as ViewGroup
+
     constructor(first: LatLonPoint?, second: LatLonPoint?) : this(first as Any?, second as Any?)
 
     constructor(layout: ViewGroup, callbacks: LayoutCallbacks?) : this(layout as Any?, callbacks as Any?)

@@ -1,17 +1,19 @@
 package app.gridlayout
 
+import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.media.GridSizeTracker
+import app.swipe.listener.LayoutCallbacks
 import app.swipe.listener.SwipeScrollable
 import com.calsano.views.GridLayout
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
-class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.LayoutCallbacks) :
+class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: LayoutCallbacks) :
     LinearLayoutHelper(mLayout, callbacks) {
 
     /**
@@ -22,7 +24,7 @@ class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.La
     val sizeCache: GridSizeTracker = GridSizeTracker()
 
     fun getSpanCount(): Int {
-        return mLayout.spanCount
+        return mLayout.getSpanCount()
     }
 
     fun getDividerSpace(): Int {
@@ -35,7 +37,7 @@ class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.La
      *
      * @param height - height of the layout.
      */
-    override fun arrangeHorizontal(height: Int) {
+    override fun measureHorizontal(height: Int) {
         val spanCount = getSpanCount()
         val childCount = getChildCount2()
         // The 1.0f forces float division so a partly filled last row still counts. For example, 7
@@ -66,8 +68,8 @@ class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.La
                 val measuredWidth = gridChild.measuredWidth
                 val measuredHeight = gridChild.measuredHeight
                 val colWidth = sizeCache.spans.get(j, 0)
-                val offsetX = getHorizontalOffset(measuredWidth, colWidth, params)
-                val offsetY = getVerticalOffset(measuredHeight, rowHeight, params)
+                val offsetX = getHorizontalAlignOffset(measuredWidth, colWidth, params)
+                val offsetY = getVerticalAlignOffset(measuredHeight, rowHeight, params)
                 val childLeft = params.leftMargin + left + offsetX
                 val childTop = params.topMargin + top + offsetY
                 gridChild.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop)
@@ -82,7 +84,7 @@ class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.La
      *
      * @param width - width of the layout.
      */
-    override fun arrangeVertical(width: Int) {
+    override fun measureVertical(width: Int) {
         val spanCount = getSpanCount()
         val childCount = getChildCount2()
         val columns = ceil((1.0f * childCount) / spanCount).toInt()
@@ -109,8 +111,8 @@ class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.La
                 val measuredWidth = gridChild.measuredWidth
                 val measuredHeight = gridChild.measuredHeight
                 val rowHeight = sizeCache.sizes.get(j, 0)
-                val offsetX = getHorizontalOffset(measuredWidth, colWidth, params)
-                val offsetY = getVerticalOffset(measuredHeight, rowHeight, params)
+                val offsetX = getHorizontalAlignOffset(measuredWidth, colWidth, params)
+                val offsetY = getVerticalAlignOffset(measuredHeight, rowHeight, params)
                 val childLeft = params.leftMargin + left + offsetX
                 val childTop = params.topMargin + top + offsetY
                 gridChild.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop)
@@ -482,6 +484,42 @@ class GridLinearLayoutDelegate(val mLayout: GridLayout, callbacks: GridLayout.La
         }
 
         setMeasuredSize(widthMode, heightMode, width, height, actualHeight, actualWidth)
+    }
+
+    /**
+     * Draws the layout's divider across the grid on each boundary between two rows. Dividers take
+     * no space, so each bar is centred on its boundary.
+     */
+    fun drawDividersHorizontal(canvas: Canvas) {
+        val divider = mLayout.dividerDrawable ?: return
+        val thickness = getDividerSize(divider, LinearLayout.VERTICAL)
+        val left = getPaddingLeft2() + mLayout.dividerPadding
+        val right = getLayoutWidth() - getPaddingRight2() - mLayout.dividerPadding
+        var top = getPaddingTop2()
+        for (i in 0 until sizeCache.sizes.size() - 1) {
+            top += sizeCache.sizes.get(i, 0)
+            val barTop = top - thickness / 2
+            divider.setBounds(left, barTop, right, barTop + thickness)
+            divider.draw(canvas)
+        }
+    }
+
+    /**
+     * Draws the layout's divider down the grid on each boundary between two columns, centred on
+     * the boundary like the row dividers.
+     */
+    fun drawDividersVertical(canvas: Canvas) {
+        val divider = mLayout.dividerDrawable ?: return
+        val thickness = getDividerSize(divider, LinearLayout.HORIZONTAL)
+        val top = getPaddingTop2() + mLayout.dividerPadding
+        val bottom = getLayoutHeight() - getPaddingBottom2() - mLayout.dividerPadding
+        var left = getPaddingLeft2()
+        for (i in 0 until sizeCache.spans.size() - 1) {
+            left += sizeCache.spans.get(i, 0)
+            val barLeft = left - thickness / 2
+            divider.setBounds(barLeft, top, barLeft + thickness, bottom)
+            divider.draw(canvas)
+        }
     }
 
     /**

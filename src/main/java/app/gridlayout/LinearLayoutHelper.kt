@@ -14,11 +14,12 @@ abstract class LinearLayoutHelper(val linearLayout: LinearLayout,
     abstract fun layoutVertical(paddingLeft: Int, paddingRight: Int)
     abstract fun layoutHorizontal(paddingTop: Int, paddingBottom:Int)
     final fun isHorizontal() = linearLayout.orientation == LinearLayout.HORIZONTAL
+    val isVertical: Boolean get() = linearLayout.orientation == LinearLayout.VERTICAL
     final fun getDividerFlags() = linearLayout.showDividers
     @SuppressLint("RtlHardcoded")
     fun getHorizontalAlignOffset(childWidth: Int, widthTotal: Int, lp: LinearLayout.LayoutParams): Int =
 
-        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider!!.getState() },
+        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider!!.state },
             linearLayout.layoutDirection)) {
             Gravity.RIGHT, Gravity.CENTER_VERTICAL or Gravity.RIGHT,
             Gravity.TOP or Gravity.RIGHT, Gravity.BOTTOM or Gravity.RIGHT -> {
@@ -32,7 +33,7 @@ abstract class LinearLayoutHelper(val linearLayout: LinearLayout,
         }
     @SuppressLint("RtlHardcoded")
     fun getVerticalAlignOffset(childHeight: Int, heightTotal: Int, lp: LinearLayout.LayoutParams): Int =
-        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider!!.getState() },
+        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider!!.state },
             linearLayout.layoutDirection
         )) {
             Gravity.CENTER_VERTICAL, Gravity.CENTER,

@@ -30,17 +30,17 @@ class LoopAnimator(progress: Float, listener: ((
             listener ?: return
             listener = null
         }
-        cancel()
+        stopAnimation()
     }
 
     fun restartIfRunning() {
         if (animator != null) {
-            cancel()
-            start()
+            stopAnimation()
+            startAnimation()
         }
     }
 
-    fun applyConfig(options: AnimationOptions?) {
+    fun setConfig(options: AnimationOptions?) {
         if (config == options) {
             return
         }
@@ -56,7 +56,7 @@ class LoopAnimator(progress: Float, listener: ((
         return
     }
 
-    fun start() {
+    fun startAnimation() {
         val animator = synchronized(this) {
             if (this.animator !== null) return
             ValueAnimator().also {
@@ -81,7 +81,7 @@ class LoopAnimator(progress: Float, listener: ((
 
     }
 
-    fun cancel() {
+    fun stopAnimation() {
         val animator: ValueAnimator
         synchronized(this) {
             val a = this.animator

@@ -16,9 +16,9 @@ import kotlin.math.max
  * Divider flags: 1 = beginning, 2 = middle, 4 = end; the combinations 3, 5 and 6 are their sums.
  */
 internal class RadioGroupLayout(
-    mGroup: ScrollRadioGroup,
+    val group: ScrollRadioGroup,
     delegate: ScrollRadioGroup.LayoutDelegate?
-) : LinearLayoutHelper(mGroup, delegate) {
+) : LinearLayoutHelper(group, delegate) {
 
     /**
      * Count of visible children in the last measure pass. A change in it triggers the scroll reset
@@ -28,7 +28,7 @@ internal class RadioGroupLayout(
     /**
      * Created only in edit mode; null at run time.
      */
-    private val debugPaint = if (layout.isInEditMode) Paint().apply {
+    val debugPaint = if (layout.isInEditMode) Paint().apply {
         color = Color.RED
         isAntiAlias = true
     } else null
@@ -42,7 +42,7 @@ internal class RadioGroupLayout(
 
     // Offset that centers the first visible child, and that child's resulting center.
     private val centerStartPoint = Point()
-    private val centerEndPoint = Point()
+    val centerEndPoint = Point()
 
     /**
      * Places each visible child from left to right using the sizes from layoutHorizontal, so that
@@ -52,7 +52,7 @@ internal class RadioGroupLayout(
         val count = getChildCount2()
         val dividerFlags = getDividerFlags()
         val divider = if (dividerFlags != 0) {
-            radioGroup.dividerDrawable
+            group.dividerDrawable
         } else null
         // Without flags or without a drawable the size is 0, so children sit apart by their
         // margins only.
@@ -94,7 +94,7 @@ internal class RadioGroupLayout(
         val count = getChildCount2()
         val dividerFlags = getDividerFlags()
         val divider = if (dividerFlags != 0) {
-            radioGroup.dividerDrawable
+            group.dividerDrawable
         } else null
         val dividerSize = if (dividerFlags != 0 && divider != null) {
             divider.minimumHeight
@@ -137,7 +137,7 @@ internal class RadioGroupLayout(
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
         val count = getChildCount2()
-        val divider = radioGroup.dividerDrawable
+        val divider = group.dividerDrawable
         val dividerSize = divider?.minimumWidth ?: 0
         // Size 0 with UNSPECIFIED puts no limit on the child along the scroll axis.
         val dividerWidthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
@@ -151,7 +151,7 @@ internal class RadioGroupLayout(
             if (child.visibility == View.GONE) {
                 continue
             }
-            (callback as SwipeScrollable).onScrolled(child, dividerWidthMeasureSpec, heightMeasureSpec)
+            (callbacks as SwipeScrollable).onScrolled(child, dividerWidthMeasureSpec, heightMeasureSpec)
             val params = child.layoutParams as RadioGroup.LayoutParams
             val childWidth = child.measuredWidth + params.leftMargin + params.rightMargin
             val childHeight = child.measuredHeight + params.topMargin + params.bottomMargin
@@ -215,7 +215,7 @@ internal class RadioGroupLayout(
             )
             startPoint.set(0, 0)
             endPoint.set(measuredWidth, 0)
-            val widthMax = layoutWidth - getPaddingLeft2() - getPaddingRight2()
+            val widthMax = getLayoutWidth() - getPaddingLeft2() - getPaddingRight2()
             // Save first/last child center.
             val first = firstVisibleChild()
             if (first != null) {
@@ -250,7 +250,7 @@ internal class RadioGroupLayout(
         var measuredHeight = 0
         var measuredWidth = 0
         val count = getChildCount2()
-        val divider = radioGroup.dividerDrawable
+        val divider = group.dividerDrawable
         val dividerSize = divider?.minimumHeight ?: 0
         val dividerHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         val middleDivideSize: Int = if (hasMiddleDivider()) dividerSize else 0
@@ -260,7 +260,7 @@ internal class RadioGroupLayout(
             val child = getChildAt2(i)
             if (child == null) break
             if (child.visibility == View.GONE) continue
-            (callback as SwipeScrollable).onScrolled(child, widthMeasureSpec, dividerHeightMeasureSpec)
+            (callbacks as SwipeScrollable).onScrolled(child, widthMeasureSpec, dividerHeightMeasureSpec)
 
             val prams = child.layoutParams as RadioGroup.LayoutParams
             val childWidth = child.measuredWidth + prams.leftMargin + prams.rightMargin
@@ -313,7 +313,7 @@ internal class RadioGroupLayout(
             startPoint.set(0, 0)
             endPoint.set(0, measuredHeight)
             // Same centring as the horizontal case, on the y axis.
-            val heightMax = layoutHeight - getPaddingTop2() - getPaddingBottom2()
+            val heightMax = getLayoutHeight() - getPaddingTop2() - getPaddingBottom2()
             // Save first/last child center.
             val first = firstVisibleChild()
             if (first != null) {
@@ -338,7 +338,7 @@ internal class RadioGroupLayout(
      * The index stays -1 when every child is GONE, or when a null child comes before any visible
      * one.
      */
-    private fun firstVisibleChild(): View? {
+    fun firstVisibleChild(): View? {
         val count = getChildCount2()
         var index = -1
         for (i in 0..<count) {
@@ -351,7 +351,7 @@ internal class RadioGroupLayout(
         return getChildAt2(index)
     }
 
-    private fun lastVisibleIndex(): Int {
+    fun lastVisibleIndex(): Int {
         val count = getChildCount2()
         // The search runs from the end and stops at the first null child it meets.
         for (i in count - 1 downTo 0) {
@@ -367,14 +367,14 @@ internal class RadioGroupLayout(
         return getChildAt2(lastVisibleIndex())
     }
 
-    private fun hasEndDivider(): Boolean {
+    fun hasEndDivider(): Boolean {
         val flags = getDividerFlags()
         return flags == 4
                 || flags == 5
                 || flags == 6
     }
 
-    private fun hasStartDivider(): Boolean {
+    fun hasStartDivider(): Boolean {
         val flags = getDividerFlags()
         return flags == 1
                 || flags == 3
@@ -385,7 +385,7 @@ internal class RadioGroupLayout(
      * Bit sums 1, 3, 5 mean start; 2, 3, 6 mean middle; 4, 5, 6 mean end. Flag 7 matches none of
      * the lists, so it yields no divider of any kind.
      */
-    private fun hasMiddleDivider(): Boolean {
+    fun hasMiddleDivider(): Boolean {
         val flags = getDividerFlags()
         return flags == 2
                 || flags == 3
@@ -411,16 +411,16 @@ internal class RadioGroupLayout(
         // An EXACTLY spec is used as given. Otherwise the larger of the callback's scrollOffset
         // and the content plus padding is used.
         val scrollWidth = if (widthMode != MeasureSpec.EXACTLY) {
-            val seekWidth = (callback as SwipeScrollable).scrollOffset
+            val seekWidth = (callbacks as SwipeScrollable).scrollOffset
             val lastCalWidth = measuredWidth + getPaddingLeft2() + getPaddingRight2()
             kotlin.math.max(seekWidth, lastCalWidth)
         } else widthSize
 
         val scrollHeight = if (heightMode != MeasureSpec.EXACTLY) {
-            val seekHeight = (callback as SwipeScrollable).scrollRange
+            val seekHeight = (callbacks as SwipeScrollable).scrollRange
             val lastCalHeight = measuredHeight + getPaddingTop2() + getPaddingBottom2()
             kotlin.math.max(seekHeight, lastCalHeight)
         } else heightSize
-        (callback as SwipeScrollable).setScrollPosition(scrollWidth, scrollHeight)
+        (callbacks as SwipeScrollable).setScrollPosition(scrollWidth, scrollHeight)
     }
 }

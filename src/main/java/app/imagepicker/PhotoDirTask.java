@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public final class PhotoDirTask implements Runnable {
             case 0:
                 File file;
                 final ImagePicker imagePicker = this.owner;
-                Intrinsics.f(imagePicker, "this$0");
+                Intrinsics.checkNotNullParameter(imagePicker, "this$0");
                 Context context = imagePicker.context;
                 Context appContext;
                 // Uses the application context so the task does not hold on to an Activity. It
@@ -64,7 +64,7 @@ public final class PhotoDirTask implements Runnable {
                 return;
             default:
                 ImagePicker imagePicker2 = this.owner;
-                Intrinsics.f(imagePicker2, "this$0");
+                Intrinsics.checkNotNullParameter(imagePicker2, "this$0");
                 imagePicker2.checkPermissionsAndPick();
                 return;
         }

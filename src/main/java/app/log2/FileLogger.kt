@@ -48,7 +48,7 @@ class FileLogger(context: Context?, dir: File?, name: String?, private val maxFi
 
             if (writer == null) return
             try {
-                val s = LogFileNames.TIMESTAMP_FORMAT.format(Date(System.currentTimeMillis()))
+                val s = LogFileNames.LOG_TIME_FORMAT.format(Date(System.currentTimeMillis()))
                 writer.write(formatLine(s, level, tag, message))
 
                 if (throwable != null) {

@@ -56,7 +56,7 @@ object LogManager {
         if (fileLogger != null) {
             val executor = fileLogger.executor
             if (message != null) {
-                executor.execute(app.log2.WriteTask(LogLevel.D, tag, message))
+                executor.execute(fileLogger.WriteTask(LogLevel.D, tag, message))
             }
         }
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.amap.api.services.core.PoiItem;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.GsonUtilsKt;
 import app.log.CloseableUtils;
@@ -34,8 +34,8 @@ public final class AddItemTask implements Runnable {
         String str = this.mid;
         PoiItem poiItem = this.item;
         String str2 = this.$details;
-        Intrinsics.f(mapSelectLocationRecorder, "this$0");
-        Intrinsics.f(poiItem, "$item");
+        Intrinsics.checkNotNullParameter(mapSelectLocationRecorder, "this$0");
+        Intrinsics.checkNotNullParameter(poiItem, "$item");
         SQLiteDatabase database = mapSelectLocationRecorder.getDatabase();
         // When the recorder has no database, nothing is written.
         if (database != null) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -32,7 +32,7 @@ public final class MapUtilsKt {
      */
     public static final void animateToLatLng(AMap aMap, LatLng latLng) {
         Float bearing = 0.0f;
-        Intrinsics.f(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
         CameraUpdate newLatLngZoom = CameraUpdateFactory.newLatLngZoom(latLng, 15.0f);
         if (bearing != null) {
             newLatLngZoom.getCameraUpdateFactoryDelegate().bearing = bearing;
@@ -63,20 +63,20 @@ public final class MapUtilsKt {
      */
     public static final PoiItem getLocationFromResult(ActivityResult activityResult) {
         Intent intent;
-        Intrinsics.f(activityResult, "<this>");
+        Intrinsics.checkNotNullParameter(activityResult, "<this>");
         if (!ResultCodes.ActivityResults.isResultOk(activityResult)) {
             return null;
         }
         // From API 33 the typed getParcelableExtra overload is used. Earlier releases only have
         // the untyped form, whose result needs a cast.
         if (Build.VERSION.SDK_INT >= 33) {
-            intent = activityResult.a();
+            intent = activityResult.getData();
             if (intent != null) {
                 return (PoiItem) intent.getParcelableExtra("location", PoiItem.class);
             }
             return null;
         }
-        intent = activityResult.a();
+        intent = activityResult.getData();
         return intent != null ? (PoiItem) intent.getParcelableExtra("location") : null;
     }
 
@@ -88,7 +88,7 @@ public final class MapUtilsKt {
      */
     public static final RoutePolylineDrawer createPolylineOptions(FragmentActivity fragmentActivity, int color, MapPadding mapPadding, int mask) {
         if ((mask & 2) != 0) {
-            color = v.a_2.b(fragmentActivity, R$color.green);
+            color = androidx.core.content.ContextCompat.getColor(fragmentActivity, R$color.green);
         }
         int width = 0;
         if ((mask & 4) != 0) {

@@ -4,30 +4,33 @@ import android.util.SparseArray
 import android.util.SparseIntArray
 
 class GridSizeTracker {
-    private val sizes = SparseIntArray()
-    private val spans = SparseIntArray()
-    private val mWeights = SparseArray<Float>()
+    val sizes = SparseIntArray()
+    val spans = SparseIntArray()
+    val weights = SparseArray<Float>()
 
-    /**
-     * Sums the sizes of the tracker passed in, not this one. An empty tracker gives 0.
-     */
-    fun totalSize(tracker: GridSizeTracker): Int {
-        var totalSize = 0
-        var i = 0
-        val length = tracker.sizes.size()
-        while (i < length) {
-            totalSize += tracker.sizes.valueAt(i)
-            i++
+    companion object {
+        /**
+         * Sums the sizes of the tracker passed in. An empty tracker gives 0.
+         */
+        @JvmStatic
+        fun totalSize(tracker: GridSizeTracker): Int {
+            var totalSize = 0
+            var i = 0
+            val length = tracker.sizes.size()
+            while (i < length) {
+                totalSize += tracker.sizes.valueAt(i)
+                i++
+            }
+            return totalSize
         }
-        return totalSize
     }
 
-    fun totalWeight(): Float {
+    fun getTotalWeight(): Float {
         var totalWeight = 0.0f
         var i = 0
-        val length = mWeights.size()
+        val length = weights.size()
         while (i < length) {
-            totalWeight += mWeights.valueAt(i)
+            totalWeight += weights.valueAt(i)
             i++
         }
         return totalWeight
@@ -35,7 +38,7 @@ class GridSizeTracker {
 
     fun getWeight(rowOrColumn: Int): Float {
         // Rows or columns without a weight count as 0.
-        return mWeights[rowOrColumn, 0.0f]
+        return weights[rowOrColumn, 0.0f]
     }
 
     fun updateSpan(size: Int, value: Int) {

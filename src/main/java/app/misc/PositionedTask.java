@@ -95,7 +95,7 @@ public final class PositionedTask implements Runnable {
                 final int mask = AutoLoadRecyclerView.DEFAULT_STATE;
 
                 // Shifts by one: position 5 targets 4, and position 0 passes -1.
-                recyclerView.e0(position - 1);
+                recyclerView.scrollToPosition(position - 1);
                 return;
             }
 

@@ -27,7 +27,7 @@ import common.QrCodeBitmap;
 import common.Strings;
 
 import app.functions.Callback;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.imagepicker.ImagePicker;
 
@@ -85,7 +85,7 @@ public final class UiActionTask implements Runnable {
                 // Skips a missing or stale selection. A -1, or an index left over after items
                 // shrank, never reaches the RecyclerView.
                 if (adapter.selectedPosition >= 0 && adapter.selectedPosition < count) {
-                    rv.e0(adapter.selectedPosition);
+                    rv.scrollToPosition(adapter.selectedPosition);
                 }
                 return;
             }

@@ -4,7 +4,7 @@ import app.core.IoMainTransformer
 import app.page.BasePresenter
 import app.support.RetrofitConfig
 import okhttp3.logging.HttpLoggingInterceptor
-import r8.n_2
+import io.reactivex.Observable
 
 abstract class BaseRepository<S, V> : BasePresenter<S, V>() {
     val client = RetrofitConfig(
@@ -17,12 +17,13 @@ abstract class BaseRepository<S, V> : BasePresenter<S, V>() {
         )
     )
 
-    val baseUrl: String = "http://203.0.113.45:8085/"
+    /** The system property "solladex.baseUrl", when set, replaces the built-in server address. */
+    val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "http://203.0.113.45:8085/"
 
     companion object {
         @JvmStatic
-        fun <T> n_2<T>.applySchedulers(): n_2<T> {
-            return compose(IoMainTransformer())
+        fun <T> Observable<T>.applySchedulers(): Observable<T> {
+            return compose(IoMainTransformer(0))
         }
     }
 }

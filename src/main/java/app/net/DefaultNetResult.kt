@@ -2,7 +2,8 @@ package app.net
 
 import norsatix.yoom.solladex.common.net.NetResult
 
-class DefaultNetResult(
-    code: Int = -1,
-    msg: String? = ""
-) : NetResult<Any>(code, msg, null)
+/**
+ * A result without data. NetResult is a final data class, so this names NetResult<Any>;
+ * `DefaultNetResult(code, msg)` builds one with data null.
+ */
+typealias DefaultNetResult = NetResult<Any>

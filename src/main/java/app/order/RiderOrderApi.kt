@@ -1,5 +1,6 @@
 package app.order
 
+import app.data.OrderInfo
 import app.net.DefaultNetResult
 import app.net.NetPage
 import app.net.PageParams

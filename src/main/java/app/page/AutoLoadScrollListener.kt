@@ -22,7 +22,7 @@ class AutoLoadScrollListener(val presenter: ScrollTopController): AutoLoadRecycl
                 val view = recyclerView as AutoLoadRecyclerView
                 val child = view.getChildAt(0) ?: return
                 // 首项已不在顶部，或偏移超过阈值
-                val scrollTop = if(RecyclerView.I(child) > 0) true else if(presenter.scrollDirection == RecyclerView.VERTICAL) {
+                val scrollTop = if(view.getChildAdapterPosition(child) > 0) true else if(presenter.scrollDirection == RecyclerView.VERTICAL) {
                     // 竖直滚动时
                     child.top - view.paddingTop < -presenter.threshold
                 }else {

@@ -99,6 +99,9 @@ class LanguageModel constructor(context: Context) : LocaleManager {
         }
     }
 
+    /** 保存的全局语言，没有保存时为 null */
+    fun savedLocale(): Locale? = locale
+
     override fun getLocale(): Locale {
         return locale ?: Locale.getDefault()
     }

@@ -1,18 +1,19 @@
 package app.page
 
 import android.util.Log
-import c1.a_2
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 
 internal class NavigationCallback(
     private val owner: RouteNavigator,
-    private val postcard: a_2
-) : d1.a_2 {
+    private val postcard: Postcard
+) : InterceptorCallback {
 
-    override fun a(exception: Throwable) {
+    override fun onInterrupt(exception: Throwable) {
         try {
             // If the navigation callback throws, the result listener is cleared. The failure is
             // logged either way.
-            owner.navigationCallback?.d(postcard)
+            owner.navigationCallback?.onInterrupt(postcard)
         } catch (e: Exception) {
             owner.resultListener = null
         }
@@ -20,7 +21,7 @@ internal class NavigationCallback(
         Log.d("ARouter::", "Navigation failed, termination by interceptor : " + exception.message)
     }
 
-    override fun b(postcard: a_2) {
+    override fun onContinue(postcard: Postcard) {
         owner.launchActivity(postcard)
     }
 }

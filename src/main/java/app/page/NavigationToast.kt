@@ -2,11 +2,11 @@ package app.page
 
 import android.content.Context
 import android.widget.Toast
-import c1.a_2
+import com.alibaba.android.arouter.facade.Postcard
 
 internal class NavigationToast(
     private val owner: RouteNavigator,
-    private val postcard: a_2
+    private val postcard: Postcard
 ) : () -> Unit {
 
 
@@ -19,7 +19,7 @@ internal class NavigationToast(
         (context?.applicationContext ?: context)?.also {
             Toast.makeText(
                 it,
-                "There's no route matched!\n Path = [" + postcard.d + "]\n Group = [" + postcard.e + "]",
+                "There's no route matched!\n Path = [" + postcard.path + "]\n Group = [" + postcard.group + "]",
                 Toast.LENGTH_LONG
             ).show()
         }

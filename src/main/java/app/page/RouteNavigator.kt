@@ -11,9 +11,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import app.core.MainThread
 import app.result.ResultCodes
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.service.DegradeService
 import com.alibaba.android.arouter.facade.service.InterceptorService
 import com.alibaba.android.arouter.facade.service.PretreatmentService
+import com.alibaba.android.arouter.launcher.ARouter
 import com.calsano.retrofit_common.utils.ARouterThreadInterceptorService
 import java.lang.ref.WeakReference
 
@@ -24,7 +28,7 @@ class RouteNavigator(
     activity: FragmentActivity,
     resultCaller: ActivityResultCaller,
     private val path: String,
-    private val navigationCallback: d1.b_2?
+    internal val navigationCallback: com.alibaba.android.arouter.facade.callback.NavigationCallback?
 ) : ResultCodes, ActivityResultCallback<ActivityResult> {
 
     /**
@@ -37,7 +41,7 @@ class RouteNavigator(
      * Held weakly so a pending navigation doesn't keep the activity alive. release() sets it to
      * null.
      */
-    private var contextRef: WeakReference<Context>? = WeakReference(activity)
+    internal var contextRef: WeakReference<Context>? = WeakReference(activity)
     var resultListener: ((ActivityResult) -> Unit)? = null
 
     /**
@@ -68,8 +72,7 @@ class RouteNavigator(
         }
 
         //业务层路由导航预处理
-        h1.a_2.b()
-        val pretreatmentService = h1.a_2.c(PretreatmentService::class.java)
+        val pretreatmentService = ARouter.getInstance().navigation(PretreatmentService::class.java)
         if (pretreatmentService != null) {
             // A false result from onPretreatment cancels the navigation; the listener is dropped.
             if (!pretreatmentService.onPretreatment(context, postcard)) {
@@ -79,18 +82,17 @@ class RouteNavigator(
         }
 
         try {
-            // If this throws b1.b_2, navigation stops. navigationCallback, when set, takes
-            // precedence over DegradeService, and the listener is dropped.
-            a1.a_2.b(postcard)
-        } catch (ex: b1.b_2) {
-            if (h1.d_2.b) {
+            // If this throws NoRouteFoundException, navigation stops. navigationCallback, when set,
+            // takes precedence over DegradeService, and the listener is dropped.
+            LogisticsCenter.completion(postcard)
+        } catch (ex: NoRouteFoundException) {
+            if (ARouter.debuggable()) {
                 MainThread.runOnMainThread(NavigationToast(this, postcard))
             }
             if (navigationCallback != null) {
-                navigationCallback.a(postcard)
+                navigationCallback.onLost(postcard)
             } else {
-                h1.a_2.b()
-                val degradeService = h1.a_2.c(DegradeService::class.java)
+                val degradeService = ARouter.getInstance().navigation(DegradeService::class.java)
                 degradeService?.onLost(context, postcard)
             }
             resultListener = null
@@ -99,22 +101,22 @@ class RouteNavigator(
 
         //设置传递参数
         if (extrasInit != null) {
-            // Extras are built in a fresh Bundle and copied into postcard.l. Clearing the
+            // Extras are built in a fresh Bundle and copied into postcard.extras. Clearing the
             // temporary afterwards leaves the copied mappings in place.
             val bundle = Bundle()
             extrasInit(bundle)
             //路由传参
-            postcard.l.putAll(bundle)
+            postcard.extras.putAll(bundle)
             bundle.clear()
         }
 
         if (navigationCallback != null) {
-            navigationCallback.c(postcard)
+            navigationCallback.onFound(postcard)
         }
 
-        // With postcard.o false, the interceptor chain is skipped and the activity is launched
-        // directly.
-        if (!postcard.o) {
+        // With postcard.isGreenChannel false, the interceptor chain is skipped and the activity is
+        // launched directly.
+        if (!postcard.isGreenChannel) {
             launchActivity(postcard)
             return
         }
@@ -125,8 +127,7 @@ class RouteNavigator(
         if (MainThread.interceptorService == null) {
             synchronized(MainThread::class) {
                 if (MainThread.interceptorService == null) {
-                    h1.a_2.b()
-                    val service = h1.a_2.a("/arouter/service/interceptor").a(null, null)
+                    val service = ARouter.getInstance().build("/arouter/service/interceptor").navigation(null, null)
                     MainThread.interceptorService = if (service is InterceptorService) service
                         else ARouterThreadInterceptorService()
                 }
@@ -135,7 +136,7 @@ class RouteNavigator(
 
         //拦截处理
         MainThread.interceptorService!!
-            .doInterceptions(postcard, InterceptionCallback(this, postcard))
+            .doInterceptions(postcard, NavigationCallback(this, postcard))
     }
 
     fun navigateForResult(listener: (ActivityResult) -> Unit) {
@@ -154,12 +155,11 @@ class RouteNavigator(
         navigate(extrasInit)
     }
 
-    private fun buildPostcard(): c1.a_2 {
-        h1.a_2.b()
-        return h1.a_2.a(path)
+    private fun buildPostcard(): Postcard {
+        return ARouter.getInstance().build(path)
     }
 
-    fun launchActivity(postcard: c1.a_2) {
+    fun launchActivity(postcard: Postcard) {
         // Checked again because the launch may happen after the interceptors finish, when the
         // activity may be gone.
         val context = contextRef?.get()
@@ -169,9 +169,9 @@ class RouteNavigator(
         }
 
         //launch activity
-        val intent = Intent(context, postcard.c) //创建Intent
+        val intent = Intent(context, postcard.destination) //创建Intent
 
-        val bundle: Bundle? = postcard.l
+        val bundle: Bundle? = postcard.extras
         // Empty extras are not attached.
         if (bundle != null && !bundle.isEmpty) {
             intent.putExtras(bundle)
@@ -180,10 +180,11 @@ class RouteNavigator(
         // Replaces every flag on the intent with none.
         intent.setFlags(0) //给Intent设置标志
 
-        // Launched on the main thread; navigationCallback.b is told only after launch() is called.
+        // Launched on the main thread; navigationCallback.onArrival is told only after launch() is
+        // called.
         MainThread.runOnMainThread {
             launcher.launch(intent) //使用系统的Activity启动规则进行页面启动
-            navigationCallback?.b(postcard)
+            navigationCallback?.onArrival(postcard)
         }
     }
 

@@ -12,22 +12,18 @@ class SiteView (
     /**
      * 标题项View
      */
-    private val view: View,
+    override val view: View,
     /**
      * 锚点位置
      * @see TitleItem.Alignment
      */
-    private val site: TitleItem.Alignment) : TitleItem {
-
-    override fun getSite(): TitleItem.Alignment = site
-
-    override fun getView(): View = view
+    override val site: TitleItem.Alignment) : TitleItem {
 
     override fun equals(other: Any?): Boolean {
         if (other is TitleItem) {
             // Equality depends only on the view. Any TitleItem holding the same view is equal
             // whatever its site, matching hashCode.
-            return view == other.getView()
+            return view == other.view
         }
         return super.equals(other)
     }

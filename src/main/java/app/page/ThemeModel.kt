@@ -85,7 +85,7 @@ class ThemeModel constructor(context: Context, listener: ThemeManager.ThemeChang
             if (theme == null)
                 config.remove(themeKey)
             else
-                config.putString(themeKey, theme.getKey())
+                config.putString(themeKey, theme.key)
             config.apply()
         }
 
@@ -125,8 +125,8 @@ class ThemeModel constructor(context: Context, listener: ThemeManager.ThemeChang
         if (theme == null) {
             return
         }
-        if (theme.getResId() != 0) {
-            activity.setTheme(theme.getResId())
+        if (theme.resId != 0) {
+            activity.setTheme(theme.resId)
         }
     }
 

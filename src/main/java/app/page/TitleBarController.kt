@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.m_2
 import app.capture.UiActionTask
 import app.capture2.TabSelectRunnable
@@ -67,13 +67,13 @@ class TitleBarController : TitleBarHost {
         runWhenReady(UiActionTask(7, this, title))
     }
 
-    override fun setActionBar(actionBar: a_2) {
-        val context = actionBar.f()
+    override fun setActionBar(actionBar: ActionBar) {
+        val context = actionBar.themedContext
         val inflater = LayoutInflater.from(context)
-        actionBar.r()
-        actionBar.p(m_2.e0(context, R.attr.customTitleLayoutId, R.layout.mui_custom_page_title_layout))
+        actionBar.displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
+        actionBar.setCustomView(m_2.e0(context, R.attr.customTitleLayoutId, R.layout.mui_custom_page_title_layout))
 
-        val container = actionBar.d() as TitleTabsLayout
+        val container = actionBar.customView as TitleTabsLayout
         titleTabsLayout = container
 
         var view = container.let{
@@ -101,7 +101,7 @@ class TitleBarController : TitleBarHost {
             titleText
         } else SiteView(titleText, TitleItem.Alignment.CENTER))
 
-        titleText.text = actionBar.g()
+        titleText.text = actionBar.title
         container.addTab(SiteView(titleText, TitleItem.Alignment.CENTER), -1)
 
         view = container.let {

@@ -49,7 +49,7 @@ class QrCodeGenerator(
         context ?: return null
         try {
             // Re-encode the text from one charset to another before encoding
-            val contents = text.toByteArray(ja.a_2.b).toString(ja.a_2.c)
+            val contents = text.toByteArray(Charsets.UTF_8).toString(Charsets.ISO_8859_1)
             val bitMatrix: BitMatrix = writer.encode(
                 contents,
                 format,

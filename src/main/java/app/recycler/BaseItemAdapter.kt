@@ -3,7 +3,6 @@ package app.recycler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import shop.cart.AddressInfo
 
 abstract class BaseItemAdapter<I, VH : ItemViewHolder>(adapterWrapper: AdapterWrapper<I, VH> = DefaultAdapterWrapper(), clickable: Boolean = true) : ClickableAdapter<VH>(clickable), ItemList<I> {
     private var inflater: LayoutInflater? = null
@@ -43,8 +42,8 @@ abstract class BaseItemAdapter<I, VH : ItemViewHolder>(adapterWrapper: AdapterWr
         wrapper.appendItems(items)
     }
 
-    override fun prependItems(info: AddressInfo?) {
-        wrapper.prependItems(info)
+    override fun prependItems(item: I) {
+        wrapper.prependItems(item)
     }
 
     override fun getItem(position: Int): I? = wrapper.getItem(position)

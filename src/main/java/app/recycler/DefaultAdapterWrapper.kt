@@ -3,7 +3,6 @@ package app.recycler
 import android.view.LayoutInflater
 import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.RecyclerView
-import shop.cart.AddressInfo
 
 class DefaultAdapterWrapper<I, VH : ItemViewHolder> : AdapterWrapper<I, VH> {
     protected var items: MutableList<I>? = null
@@ -43,8 +42,8 @@ class DefaultAdapterWrapper<I, VH : ItemViewHolder> : AdapterWrapper<I, VH> {
         adapter?.notifyItemRangeInserted(itemSize, items.size)
     }
 
-    override fun prependItems(info: AddressInfo?) {
-        val items = m_2.A0(info) as List<I>
+    override fun prependItems(item: I) {
+        val items: List<I> = m_2.A0(item)
         val myItems = ensureItems(items) ?: return
         // Always evaluates to 0, so new items go to the front; with size 5, min(5, 0) = 0.
         val itemSize = Math.max(0, Math.min(myItems.size, 0))

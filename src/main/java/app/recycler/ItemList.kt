@@ -1,7 +1,5 @@
 package app.recycler
 
-import shop.cart.AddressInfo
-
 interface ItemList<I> {
     /**
      * Null means no list has been set yet, which is distinct from an empty list.
@@ -9,7 +7,7 @@ interface ItemList<I> {
     fun getItems(): List<I>?
     fun getItem(position: Int): I?
 
-    fun prependItems(info:AddressInfo?)
+    fun prependItems(item: I)
     fun appendItems(items: List<I>)
     fun setItems(items: MutableList<I>?)
 }

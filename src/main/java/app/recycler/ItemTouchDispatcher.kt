@@ -138,7 +138,7 @@ class ItemTouchDispatcher(
             }
 
             val rv = recyclerView ?: return false
-            val pos = RecyclerView.I(pV)
+            val pos = rv.getChildAdapterPosition(pV)
             if (pos == RecyclerView.NO_POSITION) return false
 
             // Without an event the item gets a cancel, never a click.
@@ -352,8 +352,8 @@ class ItemTouchDispatcher(
                 val y = e.y
 
                 var hitView: View? = null
-                for (i in rv.e.e() - 1 downTo 0) {
-                    val child = rv.e.d(i)
+                for (i in rv.childCount - 1 downTo 0) {
+                    val child = rv.getChildAt(i)
 
                     val translationX = child.translationX
                     val translationY = child.translationY
@@ -401,7 +401,7 @@ class ItemTouchDispatcher(
             val rv = recyclerView ?: return
             val pV = pressedView ?: return
 
-            val position = RecyclerView.I(pV)
+            val position = rv.getChildAdapterPosition(pV)
             if (position == RecyclerView.NO_POSITION) return
 
             var x = 0f

@@ -1,20 +1,20 @@
 package app.result
 
-import r8.t_2
-import disposable.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class CallbackObserver<R2>(
-    val onSubscribeAction: ((b_2) -> Unit)?,
+    val onSubscribeAction: ((Disposable) -> Unit)?,
     val onNextAction: ((R2) -> Unit)?,
     val onErrorAction: ((Throwable) -> Unit)?,
     val onCompleteAction: (() -> Unit)?
 
-) : t_2<R2> {
-    override fun onSubscribe(d: b_2) {
+) : Observer<R2> {
+    override fun onSubscribe(d: Disposable) {
         onSubscribeAction?.invoke(d)
     }
 
-    override fun onNext(t: R2) {
+    override fun onNext(t: R2 & Any) {
         onNextAction?.invoke(t)
     }
 

@@ -1,24 +1,24 @@
 package app.rx2;
 
-import h9.b_2;
-import h9.d_2;
-import h9.e_2;
-import h9.l_2;
-import h9.m_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
-import j9.f_2;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
 /**
  * Sets up the shared scheduler instances once, during class initialization. Each holder value is
- * null-checked. A failure is passed to f_2.f and the result is thrown, so loading this class
- * fails.
+ * null-checked. A failure is passed to ExceptionHelper.wrapOrThrow and the result is thrown, so
+ * loading this class fails.
  */
 public final class SchedulerPlugins {
-    public static final b_2 SINGLE;
-    public static final d_2 IO;
-    public static final m_2 TRAMPOLINE;
+    public static final SingleScheduler SINGLE;
+    public static final IoScheduler IO;
+    public static final TrampolineScheduler TRAMPOLINE;
 
     static {
         try {
@@ -26,46 +26,47 @@ public final class SchedulerPlugins {
             // Reading them still loads their holder classes.
             Objects.requireNonNull(NewThreadHolder.SCHEDULER, "Scheduler Supplier result can't be null");
         } catch (Throwable th) {
-            throw f_2.f(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
-        b_2 singleScheduler;
+        SingleScheduler singleScheduler;
         try {
             singleScheduler = SingleHolder.SCHEDULER;
             Objects.requireNonNull(singleScheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable th) {
-            throw f_2.f(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
         SINGLE = singleScheduler;
-        d_2 ioScheduler;
+        IoScheduler ioScheduler;
         try {
             ioScheduler = IoHolder.SCHEDULER;
             Objects.requireNonNull(ioScheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable th) {
-            throw f_2.f(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
         IO = ioScheduler;
-        // TRAMPOLINE takes m_2.c as it is, without the null check the others get.
-        TRAMPOLINE = m_2.c;
+        // TRAMPOLINE takes TrampolineScheduler.instance() as it is, without the null check the
+        // others get.
+        TRAMPOLINE = TrampolineScheduler.instance();
         try {
             Objects.requireNonNull(ComputationHolder.SCHEDULER, "Scheduler Supplier result can't be null");
         } catch (Throwable th) {
-            throw f_2.f(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
     }
 
     public static final class ComputationHolder {
-        public static final e_2 SCHEDULER = new e_2();
+        public static final ComputationScheduler SCHEDULER = new ComputationScheduler();
     }
 
     public static final class IoHolder {
-        public static final d_2 SCHEDULER = new d_2();
+        public static final IoScheduler SCHEDULER = new IoScheduler();
     }
 
     public static final class SingleHolder {
-        public static final b_2 SCHEDULER = new b_2();
+        public static final SingleScheduler SCHEDULER = new SingleScheduler();
     }
 
     public static final class NewThreadHolder {
-        public static final l_2 SCHEDULER = new l_2();
+        public static final NewThreadScheduler SCHEDULER = new NewThreadScheduler();
     }
 }

@@ -1,8 +1,5 @@
 package app.security
 
-import ja.i_2
-import ja.m_2
-
 import java.security.Provider
 import java.security.Security
 
@@ -19,18 +16,18 @@ object ProviderInstaller {
         try {
             val osName = System.getProperty("os.name")
 
-            if (osName != null && i_2.Q0(osName, "Linux")) {
+            if (osName != null && osName.startsWith("Linux")) {
                 val androidRuntime = System.getProperty("java.runtime.name")
 
                 val runtime = androidRuntime?.takeIf { !it.isEmpty() }
 
                 if (runtime != null) {
-                    isAndroid = i_2.X0(runtime, "Android", true)
+                    isAndroid = runtime.startsWith("Android", ignoreCase = true)
                 } else {
                     val androidVm = System.getProperty("java.vm.vendor")
                     isAndroid =
                         androidVm != null &&
-                                m_2.Y0(androidVm, "Android", true)
+                                androidVm.contains("Android", ignoreCase = true)
                 }
             } else {
                 isAndroid = false

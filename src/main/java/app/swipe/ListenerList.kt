@@ -8,16 +8,16 @@ import com.calsano.tools.swipe_layout.widget.SwipeLayout
  * Sends each swipe callback to every stored listener in the order they were added.
  */
 class ListenerList : SwipeListener {
-    val vlist = ArrayList<SwipeListener?>()
+    val listeners = ArrayList<SwipeListener?>()
 
     fun addListener(listener: SwipeListener?) {
         // Null and duplicate entries are stored as given; at dispatch a null throws and ends that
         // loop.
-        vlist.add(listener)
+        listeners.add(listener)
     }
 
     fun clear() {
-        vlist.clear()
+        listeners.clear()
     }
 
     /**
@@ -25,9 +25,9 @@ class ListenerList : SwipeListener {
      */
     fun forEachListener(listener: (Int, SwipeListener?) -> Unit) {
         var i = 0
-        val size = vlist.size
+        val size = listeners.size
         while (i < size) {
-            listener(i, vlist[i])
+            listener(i, listeners[i])
             i++
         }
     }
@@ -35,7 +35,7 @@ class ListenerList : SwipeListener {
     override fun onDrag(layout: SwipeLayout, event: Int, direction: Int) {
         // Any exception ends the loop silently, so later listeners miss that event.
         try {
-            for (listener in vlist) {
+            for (listener in listeners) {
                 listener!!.onDrag(layout, event, direction)
             }
         } catch (ignored: Exception) {
@@ -43,9 +43,17 @@ class ListenerList : SwipeListener {
         }
     }
 
+    /** The largest maximum drag distance among the stored listeners, 0 when there are none. */
+    override fun getMaxDragDistance(swipeLayout: SwipeLayout): Int =
+        listeners.maxOfOrNull { it?.getMaxDragDistance(swipeLayout) ?: 0 } ?: 0
+
+    /** The largest minimum drag distance among the stored listeners, 0 when there are none. */
+    override fun getMinDragDistance(swipeLayout: SwipeLayout): Int =
+        listeners.maxOfOrNull { it?.getMinDragDistance(swipeLayout) ?: 0 } ?: 0
+
     override fun onHandRelease(layout: SwipeLayout) {
         try {
-            for (listener in vlist) {
+            for (listener in listeners) {
                 listener!!.onHandRelease(layout)
             }
         } catch (ignored: Exception) {
@@ -55,7 +63,7 @@ class ListenerList : SwipeListener {
 
     override fun onStartOpen(layout: SwipeLayout) {
         try {
-            for (listener in vlist) {
+            for (listener in listeners) {
                 listener!!.onStartOpen(layout)
             }
         } catch (ignored: Exception) {
@@ -65,7 +73,7 @@ class ListenerList : SwipeListener {
 
     override fun onStartDrag(layout: SwipeLayout) {
         try {
-            for (listener in vlist) {
+            for (listener in listeners) {
                 listener!!.onStartDrag(layout)
             }
         } catch (ignored: Exception) {
@@ -75,7 +83,7 @@ class ListenerList : SwipeListener {
 
     override fun onClosed(layout: SwipeLayout) {
         try {
-            for (listener in vlist) {
+            for (listener in listeners) {
                 listener!!.onClosed(layout)
             }
         } catch (ignored: Exception) {
@@ -85,7 +93,7 @@ class ListenerList : SwipeListener {
 
     override fun onOpened(layout: SwipeLayout) {
         try {
-            for (listener in vlist) {
+            for (listener in listeners) {
                 listener!!.onOpened(layout)
             }
         } catch (ignored: Exception) {

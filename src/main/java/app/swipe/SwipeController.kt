@@ -32,30 +32,30 @@ internal class SwipeController(
 
     private var swipeLeft = 0
     private var swipeRight = 0
-    override var canSwipeFooter = true
+    private var footerEnabled = true
         set(canSwipe) {
             field = canSwipe
             // Turning swiping off while the footer is open closes it at once, without animation.
-            if (!canSwipe && isFooterShowing) {
+            if (!canSwipe && isFooterShowing()) {
                 settle(0L, false)
             }
         }
-    override var canSwipeHeader = true
+    private var headerEnabled = true
         set(canSwipe) {
             field = canSwipe
             // Turning swiping off while the header is open closes it at once, without animation.
-            if (!canSwipe && isHeaderShowing) {
+            if (!canSwipe && isHeaderShowing()) {
                 settle(0L, false)
             }
         }
 
-    override var canSwipeWhenLongClicked = true
+    private var longClickSwipe = true
         set(canSwipe) {
             field = canSwipe
             gestureDetector.setIsLongpressEnabled(!canSwipe)
         }
 
-    override var canSwipe = true
+    private var swipeEnabled = true
         set(value) {
             // Setting the same value again does not reset the content. Any change snaps it back to
             // 0.
@@ -83,7 +83,7 @@ internal class SwipeController(
     private var footerSwipeBound = false
 
     /** 滑动距离的缩放比例，取值范围 0.1..1.0 */
-    override var swipeRatio = 1F
+    private var ratio = 1F
         set(value) {
             // Out-of-range ratios throw, and the stored value is left unchanged.
             if (value !in 0.1..1.0) {
@@ -96,7 +96,7 @@ internal class SwipeController(
             field = value
         }
 
-    override var isHeaderSwipeAlainBound: Boolean = false
+    private var headerAlainBound: Boolean = false
         set(bind) {
             if (field == bind) return
             field = bind
@@ -107,58 +107,84 @@ internal class SwipeController(
             }
         }
 
-    override var isFooterSwipeAlainBound: Boolean
-        get() = footerSwipeBound
-        set(bind) {
-            if (footerSwipeBound == bind) return
-            footerSwipeBound = bind
-            if (swipeRight > 0 && swipeLayout.scrollX > swipeRight) {
-                swipeLayout.requestLayout()
-            }
+    override fun setFooterSwipeAlainBound(alainBound: Boolean) {
+        if (footerSwipeBound == alainBound) return
+        footerSwipeBound = alainBound
+        if (swipeRight > 0 && swipeLayout.scrollX > swipeRight) {
+            swipeLayout.requestLayout()
         }
+    }
+
+    override fun setHeaderSwipeAlainBound(alainBound: Boolean) {
+        headerAlainBound = alainBound
+    }
+
+    override fun getCanSwipeFooter(): Boolean = footerEnabled
+
+    override fun setCanSwipeFooter(canSwipe: Boolean) {
+        footerEnabled = canSwipe
+    }
+
+    override fun getCanSwipeHeader(): Boolean = headerEnabled
+
+    override fun setCanSwipeHeader(canSwipe: Boolean) {
+        headerEnabled = canSwipe
+    }
+
+    override fun setCanSwipeWhenLongClicked(phone: Boolean) {
+        longClickSwipe = phone
+    }
+
+    override fun setCanSwipe(canSwipe: Boolean) {
+        swipeEnabled = canSwipe
+    }
+
+    override fun setSwipeRatio(ratio: Float) {
+        this.ratio = ratio
+    }
 
     init {
         // The self-assignment runs the setter once at construction, so the gesture detector's
         // long-press setting matches the default. With the default true, long-press detection is
         // off.
-        canSwipeWhenLongClicked = canSwipeWhenLongClicked // 初始化触发
+        longClickSwipe = longClickSwipe // 初始化触发
     }
 
     /** 设置 header 展开（true）或收起（false） */
-    override var isHeaderShowing: Boolean
-        get() = state == ScrollState.SETTING
-                && side == ScrollState.OverscrollEdge.HEADER
-        set(showing) {
-            if (showing) {
-                scrollToSide(ScrollState.OverscrollEdge.HEADER)
-            } else {
-                // Hiding animates back to 0 immediately, with no delay.
-                settle(0L, true)
-            }
+    override fun isHeaderShowing(): Boolean = state == ScrollState.SETTING
+            && side == ScrollState.OverscrollEdge.HEADER
+
+    override fun setHeaderShowing(shouldShowing: Boolean) {
+        if (shouldShowing) {
+            scrollToSide(ScrollState.OverscrollEdge.HEADER)
+        } else {
+            // Hiding animates back to 0 immediately, with no delay.
+            settle(0L, true)
         }
+    }
 
     /** 设置 footer 展开（true）或收起（false） */
-    override var isFooterShowing: Boolean
-        get() = state == ScrollState.SETTING
-                && side == ScrollState.OverscrollEdge.FOOTER
-        set(showing) {
-            if (showing) {
-                scrollToSide(ScrollState.OverscrollEdge.FOOTER)
-            } else {
-                settle(0L, true)
-            }
+    override fun isFooterShowing(): Boolean = state == ScrollState.SETTING
+            && side == ScrollState.OverscrollEdge.FOOTER
+
+    override fun setFooterShowing(shouldShowing: Boolean) {
+        if (shouldShowing) {
+            scrollToSide(ScrollState.OverscrollEdge.FOOTER)
+        } else {
+            settle(0L, true)
         }
+    }
 
     override fun setSwipeDuration(duration: Long) {
         when {
             // A non-positive duration starts the rollback at once, and a positive one delays it.
             // The open side does not change the call.
-            isHeaderShowing -> if (duration <= 0) {
+            isHeaderShowing() -> if (duration <= 0) {
                 settle(0, true)
             } else {
                 settle(duration, true)
             }
-            isFooterShowing -> if (duration <= 0) {
+            isFooterShowing() -> if (duration <= 0) {
                 settle(0, true)
             } else {
                 settle(duration, true)
@@ -194,6 +220,7 @@ internal class SwipeController(
                     setState(ScrollState.SETTING, ScrollState.OverscrollEdge.FOOTER)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -207,7 +234,7 @@ internal class SwipeController(
         var footerScrollXOffset = 0
         // Only when the header is bound and over-dragged past its width. With scrollX -150 and
         // swipeLeft 120, headers shift by -30.
-        if (isHeaderSwipeAlainBound && swipeLeft > 0) {
+        if (headerAlainBound && swipeLeft > 0) {
             val scrollX = swipeLayout.scrollX
             if (scrollX < -swipeLeft) {
                 scrollXOffset = scrollX + swipeLeft
@@ -294,7 +321,7 @@ internal class SwipeController(
         for (i in 0 until swipeLayout.childCount) {
             val child = swipeLayout.getChildAt(i)
             if (child is OrientationSettable) {
-                child.orientation = swipeLayout.orientation
+                child.setOrientation(swipeLayout.orientation)
             }
 
             val params = child.layoutParams as SwipeLayout.LayoutParams
@@ -311,7 +338,7 @@ internal class SwipeController(
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec)
             childHeight = Math.max(child.measuredHeight + verticalMargins, childHeight)
 
-            ensureChildMeasured@ run {
+            run ensureChildMeasured@{
                 var offset = child.measuredWidth + horizontalMargins
 
                 if (child is HeaderItem) {
@@ -399,12 +426,12 @@ internal class SwipeController(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // With swiping off, events are neither intercepted nor consumed.
-        if (!canSwipe) return false
+        if (!swipeEnabled) return false
         return handleTouch(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        if (!canSwipe) return false
+        if (!swipeEnabled) return false
         return handleTouch(ev)
     }
 
@@ -440,14 +467,14 @@ internal class SwipeController(
                     ScrollState.OverscrollEdge.HEADER -> {
                         // Releasing from DRAGGING_RELEASE opens the side. Releasing from DRAGGING,
                         // or with that side disabled, springs back to 0.
-                        if (canSwipeHeader && currentState == releaseState) {
+                        if (headerEnabled && currentState == releaseState) {
                             -swipeLeft
                         } else {
                             0
                         }
                     }
                     ScrollState.OverscrollEdge.FOOTER -> {
-                        if (canSwipeFooter && currentState == releaseState) swipeRight else 0
+                        if (footerEnabled && currentState == releaseState) swipeRight else 0
                     }
                     // 不在滑动范围
                     else -> 0
@@ -484,10 +511,10 @@ internal class SwipeController(
      * @param edge 哪边，header 或者 footer
      */
     private fun scrollToSide(edge: ScrollState.OverscrollEdge) {
-        if (edge === ScrollState.OverscrollEdge.HEADER && !canSwipeHeader) {
+        if (edge === ScrollState.OverscrollEdge.HEADER && !headerEnabled) {
             return
         }
-        if (edge === ScrollState.OverscrollEdge.FOOTER && !canSwipeFooter) {
+        if (edge === ScrollState.OverscrollEdge.FOOTER && !footerEnabled) {
             return
         }
         // The running animation is stopped first so that scrollX below is a resting position.
@@ -499,8 +526,8 @@ internal class SwipeController(
         when (edge) {
             // While the other side is open, the target equals the current position and the method
             // returns, so a side cannot open over the other.
-            ScrollState.OverscrollEdge.HEADER -> finalScrollX = if (isFooterShowing) currentScrollX else -swipeLeft
-            ScrollState.OverscrollEdge.FOOTER -> finalScrollX = if (isHeaderShowing) currentScrollX else swipeRight
+            ScrollState.OverscrollEdge.HEADER -> finalScrollX = if (isFooterShowing()) currentScrollX else -swipeLeft
+            ScrollState.OverscrollEdge.FOOTER -> finalScrollX = if (isHeaderShowing()) currentScrollX else swipeRight
             else -> finalScrollX = -currentScrollX
         }
 
@@ -532,30 +559,30 @@ internal class SwipeController(
             ScrollState.IDLE -> {
                 if (lastState === ScrollState.DRAGGING) { // 手指滑动后回到静止
                     if (lastSide === ScrollState.OverscrollEdge.HEADER) {
-                        headerHelper.onClosed(swipeLayout)
+                        headerHelper.onHandRelease(swipeLayout)
                     } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
-                        footerHelper.onClosed(swipeLayout)
+                        footerHelper.onHandRelease(swipeLayout)
                     }
                 } else if (lastState === ScrollState.SETTING) { // 从展开状态收起
                     if (lastSide === ScrollState.OverscrollEdge.HEADER) {
                         // A delayed settle has pendingSettle set while it moves to IDLE, and these
                         // open or close callbacks are then skipped.
                         if (pendingSettle == null) {
-                            headerListener.onStartOpenState(swipeLayout)
+                            headerListener.onStartCloseState(swipeLayout)
                         }
-                        headerHelper.onHandRelease(swipeLayout)
+                        headerHelper.onClosed(swipeLayout)
                     } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
                         if (pendingSettle == null) {
-                            footerListener.onHandReleaseCallback(swipeLayout)
+                            footerListener.onClosedCallback(swipeLayout)
                         }
-                        footerHelper.onHandRelease(swipeLayout)
+                        footerHelper.onClosed(swipeLayout)
                     }
                 }
                 if (pendingSettle == null) {
                     if (lastSide === ScrollState.OverscrollEdge.HEADER) {
                         headerListener.onStartDragState(swipeLayout)
                     } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
-                        footerListener.onOpenedCallback(swipeLayout)
+                        footerListener.onHandReleaseCallback(swipeLayout)
                     }
                 }
             }
@@ -568,22 +595,22 @@ internal class SwipeController(
             }
             ScrollState.DRAGGING_RELEASE -> {
                 if (newSide === ScrollState.OverscrollEdge.HEADER) {
-                    headerHelper.onOpened(swipeLayout)
-                } else if (newSide === ScrollState.OverscrollEdge.FOOTER) {
-                    footerHelper.onOpened(swipeLayout)
-                }
-            }
-            ScrollState.SETTING -> {
-                if (newSide === ScrollState.OverscrollEdge.HEADER) {
                     headerHelper.onStartOpen(swipeLayout)
                 } else if (newSide === ScrollState.OverscrollEdge.FOOTER) {
                     footerHelper.onStartOpen(swipeLayout)
                 }
+            }
+            ScrollState.SETTING -> {
+                if (newSide === ScrollState.OverscrollEdge.HEADER) {
+                    headerHelper.onOpened(swipeLayout)
+                } else if (newSide === ScrollState.OverscrollEdge.FOOTER) {
+                    footerHelper.onOpened(swipeLayout)
+                }
 
                 if (lastSide === ScrollState.OverscrollEdge.HEADER) {
-                    headerListener.onStartCloseState(swipeLayout)
+                    headerListener.onStartOpenState(swipeLayout)
                 } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
-                    footerListener.onClosedCallback(swipeLayout)
+                    footerListener.onOpenedCallback(swipeLayout)
                 }
             }
             else -> {
@@ -638,7 +665,7 @@ internal class SwipeController(
                         } else {
                             // Release is only reachable when the header is at least touchSlop
                             // wide, so a header narrower than the slop never opens by dragging.
-                            if (canSwipeHeader && touchSlop <= swipeLeft && loffset <= -swipeLeft) {
+                            if (headerEnabled && touchSlop <= swipeLeft && loffset <= -swipeLeft) {
                                 setState(ScrollState.DRAGGING_RELEASE, side)
                             }
                         }
@@ -648,7 +675,7 @@ internal class SwipeController(
                             loffset = 0
                             needResetEvents = true
                         } else {
-                            if (canSwipeFooter && touchSlop <= swipeRight && swipeRight <= loffset) {
+                            if (footerEnabled && touchSlop <= swipeRight && swipeRight <= loffset) {
                                 setState(ScrollState.DRAGGING_RELEASE, side)
                             }
                         }
@@ -803,13 +830,13 @@ internal class SwipeController(
      */
     fun dispatchHeaderDrag(offset: Int, state: ScrollState) {
         if (headerHelper.listeners.isEmpty()) return
-        if (!isHeaderSwipeAlainBound) return
+        if (!headerAlainBound) return
         if (state <= ScrollState.DRAGGING) return
 
 
         // For example, swipeLeft 120 and offset -150 give x = -30, so headers stay attached to the
         // content's left edge.
-        val x = if (isHeaderSwipeAlainBound && swipeLeft > 0 && offset < -swipeLeft) {
+        val x = if (headerAlainBound && swipeLeft > 0 && offset < -swipeLeft) {
             offset + swipeLeft
         } else {
             0
@@ -834,13 +861,14 @@ internal class SwipeController(
     private var headerLimit: Int = 0
     private var footerLimit: Int = 0
 
-    override var measuredHeight: Int = 0
-        private set
-    override var measuredWidth: Int = 0
-        private set
+    private var measuredHeight: Int = 0
+    private var measuredWidth: Int = 0
 
-    override val orientation: Int
-        get() = 0
+    override fun getMeasuredHeight(): Int = measuredHeight
+
+    override fun getMeasuredWidth(): Int = measuredWidth
+
+    override fun getOrientation(): Int = 0
 
     inner class SwipeGestureListener : GestureDetector.SimpleOnGestureListener() {
 
@@ -942,18 +970,18 @@ internal class SwipeController(
             }
 
             var offset: Int
-            if (swipeRatio != 1f) {
+            if (ratio != 1f) {
                 when (side) {
                     ScrollState.OverscrollEdge.HEADER -> {
                         offset = if (sdis < -1) {
-                            (sdis * swipeRatio).toInt().coerceAtMost(-1)
+                            (sdis * ratio).toInt().coerceAtMost(-1)
                         } else {
                             sdis
                         }
                     }
                     ScrollState.OverscrollEdge.FOOTER -> {
                         offset = if (sdis > 1) {
-                            (sdis * swipeRatio).toInt().coerceAtLeast(1)
+                            (sdis * ratio).toInt().coerceAtLeast(1)
                         } else {
                             sdis
                         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Scroller
 import androidx.core.view.ViewCompat
 import com.calsano.tools.swipe_layout.widget.SwipeLayout
-import d2.EdgeSwipeHelper
+import touch.EdgeSwipeHelper
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -29,9 +29,9 @@ import app.swipe2.SwipeStateListener
 
 class SwipeController2(
     private val swipeLayout: SwipeLayout,
-    headerListener: SwipeLayout.CallbackDispatcher,
-    footerListener: SwipeLayout.CallbackDispatcher,
-    stateChangeListener: SwipeLayout.CallbackDispatcher,
+    headerListener: SwipeLayout.ListenerDispatcher,
+    footerListener: SwipeLayout.ListenerDispatcher,
+    stateChangeListener: SwipeLayout.ListenerDispatcher,
 ) : SwipeLayoutView {
 
     private val headerListener: SwipeStateListener = headerListener
@@ -45,8 +45,8 @@ class SwipeController2(
 
     private val scroller = Scroller(swipeLayout.context)
 
-    private val headerItems = ListenerList<SwipeListener>()
-    private val footerItems = ListenerList<SwipeListener>()
+    private val headerItems = ListenerList()
+    private val footerItems = ListenerList()
 
     /**
      * Used as the minimum edge size for a release and as the hysteresis margin.
@@ -73,9 +73,13 @@ class SwipeController2(
     /**
      * True only while the footer is settled open.
      */
-    override fun getCanSwipeFooter(): Boolean = state == ScrollState.SETTING && subState == OverscrollEdge.FOOTER
+    override fun isFooterShowing(): Boolean = state == ScrollState.SETTING && subState == OverscrollEdge.FOOTER
 
-    override fun getCanSwipeHeader(): Boolean = state == ScrollState.SETTING && subState == OverscrollEdge.HEADER
+    override fun isHeaderShowing(): Boolean = state == ScrollState.SETTING && subState == OverscrollEdge.HEADER
+
+    override fun getCanSwipeFooter(): Boolean = canSwipeFooter
+
+    override fun getCanSwipeHeader(): Boolean = canSwipeHeader
 
     override fun getMeasuredHeight(): Int = measuredHeight
 
@@ -88,13 +92,13 @@ class SwipeController2(
      * milliseconds.
      */
     override fun setSwipeDuration(duration: Long) {
-        if (getCanSwipeHeader()) {
+        if (isHeaderShowing()) {
             if (duration <= 0L) {
                 settle(0)
             } else {
                 settle(duration)
             }
-        } else if (getCanSwipeFooter()) {
+        } else if (isFooterShowing()) {
             if (duration <= 0L) {
                 settle(0)
             } else {
@@ -165,7 +169,7 @@ class SwipeController2(
             touchActive = false
             horizontalDrag = null
 
-            val helperConsume = dragHelper.endDrag(swipeLayout, event)
+            val helperConsume = dragHelper.dispatchUp(swipeLayout, event)
 
             consume = consume || helperConsume
 
@@ -321,8 +325,8 @@ class SwipeController2(
             OverscrollEdge.NONE -> -currect
             // If the other edge is showing, dest equals the current position and the call returns
             // below without moving.
-            OverscrollEdge.HEADER -> if (!getCanSwipeFooter()) -headerSize else currect
-            OverscrollEdge.FOOTER -> if (!getCanSwipeHeader()) footerSize else currect
+            OverscrollEdge.HEADER -> if (!isFooterShowing()) -headerSize else currect
+            OverscrollEdge.FOOTER -> if (!isHeaderShowing()) footerSize else currect
         }
 
         if (dest == currect) {
@@ -454,13 +458,13 @@ class SwipeController2(
             when (subState) {
                 OverscrollEdge.HEADER -> {
                     // Header listeners get a positive distance because scrollY is negated.
-                    headerItems.dispatchDrag(swipeLayout, -deltaY, headerSize)
+                    headerItems.onDrag(swipeLayout, -deltaY, headerSize)
                     headerListener.onScrolled(swipeLayout, -deltaY, headerSize)
                     notifyHeaderItems(deltaY, currentState)
                 }
 
                 OverscrollEdge.FOOTER -> {
-                    footerItems.dispatchDrag(swipeLayout, deltaY, footerSize)
+                    footerItems.onDrag(swipeLayout, deltaY, footerSize)
                     footerListener.onDragCallback(swipeLayout, deltaY, footerSize)
                     notifyFooterItems(deltaY, currentState)
                 }
@@ -494,11 +498,11 @@ class SwipeController2(
                         // 拖动中被取消
                         when (tmp) {
                             OverscrollEdge.HEADER -> {
-                                headerItems.dispatchOpened(swipeLayout)
+                                headerItems.onHandRelease(swipeLayout)
                             }
 
                             OverscrollEdge.FOOTER -> {
-                                footerItems.dispatchOpened(swipeLayout)
+                                footerItems.onHandRelease(swipeLayout)
                             }
 
                             else -> Unit
@@ -510,16 +514,16 @@ class SwipeController2(
                             OverscrollEdge.HEADER -> {
                                 // Suppressed while a delayed close is pending.
                                 if (pendingSettle == null) {
-                                    headerListener.onStartOpenState(swipeLayout)
+                                    headerListener.onStartCloseState(swipeLayout)
                                 }
-                                headerItems.dispatchHandRelease(swipeLayout)
+                                headerItems.onClosed(swipeLayout)
                             }
 
                             OverscrollEdge.FOOTER -> {
                                 if (pendingSettle == null) {
-                                    footerListener.onHandReleaseCallback(swipeLayout)
+                                    footerListener.onClosedCallback(swipeLayout)
                                 }
-                                footerItems.dispatchHandRelease(swipeLayout)
+                                footerItems.onClosed(swipeLayout)
                             }
 
                             else -> Unit
@@ -532,7 +536,7 @@ class SwipeController2(
                             }
 
                             OverscrollEdge.FOOTER -> {
-                                footerListener.onOpenedCallback(swipeLayout)
+                                footerListener.onHandReleaseCallback(swipeLayout)
                             }
 
                             else -> Unit
@@ -542,30 +546,30 @@ class SwipeController2(
 
                 ScrollState.DRAGGING -> {
                     when (newSubState) {
-                        OverscrollEdge.HEADER -> headerItems.dispatchStartDrag(swipeLayout)
-                        OverscrollEdge.FOOTER -> footerItems.dispatchStartDrag(swipeLayout)
+                        OverscrollEdge.HEADER -> headerItems.onStartDrag(swipeLayout)
+                        OverscrollEdge.FOOTER -> footerItems.onStartDrag(swipeLayout)
                         else -> Unit
                     }
                 }
 
                 ScrollState.DRAGGING_RELEASE -> {
                     when (newSubState) {
-                        OverscrollEdge.HEADER -> headerItems.dispatchStartOpen(swipeLayout)
-                        OverscrollEdge.FOOTER -> footerItems.dispatchStartOpen(swipeLayout)
+                        OverscrollEdge.HEADER -> headerItems.onStartOpen(swipeLayout)
+                        OverscrollEdge.FOOTER -> footerItems.onStartOpen(swipeLayout)
                         else -> Unit
                     }
                 }
 
                 ScrollState.SETTING -> {
                     when (newSubState) {
-                        OverscrollEdge.HEADER -> headerItems.dispatchClosed(swipeLayout)
-                        OverscrollEdge.FOOTER -> footerItems.dispatchClosed(swipeLayout)
+                        OverscrollEdge.HEADER -> headerItems.onOpened(swipeLayout)
+                        OverscrollEdge.FOOTER -> footerItems.onOpened(swipeLayout)
                         else -> Unit
                     }
                     if (tmp == OverscrollEdge.HEADER) {
-                        headerListener.onStartCloseState(swipeLayout)
+                        headerListener.onStartOpenState(swipeLayout)
                     } else if (tmp == OverscrollEdge.FOOTER) {
-                        footerListener.onClosedCallback(swipeLayout)
+                        footerListener.onOpenedCallback(swipeLayout)
                     }
                 }
 
@@ -574,7 +578,7 @@ class SwipeController2(
         }
     }
 
-    override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         return when {
             !canSwipe -> {
                 false
@@ -781,7 +785,7 @@ class SwipeController2(
 
     private var pendingSettle: Runnable? = null
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         return when {
             !canSwipe -> {
                 // 不拦截
@@ -810,7 +814,7 @@ class SwipeController2(
     override fun setCanSwipeFooter(swipe: Boolean) {
         this.canSwipeFooter = swipe
         // Closes immediately, but only if the footer is currently shown.
-        if (!swipe && getCanSwipeFooter()) {
+        if (!swipe && isFooterShowing()) {
             settle(0, animate = false)
         }
     }
@@ -818,7 +822,7 @@ class SwipeController2(
     override fun setCanSwipeHeader(swipe: Boolean) {
         this.canSwipeHeader = swipe
         // Closes immediately, but only if the header is currently shown.
-        if (!swipe && getCanSwipeHeader()) {
+        if (!swipe && isHeaderShowing()) {
             settle(0, animate = false)
         }
     }
@@ -873,7 +877,7 @@ class SwipeController2(
     override fun setSwipeRatio(ratio: Float) {
         // The range 0.1 to 1.0 is inclusive; any other value throws.
         if (ratio.toDouble() !in 0.1..1.0) {
-            throw IllegalArgumentException("Must be 0.1 <= 'ratio' <= $SwipeConfig.MAX_SWIPE_RATIO")
+            throw IllegalArgumentException("Must be 0.1 <= 'ratio' <= ${SwipeConfig.Defaults.MAX_SWIPE_RATIO}")
         }
         swipeRatio = ratio
     }
@@ -982,7 +986,7 @@ class SwipeController2(
                 return false
             }
 
-            dragHelper.onDown(swipeLayout, event)
+            dragHelper.recordDown(swipeLayout, event)
 
             when (state) {
                 ScrollState.FLING -> {
@@ -993,7 +997,7 @@ class SwipeController2(
                 ScrollState.SETTING -> Unit
 
                 else -> {
-                    dragHelper.prepareDrag(swipeLayout, event)
+                    dragHelper.dispatchDown(swipeLayout, event)
                 }
             }
 
@@ -1019,7 +1023,7 @@ class SwipeController2(
             // Horizontal intent is decided once per gesture, on the first scroll.
             if (horizontalDrag == null) {
                 horizontalDrag = if (abs(scrollX) > abs(scrollY)) {
-                    dragHelper.canDragTo(-1, false) || dragHelper.canDragTo(1, false)
+                    dragHelper.canScrollHorizontally(-1, false) || dragHelper.canScrollHorizontally(1, false)
                 } else {
                     false
                 }
@@ -1031,13 +1035,13 @@ class SwipeController2(
             if (state == ScrollState.IDLE) {
                 // Swipe takes over only when the helper is not locked and does not consume this
                 // direction itself.
-                if (horizontalDrag != true && !dragHelper.locked && !dragHelper.consumesScroll(direction, true)) {
+                if (horizontalDrag != true && !dragHelper.childHandling && !dragHelper.canScrollVertically(direction, true)) {
                     // 由 swipe 接管拖动
                     setState(ScrollState.DRAGGING, if (direction > 0) OverscrollEdge.FOOTER else OverscrollEdge.HEADER)
-                    dragHelper.startDrag(swipeLayout, moveEvent)
+                    dragHelper.cancelChild(swipeLayout, moveEvent)
                 } else {
                     // 交给内容自身处理
-                    dragHelper.moveDrag(swipeLayout, moveEvent)
+                    dragHelper.dispatchMove(swipeLayout, moveEvent)
                 }
             } else {
                 // Example: ratio 0.5 turns a -10 step into -5. The min and max keep at least 1

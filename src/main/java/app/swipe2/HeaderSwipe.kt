@@ -7,5 +7,7 @@ interface HeaderSwipe {
     fun setCanSwipeHeader(canSwipe: Boolean)
     fun getCanSwipeHeader(): Boolean
     fun setHeaderShowing(shouldShowing: Boolean)
+    /** Whether the header is swiped out and resting open. */
+    fun isHeaderShowing(): Boolean
     fun setHeaderSwipeAlainBound(alainBound: Boolean)
 }

@@ -1,7 +1,10 @@
 package app.swipe2
 
 interface SwipeConfig {
-    object Defaults
+    object Defaults {
+        /** The largest swipe ratio: the content follows the finger one to one. */
+        const val MAX_SWIPE_RATIO = 1.0f
+    }
 
     fun setSwipeDuration(duration: Long)
 

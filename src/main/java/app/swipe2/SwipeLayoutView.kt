@@ -24,8 +24,8 @@ interface SwipeLayoutView : HeaderSwipe, FooterSwipe, SwipeConfig {
 
     fun onInterceptTouchEvent(event: MotionEvent): Boolean
 
-    val orientation: Int
+    fun getOrientation(): Int
 
-    val measuredWidth: Int
-    val measuredHeight: Int
+    fun getMeasuredWidth(): Int
+    fun getMeasuredHeight(): Int
 }

@@ -12,10 +12,11 @@ interface AutoLoadView {
 
     fun setAutoLoadView(view: LoadingDialog?)
 
+    /** Hears a view of type [V] scroll: each move by (dx, dy) and each change of scroll state. */
     interface OnItemChangeListener<V : AutoLoadView> {
-        fun onItemsInserted(view: V, start: Int, count: Int)
+        fun onScrolled(view: AutoLoadView, dx: Int, dy: Int)
 
-        fun onItemRemoved(view: V, position: Int)
+        fun onScrollStateChanged(view: AutoLoadView, newState: Int)
     }
 
     interface OnAutoStateListener {

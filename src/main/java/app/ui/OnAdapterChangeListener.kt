@@ -1,10 +1,10 @@
 package app.ui
 
 /**
- * Ranges are a start position plus an item count, and the adapter may be null.
+ * Ranges are a start position plus an item count, sent by the scrollable layout that changed.
  */
 interface OnAdapterChangeListener {
-    fun onRangeInserted(adapter: ScrollableList?, positionStart: Int, itemCount: Int)
+    fun onRangeInserted(adapter: ScrollableList, positionStart: Int, itemCount: Int)
 
-    fun onRangeRemoved(adapter: ScrollableList?, positionStart: Int, itemCount: Int)
+    fun onRangeRemoved(adapter: ScrollableList, positionStart: Int, itemCount: Int)
 }

@@ -5,9 +5,9 @@ interface ScrollableList {
 
     fun canScrollDown(): Boolean
 
-    fun addOnChangeListener(listener: OnAdapterChangeListener?)
+    fun addOnChangeListener(listener: OnAdapterChangeListener)
 
-    fun removeOnChangeListener(listener: OnAdapterChangeListener?)
+    fun removeOnChangeListener(listener: OnAdapterChangeListener)
 
     fun setCallback(callback: ScrollCallback?)
 

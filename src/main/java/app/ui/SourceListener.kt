@@ -1,10 +1,10 @@
 package app.ui
 
 /**
- * The source may be null in both the attach and detach callbacks.
+ * Both callbacks get the scrollable layout the view was attached to or detached from.
  */
 interface SourceListener {
-    fun onSourceAttached(source: ScrollableList?)
+    fun onSourceAttached(source: ScrollableList)
 
-    fun onSourceDetached(source: ScrollableList?)
+    fun onSourceDetached(source: ScrollableList)
 }

@@ -12,10 +12,17 @@ import capability.CameraCapabilities
 import color.ColorConverter
 import com.bumptech.glide.Glide
 import com.lorvitra.solladex.common.res.R
+import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle2.OutsideLifecycleException
+import com.trello.rxlifecycle2.RxLifecycle
 import converter.ColorEffectConverter
 import converter.FlashModeConverter
 import converter.FocusModeConverter
 import converter.WhiteBalanceConverter
+import io.reactivex.Observable
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 import lock.SharedLock
 import selector.FilteringSelector
 import java.util.Arrays
@@ -68,17 +75,17 @@ object AppUtils : c2.b_2, t5.b_2<Fragment> {
     }
 
     // Combines the mapped first lifecycle event with the events that follow it
-    fun <T, R> bindLifecycle(lifecycle: p9.a_2<R>?, correspondingEvents: u8.n_2<R, R>): g7.b_2<T> {
+    fun <T, R> bindLifecycle(lifecycle: Observable<R>?, correspondingEvents: Function<R, R>): LifecycleTransformer<T> {
         // Fails fast with a named message rather than failing later inside share().
         if (lifecycle == null) {
             throw NullPointerException("lifecycle == null")
         }
         // Shared so that the take(1) and skip(1) branches observe one upstream subscription.
         val shared = lifecycle.share()
-        val events = r8.n_2.combineLatest(shared.take(1L).map(correspondingEvents), shared.skip(1L), g7.d_2())
-            .onErrorReturn(g7.a_2.a)
-            .filter(g7.a_2.b)
-        return g7.b_2(events)
+        val events = Observable.combineLatest(shared.take(1L).map(correspondingEvents), shared.skip(1L), BiFunction<R, R, Boolean> { bound, event -> event == bound })
+            .onErrorReturn { if (it is OutsideLifecycleException) true else throw Exceptions.propagate(it) }
+            .filter { it }
+        return RxLifecycle.bind(events)
     }
 
     fun loadImage(str: String, imageView: ImageView) {
@@ -91,7 +98,7 @@ object AppUtils : c2.b_2, t5.b_2<Fragment> {
             Glide.with(imageView.context.applicationContext).asDrawable().load(str)
         // The placeholder step applies only when the resource id is nonzero.
         val request = if (placeHolderResId != 0) {
-            requestBuilder.e(placeHolderResId)
+            requestBuilder.placeholder(placeHolderResId)
         } else {
             requestBuilder
         }

@@ -39,14 +39,14 @@ object LoginStore {
     }
 
 
-    fun login(activity: FragmentActivity, userInfo: LoginUserInfo): r8.n_2<*> {
+    fun login(activity: FragmentActivity, userInfo: LoginUserInfo): io.reactivex.Observable<*> {
         // Keeps the application context where one exists, so the observable does not hold the
         // activity.
         val context: Context = activity.applicationContext ?: activity
         // Set before the observable runs, so isLoggedIn reflects this user immediately, whatever
         // the outcome.
         currentUser = userInfo
-        return r8.n_2.create(LoginObservable(context, userInfo))
+        return io.reactivex.Observable.create(LoginObservable(context, userInfo))
             .compose(SchedulerTransformer(0))
     }
 }

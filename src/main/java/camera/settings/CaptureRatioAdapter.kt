@@ -59,7 +59,7 @@ class CaptureRatioAdapter(
         if (parent !is RecyclerView) {
             return
         }
-        val index = RecyclerView.I(buttonView)
+        val index = parent.getChildAdapterPosition(buttonView)
         if (index == RecyclerView.NO_POSITION) {
             return
         }

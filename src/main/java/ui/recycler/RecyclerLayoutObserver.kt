@@ -4,7 +4,7 @@ import android.database.DataSetObserver
 import android.view.View
 import androidx.viewpager.widget.PagerAdapter
 import com.calsano.tools.recycler_layout.widget.BaseRecyclerLayout
-import tracing.Tracer
+import androidx.tracing.Trace
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -54,7 +54,7 @@ internal abstract class RecyclerLayoutObserver(@JvmField val group: BaseRecycler
         }
         val currentPosition = currentPosition
         val visibleCount = group.visibleCount
-        Tracer.Section.begin("RL notifyChanged")
+        Trace.beginSection("RL notifyChanged")
         try {
             val count = adapter.count
             // Looping needs more pages than visibleCount + 1. For example, visibleCount 3 needs
@@ -135,7 +135,7 @@ internal abstract class RecyclerLayoutObserver(@JvmField val group: BaseRecycler
         } finally {
             // Runs on every exit, including the early returns, so the trace section always closes
             // and layout is always requested.
-            Tracer.Section.end()
+            Trace.endSection()
             group.requestLayout()
             findItemByPosition(currentPosition)
         }
@@ -169,8 +169,8 @@ internal abstract class RecyclerLayoutObserver(@JvmField val group: BaseRecycler
     override fun onChanged() {
         // Any running fling is stopped and the scroll state reset before rebuilding, then the
         // layout snaps back to the current position.
-        group.scroller.abortAnimation()
-        group.scrolling = false
+        group.mScroller.abortAnimation()
+        group.mScrolling = false
         group.setScrollState(0)
         populate(false)
         snapTo(currentPosition)

@@ -1,8 +1,8 @@
 package ui.recycler
 
 import com.calsano.tools.recycler_layout.widget.BaseRecyclerLayout
-import e0.z_2
-import tracing.Tracer
+import androidx.core.view.ViewCompat
+import androidx.tracing.Trace
 import kotlin.math.abs
 import kotlin.math.ceil
 
@@ -160,7 +160,7 @@ internal class ScrollRecyclerObserver(group: BaseRecyclerLayout): RecyclerLayout
             // 如果item不存在，则忽略，如果存在，则按照位置去布局
             val item = findItemForView(child)
             if (item != null) {
-                val lp = child.layoutParams as BaseRecyclerLayout.LayoutParams
+                val lp = child.layoutParams as BaseRecyclerLayout.RecyclerLayoutParams
                 val childWidth = child.measuredWidth
                 val childHeight = child.measuredHeight
                 val childLeft: Int
@@ -260,14 +260,14 @@ internal class ScrollRecyclerObserver(group: BaseRecyclerLayout): RecyclerLayout
                 actual += range
             }
             if (scrollX != actual) {
-                Tracer.Section.begin("RL scrollIdle")
+                Trace.beginSection("RL scrollIdle")
                 val offset = actual - scrollX
                 val childCount = group.childCount
                 for (i in 0 until childCount) {
-                    z_2.i(group.getChildAt(i), offset)
+                    ViewCompat.offsetLeftAndRight(group.getChildAt(i), offset)
                 }
                 scrollTo(actual, 0)
-                Tracer.Section.end()
+                Trace.endSection()
                 val log = "onScrollIdle scrollX from $scrollX to $actual"
             }
         }
@@ -300,8 +300,8 @@ internal class ScrollRecyclerObserver(group: BaseRecyclerLayout): RecyclerLayout
         if (idx !in 0 until count) {
             return
         }
-        Tracer.Section.begin("RL itemTo")
+        Trace.beginSection("RL itemTo")
         block(idx, itemWidth, count)
-        Tracer.Section.end()
+        Trace.endSection()
     }
 }

@@ -2,20 +2,19 @@ package app.gif.encoder
 
 import android.util.Log
 import androidx.appcompat.widget.m_2
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
 import encoder.EncoderStream
 import encoder.StreamEncoder
-import engine.Resource
-import gif.GifDrawable
-import graphics.PreparedListenerBase
-import load.EncodeStrategy
-import load.Options
-import load.ResourceEncoder
-import transcode.ResourceTranscoder
-import util.ByteBufferUtil
+import playback.PreparedListenerBase
 import java.io.File
 import java.io.IOException
 
-open class GifDrawableEncoder : ResourceEncoder<Resource<GifDrawable>>, ResourceTranscoder, StreamEncoder {
+open class GifDrawableEncoder : ResourceEncoder<GifDrawable>, StreamEncoder {
 
   /**
    * SOURCE means the stored file holds the GIF's original bytes, not re-encoded frames.
@@ -31,7 +30,7 @@ open class GifDrawableEncoder : ResourceEncoder<Resource<GifDrawable>>, Resource
     var result: Boolean
     try {
       // The read-only view has its own position, so copying does not move the decoder's buffer.
-      ByteBufferUtil.toFile(drawable.state.frameLoader.gifDecoder.data.asReadOnlyBuffer(), file)
+      ByteBufferUtil.toFile(drawable.buffer.asReadOnlyBuffer(), file)
       result = true
     } catch (e: IOException) {
       // The failure is logged only when WARN is enabled for this tag, and the caller receives

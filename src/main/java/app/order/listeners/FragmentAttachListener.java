@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.services.core.PoiItem;
 import com.calsano.retrofit_common.fragment.BaseFragment;
 import solladex.user.listeners.LoginListener;
@@ -32,8 +32,8 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
             case 0: {
                 RiderHomeGrabOrderFragment this$0 = (RiderHomeGrabOrderFragment) fragment;
                 int i = RiderHomeGrabOrderFragment.ZERO;
-                Intrinsics.f(this$0, "this$0");
-                Intrinsics.f(attached, "fragment");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(attached, "fragment");
                 if (attached instanceof PoiSource) {
                     // 将监听器和已选位置传给子 Fragment
                     PoiSource poiSource = (PoiSource) attached;
@@ -56,8 +56,8 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
             default: {
                 LoginFragment this$0 = (LoginFragment) fragment;
                 String str = LoginFragment.sharedPhoneNumber;
-                Intrinsics.f(this$0, "this$0");
-                Intrinsics.f(attached, "fragment");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(attached, "fragment");
                 // Children that are not a LoginListener stay unbound.
                 if (attached instanceof LoginListener) {
                     ((LoginListener) attached).bindLoginFragment(this$0);

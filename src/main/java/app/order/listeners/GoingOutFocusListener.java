@@ -3,7 +3,7 @@ package app.order.listeners;
 import android.view.View;
 
 import app.views.FragmentPublishTaskBinding;
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.order.fragment.UserGoingOutPublishTaskFragment;
 import norsatix.yoom.solladex.order.widget.LocationSearchedListView;
 
@@ -20,14 +20,14 @@ public final class GoingOutFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         UserGoingOutPublishTaskFragment this$0 = this.owner;
         int i = UserGoingOutPublishTaskFragment.DEFAULT_SEARCH_TYPE;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Only gaining focus acts. The value stays after focus leaves, until
         // GoingOutLocationFocusListener sets 2 for its field. Whichever field was focused last
         // decides the target.
         if (hasFocus) {
             FragmentPublishTaskBinding fragmentPublishTaskBinding = this$0.binding;
             if (fragmentPublishTaskBinding == null) {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((LocationSearchedListView) fragmentPublishTaskBinding.searchedListView).setWhat(1);

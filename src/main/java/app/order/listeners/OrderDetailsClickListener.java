@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.data.OrderInfo;
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.order.R$string;
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsProcessingFragment;
 
@@ -31,7 +31,7 @@ public final class OrderDetailsClickListener implements View.OnClickListener {
             case 0: {
                 Fragment this$0 = this.fragment;
                 int i = RiderOrderDetailsProcessingFragment.defaultIndex;
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Activity activity = this$0.getActivity();
                 // A fragment with no activity, such as one not attached, makes this click do
                 // nothing.
@@ -44,14 +44,14 @@ public final class OrderDetailsClickListener implements View.OnClickListener {
             default: {
                 RiderOrderDetailsProcessingFragment this$0 = this.fragment;
                 int i = RiderOrderDetailsProcessingFragment.defaultIndex;
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 OrderInfo selectedTask = this$0.selectedTask;
                 // No task or an already completed task is ignored. Completion runs in
                 // CompleteTaskConfirmListener after the user confirms, not here. requireActivity
                 // throws if the fragment is detached.
                 if (selectedTask != null && !selectedTask.isCompleted()) {
                     FragmentActivity activity = this$0.requireActivity();
-                    Intrinsics.e(activity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     androidx.appcompat.widget.m_2.c1(this$0, activity, null, this$0.getString(R$string.prompt_rider_order_details_complete_check), this$0.getString(R$string.text_rider_order_details_complete), new CompleteTaskConfirmListener(this$0, selectedTask), 408);
                     return;
                 }

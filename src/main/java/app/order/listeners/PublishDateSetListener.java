@@ -3,7 +3,7 @@ package app.order.listeners;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Calendar;
 
 import norsatix.yoom.solladex.order.fragment.UserPublishServiceFragment;
@@ -20,7 +20,7 @@ public final class PublishDateSetListener implements DatePickerDialog.OnDateSetL
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         UserPublishServiceFragment this$0 = this.owner;
         int i = UserPublishServiceFragment.DEFAULT_INDEX;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Calendar calendar = this$0.dateTime;
         if (calendar != null) {
             // DatePickerDialog reports a 0-based month, which Calendar.set also takes, so it
@@ -30,7 +30,7 @@ public final class PublishDateSetListener implements DatePickerDialog.OnDateSetL
             this$0.updateDateText();
             return;
         }
-        Intrinsics.m("mDateTime");
+        Intrinsics.throwUninitializedPropertyAccessException("mDateTime");
         throw null;
     }
 }

@@ -15,10 +15,10 @@ import app.data.OrderInfo;
 import app.data.OrderType;
 import app.page.RouteNavigator;
 import app.views.UserPublishServiceBinding;
-import ca.Intrinsics;
-import ja.StringsKt;
-import r9.NoWhenBranchMatchedException;
-import r9.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import shop.cart.AddressInfo;
 import shop.cart.CartDiscount;
 import shop.cart.ShoppingCarItem;
@@ -50,20 +50,20 @@ public final class PublishServiceClickListener implements View.OnClickListener {
             case 0: {
                 UserPublishServiceFragment this$0 = fragment;
                 int i = UserPublishServiceFragment.DEFAULT_INDEX;
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 RouteNavigator routeNavigator = this$0.selectLocationLauncher;
                 if (routeNavigator != null) {
                     routeNavigator.navigateForResult(new PublishServiceAddressResultHandler(this$0));
                     return;
                 } else {
-                    Intrinsics.m("mSelectLocationLauncher");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSelectLocationLauncher");
                     throw null;
                 }
             }
             default: {
                 UserPublishServiceFragment this$0 = fragment;
                 int i = UserPublishServiceFragment.DEFAULT_INDEX;
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // 校验数据有效性，并创建对应的OrderGenRequest对象
                 CartDiscount cartDiscount = this$0.transportFeeInfo;
                 // Without discount info, the click either stops with a message or, when the m_2.a
@@ -81,7 +81,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                 }
                 FooterBinding fBinding = this$0.footerBinding;
                 if (fBinding == null) {
-                    Intrinsics.m("fBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fBinding");
                     throw null;
                 }
                 // A disabled submit button swallows the click with no feedback. Everything below
@@ -96,7 +96,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                     }
                     List<ShoppingCarItem> cartItems = this$0.certItems;
                     if (cartItems == null) {
-                        Intrinsics.m("mCertItems");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCertItems");
                         throw null;
                     } else if (!cartItems.isEmpty()) {
                         AddressInfo addrInfo = this$0.selectedAddress;
@@ -111,17 +111,17 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     routeNavigator2.navigateForResult(new PublishServiceAddressResultHandler(this$0));
                                     return;
                                 } else {
-                                    Intrinsics.m("mSelectLocationLauncher");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mSelectLocationLauncher");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.m("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
                             OrderType serviceType = this$0.serviceType;
                             if (serviceType == null) {
-                                Intrinsics.m("mType");
+                                Intrinsics.throwUninitializedPropertyAccessException("mType");
                                 throw null;
                             }
                             OrderGenRequest orderGenRequest;
@@ -138,7 +138,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     ArrayList arrayList = new ArrayList();
                                     List<ShoppingCarItem> list = this$0.certItems;
                                     if (list == null) {
-                                        Intrinsics.m("mCertItems");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mCertItems");
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem : list) {
@@ -152,13 +152,13 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     String longitude = String.valueOf(addrInfo.longitude);
                                     UserPublishServiceBinding b = this$0.binding;
                                     if (b == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    String remark = StringsKt.t1(b.remarkInput.getText().toString()).toString();
+                                    String remark = StringsKt.trim(b.remarkInput.getText().toString()).toString();
                                     UserPublishServiceBinding b2 = this$0.binding;
                                     if (b2 == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     // Only this branch sends the selector's type. The scheduled
@@ -167,7 +167,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     ArrayList arrayList2 = new ArrayList();
                                     List<ShoppingCarItem> list2 = this$0.certItems;
                                     if (list2 == null) {
-                                        Intrinsics.m("mCertItems");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mCertItems");
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem2 : list2) {
@@ -176,14 +176,14 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     Unit unit2 = Unit.INSTANCE;
                                     OrderType orderType = this$0.serviceType;
                                     if (orderType == null) {
-                                        Intrinsics.m("mType");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mType");
                                         throw null;
                                     }
                                     int typeCode = orderType.typeCode;
                                     double totalPrice = this$0.totalPrice;
                                     double deliveryFee = this$0.deliveryFee;
                                     FragmentActivity activity = this$0.requireActivity();
-                                    Intrinsics.e(activity, "requireActivity()");
+                                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                                     String typeText = orderType.getText(activity).toString();
                                     orderGenRequest = new OrderGenRequest(arrayList, arrayList2, null, location, latitude, longitude, remark, null, null, null, type, typeCode, totalPrice, deliveryFee, typeText, 3849);
                                     break;
@@ -191,7 +191,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                 case 1: {
                                     UserPublishServiceBinding b = this$0.binding;
                                     if (b == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     CharSequence dateValue = b.dateInput.getText();
@@ -200,7 +200,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     if (!(dateValue != null && dateValue.length() > 0)) {
                                         UserPublishServiceBinding b1 = this$0.binding;
                                         if (b1 == null) {
-                                            Intrinsics.m("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         androidx.appcompat.widget.m_2.r1(this$0, b1.dateInput.getHint());
@@ -209,14 +209,14 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     }
                                     UserPublishServiceBinding b2 = this$0.binding;
                                     if (b2 == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     CharSequence timeValue = b2.timeInput.getText();
                                     if (!(timeValue != null && timeValue.length() > 0)) {
                                         UserPublishServiceBinding b3 = this$0.binding;
                                         if (b3 == null) {
-                                            Intrinsics.m("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         androidx.appcompat.widget.m_2.r1(this$0, b3.timeInput.getHint());
@@ -226,7 +226,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     ArrayList arrayList = new ArrayList();
                                     List<ShoppingCarItem> list = this$0.certItems;
                                     if (list == null) {
-                                        Intrinsics.m("mCertItems");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mCertItems");
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem : list) {
@@ -235,7 +235,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     Unit unit = Unit.INSTANCE;
                                     UserPublishServiceBinding b4 = this$0.binding;
                                     if (b4 == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     // Date and time are sent as the text shown in the inputs, not
@@ -246,14 +246,14 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     String longitude = String.valueOf(addrInfo.longitude);
                                     UserPublishServiceBinding b5 = this$0.binding;
                                     if (b5 == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    String remark = StringsKt.t1(b5.remarkInput.getText().toString()).toString();
+                                    String remark = StringsKt.trim(b5.remarkInput.getText().toString()).toString();
                                     ArrayList arrayList2 = new ArrayList();
                                     List<ShoppingCarItem> list2 = this$0.certItems;
                                     if (list2 == null) {
-                                        Intrinsics.m("mCertItems");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mCertItems");
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem2 : list2) {
@@ -262,20 +262,20 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     Unit unit2 = Unit.INSTANCE;
                                     UserPublishServiceBinding b6 = this$0.binding;
                                     if (b6 == null) {
-                                        Intrinsics.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     String time = b6.timeInput.getText().toString();
                                     OrderType orderType = this$0.serviceType;
                                     if (orderType == null) {
-                                        Intrinsics.m("mType");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mType");
                                         throw null;
                                     }
                                     int typeCode = orderType.typeCode;
                                     double totalPrice = this$0.totalPrice;
                                     double deliveryFee = this$0.deliveryFee;
                                     FragmentActivity activity = this$0.requireActivity();
-                                    Intrinsics.e(activity, "requireActivity()");
+                                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                                     String typeText = orderType.getText(activity).toString();
                                     orderGenRequest = new OrderGenRequest(arrayList, arrayList2, date, location, latitude, longitude, remark, null, null, time, 0, typeCode, totalPrice, deliveryFee, typeText, 5889);
                                     break;
@@ -287,7 +287,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     StringBuilder builder = android.support.v4.media.b_2.h("不支持的类型: ");
                                     OrderType unsupported = this$0.serviceType;
                                     if (unsupported == null) {
-                                        Intrinsics.m("mType");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mType");
                                         throw null;
                                     }
                                     builder.append(unsupported);
@@ -301,7 +301,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                             // requested.
                             RouteNavigator routeNavigator3 = this$0.payLauncher;
                             if (routeNavigator3 == null) {
-                                Intrinsics.m("mPayLauncher");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPayLauncher");
                                 throw null;
                             }
                             routeNavigator3.navigateWithExtras(new PayLaunchInput(orderGenRequest), new PublishServiceResultHandler(this$0));
@@ -313,7 +313,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                 addressDatabase.runAsync(new AddressTimestampUpdater(addrInfoId), NoOpBoolCallback.INSTANCE, IgnoreErrorCallback.INSTANCE);
                                 return;
                             }
-                            Intrinsics.m("mAddressManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAddressManager");
                             throw null;
                         }
                     } else {

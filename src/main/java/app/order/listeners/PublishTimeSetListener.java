@@ -3,7 +3,7 @@ package app.order.listeners;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Calendar;
 
 import norsatix.yoom.solladex.order.fragment.UserPublishServiceFragment;
@@ -20,7 +20,7 @@ public final class PublishTimeSetListener implements TimePickerDialog.OnTimeSetL
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         UserPublishServiceFragment this$0 = this.owner;
         int i = UserPublishServiceFragment.DEFAULT_INDEX;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Calendar calendar = this$0.dateTime;
         if (calendar != null) {
             // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Only hour and minute change,
@@ -33,11 +33,11 @@ public final class PublishTimeSetListener implements TimePickerDialog.OnTimeSetL
                 this$0.updateTimeText();
                 return;
             } else {
-                Intrinsics.m("mDateTime");
+                Intrinsics.throwUninitializedPropertyAccessException("mDateTime");
                 throw null;
             }
         } else {
-            Intrinsics.m("mDateTime");
+            Intrinsics.throwUninitializedPropertyAccessException("mDateTime");
             throw null;
         }
     }

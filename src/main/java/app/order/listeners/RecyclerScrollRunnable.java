@@ -28,14 +28,14 @@ public final class RecyclerScrollRunnable implements Runnable {
                 RecyclerView recyclerView = this.view;
                 int target = this.position;
                 int defaultValue = RiderOrderHistoryFragment.DEFAULT_INT;
-                recyclerView.e0(target);
+                recyclerView.scrollToPosition(target);
                 break;
             }
             default: {
                 RecyclerView recyclerView = this.view;
                 int target = this.position;
                 int defaultState = UserOrdersFragment.DEFAULT_STATE;
-                recyclerView.e0(target);
+                recyclerView.scrollToPosition(target);
                 break;
             }
         }

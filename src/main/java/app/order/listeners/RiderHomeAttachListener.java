@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.order.fragment.RiderHomeFragment;
 
 /* Fragment listener，Fragment 间通信 */
@@ -29,15 +29,15 @@ public final class RiderHomeAttachListener implements FragmentOnAttachListener {
     public final void onAttachFragment(FragmentManager fragmentManager, Fragment fragment) {
         RiderHomeFragment this$0 = this.owner;
         int i = RiderHomeFragment.ZERO;
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         boolean handled = false;
         if (!(fragment instanceof PoiSelectionSource)) {
             handled = false;
         } else {
             Fragment grabOrderFragment = this$0.grabOrderFragment;
             if (grabOrderFragment == null) {
-                Intrinsics.m("mGrabOrderFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("mGrabOrderFragment");
                 throw null;
             } else if (!(grabOrderFragment instanceof PoiSelectionSource.OnPoiSelectedListener)) {
                 handled = false;
@@ -51,7 +51,7 @@ public final class RiderHomeAttachListener implements FragmentOnAttachListener {
         if (!handled && (fragment instanceof IndexSelectionSource)) {
             Fragment processTasksFragment = this$0.processTasksFragment;
             if (processTasksFragment == null) {
-                Intrinsics.m("mProcessTasksFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("mProcessTasksFragment");
                 throw null;
             } else if (processTasksFragment instanceof IndexSelectionSource.OnIndexSelectedListener) {
                 ((IndexSelectionSource) fragment).setOnIndexSelectedListener((IndexSelectionSource.OnIndexSelectedListener) processTasksFragment);

@@ -3,7 +3,7 @@ package app.order.listeners;
 import android.widget.RadioGroup;
 
 import app.views.RowViewHolder;
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.calsano.tools.recycler_layout.widget.HorizontalRecyclerLayout;
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment;
 import norsatix.yoom.solladex.order.fragment.RiderHomeProcessTasksFragment;
@@ -30,14 +30,14 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
             case 0: {
                 RiderHomeProcessTasksFragment this$0 = (RiderHomeProcessTasksFragment) this.fragment;
                 int defaultValue = RiderHomeProcessTasksFragment.DEFAULT_INT;
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 com.google.android.material.datepicker.b_2 binding = this$0.binding;
                 // The checked button id is used as a 1-based page number. Id 1 shows page 0 and id
                 // 3 shows page 2, so the buttons' ids must follow page order.
                 if (binding != null) {
                     ((HorizontalRecyclerLayout) binding.f).setCurrentItem(i - 1);
                 } else {
-                    Intrinsics.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 break;
@@ -45,14 +45,14 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
             default: {
                 RiderOrderDetailsProcessingFragment this$0 = (RiderOrderDetailsProcessingFragment) this.fragment;
                 int defaultValue = RiderOrderDetailsProcessingFragment.defaultIndex;
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 RowViewHolder rowViewHolder = this$0.binding;
                 // Same id-to-page mapping as mode 0: the checked id minus one.
                 if (rowViewHolder != null) {
                     ((HorizontalRecyclerLayout) rowViewHolder.bottomView).setCurrentItem(i - 1);
                     break;
                 } else {
-                    Intrinsics.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Map;
 
-import ca.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.order.fragment.UserBuyVegetablesFragment;
 
 public final class VegetablePermissionCallback implements ActivityResultCallback {
@@ -20,7 +20,7 @@ public final class VegetablePermissionCallback implements ActivityResultCallback
         UserBuyVegetablesFragment this$0 = this.owner;
         Map<String, Boolean> granted = (Map) obj;
         int i = UserBuyVegetablesFragment.RESULT_CODE_DEFAULT;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // 只有全部结果都为 true 时才算授予
         boolean allGranted = true;
         for (boolean result : granted.values()) {

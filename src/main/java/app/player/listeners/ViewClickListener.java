@@ -372,7 +372,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         parent = null;
                     }
                     if (((RecyclerView) parent) != null) {
-                        int I = RecyclerView.I(view);
+                        int I = ((RecyclerView) parent).getChildAdapterPosition(view);
                         // -1 is treated as no position and ends the click, so selectedPosition is
                         // never set to -1 here.
                         if (I != -1) {

@@ -5,7 +5,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import com.calsano.popup_menu.widget.PopupMenuLayout
 
-class MenuGestureListener(val layout: PopupMenuLayout) : GestureDetector.SimpleOnGestureListener() {
+internal class MenuGestureListener(val layout: PopupMenuLayout) : GestureDetector.SimpleOnGestureListener() {
 
     override fun onDown(e: MotionEvent): Boolean {
         Log.d("MenuGestureListener", "onDown")
@@ -59,7 +59,7 @@ class MenuGestureListener(val layout: PopupMenuLayout) : GestureDetector.SimpleO
         val finalX = layout.scroller.finalX
         val finalY = layout.scroller.finalY
         layout.scroller.abortAnimation()
-        layout.settleScroll(finalX, finalY)
+        layout.autoSettle(finalX, finalY)
         return true
     }
 

@@ -1,10 +1,10 @@
 package app.swipe.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter
-import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
 
 /**
  * Adds one footer row after every wrapped item; with an empty wrapped adapter, the footer sits at
@@ -12,7 +12,7 @@ import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
  */
 class LoadMoreAdapter<VH : RecyclerView.ViewHolder>(
         private val originalAdapter: Adapter<VH>,
-        callback: AutoLoadRecyclerView.LoadMoreCallback
+        callback: FooterCallback
 ) : Adapter<RecyclerView.ViewHolder>() {
 
     private val callback: FooterCallback = callback
@@ -30,9 +30,9 @@ class LoadMoreAdapter<VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (isFooterViewType(viewType)) {
-            FooterViewHolder(callback.createFooterView(parent))
+            FooterViewHolder(callback.createFooterView(parent as RecyclerView))
         } else {
             originalAdapter.onCreateViewHolder(parent, viewType)
         }

@@ -37,7 +37,7 @@ class SwipeRefreshDrawableCache(var context: Context?,val position: OverscrollEd
                 }
                 // Unknown states fall back to transparent without any resource lookup.
                 color = if (color != 0) {
-                    v.a_2.b(it, color)
+                    androidx.core.content.ContextCompat.getColor(it, color)
                 } else {
                     Color.TRANSPARENT
                 }

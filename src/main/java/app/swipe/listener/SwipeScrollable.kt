@@ -8,9 +8,9 @@ interface SwipeScrollable {
      * These two getters let callers read scroll state, while onScrolled and setScrollPosition push
      * changes in.
      */
-    fun getScrollOffset(): Int
+    val scrollOffset: Int
 
-    fun getScrollRange(): Int
+    val scrollRange: Int
 
     /**
      * 相应容器的滚动时调用

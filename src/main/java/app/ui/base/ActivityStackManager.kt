@@ -8,6 +8,6 @@ import java.util.LinkedList
  * Lists are out-projected, so callers can read or remove entries but cannot add them.
  */
 interface ActivityStackManager {
-    val activities: LinkedList<out Activity>
+    fun getActivities(): LinkedList<out Activity>
     fun getActivitiesByClass(cls: Class<out Activity>): LinkedList<out Activity>
 }

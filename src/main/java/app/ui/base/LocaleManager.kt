@@ -1,5 +1,6 @@
 package app.ui.base
 
+import android.app.Activity
 import android.content.Context
 
 import java.util.Locale
@@ -8,8 +9,8 @@ import java.util.Locale
  * Exposes one current locale and can wrap a context with any given locale.
  */
 interface LocaleManager {
-    val locale: Locale
+    fun getLocale(): Locale
 
-    fun setLocale(clazz: Class<*>, locale: Locale)
-    fun wrapContext(ctx: Context, locale: Locale): Context
+    fun setLocale(clazz: Class<out Activity>?, locale: Locale?)
+    fun wrapContext(ctx: Context?, locale: Locale?): Context?
 }

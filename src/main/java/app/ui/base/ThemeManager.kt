@@ -5,7 +5,7 @@ import android.app.Activity
 import com.calsano.retrofit_common.bean.ThemeData
 
 interface ThemeManager {
-    fun applyTheme(clazz: Class<*>, themeData: ThemeData)
+    fun applyTheme(clazz: Class<out Activity>?, themeData: ThemeData?)
 
     fun applyThemeTo(activity: Activity)
 

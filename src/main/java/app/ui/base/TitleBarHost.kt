@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.ActionBar
 
 import app.page.SiteView
 
@@ -34,7 +34,7 @@ interface TitleBarHost {
     /**
      * Null is accepted, so implementations must handle having no action bar.
      */
-    fun setActionBar(actionBar: a_2?)
+    fun setActionBar(actionBar: ActionBar?)
 
     fun destroy()
 }

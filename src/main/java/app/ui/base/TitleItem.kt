@@ -10,10 +10,9 @@ interface TitleItem {
         COVER
     }
 
-    /**
-     * The alignment may be null, and so may the view.
-     */
-    fun getSite(): Alignment?
+    /** Where the item sits in the title bar. */
+    val site: Alignment
 
-    fun getView(): View?
+    /** The view shown for the item. */
+    val view: View
 }

@@ -124,8 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (previewDialog.imageView.getScale() != 1.0f) {
                     PhotoView photoView = previewDialog.imageView;
                     if (photoView.getScale() != 1.0f) {
-                        n2.j_2 attacher = photoView.d;
-                        attacher.g(1.0f, attacher.h.getRight() / 2, attacher.h.getBottom() / 2, true);
+                        photoView.setScale(1.0f, photoView.getRight() / 2, photoView.getBottom() / 2, true);
                     }
                 } else {
                     previewDialog.dismiss();

@@ -29,12 +29,12 @@ class ScaleTypeDrawable(val drawable: Drawable, type: ScaleType?) : Drawable() {
     }
 
 
-    private val bounds = Rect()
+    val viewBounds = Rect()
 
 
     fun drawScaled(canvas: Canvas) {
-        var boundsW = bounds.width()
-        var boundsH = bounds.height()
+        var boundsW = viewBounds.width()
+        var boundsH = viewBounds.height()
         var intrinsicW = drawable.intrinsicWidth
         var intrinsicH = drawable.intrinsicHeight
         // Any zero or negative size would divide by zero or be meaningless, so the drawable is

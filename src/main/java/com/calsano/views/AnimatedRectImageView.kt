@@ -551,7 +551,7 @@ open class AnimatedRectImageView : PhotoView {
         if (imageRect.isEmpty) return
         val drawable = drawable ?: return
         // Calculate image rect.
-        drawMatrix.set(d.e())
+        drawMatrix.set(imageMatrix)
         if (scale == 1F) {
             // update matrix
             val focusCenterX = (screenRect.left + screenRect.right) * 1F / 2

@@ -13,7 +13,7 @@ import app.media.ImageTransform
 import kotlin.math.atan2
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.math.rint
+import kotlin.math.round
 
 /**
  * PhotoView that dims everything outside a crop box. The box is centred in the content area and
@@ -35,9 +35,9 @@ open class CropImageView(context: Context) : PhotoView(context, null, 0) {
 
     private val matrixValues = FloatArray(9)
 
-    private val currentMatrix = ImageTransform(0)
+    private val currentMatrix = ImageTransform()
 
-    private val cropMatrix = ImageTransform(0)
+    private val cropMatrix = ImageTransform()
 
 
     private val matrixListener = MatrixChangeForwarder()
@@ -144,7 +144,7 @@ open class CropImageView(context: Context) : PhotoView(context, null, 0) {
             synchronized(this@CropImageView) {
                 matrix.getValues(matrixValues);
                 val rad = atan2(matrixValues[Matrix.MSKEW_X], matrixValues[Matrix.MSCALE_X]);
-                val deg = rint((rad * (180 / Math.PI))) // 旋转角度
+                val deg = round((rad * (180 / Math.PI))) // 旋转角度
                 (-deg.toFloat() + 360f) % 360f
             }
         } ?: 0

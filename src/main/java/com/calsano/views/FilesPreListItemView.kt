@@ -114,7 +114,7 @@ class FilesPreListItemView : FrameLayout {
                         store.iconResId = m_2.a0(store.fileType)
                     }
                 }
-                requestBuilder.i(store.iconResId).into(iconView)
+                requestBuilder.error(store.iconResId).into(iconView)
             }
             nameView.text = store?.getName()
             lastModifiedView.text = store?.formattedDate
@@ -184,7 +184,7 @@ class FilesPreListItemView : FrameLayout {
             // -1 when the view is not attached directly to a RecyclerView.
             return parent?.let {
                 if (it is RecyclerView) {
-                    RecyclerView.I(this)
+                    it.getChildAdapterPosition(this)
                 } else {
                     -1
                 }

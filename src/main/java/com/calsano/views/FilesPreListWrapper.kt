@@ -11,7 +11,7 @@ import android.widget.Scroller
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.files.WrapOffsetAnimatorListener
-import v.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Hosts a FilesPreListView and draws a pull-down refresh indicator above it. The indicator's top
@@ -108,7 +108,7 @@ class FilesPreListWrapper(context: Context, defStyleAttr: Int)
         setWillNotDraw(false)
         // If no drawable is found, the sizes stay 0 and dispatchTouchEvent turns pulling off
         // entirely.
-        val drawable = a_2.c_2.b(context, ICON_RESOURCE_ID)
+        val drawable = ContextCompat.getDrawable(context, ICON_RESOURCE_ID)
         refreshDrawable = drawable
         drawableWidth = drawable?.minimumWidth ?: 0
         drawableHeight = drawable?.minimumHeight ?: 0
@@ -242,7 +242,7 @@ class FilesPreListWrapper(context: Context, defStyleAttr: Int)
                                 // Pulling only starts while the list is scrolled to its very top
                                 val child = listView.getChildAt(0)
                                 if (child != null) {
-                                    val haveHead = RecyclerView.I(child) == 0
+                                    val haveHead = listView.getChildAdapterPosition(child) == 0
                                     val lp = (child.layoutParams as RecyclerView.LayoutParams)
                                     val topMargin = lp.topMargin
                                     val firstChildTop = listView.paddingTop +

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatRadioButton
-import v.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * A radio button shown as a navigation entry: centred text with an arrow on the right.
@@ -19,7 +19,7 @@ class FilesPreNavItemView(context: Context, defStyle: Int)
 
     init {
         val res = context.resources
-        setTextColor(a_2.c(context, R.color.mui_text_item_files_preview_nav))
+        setTextColor(ContextCompat.getColorStateList(context, R.color.mui_text_item_files_preview_nav))
         setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 res.getDimension(R.dimen.mui_text_item_files_preview_nav))
         val padding = res.getDimensionPixelOffset(R.dimen.mui_pd_item_files_preview_nav)

@@ -110,10 +110,10 @@ open class GridLayout(
         }
         // Both divider passes are skipped when showDividers is SHOW_DIVIDER_NONE.
         if (showDividers != SHOW_DIVIDER_NONE) {
-            delegate.layout3.drawDividersHorizontal(canvas)
+            delegate.drawDividersHorizontal(canvas)
         }
         if (showDividers != SHOW_DIVIDER_NONE) {
-            delegate.layout3.drawDividersVertical(canvas)
+            delegate.drawDividersVertical(canvas)
         }
     }
 

@@ -25,7 +25,7 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
         const val NO_FLAGS = 0
     }
 
-    val layoutHelper = RadioGroupLayout(this, LayoutDelegate())
+    internal val layoutHelper = RadioGroupLayout(this, LayoutDelegate())
 
     private val scroller = Scroller(context)
 
@@ -167,22 +167,22 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
         if (!helper.isHorizontal()) {
             // Children are stacked vertically: dividers are horizontal bars
             val dividerPadding = helper.group.dividerPadding
-            val start = helper.paddingLeft() + dividerPadding
+            val start = helper.getPaddingLeft2() + dividerPadding
             // For example, width 300, left and right padding 10 and divider padding 5 give start
             // 15 and length 300 - 10 - 5 - 15 = 270.
-            val length = helper.width() - helper.paddingRight() - dividerPadding - start
+            val length = helper.getLayoutWidth() - helper.getPaddingRight2() - dividerPadding - start
             val dividerHeight = dividerDrawable.minimumHeight
             dividerDrawable.setBounds(0, 0, length, dividerHeight)
-            val showBeginning = helper.showsBeginningDivider()
-            val showMiddle = helper.showsMiddleDividers()
-            val showEnd = helper.showsEndDivider()
+            val showBeginning = helper.hasStartDivider()
+            val showMiddle = helper.hasMiddleDivider()
+            val showEnd = helper.hasEndDivider()
             if (showMiddle) {
-                var count = helper.middleDividerCount()
+                var count = helper.lastVisibleIndex()
                 // Each divider is drawn below a child, so the end divider is the one after the
                 // last middle child.
                 if (showEnd) count++
                 for (i in 0 until count) {
-                    val child = helper.childAt(i) ?: break
+                    val child = helper.getChildAt2(i) ?: break
                     if (child.visibility != View.GONE) {
                         val params = child.layoutParams as RadioGroup.LayoutParams
                         val save = canvas.save()
@@ -196,7 +196,7 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
                 }
             }
             if (showBeginning) {
-                val child = helper.firstChild()
+                val child = helper.firstVisibleChild()
                 if (child != null) {
                     val params = child.layoutParams as RadioGroup.LayoutParams
                     val save = canvas.save()
@@ -212,18 +212,18 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
         } else {
             // Children are laid out horizontally: dividers are vertical bars
             val dividerPadding = helper.group.dividerPadding
-            val start = helper.paddingTop() + dividerPadding
-            val length = helper.height() - helper.paddingBottom() - dividerPadding - start
+            val start = helper.getPaddingTop2() + dividerPadding
+            val length = helper.getLayoutHeight() - helper.getPaddingBottom2() - dividerPadding - start
             val dividerWidth = dividerDrawable.minimumWidth
             dividerDrawable.setBounds(0, 0, dividerWidth, length)
-            val showBeginning = helper.showsBeginningDivider()
-            val showMiddle = helper.showsMiddleDividers()
-            val showEnd = helper.showsEndDivider()
+            val showBeginning = helper.hasStartDivider()
+            val showMiddle = helper.hasMiddleDivider()
+            val showEnd = helper.hasEndDivider()
             if (showMiddle) {
-                var count = helper.middleDividerCount()
+                var count = helper.lastVisibleIndex()
                 if (showEnd) count++
                 for (i in 0 until count) {
-                    val child = helper.childAt(i) ?: break
+                    val child = helper.getChildAt2(i) ?: break
                     if (child.visibility != View.GONE) {
                         val params = child.layoutParams as RadioGroup.LayoutParams
                         val save = canvas.save()
@@ -237,7 +237,7 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
                 }
             }
             if (showBeginning) {
-                val child = helper.firstChild()
+                val child = helper.firstVisibleChild()
                 if (child != null) {
                     val params = child.layoutParams as RadioGroup.LayoutParams
                     val save = canvas.save()
@@ -258,14 +258,14 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
             try {
                 // Translating by the scroll offset keeps the cross lines fixed on screen while the
                 // children scroll beneath.
-                canvas.translate((helper.view as ViewGroup).scrollX * 1.0f,
-                        (helper.view as ViewGroup).scrollY * 1.0f)
-                val totalWidth = helper.width() * 1.0f
-                val totalHeight = helper.height() * 1.0f
-                val contentWidth = totalWidth - helper.paddingLeft() - helper.paddingRight()
+                canvas.translate(helper.layout.scrollX * 1.0f,
+                        helper.layout.scrollY * 1.0f)
+                val totalWidth = helper.getLayoutWidth() * 1.0f
+                val totalHeight = helper.getLayoutHeight() * 1.0f
+                val contentWidth = totalWidth - helper.getPaddingLeft2() - helper.getPaddingRight2()
                 val two = 2f
-                val centerX = contentWidth / two + helper.paddingLeft()
-                val centerY = (totalHeight - helper.paddingTop() - helper.paddingBottom()) / two + helper.paddingTop()
+                val centerX = contentWidth / two + helper.getPaddingLeft2()
+                val centerY = (totalHeight - helper.getPaddingTop2() - helper.getPaddingBottom2()) / two + helper.getPaddingTop2()
                 canvas.drawLine(0.0f, centerY, totalWidth, centerY, debugPaint)
                 canvas.drawLine(centerX, 0.0f, centerX, totalHeight, debugPaint)
             } finally {
@@ -290,18 +290,18 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
         val layoutWidth = r - l
         val layoutHeight = b - t
         if (layoutHelper.isHorizontal()) {
-            layoutHelper.layoutHorizontal(layoutHeight)
+            layoutHelper.measureHorizontal(layoutHeight)
         } else {
-            layoutHelper.layoutVertical(layoutWidth)
+            layoutHelper.measureVertical(layoutWidth)
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        layoutHelper.prepareMeasure()
+        layoutHelper.reset()
         if (layoutHelper.isHorizontal()) {
-            layoutHelper.measureHorizontal(widthMeasureSpec, heightMeasureSpec)
+            layoutHelper.layoutHorizontal(widthMeasureSpec, heightMeasureSpec)
         } else {
-            layoutHelper.measureVertical(widthMeasureSpec, heightMeasureSpec)
+            layoutHelper.layoutVertical(widthMeasureSpec, heightMeasureSpec)
         }
     }
 
@@ -470,7 +470,7 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
 
     inner class LayoutDelegate : SwipeTarget {
 
-        override fun getState(): Int {
+        override val state: Int get() {
             // LinearLayout.getGravity exists only from API 24. Older versions use the value cached
             // in setGravity.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -479,18 +479,18 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
                 this@ScrollRadioGroup.gravity
         }
 
-        override fun setMeasuredSize(width: Int, height: Int) {
+        override fun setScrollPosition(width: Int, height: Int) {
             this@ScrollRadioGroup.setMeasuredDimension(width, height)
         }
 
-        override fun measureChild(child: View, widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        override fun onScrolled(child: View, widthMeasureSpec: Int, heightMeasureSpec: Int) {
             // Both used dimensions are 0. The helper is expected to place children itself.
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
         }
 
-        override fun minWidth(): Int = this@ScrollRadioGroup.suggestedMinimumWidth
+        override val scrollOffset: Int get() = this@ScrollRadioGroup.suggestedMinimumWidth
 
-        override fun minHeight(): Int = this@ScrollRadioGroup.suggestedMinimumHeight
+        override val scrollRange: Int get() = this@ScrollRadioGroup.suggestedMinimumHeight
     }
 
 }

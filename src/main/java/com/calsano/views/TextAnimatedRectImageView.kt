@@ -26,7 +26,7 @@ class TextAnimatedRectImageView(context: Context): AnimatedRectImageView(context
         textPaint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         // Text is a placeholder drawn only when no drawable is set.
         if (drawable != null) return

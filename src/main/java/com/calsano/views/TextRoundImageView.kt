@@ -47,7 +47,7 @@ open class TextRoundImageView(context: Context) : RoundImageView(context, null, 
 	 * 没有图片时居中绘制文字
 	 * @param canvas
 	 */
-	override final fun onDraw(canvas: Canvas?) {
+	override final fun onDraw(canvas: Canvas) {
 		if (canvas == null) {
 			return
 		}

@@ -23,6 +23,6 @@ class App: BaseApplication(false) {
         // Console logging, file logging and HTTP logging all follow the debug flag.
         LogManager.setEnabled(isDebug)
         LogManager.setFileLogging(this, isDebug)
-        OkHttpLogger.isDebug = isDebug
+        OkHttpLogger.debug = isDebug
     }
 }

@@ -32,7 +32,7 @@ import databinding.PickerBinding
 
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpScrollFragment
 
-import r8.n_2
+import io.reactivex.Observable
 
 import router.DatePickerSheet
 import router.LauncherFactory
@@ -70,7 +70,7 @@ class HomeFragment : OHBaseMvpScrollFragment(), UserInfoView {
 
         val context = requireActivity()
         val appContext = context.applicationContext ?: context
-        n_2.create(RequestHandler(2, appContext)).compose(IoMainTransformer(0))
+        Observable.create(RequestHandler(2, appContext)).compose(IoMainTransformer(0))
                 .compose(AppUtils.bindUntilEvent(lifecycleSubject, SchedulerHolder.DEFAULT))
                 .subscribe(RequestHandler(1, this))
 

@@ -21,7 +21,7 @@ class RiderCertificateHandler(private val fragment: RiderHomeMineFragment): (Str
             // The application context ties this load to the app's lifecycle rather than the
             // fragment's.
             val request = Glide.with(ivCertificateUpload.context.applicationContext).load(file)
-            (if (resId != 0) request.e(resId) else request).into(ivCertificateUpload)
+            (if (resId != 0) request.placeholder(resId) else request).into(ivCertificateUpload)
         }
     }
 }

@@ -1,14 +1,14 @@
 package solladex.user.listeners;
 
-import ca.q_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import norsatix.yoom.solladex.user.fragment.UserMyFragment;
 
 public final class UserMyRunnable implements Runnable {
     public final int action;
     public final UserMyFragment fragment;
-    public final q_2 value;
+    public final ObjectRef value;
 
-    public UserMyRunnable(UserMyFragment userMyFragment, q_2 result, int i) {
+    public UserMyRunnable(UserMyFragment userMyFragment, ObjectRef result, int i) {
         action = i;
         fragment = userMyFragment;
         value = result;

@@ -66,7 +66,7 @@ public final class UserMyShareClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(name, "name");
             // The type is looked up from a string derived from the file name. MimeTypeMap returns
             // null when it has no mapping, and the intent then carries no type.
-            intent.setType(singleton.getMimeTypeFromExtension(ja.m_2.s1(name, "")));
+            intent.setType(singleton.getMimeTypeFromExtension(kotlin.text.StringsKt.substringAfterLast(name, '.', "")));
             Uri uriForFile;
             // Before API 24 a plain file URI is used. From 24 on, the platform refuses file URIs
             // handed to other apps, so FileProvider is used with the authority package name plus
@@ -75,7 +75,7 @@ public final class UserMyShareClickListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.addFlags(1);
                 intent.addFlags(2);
-                uriForFile = FileProvider.a(context, context.getPackageName() + ".fileProvider").b(shareFile);
+                uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", shareFile);
             } else {
                 uriForFile = Uri.fromFile(shareFile);
             }

@@ -47,7 +47,7 @@ public final class WebViewLoadRunnable implements Runnable {
             throw null;
         }
         // No base URL and no history URL are given; the content is loaded as text/html.
-        webView.loadDataWithBaseURL(null, htmlValue, "text/html", ja.a_2.b.name(), null);
+        webView.loadDataWithBaseURL(null, htmlValue, "text/html", kotlin.text.Charsets.UTF_8.name(), null);
     }
 
     /**

@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import u8.n_2;
+import io.reactivex.functions.Function;
 
 import app.page.q_2;
 import app.page.s_2;
 
-public final class a_2 implements n_2, ObjectServerFacade.RealmInstanceFactory {
+public final class a_2 implements Function, ObjectServerFacade.RealmInstanceFactory {
     /**
      * Int arithmetic wraps on overflow without error, e.g. hash 10, offset 5, factor 31 gives 465.
      */
@@ -65,7 +65,7 @@ public final class a_2 implements n_2, ObjectServerFacade.RealmInstanceFactory {
         hashMap.put(key, new values.TextValue(value));
     }
 
-    @Override // u8.n_2
+    @Override // Function
     public Object apply(Object obj) {
         s_2 event = (s_2) obj;
         int index;

@@ -6,19 +6,20 @@ import java.security.spec.KeySpec;
 
 import norsatix.yoom.solladex.common.net.NetResult;
 
-import r8.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
-import u8.n_2;
+import io.reactivex.functions.Function;
 
 import app.core.ErrorMapper;
 
-public final class b_2 implements n_2, s_2 {
+public final class b_2 implements Function, ObservableTransformer {
     public static int[] _values() {
         return enums.PlayerTypes.ordinals(9);
     }
 
     public static String d(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.z());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -44,18 +45,18 @@ public final class b_2 implements n_2, s_2 {
         return new StringBuilder().append(str);
     }
 
-    @Override // r8.s_2
-    public r8.n_2 a(r8.n_2 upstream) {
+    @Override // ObservableTransformer
+    public Observable apply(Observable upstream) {
         return upstream.onErrorResumeNext(new ErrorMapper());
     }
 
-    @Override // u8.n_2
+    @Override // Function
     public Object apply(Object obj) {
         NetResult netResult = (NetResult) obj;
         if (!netResult.isOk()) {
-            return r8.n_2.create(new subscribers.ResultSubscriber(2, netResult));
+            return Observable.create(new subscribers.ResultSubscriber(2, netResult));
         }
-        return r8.n_2.create(new emitters.SuccessResultSource(netResult));
+        return Observable.create(new emitters.SuccessResultSource(netResult));
     }
 
     /**

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import ca.h_2;
-
 import handlers.EntryHandler;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 import entries.IndexedEntry;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class c_2 {
     public static int a;
@@ -144,15 +144,12 @@ public final class c_2 {
     }
 
     /**
-     * Throws only when value is 0; the exception goes to h_2.k before it is thrown. Any nonzero
-     * value returns without effect.
+     * Throws only when value is 0: Intrinsics throws its parameter-null NullPointerException for
+     * name. Any nonzero value returns without effect.
      */
     public static void t(int value, String name) {
         if (value == 0) {
-            String message = h_2.i(name);
-            NullPointerException nullPointerException = new NullPointerException(message);
-            h_2.k(h_2.class.getName(), nullPointerException);
-            throw nullPointerException;
+            Intrinsics.checkNotNullParameter(null, name);
         }
     }
 

@@ -34,10 +34,10 @@ internal class PopupMenuLayout(context: Context) : LinearLayout(context, null, 0
 
     private var duration = context.resources.getInteger(R.integer.mui_popup_menu_duration)
 
-    private val scroller = Scroller(context)
+    val scroller = Scroller(context)
 
     // 手势监听
-    private val gestureDetector: GestureDetector = GestureDetector(
+    val gestureDetector: GestureDetector = GestureDetector(
         context,
         MenuGestureListener(this)
     )
@@ -54,6 +54,10 @@ internal class PopupMenuLayout(context: Context) : LinearLayout(context, null, 0
 
     private var measuredWidth = 0
     private var measuredHeight = 0
+
+    /** How far the menu scrolls to hide along each axis: its measured extent. */
+    val scrollRangeX: Int get() = measuredWidth
+    val scrollRangeY: Int get() = measuredHeight
 
     // 全局背景样式
     private var background: Drawable? = null

@@ -55,7 +55,7 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
 
     final override fun attachBaseContext(newBase: Context) {
         val lm = CloseableUtils.localeManager
-        val locale = lm?.locale ?: Locale.getDefault()
+        val locale = lm?.getLocale() ?: Locale.getDefault()
         val lc = CloseableUtils.localeManager?.let { localeManager ->
             localeManager.wrapContext(newBase, locale)
         }
@@ -107,7 +107,7 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
             applyThemeTo(this@BaseActivity)
         }
         val localeManager = CloseableUtils.localeManager
-        val locale = localeManager?.locale ?: Locale.getDefault()
+        val locale = localeManager?.getLocale() ?: Locale.getDefault()
         // The manifest label is re-read through this activity's resources only when the chosen
         // locale differs from the default. titleBar is still null here, so setTitle goes to the
         // platform.

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import app.ui.base.FragmentProvider
 import com.calsano.retrofit_common.R
@@ -24,16 +23,16 @@ abstract class BaseInfFragmentActivity: BaseActivity(0), FragmentProvider {
             val container = f.id
             attachedFragment?.also {
                 attachedFragment = null
-                BackStackRecord(supportFragmentManager).also { ft ->
-                    ft.k(it)
-                    ft.g()
+                supportFragmentManager.beginTransaction().also { ft ->
+                    ft.remove(it)
+                    ft.commit()
                 }
             }
             // Stays null when getFragment() returns null.
             attachedFragment = getFragment()?.also {
-                BackStackRecord(supportFragmentManager).also { ft ->
-                    ft.d(container, it, null)
-                    ft.g()
+                supportFragmentManager.beginTransaction().also { ft ->
+                    ft.add(container, it, null)
+                    ft.commit()
                 }
             }
         }

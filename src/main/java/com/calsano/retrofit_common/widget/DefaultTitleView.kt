@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 import com.calsano.retrofit_common.R
 
-import ui.TitleTab
+import app.ui.base.TitleItem
 
 class DefaultTitleView : FrameLayout {
 
@@ -171,8 +171,8 @@ class DefaultTitleView : FrameLayout {
             // Resource 0 removes the existing menu button, which must sit on the right.
             if (resId == 0) {
                 // 移除菜单按钮
-                require(menuButton.site == TitleTab.Site.RIGHT) {
-                    "The 'site' of '" + menuButton.javaClass.name + "' must be '" + TitleTab.Site.RIGHT + "'"
+                require(menuButton.site == TitleItem.Alignment.RIGHT) {
+                    "The 'site' of '" + menuButton.javaClass.name + "' must be '" + TitleItem.Alignment.RIGHT + "'"
                 }
                 tabsLayout.removeTab(menuButton)
                 return
@@ -194,8 +194,8 @@ class DefaultTitleView : FrameLayout {
         view.setOnClickListener(clickListener)
 
         // A menu button not placed on the right is rejected with IllegalArgumentException.
-        require(view.site == TitleTab.Site.RIGHT) {
-            "The 'site' of '" + "menuButton" + "' must be '" + TitleTab.Site.RIGHT + "'"
+        require(view.site == TitleItem.Alignment.RIGHT) {
+            "The 'site' of '" + "menuButton" + "' must be '" + TitleItem.Alignment.RIGHT + "'"
         }
 
         // menuPadding stays null unless customTitleMenuPadding is set, so the layout's own padding
@@ -303,7 +303,7 @@ class DefaultTitleView : FrameLayout {
         // The status bar height is queried only while statusBarOffset is 0 or less; a positive
         // value set from outside is kept.
         if (statusBarOffset <= 0) {
-            statusBarOffset = TitleTabsLayout.getStatusBarHeight(context)
+            statusBarOffset = TitleTabsLayout.StatusBarUtil.getStatusBarHeight(context)
         }
         // Example: 48 px of content plus a 24 px status bar gives 72 px.
         lsHeight += statusBarOffset

@@ -30,15 +30,15 @@ import kotlin.math.min
  */
 @SuppressLint("ClickableViewAccessibility")
 class NavClickView(context: Context) : View(context) {
-    private var ready: Boolean = false
-    private var attached: Boolean = false
+    var ready: Boolean = false
+    var attached: Boolean = false
     private val touchBounds: RectF = RectF()
     private val anchorRect: RectF = RectF()
     private var touchIcon: Drawable? = null
     private val circlePath: Path = Path()
     private var animatedDuration: Long = 1000L
     private var interpolator: TimeInterpolator? = null
-    private var anchor: View? = null
+    var anchor: View? = null
     private var anchorLayoutListener: AnchorLayoutListener? = null
     private var anchorClickListener: ((View) -> Unit)? = null
     private var text: CharSequence? = null
@@ -66,7 +66,7 @@ class NavClickView(context: Context) : View(context) {
     /**
      * 0 draws at rest. At 1 the icon is drawn at twice its size and the hole is at its smallest.
      */
-    private var pressAmount: Float = 0f
+    var pressAmount: Float = 0f
 
     /**
      * Set on down and cleared by a consumed long press, so a handled long press does not also fire

@@ -13,13 +13,13 @@ class TitleTabImageView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr), TitleItem {
-    private val view: View = this
+    override val view: View = this
 
     /**
      * Read once at construction from tabSite: 1 is CENTER, 2 RIGHT, 3 COVER. Zero, a missing value
      * or any other value gives LEFT.
      */
-    private val site: Alignment = if (attrs == null) Alignment.LEFT
+    override val site: Alignment = if (attrs == null) Alignment.LEFT
     else {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleTabImageView)
         val mode = typedArray.getInt(R.styleable.TitleTabImageView_tabSite, 0)
@@ -35,6 +35,4 @@ class TitleTabImageView @JvmOverloads constructor(
         }
     }
 
-    override fun getSite(): Alignment = site
-    override fun getView(): View = view
 }

@@ -11,8 +11,6 @@ import app.ui.base.TitleItem.Alignment
  * from layout XML.
  */
 class TitleTabRelativeLayout(context: Context) : RelativeLayout(context), TitleItem {
-    private val view: View = this
-    private val site: Alignment = Alignment.LEFT
-    override fun getSite(): Alignment = site
-    override fun getView(): View = view
+    override val view: View = this
+    override val site: Alignment = Alignment.LEFT
 }

@@ -13,12 +13,12 @@ class TitleTabTextView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr), TitleItem {
-    private val view: View = this
+    override val view: View = this
     /**
      * Read once at construction from tabSite: 1 is CENTER, 2 RIGHT, 3 COVER. Zero, a missing value
      * or any other value gives LEFT.
      */
-    private val site: Alignment = if (attrs == null) Alignment.LEFT
+    override val site: Alignment = if (attrs == null) Alignment.LEFT
     else {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleTabTextView)
         val mode = typedArray.getInt(R.styleable.TitleTabTextView_tabSite, 0)
@@ -34,6 +34,4 @@ class TitleTabTextView @JvmOverloads constructor(
         }
     }
 
-    override fun getSite(): Alignment = site
-    override fun getView(): View = view
 }

@@ -19,7 +19,7 @@ import app.ui.AutoLoadView
 import app.ui.LoadingDialog
 import app.ui.OnAutoLoadListener
 import app.ui.ScrollStateProvider
-import gesture.EdgeSwipeHelper
+import touch.EdgeSwipeHelper
 import scroll.ScrollOffsetRunnable
 import scroll.SwipeStateRunnable
 import java.util.LinkedList
@@ -213,8 +213,8 @@ class AutoLoadScrollView @JvmOverloads constructor(
                     System.currentTimeMillis()
                     scroller.abortAnimation()
                     isDragging = false
-                    edgeSwipeHelper.onTouchDown(this, ev)
-                    edgeSwipeHelper.onTouchStarted(this, ev)
+                    edgeSwipeHelper.recordDown(this, ev)
+                    edgeSwipeHelper.dispatchDown(this, ev)
                     handled = true
                 }
                 MotionEvent.ACTION_MOVE -> {
@@ -239,8 +239,8 @@ class AutoLoadScrollView @JvmOverloads constructor(
                             // In this branch a vertical edge swipe only sets the lock, and this
                             // event still goes on to the slop check below.
                             if (abs(y - lastY) > touchSlop) {
-                                if (edgeSwipeHelper.canSwipeVertically(-1, false)
-                                    || edgeSwipeHelper.canSwipeVertically(1, false)
+                                if (edgeSwipeHelper.canScrollVertically(-1, false)
+                                    || edgeSwipeHelper.canScrollVertically(1, false)
                                 ) {
                                     gestureLocked = true
                                 }
@@ -252,7 +252,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
                             setScrollState(SCROLL_STATE_DRAGGING)
                             lastX = x
                             cancelLongPress()
-                            edgeSwipeHelper.startDrag(this, ev)
+                            edgeSwipeHelper.cancelChild(this, ev)
                         }
                     } else {
                         val dy = y - lastY
@@ -264,8 +264,8 @@ class AutoLoadScrollView @JvmOverloads constructor(
                             // edge helper can swipe horizontally locks the gesture. Every later
                             // move stops at the gestureLocked check until up or cancel clears it.
                             if (abs(x - lastX) > touchSlop) {
-                                if (edgeSwipeHelper.canSwipeHorizontally(-1, false)
-                                    || edgeSwipeHelper.canSwipeHorizontally(1, false)
+                                if (edgeSwipeHelper.canScrollHorizontally(-1, false)
+                                    || edgeSwipeHelper.canScrollHorizontally(1, false)
                                 ) {
                                     gestureLocked = true
                                     break@touch
@@ -282,7 +282,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
                             setScrollState(SCROLL_STATE_DRAGGING)
                             lastY = y
                             cancelLongPress()
-                            edgeSwipeHelper.startDrag(this, ev)
+                            edgeSwipeHelper.cancelChild(this, ev)
                         }
                     }
                 }
@@ -343,7 +343,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
                         }
                     } finally {
                         velocityTracker?.recycle()
-                        edgeSwipeHelper.onTouchUp(this, ev)
+                        edgeSwipeHelper.dispatchUp(this, ev)
                         gestureLocked = false
                     }
                     if (scrollState == SCROLL_STATE_DRAGGING) {
@@ -357,7 +357,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
         // Only down, up and cancel set handled, so moves and pointer-ups outside a drag are passed
         // through to the edge helper.
         if (!handled && !isDragging) {
-            edgeSwipeHelper.onTouchPassThrough(this, ev)
+            edgeSwipeHelper.dispatchMove(this, ev)
         }
         // Every event is reported as consumed, so this view receives the rest of each gesture.
         return true
@@ -678,11 +678,10 @@ class AutoLoadScrollView @JvmOverloads constructor(
      * True only in the idle status when the ancestor ScrollStateProvider can scroll neither up nor
      * down. With no such ancestor both checks pass.
      */
-    override fun getHasMore(): Boolean {
-        return loadState == AUTO_LOAD_STATUS_IDLE
+    override val hasMore: Boolean
+        get() = loadState == AUTO_LOAD_STATUS_IDLE
                 && parentCallback?.canScrollUp() != true
                 && parentCallback?.canScrollDown() != true
-    }
 
     fun getLayoutOrientation(): Int = orientation
 
@@ -768,14 +767,14 @@ class AutoLoadScrollView @JvmOverloads constructor(
     }
 
     /**
-     * Listeners are notified through onItemRemoved only when the state actually changes.
+     * Listeners are notified through onScrollStateChanged only when the state actually changes.
      */
     private fun setScrollState(state: Int) {
         if (scrollState == state) {
             return
         }
         scrollState = state
-        scrollListeners?.forEach { it.onItemRemoved(this, state) }
+        scrollListeners?.forEach { it.onScrollStateChanged(this, state) }
     }
 
     override fun scrollBy(dx: Int, dy: Int) {
@@ -824,14 +823,14 @@ class AutoLoadScrollView @JvmOverloads constructor(
         super.scrollTo(resolvedX, resolvedY)
         if (dx != 0 || dy != 0) {
             scrollListeners?.forEach {
-                it.onItemsInserted(this, dx, dy)
+                it.onScrolled(this, dx, dy)
             }
         }
         // Reaching the far end of a range of at least 1 px starts a load. currentPosition is
         // already clamped, so this holds only when it equals the maximum: with maxScrollY 440, a
         // request for y 460 clamps to 440 and triggers. The equal-state check in dispatchLoadState
         // keeps repeated scrolls at the end from dispatching again.
-        if (!this.loadingMore && getHasMore() && 1 <= maxPosition && maxPosition <= currentPosition) {
+        if (!this.loadingMore && hasMore && 1 <= maxPosition && maxPosition <= currentPosition) {
             dispatchLoadState(AUTO_LOAD_STATUS_LOADING, 0)
         }
     }
@@ -840,7 +839,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
      * Before the first measure the scroll limits are unknown, so the change is queued and replayed
      * after onMeasure. Any value other than idle, loading or finished throws.
      */
-    private fun applyAutoState(loadState: Int, state: Int) {
+    internal fun applyAutoState(loadState: Int, state: Int) {
         if (!this.laidOut) {
             pendingActions.offer(SwipeStateRunnable(this, loadState, state, 0))
             return
@@ -921,7 +920,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
      */
     private inner class LoadMoreClickListener : OnClickListener {
         override fun onClick(v: View?) {
-            if (getHasMore()) {
+            if (hasMore) {
                 dispatchLoadState(AUTO_LOAD_STATUS_LOADING, 0)
             }
         }

@@ -27,9 +27,9 @@ open class SwipeFooterLayout(context: Context) : LinearLayout(context, null, 0),
         isEnabled = showing
     }
 
-    final override fun onReset(swipeLayout: SwipeLayout) {}
+    final override fun onHandRelease(swipeLayout: SwipeLayout) {}
 
-    final override fun onRefreshStart(swipeLayout: SwipeLayout) {}
+    final override fun onOpened(swipeLayout: SwipeLayout) {}
 
     final override fun onSourceAttached(swipeLayout: ScrollableList) {}
 
@@ -37,13 +37,13 @@ open class SwipeFooterLayout(context: Context) : LinearLayout(context, null, 0),
 
     final override fun onScrollingChanged(isScrolling: Boolean) {}
 
-    final override fun onSwipeStart(swipeLayout: SwipeLayout) {}
+    final override fun onStartDrag(swipeLayout: SwipeLayout) {}
 
-    final override fun getMaxOffset(swipeLayout: SwipeLayout) = 0
+    final override fun getMaxDragDistance(swipeLayout: SwipeLayout) = 0
 
-    final override fun getTriggerOffset(swipeLayout: SwipeLayout) = 0
+    final override fun getMinDragDistance(swipeLayout: SwipeLayout) = 0
 
-    final override fun onSwipe(swipeLayout: SwipeLayout, pixels: Int, startPixels: Int) {}
+    final override fun onDrag(swipeLayout: SwipeLayout, pixels: Int, startPixels: Int) {}
 
     final override fun setFullScreen(full: Boolean) {}
 
@@ -57,9 +57,9 @@ open class SwipeFooterLayout(context: Context) : LinearLayout(context, null, 0),
 
     override fun setPromptText(sequence: CharSequence?) {}
 
-    final override fun onRefreshFinish(swipeLayout: SwipeLayout) {}
+    final override fun onClosed(swipeLayout: SwipeLayout) {}
 
-    final override fun onSwipeEnd(swipeLayout: SwipeLayout) {}
+    final override fun onStartOpen(swipeLayout: SwipeLayout) {}
 
     final override fun onDismiss() {
         setShowing(false)

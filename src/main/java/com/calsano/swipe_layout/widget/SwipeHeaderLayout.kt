@@ -90,31 +90,31 @@ open class SwipeHeaderLayout : LinearLayout, FullDialog,HeaderItem {
 	/**
 	 * 默认无头部感应区域
 	 */
-	override fun getHeaderOffset(footer: SwipeLayout): Int {
+	override fun getMinDragDistance(footer: SwipeLayout): Int {
 		return 0
 	}
 	/**
 	 * 默认无尾部感应区域
 	 */
-	override fun getFooterOffset(footer: SwipeLayout): Int {
+	override fun getMaxDragDistance(footer: SwipeLayout): Int {
 		return 0
 
 	}
-	override fun onSwipeStart(swipeLayout: SwipeLayout) {
+	override fun onStartDrag(swipeLayout: SwipeLayout) {
 	}
 
-	override fun onSwipeScroll(swipeLayout: SwipeLayout, distanceX: Int, distanceY: Int) {
+	override fun onDrag(swipeLayout: SwipeLayout, distanceX: Int, distanceY: Int) {
 	}
 
-	override fun onSwipeEnd(swipeLayout: SwipeLayout) {
+	override fun onStartOpen(swipeLayout: SwipeLayout) {
 	}
 
-	override fun onSwipeOpened(swipeLayout: SwipeLayout) {
+	override fun onOpened(swipeLayout: SwipeLayout) {
 	}
 
-	override fun onSwipeClosed(swipeLayout: SwipeLayout) {
+	override fun onClosed(swipeLayout: SwipeLayout) {
 	}
 
-	override fun onSwipeCancel(swipeLayout: SwipeLayout) {
+	override fun onHandRelease(swipeLayout: SwipeLayout) {
 	}
 }

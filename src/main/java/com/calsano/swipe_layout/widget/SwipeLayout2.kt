@@ -84,8 +84,8 @@ class SwipeLayout2 @JvmOverloads constructor(
 		setOnSwipeHeaderListener(listenerDispatcher)
 		setOnSwipeFooterListener(listenerDispatcher)
 		setOnSwipeStateChangeListener(listenerDispatcher)
-		isHeaderSwipeAlainBound = true
-		isFooterSwipeAlainBound = true
+		setHeaderSwipeAlainBound(true)
+		setFooterSwipeAlainBound(true)
 	}
 	inner class ChildHierarchyWatcher: ViewGroup.OnHierarchyChangeListener {
 		override fun onChildViewAdded(parent: View?, child: View?) {
@@ -245,16 +245,16 @@ class SwipeLayout2 @JvmOverloads constructor(
 
 		/**
 		 * Encoding used by applyState: flag -1 is the start edge (header), 1 the end edge
-		 * (footer), 0 neither. State 2 is start, 1 dragging, 3 animating, 4 initDrag, anything
-		 * else 0.
+		 * (footer), 0 neither. State 2 is past the release point, 1 dragging, 3 animating
+		 * (fling), 4 settled open, anything else 0.
 		 */
 		override fun bindSwipeItem(swipeLayout: SwipeLayout, state: ScrollState, flag: OverscrollEdge) {
 			this@SwipeLayout2.postState(
 					when (flag) {
-                        OverscrollEdge.start -> {
+                        OverscrollEdge.HEADER -> {
                             -1
                         }
-                        OverscrollEdge.end -> {
+                        OverscrollEdge.FOOTER -> {
 							1
 						}
 						else -> {
@@ -262,16 +262,16 @@ class SwipeLayout2 @JvmOverloads constructor(
                         }
 					},
 					when (state) {
-						ScrollState.start -> {
+						ScrollState.DRAGGING_RELEASE -> {
                             2
                         }
-                        ScrollState.dragging -> {
+                        ScrollState.DRAGGING -> {
                             1
                         }
-						ScrollState.animating-> {
+						ScrollState.FLING -> {
 							3;
 						}
-						ScrollState.initDrag->{
+						ScrollState.SETTING ->{
 							4;
 						}
 						else -> {
@@ -559,14 +559,14 @@ class SwipeLayout2 @JvmOverloads constructor(
 		}
 
 	}
-	fun setOnSwipeScrollListener(listener: OnAdapterChangeListener){
+	fun setOnSwipeScrollListener(listener: OnAdapterChangeListener?){
 		this.scrollDispatcher.setDelegate(listener)
 	}
 	override fun addOnChangeListener(listener: OnAdapterChangeListener) {
-		scrollDispatcher.removeListener(listener)
+		scrollDispatcher.addListener(listener)
 	}
 	override fun removeOnChangeListener(listener: OnAdapterChangeListener) {
-		scrollDispatcher.addListener(listener)
+		scrollDispatcher.removeListener(listener)
 	}
 
 

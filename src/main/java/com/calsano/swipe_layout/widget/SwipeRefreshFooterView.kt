@@ -68,12 +68,12 @@ class SwipeRefreshFooterView(context: Context) : LinearLayout(context, null, 0),
         setMessage(context.getText(message))
     }
 
-    override fun getTriggerSize(layout: SwipeLayout) = when {
+    override fun getMinDragDistance(layout: SwipeLayout) = when {
         layout.orientation == LinearLayout.VERTICAL -> measuredSize.y
         else -> measuredSize.x
     }
 
-    override fun getTriggerOffset(layout: SwipeLayout): Int {
+    override fun getMaxDragDistance(layout: SwipeLayout): Int {
         return defaultPosition
     }
 
@@ -120,11 +120,11 @@ class SwipeRefreshFooterView(context: Context) : LinearLayout(context, null, 0),
         }
     }
 
-    override fun onPullDragging(layout: SwipeLayout) {
+    override fun onStartDrag(layout: SwipeLayout) {
         applyState(this, 2)
     }
 
-    override fun onRefreshStart(layout: SwipeLayout) {
+    override fun onOpened(layout: SwipeLayout) {
         applyState(this, 4)
         setFullScreen(true)
     }
@@ -132,20 +132,20 @@ class SwipeRefreshFooterView(context: Context) : LinearLayout(context, null, 0),
     override fun setCancelable(cancelable: Boolean) {
     }
 
-    override fun onRefreshFinish(layout: SwipeLayout) {
+    override fun onClosed(layout: SwipeLayout) {
         applyState(this, 0)
         setFullScreen(false)
     }
 
-    override fun onPullMoved(layout: SwipeLayout, offset: Int, range: Int) {
+    override fun onDrag(layout: SwipeLayout, offset: Int, range: Int) {
     }
 
-    override fun onReleaseToRefresh(layout: SwipeLayout) {
+    override fun onStartOpen(layout: SwipeLayout) {
         applyState(this, 1)
         setFullScreen(false)
     }
 
-    override fun onPullReset(layout: SwipeLayout) {
+    override fun onHandRelease(layout: SwipeLayout) {
         applyState(this, 0)
         setFullScreen(false)
     }

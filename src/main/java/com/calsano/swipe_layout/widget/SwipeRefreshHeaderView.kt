@@ -137,7 +137,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         executor?.execute { saveRefreshTime() }
     }
 
-    override fun getRefreshOffset(layout: SwipeLayout): Int =
+    override fun getMinDragDistance(layout: SwipeLayout): Int =
         if (layout.orientation == LinearLayout.VERTICAL) expandedSize.y else expandedSize.x
 
     override fun setMaxProgress(maxValue: Int) {
@@ -177,8 +177,8 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         val newDrawable = pd.getDrawable(100)
         if (newDrawable != SwipeRefreshDrawableCache.TRANSPARENT_DRAWABLE) {
             when (pd.position) {
-                ScrollState.OverscrollEdge.HEADER -> layout.setHeaderDrawable(newDrawable, true)
-                ScrollState.OverscrollEdge.FOOTER -> layout.setFooterDrawable(newDrawable, true)
+                ScrollState.OverscrollEdge.HEADER -> layout.setHeaderBackground(newDrawable, true)
+                ScrollState.OverscrollEdge.FOOTER -> layout.setFooterBackground(newDrawable, true)
                 else -> Unit
             }
             loadingBar.setBackgroundResource(R.drawable.mui_bg_swipe_refresh_failed)
@@ -188,33 +188,33 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         loadingBar.start()
     }
 
-    override fun onRefreshStarted(layout: SwipeLayout) {
+    override fun onOpened(layout: SwipeLayout) {
         Current(4)
         setIndeterminate(true)
     }
 
-    override fun getPullDistance(layout: SwipeLayout): Int = 0
+    override fun getMaxDragDistance(layout: SwipeLayout): Int = 0
 
-    override fun onRefreshComplete(layout: SwipeLayout) {
+    override fun onClosed(layout: SwipeLayout) {
         Current(0)
         setIndeterminate(false)
     }
 
-    override fun onPullRelease(layout: SwipeLayout) {
+    override fun onStartOpen(layout: SwipeLayout) {
         Current(2)
     }
 
     override fun setCancelable(cancelable: Boolean) {
     }
 
-    override fun onPullStart(layout: SwipeLayout) {
+    override fun onStartDrag(layout: SwipeLayout) {
         Current(1)
         setIndeterminate(false)
     }
 
-    override fun onScrolled(layout: SwipeLayout, offsetX: Int, offsetY: Int) = Unit
+    override fun onDrag(layout: SwipeLayout, offsetX: Int, offsetY: Int) = Unit
 
-    override fun onReset(layout: SwipeLayout) {
+    override fun onHandRelease(layout: SwipeLayout) {
         Current(0)
         setIndeterminate(false)
     }

@@ -55,11 +55,11 @@ class SwipeRefreshLayout @JvmOverloads constructor(
     }
 
     override fun canScrollUp(): Boolean {
-        return swipeLayout.isHeaderSwiped()
+        return swipeLayout.isHeaderShowing()
     }
 
     override fun canScrollDown(): Boolean {
-        return swipeLayout.isFooterSwiped()
+        return swipeLayout.isFooterShowing()
     }
 
     fun finishRefresh() {

@@ -121,7 +121,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
     internal val mDataSetObserver: RecyclerLayoutObserver = createDataSetObserver(this)
     val mScroller = Scroller(context)
     private val gestureDetector = GestureDetector(context, GestureListener())
-    private val pageChangeMulticaster = PageChangeMulticaster()
+    internal val pageChangeDispatcher = PageChangeMulticaster()
 
     /** Flag indicating whether we have currently finished the first layout pass */
     private var laidOut = false
@@ -133,7 +133,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
         set(value) {
             field = value
             // A refresh is needed only when the observer's mode differs from the new value.
-            if (value != mDataSetObserver.recyclable) adapter?.notifyDataSetChanged()
+            if (value != mDataSetObserver.needsLoop) adapter?.notifyDataSetChanged()
         }
     /**
      * @see offscreenPageLimit
@@ -358,7 +358,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
     /**
      * 创建负责摆放和定位子视图的数据观察者
      */
-    abstract fun createDataSetObserver(layout: BaseRecyclerLayout): RecyclerLayoutObserver
+    internal abstract fun createDataSetObserver(layout: BaseRecyclerLayout): RecyclerLayoutObserver
 
     /*** 只显示中间的分割线  */
     override fun setShowDividers(showDividers: Int) {
@@ -393,10 +393,10 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
         return dispatched
     }
 
-    private fun setScrollState(newState: Int) {
+    fun setScrollState(newState: Int) {
         if (scrollState == newState) return
         scrollState = newState
-        pageChangeMulticaster.onPageScrollStateChanged(newState)
+        pageChangeDispatcher.onPageScrollStateChanged(newState)
     }
 
     /**
@@ -774,7 +774,17 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
     /**
      * Multicasts ViewPager.OnPageChangeListener callbacks to every registered listener.
      */
-    private class PageChangeMulticaster : Observable<ViewPager.OnPageChangeListener>(), ViewPager.OnPageChangeListener {
+    internal class PageChangeMulticaster : Observable<ViewPager.OnPageChangeListener>(), ViewPager.OnPageChangeListener {
+        /** Tells every listener that [position] became the current page. */
+        fun dispatchPageSelected(position: Int) = onPageSelected(position)
+
+        /**
+         * Tells every listener that the pages scrolled: [position] is the first page shown, [pageSize]
+         * the size of one page in pixels and [offset] the fraction of it scrolled past.
+         */
+        fun dispatchPageScrolled(position: Int, pageSize: Int, offset: Float) =
+            onPageScrolled(position, offset, (offset * pageSize).toInt())
+
         override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
             // Locks mObservers, the same lock Observable uses for register and unregister.
             synchronized(mObservers) {

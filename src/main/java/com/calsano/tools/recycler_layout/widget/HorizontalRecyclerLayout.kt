@@ -146,7 +146,7 @@ open class HorizontalRecyclerLayout @JvmOverloads constructor(
         var childrenHeightSize = 0
         for (i in 0 until itemCount) {
             val childView = getChildAt(i)
-            val lp = childView.layoutParams as BaseRecyclerLayout.LayoutParams
+            val lp = childView.layoutParams as BaseRecyclerLayout.RecyclerLayoutParams
             // Only raises the minimum and never lowers it. The value comes from
             // suggestedMinimumHeight, not the measured height.
             if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT && childView.minimumHeight < mVisibleChildHeight) {

@@ -132,7 +132,7 @@ open class VerticalRecyclerLayout(context: Context) :
         var childrenWidthSize = 0
         for (i in 0 until itemCount) {
             val childView = getChildAt(i)
-            val lp = childView.layoutParams as BaseRecyclerLayout.LayoutParams
+            val lp = childView.layoutParams as BaseRecyclerLayout.RecyclerLayoutParams
             // Only raises the minimum, using suggestedMinimumWidth minus horizontal padding.
             if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT && childView.minimumWidth < mVisibleChildWidth) {
                 childView.minimumWidth = mVisibleChildWidth

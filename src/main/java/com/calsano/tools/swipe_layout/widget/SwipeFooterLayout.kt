@@ -40,7 +40,7 @@ class SwipeFooterLayout(context: Context) : FrameLayout(context, null, 0) , Orie
     /**
      * 获取最大的偏移
      */
-    override fun getMaxSwipeOffset(layout: SwipeLayout): Int {
+    override fun getMaxDragDistance(layout: SwipeLayout): Int {
         return if (layout.orientation == 1)
             measuredSize.y
         else
@@ -50,7 +50,7 @@ class SwipeFooterLayout(context: Context) : FrameLayout(context, null, 0) , Orie
     /**
      * 获取最小的偏移
      */
-    override fun getMinSwipeOffset(layout: SwipeLayout): Int {
+    override fun getMinDragDistance(layout: SwipeLayout): Int {
         // With no child the minimum offset is 0.
         if (childView != null) {
             return if (layout.orientation == 1) {
@@ -62,28 +62,28 @@ class SwipeFooterLayout(context: Context) : FrameLayout(context, null, 0) , Orie
             return 0
     }
 
-    override fun onSwipeStart(layout: SwipeLayout) {
-        offsetListener?.onSwipeStart(layout)
+    override fun onStartDrag(layout: SwipeLayout) {
+        offsetListener?.onStartDrag(layout)
     }
 
-    override fun onSwipeEnd(layout: SwipeLayout) {
-        offsetListener?.onSwipeEnd(layout)
+    override fun onClosed(layout: SwipeLayout) {
+        offsetListener?.onClosed(layout)
     }
 
-    override fun onSwipeCancel(layout: SwipeLayout) {
-        offsetListener?.onSwipeCancel(layout)
+    override fun onHandRelease(layout: SwipeLayout) {
+        offsetListener?.onHandRelease(layout)
     }
 
-    override fun onSwipeReady(layout: SwipeLayout) {
-        offsetListener?.onSwipeReady(layout)
+    override fun onStartOpen(layout: SwipeLayout) {
+        offsetListener?.onStartOpen(layout)
         layout.setHeaderSwipeAlainBound(true)
     }
 
-    override fun onSwipeFinish(layout: SwipeLayout) {
-        offsetListener?.onSwipeFinish(layout)
+    override fun onOpened(layout: SwipeLayout) {
+        offsetListener?.onOpened(layout)
     }
 
-    override fun onSwipeProgress(layout: SwipeLayout, scrollX: Int, scrollY: Int) {
+    override fun onDrag(layout: SwipeLayout, scrollX: Int, scrollY: Int) {
         try {
             if (layout.orientation == 1) {
                 // An unchanged offset returns early with no relayout or redraw. The finally block
@@ -99,7 +99,7 @@ class SwipeFooterLayout(context: Context) : FrameLayout(context, null, 0) , Orie
             applyOffset()
             invalidate()
         } finally {
-            offsetListener?.onSwipeProgress(layout, scrollX, scrollY)
+            offsetListener?.onDrag(layout, scrollX, scrollY)
         }
     }
 
@@ -250,7 +250,7 @@ class SwipeFooterLayout(context: Context) : FrameLayout(context, null, 0) , Orie
                 childWidth += min(width, height / 3)
             }
             // childOffset is the swipe distance that fully exposes the child plus its extra room.
-            // getMinSwipeOffset reports this value.
+            // getMinDragDistance reports this value.
             childOffset.set(paddingLeft + childWidth, paddingTop + childHeight)
         }
         val finalWidth = paddingLeft + paddingRight + childWidth

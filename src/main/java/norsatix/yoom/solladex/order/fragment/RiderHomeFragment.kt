@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 
 import app.order.listeners.RiderHomeAttachListener
 
@@ -56,14 +55,14 @@ class RiderHomeFragment : OHBaseFragment() {
         }
         // Registered before the transaction below runs, so it is in place when the two children
         // arrive.
-        childFragmentManager.l.add(
+        childFragmentManager.addFragmentOnAttachListener(
             RiderHomeAttachListener(this)
         )
         // Children get a null tag and are reached through the fields above.
-        a_2(childFragmentManager).apply {
-            d(binding.processTaskContainer.id, mProcessTasksFragment, null)
-            d(binding.grabOrderContainer.id, mGrabOrderFragment, null)
-            g()
+        childFragmentManager.beginTransaction().apply {
+            add(binding.processTaskContainer.id, mProcessTasksFragment, null)
+            add(binding.grabOrderContainer.id, mGrabOrderFragment, null)
+            commit()
         }
     }
 }

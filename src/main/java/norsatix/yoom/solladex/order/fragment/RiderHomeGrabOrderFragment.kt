@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.m_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 
 import com.amap.api.services.core.PoiItem
 
@@ -47,7 +46,7 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
             // when switching back.
             val tagName = "grob_order_list@$tag"
             val fragmentManager = childFragmentManager
-            var targetFragment = fragmentManager.B(tagName)
+            var targetFragment = fragmentManager.findFragmentByTag(tagName)
             when (tag) {
                 0 -> {
                     if (targetFragment == null) {
@@ -81,9 +80,9 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
                     if (prev is Fragment) {
                         val isAdded = prev.isAdded
                         if (isAdded) {
-                            a_2(fragmentManager).apply {
-                                k(prev)
-                                g()
+                            fragmentManager.beginTransaction().apply {
+                                remove(prev)
+                                commit()
                             }
                         }
                     }
@@ -96,9 +95,9 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
             listType = tag
             m_2.D("RiderHomeGrabOrderFragment", "onTypeChange: $tag")
             // 添加新的列表视图
-            a_2(fragmentManager).apply {
-                d(binding.grobOrderContainer.id, targetFragment, tagName)
-                g()
+            fragmentManager.beginTransaction().apply {
+                add(binding.grobOrderContainer.id, targetFragment, tagName)
+                commit()
             }
         }
     }
@@ -114,7 +113,7 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        childFragmentManager.l.add(FragmentAttachListener(this, 0))
+        childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
         binding.groupTypes.setOnCheckedChangeListener(GroupCheckListener(this, 1))
         switchListType(listType)
     }

@@ -96,7 +96,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
                             val mergeOrderItem = items[index]
                             if (mergeOrderItem.id == orderId) {
                                 items.removeAt(index)
-                                it.a.e(index, 1)
+                                it.notifyItemRangeRemoved(index, 1)
                                 break
                             }
                             index++
@@ -121,7 +121,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
 
 
     override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
-        recyclerView?.g(DividerItemDecoration(recyclerView.context, R.drawable.divider_rider_grab_order_list, 0, false))
+        recyclerView?.addItemDecoration(DividerItemDecoration(recyclerView.context, R.drawable.divider_rider_grab_order_list, 0, false))
     }
 
 
@@ -192,7 +192,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
                         val mergeOrderItem = items[i]
                         if (mergeOrderItem.id == orderId) {
                             mergeOrderItem.distance = distance
-                            it.t(i, 1)
+                            it.notifyItemChanged(i, 1)
                             break
                         }
                         i += 1
@@ -225,7 +225,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
         } else {
             (listAdapter as GrabMergeOrderAdapter?)?.let {
                 val count = it.getItemCount()
-                it.u(1, count)
+                it.notifyItemRangeChanged(0, count, 1)
             }
         }
     }

@@ -84,7 +84,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
                             val order = items[index]
                             if (order.id == orderId) {
                                 items.removeAt(index)
-                                it.a.e(index, 1)
+                                it.notifyItemRangeRemoved(index, 1)
                                 break
                             }
                             index++
@@ -110,7 +110,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
 
 
     override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
-        recyclerView?.g(DividerItemDecoration(recyclerView.context, R.drawable.divider_rider_grab_order_list, 0, false))
+        recyclerView?.addItemDecoration(DividerItemDecoration(recyclerView.context, R.drawable.divider_rider_grab_order_list, 0, false))
     }
 
 
@@ -173,7 +173,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
                         val order = items[i]
                         if (order.id == orderId) {
                             order.transientValue = distance
-                            it.t(i, 1)
+                            it.notifyItemChanged(i, 1)
                             break
                         }
                         i += 1
@@ -206,7 +206,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
         } else {
             (listAdapter as GrabOrderAdapter?)?.let {
                 val count = it.getItemCount()
-                it.u(1, count)
+                it.notifyItemRangeChanged(0, count, 1)
             }
         }
     }

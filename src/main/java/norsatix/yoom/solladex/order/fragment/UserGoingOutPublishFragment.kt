@@ -267,7 +267,7 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
         peoplesAdapter = GoingOutAccompanyDelegate().apply { submitList(cartItems) }
         binding.accompanyList.apply {
             layoutManager = object : LinearLayoutManager(requireActivity()) {
-                override fun f(): Boolean = false
+                override fun canScrollVertically(): Boolean = false
             }
             adapter = peoplesAdapter
         }

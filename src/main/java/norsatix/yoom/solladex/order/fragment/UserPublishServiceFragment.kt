@@ -334,7 +334,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
             }
         }
         binding.rvServicesList.layoutManager = object : LinearLayoutManager(requireActivity(), VERTICAL, false){
-            override fun f(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }

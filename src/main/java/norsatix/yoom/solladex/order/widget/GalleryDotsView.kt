@@ -42,10 +42,10 @@ internal class GalleryDotsView @JvmOverloads constructor(
         // Only the old and new positions go to the adapter, and only inside 0 until itemCount.
         // NO_POSITION or an index past the end is still stored but skipped here.
         if (oldPosition in 0 until itemCount) {
-            adapter.s(oldPosition)
+            adapter.notifyItemChanged(oldPosition)
         }
         if (position in 0 until itemCount) { // 切换选中状态
-            adapter.s(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -56,7 +56,7 @@ internal class GalleryDotsView @JvmOverloads constructor(
         // An unchanged count skips the adapter call.
         if (this.itemCount == itemCount) return
         this.itemCount = itemCount
-        adapter.p()
+        adapter.notifyDataSetChanged()
     }
 
     private inner class DotsAdapter : BaseItemAdapter<String, ItemViewHolder>() {

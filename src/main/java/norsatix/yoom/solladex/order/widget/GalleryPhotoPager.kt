@@ -50,8 +50,8 @@ class GalleryPhotoPager @JvmOverloads constructor(
         setPadding(0, 0, 0, 0)
         // 初始化照片轮播器
         viewPager.adapter = pagerAdapter
-        viewPager.b(object : ViewPager.l_2 {
-            override fun d(position: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 dotsView.setSelectedPosition(position)
             }
         })
@@ -70,7 +70,7 @@ class GalleryPhotoPager @JvmOverloads constructor(
         if (!paths.isNullOrEmpty()) {
             this.paths.addAll(paths)
         }
-        pagerAdapter.f()
+        pagerAdapter.notifyDataSetChanged()
         viewPager.setCurrentItem(0)
         // 更新照片数量
         dotsView.setItemCount(paths?.size ?: 0)
@@ -94,7 +94,7 @@ class GalleryPhotoPager @JvmOverloads constructor(
         fun onItemClick()
     }
 
-    private inner class PhotoPagerAdapter : androidx.viewpager.widget.a_2() {
+    private inner class PhotoPagerAdapter : androidx.viewpager.widget.PagerAdapter() {
 
         private val imageViews = SparseArray<RoundImageView>()
 
@@ -102,19 +102,20 @@ class GalleryPhotoPager @JvmOverloads constructor(
             return paths.size
         }
 
-        override fun d(view: View, obj: Any): Boolean {
-            // c returns the image view itself as the page object, so this compares a view with
-            // that object.
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
+            // instantiateItem returns the image view itself as the page object, so this compares a
+            // view with that object.
             return view == obj
         }
 
-        override fun b(obj: Any): Int {
+        override fun getItemPosition(obj: Any): Int {
             return POSITION_NONE
         }
 
-        override fun c(container: ViewGroup, position: Int): Any {
-            // Views are cached per position and dropped from the cache in a. A cached view is
-            // reused only if c runs again for that position before a removes it.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            // Views are cached per position and dropped from the cache in destroyItem. A cached
+            // view is reused only if instantiateItem runs again for that position before
+            // destroyItem removes it.
             var iv = imageViews[position]
             if (iv == null) {
                 iv = RoundImageView(container.context).apply {
@@ -137,7 +138,7 @@ class GalleryPhotoPager @JvmOverloads constructor(
             return iv
         }
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
             imageViews.remove(position)
         }

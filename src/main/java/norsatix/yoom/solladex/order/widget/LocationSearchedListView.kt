@@ -21,7 +21,7 @@ class LocationSearchedListView : RecyclerView {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // 1: vertical orientation
-        setLayoutManager(LinearLayoutManager(1))
+        setLayoutManager(LinearLayoutManager(context, 1, false))
         // Secondary constructor bodies run after property initializers, so itemAdapter is ready
         // here even though it is declared below.
         setAdapter(itemAdapter)
@@ -30,23 +30,23 @@ class LocationSearchedListView : RecyclerView {
             selectedIndex = position
             // After replaceItems the old index can be out of range, so it is only passed on while
             // still valid.
-            if (lastSelectedIndex in 0 until itemAdapter.m()) {
-                itemAdapter.s(lastSelectedIndex)
+            if (lastSelectedIndex in 0 until itemAdapter.itemCount) {
+                itemAdapter.notifyItemChanged(lastSelectedIndex)
             }
-            itemAdapter.s(position)
+            itemAdapter.notifyItemChanged(position)
             itemAdapter.getItem(position)?.let {
                 searchMoreListener?.onItemSelected(it, what)
             }
         }
-        h(object : RecyclerView.r_2() {
-            override fun a(newState: Int, recyclerView: RecyclerView) {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // 0: the list stopped scrolling
                 if (newState == 0 && hasMore) {
                     // Asks for page + 1 only when scrolling has stopped, more pages exist and the
-                    // last laid-out child is at position itemAdapter.m() - 1.
+                    // last laid-out child is at position itemAdapter.itemCount - 1.
                     getChildAt(childCount - 1)?.let {
-                        val index = RecyclerView.I(it)
-                        if (index != -1 && index == itemAdapter.m() - 1) {
+                        val index = getChildAdapterPosition(it)
+                        if (index != -1 && index == itemAdapter.itemCount - 1) {
                             searchMoreListener?.onLoadMore(what, page + 1)
                         }
                     }
@@ -100,8 +100,8 @@ class LocationSearchedListView : RecyclerView {
         }
 
         override fun onBindItem(item: PoiItem, holder: ItemViewHolder, position: Int) {
-            val viewHolder: RecyclerView.a0_2 = holder
-            viewHolder.a.let { root ->
+            val viewHolder: RecyclerView.ViewHolder = holder
+            viewHolder.itemView.let { root ->
                 root.findViewById<TextView>(R.id.tv_name).let { view ->
                     view.text = item.title
                     // The selected state is read at bind time, so a row only changes highlight

@@ -81,7 +81,7 @@ class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
         binding = FragmentPublishTaskBinding(root as LinearLayout, buttonAction, buttonComplete, ivPicture,
             rvProductList, tvState, tvTotalMoney)
         binding.rvProductList.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false){
-            override fun f(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
         binding.rvProductList.adapter = adapter
         binding.buttonComplete.setOnClickListener(ViewClickListener(19, this))

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.m_2;
 
-import ca.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import shop.cart.ShoppingCarItem;
 
 /**
@@ -26,7 +26,7 @@ public final class ShoppingCarItemClickListener implements View.OnClickListener 
             case 0: {
                 ShoppingCarListItemView listItemView = itemView;
                 int defaultIndex = ShoppingCarListItemView.DEFAULT_INDEX;
-                h_2.f(listItemView, "this$0");
+                Intrinsics.checkNotNullParameter(listItemView, "this$0");
                 ShoppingCarItem itemObject = listItemView.getItemData();
                 // Nothing happens when the row has no item data or no listener is set.
                 if (itemObject != null) {
@@ -40,7 +40,7 @@ public final class ShoppingCarItemClickListener implements View.OnClickListener 
             default: {
                 ShoppingCarListItemView listItemView = itemView;
                 int defaultIndex = ShoppingCarListItemView.DEFAULT_INDEX;
-                h_2.f(listItemView, "this$0");
+                Intrinsics.checkNotNullParameter(listItemView, "this$0");
                 int newCount = listItemView.count + 1;
                 // When count is Integer.MAX_VALUE, adding 1 wraps to Integer.MIN_VALUE, so
                 // negative results are dropped. A count of -1 gives 0 and still goes through.

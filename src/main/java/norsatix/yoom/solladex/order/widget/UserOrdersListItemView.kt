@@ -84,7 +84,7 @@ class UserOrdersListItemView @JvmOverloads constructor(context: Context,
         binding = PickerBinding(root as LinearLayout, buttonPrimary, buttonCancel, buttonEvaluate, ivPicture,
             rvProductList, tvState, tvTotalMoney)
         binding.rvProductList.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false){
-            override fun f(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
         binding.rvProductList.adapter = adapter
         binding.buttonCancel.setOnClickListener(ClickListener(23, this))

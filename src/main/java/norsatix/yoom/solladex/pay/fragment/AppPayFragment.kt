@@ -249,7 +249,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
             LinearLayoutManager.VERTICAL,
             false
         ) {
-            override fun f(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }

@@ -121,7 +121,7 @@ class PayTypeItemView : TypedItemView {
                 }
                 (rootView as LinearLayout).run {
                     rvBankCardList.layoutManager = object : LinearLayoutManager(this@PayTypeItemView.context) {
-                        override fun f(): Boolean {
+                        override fun canScrollVertically(): Boolean {
                             return false
                         }
                     }
@@ -150,7 +150,7 @@ class PayTypeItemView : TypedItemView {
                 val count = it.itemCount()
                 it.selectedPosition.let { position ->
                     if (position in 0 until count) {
-                        it.s(position)
+                        it.notifyItemChanged(position)
                         notifyPayTypeSelected(it.getItem(it.selectedPosition) as PaymentMethod?)
                     }
                 }
@@ -196,7 +196,7 @@ class PayTypeItemView : TypedItemView {
                     notifyPayTypeSelected(getItem(selectedPosition) as PaymentMethod?)
                     // Skipped on the first click, while the previous position is still -1.
                     if (tempPosition in 0 until itemCount()) {
-                        s(tempPosition)
+                        notifyItemChanged(tempPosition)
                     }
                     // An unselected parent is selected first, which refreshes the chosen row and
                     // reports it.
@@ -204,7 +204,7 @@ class PayTypeItemView : TypedItemView {
                         //子项由item视图自动选择
                         this@PayTypeItemView.setSelected(true)
                     } else {
-                        s(position)
+                        notifyItemChanged(position)
                     }
                 }
             }

@@ -133,7 +133,7 @@ class LoginFragment : OHBaseMvpFragment(), LoginCallback, LoginListener.IndexCal
             // Swiping is off, so pages change only through onItemSelected.
             isUserInputEnabled = false
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
+                override fun onPageSelected(position: Int) {
                     val index = LoginListener.LoginConstants.presetIds[position]
                     onItemSelected(index)
                 }

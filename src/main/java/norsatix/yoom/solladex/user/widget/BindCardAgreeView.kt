@@ -11,14 +11,14 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.lorvitra.solladex.common.res.R
 import norsatix.yoom.solladex.user.R as UserR
-import v.ColorUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Check box whose label holds a tappable agreement link; tapping the link does not change the
  * checked state.
  */
 class BindCardAgreeView : AppCompatCheckBox {
-    private val linkColor = ColorUtils.getColor(context, R.color.orange)
+    private val linkColor = ContextCompat.getColor(context, R.color.orange)
     /**
      * Set by the link's click and consumed by the next performClick, so one link tap skips exactly
      * one toggle.

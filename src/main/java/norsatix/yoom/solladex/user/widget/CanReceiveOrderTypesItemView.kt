@@ -9,7 +9,7 @@ import com.calsano.views.TextCircleImageView
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.user.R
 import app.data.OrderType
-import v.ColorUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Item view showing one OrderType's background color, text color and label.
@@ -38,8 +38,8 @@ class CanReceiveOrderTypesItemView : TypedItemView {
         val oldOrderType = oldItem as OrderType?
         val newOrderType = newItem as OrderType?
         if(newOrderType != null){
-            (binding.b as TextCircleImageView).setBackgroundColor(ColorUtils.getColor(context, newOrderType.bgColorRes))
-            (binding.b as TextCircleImageView).setTextColor(ColorUtils.getColor(context, newOrderType.textColorRes))
+            (binding.b as TextCircleImageView).setBackgroundColor(ContextCompat.getColor(context, newOrderType.bgColorRes))
+            (binding.b as TextCircleImageView).setTextColor(ContextCompat.getColor(context, newOrderType.textColorRes))
             (binding.b as TextCircleImageView).text = newOrderType.getText(context)
         }
     }

@@ -13,11 +13,11 @@ import androidx.preference.a_2
 import com.lorvitra.solladex.common.res.R
 import norsatix.yoom.solladex.user.R as UserR
 import app.data.WebViewArgs
-import v.ColorUtils
+import androidx.core.content.ContextCompat
 import za.RouteParamsWrapper
 
 class PrivacyTextView : AppCompatTextView {
-    private val linkColor = ColorUtils.getColor(context, R.color.orange)
+    private val linkColor = ContextCompat.getColor(context, R.color.orange)
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

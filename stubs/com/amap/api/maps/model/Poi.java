@@ -1,0 +1,29 @@
+// Stand-in for AMap 3D map SDK com.amap.api.maps.model.Poi: a point of interest tapped on the map.
+package com.amap.api.maps.model;
+
+/**
+ * 地图上被点击的兴趣点。
+ */
+public class Poi {
+    private final String name;
+    private final LatLng coordinate;
+    private final String poiId;
+
+    public Poi(String name, LatLng coordinate, String poiId) {
+        this.name = name;
+        this.coordinate = coordinate;
+        this.poiId = poiId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLng getCoordinate() {
+        return coordinate;
+    }
+
+    public String getPoiId() {
+        return poiId;
+    }
+}

@@ -38,6 +38,7 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
     private val feeRules = data.deliveryFees
     private val wechat = data.wechat
     private val products = data.products.associateBy { it.id }
+    private val categories = data.categories
     private val members = LinkedHashMap<Int, Member>()
     private val riders = LinkedHashMap<Int, Rider>()
     private val orders = LinkedHashMap<Int, Order>()
@@ -91,6 +92,7 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         Route("GET", "withdraw/getList") { req -> ownRider(req).let { r -> ok(cashOuts.filter { it.riderId == r.id }.asReversed()) } },
         Route("POST", "withdraw/withdraw") { withdraw(it) },
         Route("GET", "sms/getSetting") { ok(settings) },
+        Route("GET", "product/typeList/{type}") { productTypes(it) },
         Route("GET", "cart/list/{type}") { cartList(it) },
         Route("POST", "cart/add") { cartAdd(it) },
         Route("GET", "cart/update/quantity") { cartQuantity(it) },
@@ -100,6 +102,10 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         Route("POST", "order/payOrder") { payOrder(it) },
         Route("GET", "order/list") { orderList(it) },
         Route("POST", "order/cancelUserOrder") { cancelOrder(it) },
+        Route("GET", "order/detail/{id}") { req -> ok(ownOrder(member(req), req.pathValues[0].toIntOrNull() ?: throw Fail("订单不存在"))) },
+        Route("GET", "order/riderLocation/{id}") { riderLocation(it) },
+        Route("POST", "order/confirmReceiveOrder") { confirmReceive(it) },
+        Route("POST", "order/comment") { comment(it) },
         Route("GET", "rider/order/list") { riderWaiting(it) },
         Route("GET", "rider/order/mergeList") { rider(it); page(merges(), it) },
         Route("POST", "rider/order/makeOrder") { grab(it) },
@@ -301,6 +307,21 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         return Reply(CODE_OK, "提现申请已提交")
     }
 
+    // ---- 商品 ----
+
+    /** 该类型（路径中的 OrderType.typeCode）的分类及其在售商品；没有在售商品的分类不列出 */
+    private fun productTypes(request: ApiRequest): Reply {
+        val member = member(request)
+        val type = request.pathValues[0].toIntOrNull() ?: throw Fail("订单类型不正确")
+        return ok(categories.filter { it.type == type }.mapNotNull { category ->
+            val items = products.values.filter { it.categoryId == category.id && it.status == 0 }.map {
+                ProductItem(it.id, it.categoryId, it.type, it.name, it.pic, it.status, priceFor(it, member), it.originPrice,
+                    it.memberPrice, it.unit)
+            }
+            if (items.isEmpty()) null else CategoryItem(category.id, category.name, items)
+        })
+    }
+
     // ---- 购物车 ----
 
     /** 达到会员年龄且商品有会员价时按会员价，否则按原价 */
@@ -456,6 +477,36 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         order.status = 4
         order.modifyTime = nowText()
         return Reply(CODE_OK, "订单已取消")
+    }
+
+    /** 配送中订单的骑手最近一次上报的位置；还没有上报时 data 为 null */
+    private fun riderLocation(request: ApiRequest): Reply {
+        val order = ownOrder(member(request), request.pathValues[0].toIntOrNull() ?: throw Fail("订单不存在"))
+        if (order.status != 2) throw Fail("订单不在配送中")
+        val last = order.track?.lastOrNull()?.split(',') ?: return ok(null)
+        return ok(TrackRequest(order.riderId, order.id, last[0], last[1]))
+    }
+
+    /** 骑手完成配送后，用户确认收货（或服务结束） */
+    private fun confirmReceive(request: ApiRequest): Reply {
+        val order = ownOrder(member(request), request.int("orderId"))
+        if (order.status != 3) throw Fail("订单尚未完成，不能确认")
+        if (order.confirmStatus == 1) throw Fail("订单已确认")
+        order.confirmStatus = 1
+        order.modifyTime = nowText()
+        return Reply(CODE_OK, "已确认")
+    }
+
+    /** 对已完成的订单评分（1-5），每单一次 */
+    private fun comment(request: ApiRequest): Reply {
+        val order = ownOrder(member(request), request.int("orderId"))
+        val score = request.int("score")
+        if (score !in 1..5) throw Fail("评分须为1-5")
+        if (order.status != 3) throw Fail("订单尚未完成，不能评价")
+        if (order.score > 0) throw Fail("订单已评价")
+        order.score = score
+        order.modifyTime = nowText()
+        return Reply(CODE_OK, "评价成功")
     }
 
     // ---- 骑手订单 ----

@@ -11,6 +11,7 @@ internal class ServerData(
     val rules: Rules = Rules(),
     val deliveryFees: List<FeeRule> = emptyList(),
     val wechat: WeChatConfig = WeChatConfig(),
+    val categories: List<Category> = emptyList(),
     val products: List<Product> = emptyList(),
     val riders: List<RiderSeed> = emptyList(),
     val orders: List<Order> = emptyList()
@@ -50,8 +51,29 @@ internal class Product(
     val pic: String = "",
     val originPrice: Double = 0.0,
     val memberPrice: Double = 0.0,
-    val status: Int = 0
+    val status: Int = 0,
+    val unit: String = ""
 )
+
+/** 商品分类；type 同 Product.type */
+internal class Category(val id: Int = 0, val type: Int = 0, val name: String = "")
+
+/** 商品应答（BuyVegetablesItem），price 为按用户当前身份计算的单价 */
+internal class ProductItem(
+    val id: Int,
+    val categoryId: Int,
+    val type: Int,
+    val name: String,
+    val pic: String,
+    val status: Int,
+    val price: Double,
+    val originPrice: Double,
+    val memberPrice: Double,
+    val unit: String
+)
+
+/** 分类及其在售商品的应答（BuyVegetablesTypeItem） */
+internal class CategoryItem(val id: Int, val name: String, val items: List<ProductItem>)
 
 internal class RiderSeed(
     val id: Int = 0,
@@ -212,9 +234,9 @@ internal class Order(
     var riderId: Int = 0,
     var riderName: String = "",
     var riderPhone: String = "",
-    val confirmStatus: Int = 0,
+    var confirmStatus: Int = 0,
     val deleteStatus: Int = 0,
-    val score: Int = 0,
+    var score: Int = 0,
     val orderItemList: List<OrderItem> = emptyList()
 ) {
     /** 预支付单号 */

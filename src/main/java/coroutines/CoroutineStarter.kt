@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 /**
  * Runs [block] once with [receiver] and this continuation.
  */
-class CoroutineStarter(
+internal class CoroutineStarter(
     val receiver: Continuation<Any?>,
     completion: Continuation<Any?>,
     val block: (Any?, Continuation<Any?>) -> Any?

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Runs [block] once with [receiver] and this continuation, in the given context.
  */
-class CoroutineStarterWithReceiver(
+internal class CoroutineStarterWithReceiver(
     completion: Continuation<Any?>,
     context: CoroutineContext,
     val block: (Any?, Continuation<Any?>) -> Any?,

@@ -39,7 +39,7 @@ class RsaCipher(@JvmField val transformation: String) : CryptoCipher {
         val privateKey = keyProviderOrThrow.getPrivateKey()
         // Ciphertext is cut at blockSize, one RSA output block each. For example, with a 256-byte
         // blockSize, 512 bytes of input decrypt as two blocks.
-        return doCipher(data, Cipher.DECRYPT_MODE, privateKey, mBlock.blockSize)?.let { String(it) }
+        return doCipher(data, Cipher.DECRYPT_MODE, privateKey, mBlock.getBlockSize())?.let { String(it) }
     }
 
     override fun encrypt(content: String): String? {
@@ -47,7 +47,7 @@ class RsaCipher(@JvmField val transformation: String) : CryptoCipher {
         val publicKey = keyProviderOrThrow.getPublicKey()
         // Plaintext is cut at maxDataSize, since padding takes room inside each block. An empty
         // result becomes null.
-        return doCipher(data, Cipher.ENCRYPT_MODE, publicKey, mBlock.maxDataSize)?.takeIf { it.isNotEmpty() }?.let {
+        return doCipher(data, Cipher.ENCRYPT_MODE, publicKey, mBlock.getMaxDataSize())?.takeIf { it.isNotEmpty() }?.let {
             try {
                 it.encode()
             } catch (e: Exception) {

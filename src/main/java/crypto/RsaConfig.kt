@@ -1,9 +1,8 @@
 package crypto
 
-import androidx.preference.a_2
 import app.security.ProviderInstaller
 
-class RsaConfig : a_2() {
+class RsaConfig {
 
     companion object {
         /**

@@ -2,9 +2,9 @@ package disposable;
 
 import androidx.appcompat.widget.m_2;
 
-import errors.CompositeException;
+import io.reactivex.exceptions.CompositeException;
 
-import util.ExceptionUtils;
+import io.reactivex.internal.util.ExceptionHelper;
 import util.ProbingHashSet;
 
 import java.util.ArrayList;
@@ -136,10 +136,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             }
         }
         if (list != null) {
-            // A single error goes through ExceptionUtils.wrapOrThrow; several are wrapped together
+            // A single error goes through ExceptionHelper.wrapOrThrow; several are wrapped together
             // in a CompositeException.
             if (list.size() == 1) {
-                throw ExceptionUtils.wrapOrThrow(list.get(0));
+                throw ExceptionHelper.wrapOrThrow(list.get(0));
             }
             throw new CompositeException(list);
         }

@@ -1,14 +1,12 @@
 package disposable;
 
-import schedule.TaskScheduler;
-
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Wrap a {@link Runnable} into a {@link Disposable}.
  */
 public final class RunnableDisposable extends AtomicReference<Runnable> implements Disposable {
-    public RunnableDisposable(TaskScheduler.Worker.Task run) {
+    public RunnableDisposable(Runnable run) {
         super(run);
     }
 

@@ -17,28 +17,28 @@ open class BaseFragmentAgency : BasePage(), FragmentAgency {
     var fragment: Fragment? = null
 
     override fun onAttach(fragment: Fragment, context: Context) {
-        LogManager.instance.log(TAG, "onAttach: $fragment")
+        LogManager.log(TAG, "onAttach: $fragment")
         this.fragment = fragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        LogManager.instance.log(TAG, "onCreate")
+        LogManager.log(TAG, "onCreate")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        LogManager.instance.log(TAG, "onViewCreated")
+        LogManager.log(TAG, "onViewCreated")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        LogManager.instance.log(TAG, "onActivityCreated")
+        LogManager.log(TAG, "onActivityCreated")
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        LogManager.instance.log(TAG, "onViewStateRestored")
+        LogManager.log(TAG, "onViewStateRestored")
     }
 
     override fun onStart() {
-        LogManager.instance.log(TAG, "onStart")
+        LogManager.log(TAG, "onStart")
     }
 
     /**
@@ -46,38 +46,38 @@ open class BaseFragmentAgency : BasePage(), FragmentAgency {
      */
     override fun onResume() {
         super.onResume()
-        LogManager.instance.log(TAG, "onResume")
+        LogManager.log(TAG, "onResume")
     }
 
     override fun onPause() {
         resumed = false
-        LogManager.instance.log(TAG, "onPause")
+        LogManager.log(TAG, "onPause")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        LogManager.instance.log(TAG, "onSaveInstanceState")
+        LogManager.log(TAG, "onSaveInstanceState")
     }
 
     override fun onStop() {
-        LogManager.instance.log(TAG, "onStop")
+        LogManager.log(TAG, "onStop")
     }
 
     override fun onDestroyView() {
-        LogManager.instance.log(TAG, "onDestroyView")
+        LogManager.log(TAG, "onDestroyView")
     }
 
     override fun onDestroy() {
-        LogManager.instance.log(TAG, "onDestroy")
+        LogManager.log(TAG, "onDestroy")
     }
 
     override fun onDetach() {
-        LogManager.instance.log(TAG, "onDetach")
+        LogManager.log(TAG, "onDetach")
         // Cleared so the agency holds no reference to a detached fragment.
         fragment = null
     }
 
     override fun onLowMemory() {
-        LogManager.instance.log(TAG, "onLowMemory")
+        LogManager.log(TAG, "onLowMemory")
     }
 
     /**

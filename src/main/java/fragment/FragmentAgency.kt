@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.ui.base.MainCallbacks
+import app.callback.ViewCallbacks
 
 /**
  * Mirrors the Fragment lifecycle one-for-one; only onAttach also receives the Fragment, which
  * implementations keep to reach its activity.
  */
-interface FragmentAgency : MainCallbacks {
+interface FragmentAgency : ViewCallbacks {
     fun onAttach(fragment: Fragment, context: Context)
     fun onCreate(savedInstanceState: Bundle?)
     fun onViewCreated(view: View, savedInstanceState: Bundle?)

@@ -35,7 +35,7 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
         delegate.setLocked(false)
     }
 
-    override fun findViewById(viewId: Int): View? {
+    override fun findViewById(viewId: Int): View {
         return delegate.findViewById(viewId)
     }
 

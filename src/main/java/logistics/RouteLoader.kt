@@ -30,6 +30,13 @@ object RouteLoader {
         "/RouteUser/user/bind/card/activity" to "$USER.activity.UserBindCardActivity",
         "/RouteUser/user/bind/zfb/activity" to "$USER.activity.UserBindZfbActivity",
         "/RouteUser/rider/cash/out/activity" to "$USER.activity.RiderCashOutActivity",
+        "/RouteUser/user/info/activity" to "$USER.activity.UserInfoActivity",
+        "/RouteUser/user/complete/info/activity" to "$USER.activity.UserCompleteInfoActivity",
+        "/RouteOrder/user/buy/vegetables/activity" to "$ORDER.activity.UserBuyVegetablesActivity",
+        "/RouteOrder/user/house/keeping/activity" to "$ORDER.activity.UserHouseKeepingActivity",
+        "/RouteOrder/user/going/out/publish/task/activity" to "$ORDER.activity.UserGoingOutPublishTaskActivity",
+        "/RouteOrder/map/select/location/activity" to "$ORDER.activity.MapSelectLocationActivity",
+        "/RoutePay/app/pay/activity" to "norsatix.yoom.solladex.pay.activity.AppPayActivity",
         "/RouteOrder/user/orders/activity" to "$ORDER.activity.UserOrdersActivity",
         "/RouteOrder/user/shopping/car/activity" to "$ORDER.activity.UserShoppingCarActivity",
         "/RouteOrder/user/publish/service/activity" to "$ORDER.activity.UserPublishServiceActivity",
@@ -47,7 +54,10 @@ object RouteLoader {
 
     /** 服务路由：路径 → 服务实现 */
     private val providers = mapOf(
-        "/RouteUser/global/user/info/service" to "$USER.internal.GlobalUserInfoServiceImpl"
+        "/RouteUser/global/user/info/service" to "$USER.internal.GlobalUserInfoServiceImpl",
+        "/RouteUser/rider/info/service" to "$USER.internal.RideInfoManagerImpl",
+        "/RouteSecurity/oss/config/service" to "com.lorvitra.one_hall.security.OSSConfigServiceImpl",
+        "/RouteSecurity/wx/config/service" to "com.lorvitra.one_hall.security.WXConfigServiceImpl"
     )
 
     fun load(context: Context, executor: ThreadPoolExecutor) {

@@ -18,7 +18,7 @@ interface PayApi {
      * Exposed as a property, so the presenter reads it without parentheses.
      */
     @get:GET("sms/getSetting")
-    val smsSetting: Call<NetResult<CartSettings>>?
+    val smsSetting: Call<NetResult<CartSettings>>
 
     // 生成订单
     @POST("order/generateOrder")

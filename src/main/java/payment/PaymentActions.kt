@@ -5,7 +5,7 @@ import app.ui.base.PublishTaskView
 import app.ui.base.Presenter
 import app.data.OrderGenRequest
 
-interface PaymentActions : Presenter<PublishTaskView?> {
+interface PaymentActions : Presenter<PublishTaskView> {
     fun refreshUserInfo(params: PageParams)
 
     /**

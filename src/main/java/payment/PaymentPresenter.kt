@@ -25,7 +25,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
      * throws UninitializedPropertyAccessException.
      */
     override fun attachView(view: PublishTaskView) {
-        super.attachView(view as PaymentView?)
+        super.attachView(view as PaymentView)
         // 获取用户信息提供者
         mUserInfoService = NavigationRouter.navigate("/RouteUser/global/user/info/service") as UserInfoService
         // 监听用户信息变化
@@ -33,7 +33,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
     }
 
 
-    override fun onUserInfoChanged(userInfo: UserInfo?) {
+    override fun onUserInfoChanged(userInfo: UserInfo) {
         paymentView()?.onUserInfoCall(userInfo,null)
     }
 
@@ -47,9 +47,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
     }
 
     override fun loadSmsSetting() {
-        subscribeRequest(this, applySchedulers(
-            toObservable(this,createApiService<PayApi>().smsSetting)
-        ),
+        subscribeRequest(this, toObservable(this,createApiService().smsSetting).applySchedulers(),
             onFailure = {
                 paymentView()?.onSmsSettingLoaded(null)
             }) {
@@ -62,11 +60,9 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
      * generated.
      */
     override fun generateOrder(data: OrderGenRequest?) {
-        subscribeRequest(this, applySchedulers(
-            toObservable(this,createApiService<PayApi>().generateOrder(data))
-        ),
+        subscribeRequest(this, toObservable(this,createApiService().generateOrder(data)).applySchedulers(),
             onFailure = {
-                showToast(3000L, it.message)
+                showMessage(it.message)
                 paymentView()?.onOrderGenerated(null)
             }) {
             paymentView()?.onOrderGenerated(it)
@@ -81,11 +77,9 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
         params.putOrRemove("orderId", orderId)
         params.putOrRemove("payType", payType.toString())
 
-        subscribeRequest(this, applySchedulers(
-            toObservable(this,createApiService<PayApi>().payOrder(params))
-        ),
+        subscribeRequest(this, toObservable(this,createApiService().payOrder(params)).applySchedulers(),
             onFailure = {
-                showToast(3000L, it.message)
+                showMessage(it.message)
                 paymentView()?.onPayResult(null)
             }) {
             paymentView()?.onPayResult(it)

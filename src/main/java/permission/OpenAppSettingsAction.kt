@@ -11,9 +11,9 @@ class OpenAppSettingsAction(
     private val requester: PermissionRequester,
     private val context: Context,
     private val permission: String
-) : (AlertDialogHost) -> Unit {
+) : (AlertDialogHost?) -> Unit {
 
-    override fun invoke(host: AlertDialogHost) {
+    override fun invoke(host: AlertDialogHost?) {
         requester.waitingForResult = false
         try {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {

@@ -10,9 +10,9 @@ import app.ui.base.AlertDialogHost
 class OpenWriteSettingsAction(
     private val requester: WriteSettingsRequester,
     private val context: Context
-) : (AlertDialogHost) -> Unit {
+) : (AlertDialogHost?) -> Unit {
 
-    override fun invoke(host: AlertDialogHost) {
+    override fun invoke(host: AlertDialogHost?) {
         requester.waitingForResult = false
         try {
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).apply {

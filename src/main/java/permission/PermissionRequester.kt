@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.widget.d_2
 import androidx.fragment.app.FragmentActivity
-import contract.PermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionsContract
 import app.camera.info.CameraInfoProvider
-import task.FunctionRunnable
+import app.core.InvokeRunnable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -27,7 +27,7 @@ class PermissionRequester(
     var waitingForResult = false
 
     @JvmField
-    var resultCallback: ((Boolean, String) -> String)? = null
+    var resultCallback: ((Boolean, String) -> Unit)? = null
 
     val allowRetry = true
 
@@ -75,10 +75,10 @@ class PermissionRequester(
         waitingForResult = false
         val deferredAction = DeferredRequestAction(this, showRationale, permission)
         // 切换到主线程处理
-        mainHandler?.post(FunctionRunnable(deferredAction, 1))
+        mainHandler?.post(InvokeRunnable(deferredAction, 1))
     }
 
-    fun launchRequest(callback: (Boolean, String) -> String) {
+    fun launchRequest(callback: (Boolean, String) -> Unit) {
         // Does nothing after close nulls the launcher; a repeat call while requested only replaces
         // the callback.
         val localLauncher = launcher ?: return

@@ -5,12 +5,12 @@ import app.ui.base.AlertDialogHost
 class RequestDenyAction(
     private val requester: PermissionRequester,
     private val permission: String
-) : (AlertDialogHost) -> Unit {
+) : (AlertDialogHost?) -> Unit {
 
     /**
      * Clears the wait flag, then re-posts the request with showRationale false.
      */
-    override fun invoke(host: AlertDialogHost) {
+    override fun invoke(host: AlertDialogHost?) {
         requester.waitingForResult = false
         requester.postRequest(permission, false)
     }

@@ -27,7 +27,7 @@ class WriteSettingsRequester(
     var waitingForResult = false
 
     @JvmField
-    var resultCallback: ((Boolean, String) -> String)? = null
+    var resultCallback: ((Boolean, String) -> Unit)? = null
 
     val allowRetry = true
 
@@ -71,7 +71,7 @@ class WriteSettingsRequester(
         mainHandler?.post(InvokeRunnable(runnable, 2))
     }
 
-    fun launchRequest(callback: (Boolean, String) -> String) {
+    fun launchRequest(callback: (Boolean, String) -> Unit) {
         // Does nothing after close; while requested, a repeat call only replaces the callback.
         if (activity == null) return
         this.resultCallback = callback

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.core.BundleParamsSetter
 import app.functions.Callback
 import app.page.RouteNavigator
-import com.alibaba.android.arouter.facade.template.IProvider
+import provider.ContextInitializable
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -33,6 +33,7 @@ abstract class a_2 {
          * @param callback 可选的回调函数，用于处理页面跳转结果
          * @throws IllegalArgumentException 当path不以"/"开头时抛出异常
          */
+        @JvmStatic
         fun m(path: String, callback: Callback?) {
             // A path without a leading "/" throws IllegalArgumentException before any lookup.
             require(path.startsWith("/")) { "The 'path' must start with '/'." }
@@ -49,6 +50,7 @@ abstract class a_2 {
          * @param callback 可选的回调函数，用于处理页面跳转结果
          * @return RouteNavigator路由导航对象
          */
+        @JvmStatic
         fun n(
             fragment: Fragment,
             path: String,
@@ -69,13 +71,14 @@ abstract class a_2 {
          * @throws IllegalArgumentException 当path不以"/"开头时抛出异常
          * @throws NullPointerException 当返回的服务对象为null时抛出异常
          */
-        fun o(path: String): IProvider {
+        @JvmStatic
+        fun o(path: String): ContextInitializable {
             require(path.startsWith("/")) { "The 'path' must start with '/'." }
             // A null result throws NullPointerException. A non-null result that is not an
             // IProvider throws ClassCastException at the cast.
             val service = ARouter.getInstance().build(path).navigation(null, null)
                 ?: throw NullPointerException("null cannot be cast to non-null type S of com.calsano.retrofit_common.utils.ARouterUtils.newService")
-            return service as IProvider
+            return service as ContextInitializable
         }
 
         // 以大端序写入int

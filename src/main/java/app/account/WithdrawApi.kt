@@ -2,7 +2,7 @@ package app.account
 
 import app.net.DefaultNetResult
 import app.net.PageParams
-import app.withdraw.CashOutItem
+import cashout.CashOutItem
 import norsatix.yoom.solladex.common.net.NetResult
 import retrofit2.Call
 import retrofit2.http.FieldMap

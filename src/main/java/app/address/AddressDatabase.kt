@@ -22,19 +22,23 @@ internal class AddressDatabase(
     activity: FragmentActivity?,
 ): Closeable
 {
+    @JvmField
     var context: Context? = activity
     var executor: ExecutorService? = Executors.newSingleThreadExecutor()
+    @JvmField
     var mainHandler: Handler? = Handler(Looper.getMainLooper())
     // close only closes the helper when this count is zero or less.
+    @JvmField
     var openCount = 0
+    @JvmField
     var dbHelper: AddressDbHelper? = null
 
     val listCallbacks = LinkedHashMap<String, (List<AddressInfo>) -> Unit>()
     val itemCallbacks = LinkedHashMap<String, (AddressInfo?) -> Unit>()
-    val pendingRequests = LinkedHashMap<String, Any?>()
+    val pendingRequests = LinkedHashMap<String, (Int) -> Unit>()
     val boolCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
 
-    fun <R> runAsync(onProcess: (SQLiteDatabase) -> R, onNext: (R) -> Unit, onError: (Exception) -> Unit)
+    fun <R> runAsync(onProcess: (SQLiteDatabase) -> R, onNext: (R) -> Any?, onError: (Exception) -> Any?)
     {
         if (null != context)
         {

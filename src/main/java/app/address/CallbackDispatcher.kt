@@ -6,9 +6,10 @@ import java.io.Closeable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-internal class CallbackDispatcher(var callback: ((Int, Float) -> Unit)?): Closeable
+internal class CallbackDispatcher(@JvmField var callback: ((Int, Float) -> Unit)?): Closeable
 {
     var executor: ExecutorService? = Executors.newCachedThreadPool()
+    @JvmField
     var mainHandler: Handler? = Handler(Looper.getMainLooper())
 
     override fun close()

@@ -8,16 +8,16 @@ import app.data.OrderType
  */
 object CartManagerProvider {
 
-    private val instances = LinkedHashMap<OrderType, ShoppingCart>()
+    val managers = LinkedHashMap<OrderType, ShoppingCart>()
 
     @Synchronized
-    fun getCart(activity: FragmentActivity, type: OrderType): ShoppingCart {
+    fun obtain(activity: FragmentActivity, type: OrderType): ShoppingCart {
         // Carts are cached per order type; the activity is used only when a type's cart is first
         // created.
-        var cart = instances[type]
+        var cart = managers[type]
         if (cart == null) {
             cart = ShoppingCartManagerImpl(activity, type)
-            instances[type] = cart
+            managers[type] = cart
         }
         return cart
     }

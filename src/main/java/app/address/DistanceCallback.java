@@ -1,6 +1,6 @@
 package app.address;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs on the handler's thread and passes the request id and distance, which may be -1, to the
@@ -18,7 +18,7 @@ public final class DistanceCallback implements Runnable {
         float distance = this.distance;
 
         // The callback is read at run time, so one cleared after posting drops the result.
-        BinaryFunction callback = helper.callback;
+        Function2 callback = helper.callback;
         if (callback != null) {
             callback.invoke(index, distance);
         }

@@ -21,7 +21,7 @@ internal class QueryAllAddresses(val database: AddressDatabase): (SQLiteDatabase
                         database.readString(it, "contact"),
                         database.readString(it, "phone"),
                         AddressDatabase.readInt(it, "contactTag", 1),
-                        AddressDatabase.readInt(it, "contactTag", -1),
+                        AddressDatabase.readInt(it, "tag", -1),
                         AddressDatabase.readInt(it, "id")
                     )
                 )

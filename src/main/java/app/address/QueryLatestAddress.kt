@@ -20,7 +20,7 @@ internal class QueryLatestAddress(val database: AddressDatabase): (SQLiteDatabas
                     database.readString(it, "contact"),
                     database.readString(it, "phone"),
                     AddressDatabase.readInt(it, "contactTag", 1),
-                    AddressDatabase.readInt(it, "contactTag", -1),
+                    AddressDatabase.readInt(it, "tag", -1),
                     AddressDatabase.readInt(it, "id")
                 )
             }

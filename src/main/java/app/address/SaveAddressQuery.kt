@@ -43,7 +43,7 @@ internal class SaveAddressQuery(private val info: AddressInfo, private val addre
                 val cursor = database.rawQuery("SELECT id FROM receive_address WHERE rowid=$rowId", null)
                 cursor.use {
                     if (cursor.moveToFirst()) {
-                        newId = addressDatabase.readInt(0, cursor, "id")
+                        newId = AddressDatabase.readInt(cursor, "id")
                     }
                 }
             }

@@ -7,7 +7,6 @@ import app.data.CartSettings
 import app.data.OrderType
 import app.log.CloseableUtils
 import app.net.PageParams
-import app.order.CartPresenter
 import app.order.CartPresenterImpl
 import app.order.CartView
 import app.order.listeners.HouseKeepingRefreshAction
@@ -79,7 +78,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
             return
         }
 
-        val ids: MutableList<Int> = ArrayList()
+        val ids = ArrayList<Int>()
         items.forEach { ids.add(it.id) }
         // Throws when not ready; an empty cart returned above, so that case never throws.
         checkReady()?.fetchDiscount(ids, sortType, PageParams())
@@ -102,14 +101,14 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         return totalQuantity
     }
 
-    override fun showErrorToast(disconnectTime: Long) {
+    override fun onTimeChanged(disconnectTime: Long) {
         val ctx = context
         if (ctx != null) {
             m_2.s1(ctx, errorMessage, 0)
         }
     }
 
-    override fun setMessage(msg: String?) {
+    override fun onMessage(msg: String?) {
         if (context != null) {
             errorMessage = msg
         }
@@ -132,13 +131,13 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
                 }
                 val item: ShoppingCarItem = items[i]
                 if (item.id == cartItemId) {
-                    val previousQuantity: Int = item.getQuantity()
-                    item.setQuantity(quantity)
+                    val previousQuantity: Int = item.quantity
+                    item.quantity = quantity
                     // Adjusted by the difference: quantity 2 to 5 at price 3.0 adds 3 items and
                     // 9.0.
                     totalQuantity += quantity - previousQuantity
-                    totalPrice = CloseableUtils.add(totalPrice, CloseableUtils.multiply(quantity - previousQuantity, item.getPrice()))
-                    productId = item.getProductId()
+                    totalPrice = CloseableUtils.add(totalPrice, CloseableUtils.multiply(quantity - previousQuantity, item.price))
+                    productId = item.productId
                     // Called only when the cart item is found locally.
                     callback?.invoke(productId)
                     break
@@ -166,7 +165,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
      */
     @Synchronized
     override fun changeQuantity(item: ShoppingCarItem, quantity: Int, callback: (Int) -> Unit) {
-        val presenter: CartPresenter = checkReady() ?: return
+        val presenter: CartPresenterImpl = checkReady() ?: return
         // An item with no cart id calls back at once and sends no request.
         val cartItemId: Int = findCartItemId(item)
         if (cartItemId > 0) {
@@ -174,7 +173,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
             eventCallbacks[eventId] = callback
             presenter.updateQuantity(eventId, cartItemId, quantity, PageParams())
         } else {
-            callback.invoke(item.getProductId())
+            callback.invoke(item.productId)
         }
     }
 
@@ -194,7 +193,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         return totalPrice
     }
 
-    override fun onItemAdded(eventId: String, addedItem: ShoppingCarItem, succeeded: Boolean) {
+    override fun onCartItemAdded(eventId: String, addedItem: ShoppingCarItem, succeeded: Boolean) {
         if (isClosed()) return
         val callback: ((Int) -> Unit)? = synchronized(eventCallbacks) {
             eventCallbacks.remove(eventId)
@@ -206,7 +205,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
                 var existing: ShoppingCarItem? = null
                 // Matched by product id, because the local item may still carry the placeholder id
                 // set in addItem.
-                val foundIndex: Int = items.indexOfFirst { it.getProductId() == addedItem.getProductId() }
+                val foundIndex: Int = items.indexOfFirst { it.productId == addedItem.productId }
                 if (foundIndex != -1) {
                     existing = items[foundIndex]
                 }
@@ -215,8 +214,8 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
                 } else {
                     // Take the server's cart id and merge the added quantity into the existing
                     // line.
-                    existing.setId(addedItem.getId())
-                    existing.setQuantity(existing.getQuantity() + addedItem.getQuantity())
+                    existing.id = addedItem.id
+                    existing.quantity = existing.quantity + addedItem.quantity
                 }
             } catch (ignored: Exception) {
             } catch (t: Throwable) {
@@ -226,10 +225,10 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
             }
 
             // 更新金额和商品数量
-            totalQuantity += addedItem.getQuantity()
-            totalPrice = CloseableUtils.add(totalPrice, addedItem.getSubtotal())
+            totalQuantity += addedItem.quantity
+            totalPrice = CloseableUtils.add(totalPrice, addedItem.subtotal)
 
-            callback?.invoke(addedItem.getProductId())
+            callback?.invoke(addedItem.productId)
 
             // 重新准备购物车
             reset()
@@ -247,7 +246,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
     }
 
     @Synchronized
-    override fun onItemsRemoved(eventId: String, cartItemIds: List<Int>, succeeded: Boolean) {
+    override fun onCartItemsDeleted(eventId: String, cartItemIds: List<Int>, succeeded: Boolean) {
         if (isClosed()) return
         val callback: ((Int) -> Unit)? = synchronized(eventCallbacks) {
             eventCallbacks.remove(eventId)
@@ -263,10 +262,10 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
                     val item: ShoppingCarItem = items[i]
                     if (item.id == removedId) {
                         val removed: ShoppingCarItem = items.removeAt(i)
-                        totalQuantity -= removed.getQuantity()
-                        totalPrice = CloseableUtils.subtract(totalPrice, removed.getSubtotal())
+                        totalQuantity -= removed.quantity
+                        totalPrice = CloseableUtils.subtract(totalPrice, removed.subtotal)
                         // Ids with no local match remove nothing and produce no callback.
-                        if (callback != null) callback.invoke(item.getProductId())
+                        if (callback != null) callback.invoke(item.productId)
 
                         break
                     }
@@ -350,9 +349,9 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         if (isClosed()) return 0
         try {
             for (item in items) {
-                if (item.getProductId() == productId) {
-                    val quantity: Int = item.getQuantity()
-                    m_2.D("ShoppingCarManagerImpl", "[" + item.getProductName() + "][" + productId + "]数量 -> " + quantity)
+                if (item.productId == productId) {
+                    val quantity: Int = item.quantity
+                    m_2.D("ShoppingCarManagerImpl", "[" + item.productName + "][" + productId + "]数量 -> " + quantity)
                     return quantity
                 }
             }
@@ -379,7 +378,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
      */
     @Synchronized
     override fun addItem(item: ShoppingCarItem, callback: (Int) -> Unit) {
-        val presenter: CartPresenter = checkReady() ?: return
+        val presenter: CartPresenterImpl = checkReady() ?: return
         val eventId: String = newEventId()
         eventCallbacks[eventId] = callback
         // Product id stands in as cart id until the server answers; findCartItemId returns any id
@@ -397,7 +396,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
      */
     @Synchronized
     override fun removeItems(items: List<ShoppingCarItem>, callback: (Int) -> Unit, adjustQuantities: Boolean) {
-        val presenter: CartPresenter = checkReady() ?: return
+        val presenter: CartPresenterImpl = checkReady() ?: return
         // checkReady runs first, so a not-ready cart throws RuntimeException even for an empty
         // list.
         if (items.isEmpty()) {
@@ -405,7 +404,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         }
 
         //如果列表中的一个项目都找不到cartItemId，那么就全部回调一遍
-        val cartItemIds: MutableList<Int> = ArrayList<Int>()
+        val cartItemIds = ArrayList<Int>()
         for (item in items) {
             val id: Int = findCartItemId(item)
             if (id > 0) {
@@ -417,7 +416,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         // sent.
         if (cartItemIds.isEmpty()) {
             for (item in items) {
-                callback.invoke(item.getProductId())
+                callback.invoke(item.productId)
             }
             return
         } else {
@@ -428,7 +427,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         }
     }
 
-    override fun showDiscount(cartDiscount: CartDiscount) {
+    override fun showDiscount(cartDiscount: CartDiscount?) {
         m_2.D("ShoppingCarManagerImpl", "onDiscountCall: $cartDiscount")
         this.discount = cartDiscount
         notifyChangeListeners()
@@ -468,7 +467,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         settings = null
     }
 
-    override fun setItems(items: List<ShoppingCarItem>) {
+    override fun showCartList(items: List<ShoppingCarItem>) {
         if (isClosed()) return
         this.items.clear()
         this.items.addAll(items)
@@ -480,8 +479,8 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         try {
             for (i in this.items.indices) {
                 val item: ShoppingCarItem = this.items[i]
-                totalQuantity += item.getQuantity()
-                totalPrice = CloseableUtils.add(totalPrice, item.getSubtotal())
+                totalQuantity += item.quantity
+                totalPrice = CloseableUtils.add(totalPrice, item.subtotal)
             }
         } catch (ignored: Exception) {
         }
@@ -530,8 +529,8 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
      * @return
      */
     private fun findCartItemId(item: ShoppingCarItem): Int {
-        val productId: Int = item.getProductId()
-        val cartItemId: Int = item.getId()
+        val productId: Int = item.productId
+        val cartItemId: Int = item.id
         // Any id above 0 is taken as a cart id; otherwise the local line with the same product id
         // supplies it.
         if (cartItemId > 0) {
@@ -539,8 +538,8 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         }
         try {
             for (shoppingCarItem in items) {
-                if (shoppingCarItem.getProductId() == productId) {
-                    return shoppingCarItem.getId()
+                if (shoppingCarItem.productId == productId) {
+                    return shoppingCarItem.id
                 }
             }
         } catch (ignored: Exception) {
@@ -552,7 +551,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
     // 如果没有被初始化，则会抛出RuntimeException异常
     // 如果已关闭，则为null
     @Throws(RuntimeException::class)
-    private fun checkReady(): CartPresenter? {
+    private fun checkReady(): CartPresenterImpl? {
         // close sets ready to false and setItems ignores calls after close, so once closed this
         // always throws and never returns null.
         if (!ready) {
@@ -580,7 +579,7 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         }
     }
 
-    override fun showSmsSetting(cartSettings: CartSettings) {
+    override fun showSmsSetting(cartSettings: CartSettings?) {
         m_2.D("ShoppingCarManagerImpl", "onSettingsCall: $cartSettings")
         this.settings = cartSettings
         notifyChangeListeners()

@@ -4,9 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 
-import app.functions.Callback;
-import app.capture2.TaskRunnable;
-import app.misc.UiActionTask;
+import kotlin.jvm.functions.Function1;
 
 import androidx.appcompat.widget.Logger;
 
@@ -16,16 +14,16 @@ import androidx.appcompat.widget.Logger;
  */
 public final class TransactionTask implements Runnable {
     public final AddressDatabase helper;
-    public final Callback onProcess;
-    public final Callback onNext;
-    public final Callback onError;
+    public final Function1 onProcess;
+    public final Function1 onNext;
+    public final Function1 onError;
 
     @Override
     public final void run() {
         AddressDatabase helper = this.helper;
-        Callback onProcess = this.onProcess;
-        Callback onNext = this.onNext;
-        Callback onError = this.onError;
+        Function1 onProcess = this.onProcess;
+        Function1 onNext = this.onNext;
+        Function1 onError = this.onError;
 
         SQLiteDatabase database = null;
         try {
@@ -39,7 +37,7 @@ public final class TransactionTask implements Runnable {
 
             Handler mainHandler = helper.mainHandler;
             if (mainHandler != null) {
-                mainHandler.post(new TaskRunnable(8, onNext, result));
+                mainHandler.post(() -> onNext.invoke(result));
             }
         } catch (Exception exception) {
             Logger.warn(
@@ -49,7 +47,7 @@ public final class TransactionTask implements Runnable {
 
             Handler mainHandler = helper.mainHandler;
             if (mainHandler != null) {
-                mainHandler.post(new UiActionTask(10, onError, exception));
+                mainHandler.post(() -> onError.invoke(exception));
             }
         } finally {
             // Guards the case where getting the database or beginning the transaction threw, so
@@ -73,7 +71,7 @@ public final class TransactionTask implements Runnable {
         }
     }
 
-    public TransactionTask(AddressDatabase helper, Callback onProcess, Callback onNext, Callback onError) {
+    public TransactionTask(AddressDatabase helper, Function1 onProcess, Function1 onNext, Function1 onError) {
         this.helper = helper;
         this.onProcess = onProcess;
         this.onNext = onNext;

@@ -4,7 +4,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import app.camera.Resolution
 import focal.FocalRequest
-import focal.PointF2
+import focal.PointF
 import io.fotoapparat.view.FocusView
 
 internal class FocusTapListener(val focusView: FocusView): GestureDetector.SimpleOnGestureListener()
@@ -15,18 +15,18 @@ internal class FocusTapListener(val focusView: FocusView): GestureDetector.Simpl
     override fun onSingleTapUp(e: MotionEvent): Boolean
     {
         // Report the tapped focal point and animate the feedback circle around it
-        return focusView.b?.run {
-            invoke(FocalRequest(PointF2(e.x, e.y), Resolution(focusView.width, focusView.height)))
-            val feedbackCircle = focusView.a
+        return focusView.focalPointListener?.run {
+            invoke(FocalRequest(PointF(e.x, e.y), Resolution(focusView.width, focusView.height)))
+            val feedbackCircle = focusView.feedbackCircle
             // This centres the feedback view on the tap. For example, a tap at x=200 with a width
             // of 60 gives translationX 170.
-            val translationX = e.x - focusView.a.width / 2
-            val translationY = e.y - focusView.a.height / 2
+            val translationX = e.x - focusView.feedbackCircle.width / 2
+            val translationY = e.y - focusView.feedbackCircle.height / 2
             feedbackCircle.translationX = translationX
             feedbackCircle.translationY = translationY
             // Cancelling first makes every tap restart from the beginning.
-            feedbackCircle.a.cancel()
-            feedbackCircle.a.start()
+            feedbackCircle.animator.cancel()
+            feedbackCircle.animator.start()
             focusView.performClick()
             true
         } ?: super.onSingleTapUp(e)

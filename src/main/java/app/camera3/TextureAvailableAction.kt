@@ -10,7 +10,7 @@ internal class TextureAvailableAction(val cameraView: CameraView, val textureVie
     {
         // This is set before countDown() so anything released by that call can already read the
         // texture.
-        cameraView.e = surfaceTexture
-        cameraView.a.countDown()
+        cameraView.surfaceTexture = surfaceTexture
+        cameraView.textureLatch.countDown()
     }
 }

@@ -5,13 +5,14 @@ import app.camera.FlashMode
 import app.camera.FocusMode
 import app.camera.FpsRange
 import app.camera.Resolution
-import app.camera.preview.PreviewFrame
+import app.camera.preview.Frame
 import app.camera.selector.FpsRangeSource
 import app.camera.selector.MaxFpsRange
 import app.camera.selector.MinFpsRange
 import app.camera.selector.NoResult
 import app.camera.selector.SerialComposite
 import app.camera.selector.SingleResultCallback
+import app.range.ints.IntRange
 import app.util.AppUtils
 
 /**
@@ -23,14 +24,14 @@ import app.util.AppUtils
 data class CameraConfiguration(
         override val flashMode: (Iterable<FlashMode>) -> FlashMode = SingleResultCallback(FlashMode.Auto),
         override val focusMode: (Iterable<FocusMode>) -> FocusMode = SerialComposite(
-                SingleResultCallback(FocusMode.Continuous),
+                SingleResultCallback(FocusMode.ContinuousPicture),
                 SingleResultCallback(FocusMode.Auto),
                 SingleResultCallback(FocusMode.Fixed),
                 SingleResultCallback(FocusMode.Infinity)
         ),
-        val jpegQuality: (ga.d_2) -> Int = SingleResultCallback(90),
-        override val exposureCompensation: (ga.d_2) -> Int = SingleResultCallback(0),
-        override val frameProcessor: ((PreviewFrame) -> Unit)? = null,
+        val jpegQuality: (IntRange) -> Int = SingleResultCallback(90),
+        override val exposureCompensation: (IntRange) -> Int = SingleResultCallback(0),
+        override val frameProcessor: ((Frame) -> Unit)? = null,
         override val previewFpsRange: (Iterable<FpsRange>) -> FpsRange = SerialComposite(
                 AppUtils.compose(FpsRangeSource, MaxFpsRange),
                 AppUtils.compose(FpsRangeSource, MinFpsRange)

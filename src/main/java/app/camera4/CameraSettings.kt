@@ -4,7 +4,8 @@ import app.camera.FlashMode
 import app.camera.FocusMode
 import app.camera.FpsRange
 import app.camera.Resolution
-import app.camera.preview.PreviewFrame
+import app.camera.preview.Frame
+import app.range.ints.IntRange
 
 /**
  * Each selector receives the values the camera supports and returns the one to use. The nullable
@@ -17,6 +18,6 @@ interface CameraSettings {
     val pictureResolution: (Iterable<Resolution>) -> Resolution
     val previewResolution: (Iterable<Resolution>) -> Resolution
     val sensorSensitivity: ((Iterable<Int>) -> Int)?
-    val frameProcessor: ((PreviewFrame) -> Unit)?
-    val exposureCompensation: (ga.d_2) -> Int
+    val frameProcessor: ((Frame) -> Unit)?
+    val exposureCompensation: (IntRange) -> Int
 }

@@ -24,7 +24,7 @@ internal class CaptureSettings(context: Context): Closeable {
     fun savePhotoSize(value: Size) {
         if (savedPhotoSize == null || savedPhotoSize != value) {
             savedPhotoSize = value
-            executor?.execute(SaveSizeTask(0, this, value))
+            executor?.execute(UiActionTask(0, this, value))
         }
     }
 
@@ -32,7 +32,7 @@ internal class CaptureSettings(context: Context): Closeable {
         @JvmStatic
         fun sizeToString(size: Size): String {
             // For example, 1920x1080 becomes "1920,1080". An invalid size becomes "".
-            if (!size.isValid) return ""
+            if (!size.isValid()) return ""
             return "${size.width},${size.height}"
         }
     }

@@ -57,13 +57,13 @@ public final class UiActionTask implements Runnable {
     public final void run() {
         switch (this.$r8$classId) {
             case 0:
-                PhotoResolutionPrefs photoResolutionPrefs = (PhotoResolutionPrefs) this.f$0;
+                CaptureSettings photoResolutionPrefs = (CaptureSettings) this.f$0;
                 Size value = (Size) this.f$1;
                 Intrinsics.checkNotNullParameter(photoResolutionPrefs, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 // SharedPreferences.apply commits in the background, so a read right after may
                 // race the disk write but sees the in-memory value.
-                photoResolutionPrefs.preferences.edit().putString("photo_resolution", PhotoResolutionPrefs.encode(value)).apply();
+                photoResolutionPrefs.preferences.edit().putString("photo_resolution", CaptureSettings.sizeToString(value)).apply();
                 return;
             case 1:
                 Resolution resolution = (Resolution) this.f$0;

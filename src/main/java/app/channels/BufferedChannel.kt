@@ -1,8 +1,8 @@
 package app.channels
 
 /**
- * Open so it can be extended; declares no members itself.
+ * Left abstract so it can be extended; declares no members itself.
  */
-internal open class BufferedChannel<E>: ChannelBase<E>() {
+internal abstract class BufferedChannel<E>: ChannelBase<E>() {
 
 }

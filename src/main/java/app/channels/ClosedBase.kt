@@ -1,9 +1,10 @@
 package app.channels
 
-import oa.e_2
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as e_2
 
 /**
  * Common base of Closed; adds nothing to e_2.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal abstract class ClosedBase():
     e_2()

@@ -1,7 +1,5 @@
 package app.codec;
 
-import android.support.v4.media.b_2;
-
 import java.io.ByteArrayOutputStream;
 
 public final class Base642 {
@@ -18,7 +16,7 @@ public final class Base642 {
         } catch (Exception e) {
             // Every exception from the codec, not only IOException, becomes a DecodeException with
             // kind 0 and the original cause.
-            throw new DecodeException(b_2.h("unable to decode base64 data: ").append(e.getMessage()).toString(), 0, e);
+            throw new DecodeException(new StringBuilder("unable to decode base64 data: ").append(e.getMessage()).toString(), 0, e);
         }
     }
 
@@ -30,7 +28,7 @@ public final class Base642 {
             codec.encodeInto(data,data.length,byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
-            throw new EncodeException(b_2.h("exception encoding base64 string: ").append(e.getMessage()).toString(), 0, e);
+            throw new EncodeException(new StringBuilder("exception encoding base64 string: ").append(e.getMessage()).toString(), 0, e);
         }
     }
 }

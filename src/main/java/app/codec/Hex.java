@@ -1,7 +1,5 @@
 package app.codec;
 
-import android.support.v4.media.b_2;
-
 import java.io.ByteArrayOutputStream;
 
 public final class Hex {
@@ -36,7 +34,7 @@ public final class Hex {
         }  catch (Exception e) {
             // An i larger than data.length ends in an index exception, rethrown as EncodeException
             // with kind 0.
-            throw new EncodeException(b_2.h("exception encoding Hex string: ").append(e.getMessage()).toString(), 0, e);
+            throw new EncodeException(new StringBuilder("exception encoding Hex string: ").append(e.getMessage()).toString(), 0, e);
         }
         return byteArrayOutputStream.toByteArray();
     }

@@ -17,12 +17,10 @@ class SecureStringDecoder(context: Context) : StringDecoder {
 
     init {
         //尚未安裝時執行安裝
-        if (ProviderInstaller.installed != true) {
-            // The flags are set before install() runs, so a later instance never installs again,
-            // even if install() throws.
-            ProviderInstaller.installed = true
-            ProviderInstaller.installFailed = false
-            ProviderInstaller.install()
+        if (!ProviderInstaller.providerInstalled) {
+            // installProvider() sets the flag before it installs, so a later instance never
+            // installs again, even if installation throws.
+            ProviderInstaller.installProvider()
         }
     }
 
@@ -39,7 +37,7 @@ class SecureStringDecoder(context: Context) : StringDecoder {
             decoder!!
         }
         //利用已建立的 RsaCipher 處理傳入的字串
-        return cipher.encrypt(data)
+        return cipher.encrypt(data) ?: throw IllegalStateException("encrypt failed")
     }
 
     //負責從應用程式的資源中載入密鑰庫。它使用 KeyStoreKeys 類將 BKS 格式的密鑰庫載入到記憶體中
@@ -80,7 +78,7 @@ class SecureStringDecoder(context: Context) : StringDecoder {
             decoder!!
         }
 
-        return cipher.decrypt(data)
+        return cipher.decrypt(data) ?: throw IllegalStateException("decrypt failed")
     }
 
 }

@@ -1,6 +1,6 @@
 package app.flow
 
-import app.channels.OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
 import app.channels.ProducerChannel
 import kotlin.coroutines.EmptyCoroutineContext
 

@@ -1,6 +1,6 @@
 package app.lzma;
 
-import app.bits.BitWriter;
+import com.google.zxing.common.BitArray;
 
 /**
  * Writes the low bitCount bits of value unchanged.
@@ -16,8 +16,8 @@ public final class DirectBits extends Token {
    }
 
    @Override
-   public final void encode(BitWriter writer, byte[] data) {
-      writer.writeBits(this.value, this.bitCount);
+   public final void encode(BitArray writer, byte[] data) {
+      writer.appendBits(this.value, this.bitCount);
    }
 
    @Override

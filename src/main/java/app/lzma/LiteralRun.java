@@ -1,6 +1,6 @@
 package app.lzma;
 
-import app.bits.BitWriter;
+import com.google.zxing.common.BitArray;
 
 /**
  * Writes bytes data[start] to data[start+length-1] at 8 bits each, with run headers in between.
@@ -16,23 +16,23 @@ public final class LiteralRun extends Token {
    }
 
    @Override
-   public final void encode(BitWriter writer, byte[] data) {
+   public final void encode(BitArray writer, byte[] data) {
       for(int index = 0; index < this.length; ++index) {
          int position = index + this.start;
          // Run header: escape code followed by the run length
          if (index == 0 || index == 31 && this.length <= 62) {
-            writer.writeBits(31, 5);
+            writer.appendBits(31, 5);
             int count = this.length;
             if (count > 62) {
-               writer.writeBits(count - 31, 16);
+               writer.appendBits(count - 31, 16);
             } else if (index == 0) {
-               writer.writeBits(Math.min((int)this.length, 31), 5);
+               writer.appendBits(Math.min((int)this.length, 31), 5);
             } else {
-               writer.writeBits(count - 31, 5);
+               writer.appendBits(count - 31, 5);
             }
          }
 
-         writer.writeBits(data[position], 8);
+         writer.appendBits(data[position], 8);
       }
 
    }

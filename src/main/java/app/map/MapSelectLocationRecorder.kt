@@ -23,17 +23,23 @@ internal class MapSelectLocationRecorder(activity: FragmentActivity) : Closeable
      * Appending false makes the name end in "false". It is both the table name and the database
      * file name, so changing it loses stored rows.
      */
+    @JvmField
     val tableName = "map_select_location_list" + false
     /** 限制在单线程上执行数据库操作 */
+    @JvmField
     var executor: ExecutorService? = Executors.newSingleThreadExecutor()
+    @JvmField
     var handler: Handler? = Handler(Looper.getMainLooper())
+    @JvmField
     var context: Context? = activity
     var databaseHelper: DatabaseHelper? = null
+    @JvmField
     var database: SQLiteDatabase? = null
 
     /**
      * While openCount is above zero, closeDatabase() leaves the database open.
      */
+    @JvmField
     var openCount = 0
     var listCallback: ((List<Pair<PoiItem, String>>) -> Unit)? = null
 

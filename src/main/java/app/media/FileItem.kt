@@ -129,6 +129,12 @@ class FileItem(
      */
     var selected: Boolean = false
 
+    /** Icon of the file's type, resolved by the list on first bind; 0 until then. */
+    var iconResId: Int = 0
+
+    /** Size text the list shows for the item, computed on first bind. */
+    var cachedSize: String? = null
+
     private var index: Int = -1
     private var name: String? = null
     private var lastModified: Long? = null
@@ -155,7 +161,7 @@ class FileItem(
         return file.toString()
     }
 
-    private companion object {
+    companion object {
         val DATE_FORMAT: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
     }
     object FileSizeFormatter {

@@ -16,10 +16,10 @@ class AuthInterceptor : Interceptor {
             it.takeIf(LoginUserInfo::hasToken)
                 ?.run {
                     // 避免重复拼接
-                    if (null == tokenHeadAuthCode) {
+                    if (null == localToken) {
                         synchronized(this) {
-                            if (null == tokenHeadAuthCode) {
-                                tokenHeadAuthCode =
+                            if (null == localToken) {
+                                localToken =
                                     buildString {
                                         append(tokenHead)
                                         if (!tokenHead!!.startsWith(" ")) {
@@ -31,7 +31,7 @@ class AuthInterceptor : Interceptor {
                         }
                     }
 
-                    tokenHeadAuthCode!!
+                    localToken!!
                 }
         }
 

@@ -3,12 +3,13 @@ package app.net
 import app.core.IoMainTransformer
 import app.page.BasePresenter
 import app.support.RetrofitConfig
+import app.ui.base.PublishTaskView
 import okhttp3.logging.HttpLoggingInterceptor
 import io.reactivex.Observable
 
-abstract class BaseRepository<S, V> : BasePresenter<S, V>() {
-    val client = RetrofitConfig(
-        timeOut = 5L, interceptors = listOf(
+abstract class BaseRepository<S, V : PublishTaskView> : BasePresenter<S, V>(), RepositoryProvider<S> {
+    override val client = RetrofitConfig(
+        connectTimeout = 5L, readTimeout = 5L, interceptors = listOf(
             HttpLoggingInterceptor(OkHttpLogger).apply {
                 level = if (OkHttpLogger.debug) HttpLoggingInterceptor.Level.BODY
                 else HttpLoggingInterceptor.Level.NONE
@@ -18,7 +19,7 @@ abstract class BaseRepository<S, V> : BasePresenter<S, V>() {
     )
 
     /** The system property "solladex.baseUrl", when set, replaces the built-in server address. */
-    val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "http://203.0.113.45:8085/"
+    override val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "http://203.0.113.45:8085/"
 
     companion object {
         @JvmStatic
@@ -26,4 +27,12 @@ abstract class BaseRepository<S, V> : BasePresenter<S, V>() {
             return compose(IoMainTransformer(0))
         }
     }
+}
+
+/**
+ * Where a presenter's Retrofit service of type [S] connects, and how.
+ */
+interface RepositoryProvider<S> {
+    val baseUrl: String
+    val client: RetrofitConfig
 }

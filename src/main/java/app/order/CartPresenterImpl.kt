@@ -3,6 +3,7 @@ package app.order
 import app.data.OrderType
 import app.net.BaseRepository
 import app.net.PageParams
+import app.net.PageParams.Companion.putJoined
 import shop.cart.ShoppingCarItem
 
 class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
@@ -33,7 +34,7 @@ class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
             },
             {
                 // Only an ok reply counts as success.
-                if (it.isOk()) {
+                if (it.isOk) {
                     view?.onQuantityUpdated(eventId, id, quantity, true)
                 } else {
                     showMessage(it.message)
@@ -51,7 +52,7 @@ class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
                 view?.onCartItemAdded(eventId, item, false)
             },
             {
-                if (it.isOk())
+                if (it.isOk)
                     view?.onCartItemAdded(eventId, item, true)
                 else {
                     showMessage(it.message)
@@ -62,15 +63,15 @@ class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
     }
 
     fun deleteCartItems(eventId: String, ids: ArrayList<Int>, params: PageParams) {
-        // The list itself is stored, not a string form of it.
-        params["ids"] = ids
+        // The ids travel as one comma-joined field.
+        params.putJoined("ids", ids)
         subscribeRequest(this, toObservable(this, service().deleteCartItems(params)),
             {
                 showMessage(it.message)
                 view?.onCartItemsDeleted(eventId, ids, false)
             },
             {
-                if (it.isOk())
+                if (it.isOk)
                     view?.onCartItemsDeleted(eventId, ids, true)
                 else {
                     showMessage(it.message)
@@ -93,8 +94,8 @@ class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
     }
 
     fun fetchDiscount(cartIds: ArrayList<Int>, timeType: Int, params: PageParams) {
-        // cartIds goes in as a list, while timeType is converted to a string.
-        params["cartIds"] = cartIds
+        // cartIds goes in comma-joined, and timeType as a string.
+        params.putJoined("cartIds", cartIds)
         params["timeType"] = timeType.toString()
         subscribeRequest(this, toObservable(this, service().fetchCartDiscount(params)).applySchedulers(),
             {

@@ -11,7 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
-import shop.cart.CartItemRequest
+import shop.cart.RiderLocationRequest
 import shop.cart.MergeOrderItem
 
 /**
@@ -51,5 +51,5 @@ interface RiderOrderApi {
      * The only endpoint that sends a body, serialised by Retrofit's configured converter.
      */
     @POST("rider/order/driverTrack")
-    fun uploadDriverTrack(@Body request: CartItemRequest): Call<DefaultNetResult>
+    fun uploadDriverTrack(@Body request: RiderLocationRequest): Call<DefaultNetResult>
 }

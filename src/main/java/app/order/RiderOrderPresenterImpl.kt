@@ -3,33 +3,32 @@ package app.order
 import app.net.BaseRepository
 import app.net.DefaultNetResult
 import app.net.PageParams
-import shop.cart.CartItemRequest
+import shop.cart.RiderLocationRequest
 
 class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(), RidePresenter {
-    override fun updateRiderStatus(riderId: Int, params: PageParams) {
-        // riderId is sent as the page number, and status is always "1".
-        params.setPageNum(riderId)
+    override fun loadOrders(page: Int, params: PageParams) {
+        // Waiting orders have status "1".
+        params.setPageNum(page)
         setDefaultPageSize(params)
         params["status"] = 1.toString()
         // No failure handler is passed, so only a successful reply reaches the view.
         subscribeRequest(this, toObservable(this, service().listOrders(params)).applySchedulers(),
             null,
             {
-                view?.showRiderOrders(it)
+                view?.onOrdersResult(it)
             }
         )
     }
 
-    override fun cancelRiderOrder(riderId: Int, params: PageParams) {
-        // riderId is sent as orderId to finishOrder. A failure is reported as code -1 with the
-        // error's message.
-        params["orderId"] = riderId.toString()
+    override fun cancelRiderOrder(orderId: Int, params: PageParams) {
+        // A failure is reported as code -1 with the error's message.
+        params["orderId"] = orderId.toString()
         subscribeRequest(this, toObservable(this, service().finishOrder(params)),
             {
-                view?.onCancelResult(riderId, DefaultNetResult(-1, it.message))
+                view?.onCompleteResult(orderId, DefaultNetResult(-1, it.message))
             },
             {
-                view?.onCancelResult(riderId, it)
+                view?.onCompleteResult(orderId, it)
             }
         )
     }
@@ -42,21 +41,21 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
         subscribeRequest(this, toObservable(this, service().listUnfinishedOrders(params)).applySchedulers(),
             null,
             {
-                view?.showUnfinishedOrders(it)
+                view?.onOrdersRefreshed(it)
             }
         )
     }
 
-    override fun assignOrderToRider(riderId: Int, orderId: Int, params: PageParams) {
+    override fun grabOrder(riderId: Int, orderId: Int, params: PageParams) {
         params["riderId"] = riderId.toString()
         params["orderId"] = orderId.toString()
         subscribeRequest(this, toObservable(this, service().makeOrder(params)),
             {
                 // Both callbacks report under orderId, not riderId.
-                view?.onAssignResult(orderId, DefaultNetResult(-1, it.message))
+                view?.onCancelResult(orderId, DefaultNetResult(-1, it.message))
             },
             {
-                view?.onAssignResult(orderId, it)
+                view?.onCancelResult(orderId, it)
             }
         )
     }
@@ -64,62 +63,59 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
     override fun loadOrder(orderId: Int) {
         subscribeRequest(this, toObservable(this, service().getOrderDetail(orderId)).applySchedulers(),
             {
-                view?.showOrderDetail(null)
+                view?.onOrderReceived(null)
             },
             {
-                view?.showOrderDetail(it)
+                view?.onOrderReceived(it)
             }
         )
     }
 
-    override fun completeOrder(riderId: Int, params: PageParams) {
-        // riderId again becomes the page number.
-        params.setPageNum(riderId)
+    override fun loadMergeOrders(page: Int, params: PageParams) {
+        params.setPageNum(page)
         setDefaultPageSize(params)
         subscribeRequest(this, toObservable(this, service().listMergedOrders(params)).applySchedulers(),
             null,
             {
-                view?.showMergedOrders(it)
+                view?.onMergeOrdersResult(it)
             }
         )
     }
 
-    override fun mergeRiderOrders(riderId: Int, orderId: Int, params: PageParams) {
+    override fun grabMergeOrder(riderId: Int, mergeId: Int, params: PageParams) {
         params["riderId"] = riderId.toString()
-        // orderId is sent as mergeId, but the view is told about it under orderId.
-        params["mergeId"] = orderId.toString()
+        params["mergeId"] = mergeId.toString()
         subscribeRequest(this, toObservable(this, service().makeMergeOrder(params)),
             {
-                view?.onMergeResult(orderId, DefaultNetResult(-1, it.message))
+                view?.onUnbindResult(mergeId, DefaultNetResult(-1, it.message))
             },
             {
-                view?.onMergeResult(orderId, it)
+                view?.onUnbindResult(mergeId, it)
             }
         )
     }
 
-    override fun submitRiderInfo(infos: CartItemRequest) {
+    override fun uploadLocation(request: RiderLocationRequest) {
         // No failure handler is passed, so only a success reaches the view.
-        subscribeRequest(this, toObservable(this, service().uploadDriverTrack(infos)),
+        subscribeRequest(this, toObservable(this, service().uploadDriverTrack(request)),
             null,
             {
-                view?.onSubmitInfoResult(it)
+                view?.onUpdateResult(it)
             }
         )
     }
 
-    override fun updateRiderOrderStatus(riderId: Int, schemeId: Int, status: Int, params: PageParams) {
-        // riderId is the page number here, while schemeId is sent under the riderId key.
-        params.setPageNum(riderId)
-        params["riderId"] = schemeId.toString()
+    override fun updateRiderOrderStatus(page: Int, riderId: Int, status: Int, params: PageParams) {
+        params.setPageNum(page)
+        params["riderId"] = riderId.toString()
         setDefaultPageSize(params)
         params["status"] = status.toString()
         subscribeRequest(this, toObservable(this, service().listAllOrders(params)).applySchedulers(),
             null,
             {
-                // This shares showRiderOrders with updateRiderStatus, so both lists arrive through
+                // This shares onOrdersResult with loadOrders, so both lists arrive through
                 // the same view method.
-                view?.showRiderOrders(it)
+                view?.onOrdersResult(it)
             }
         )
     }

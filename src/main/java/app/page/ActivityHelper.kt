@@ -3,6 +3,6 @@ package app.page
 import android.app.Activity
 
 /**
- * Declares nothing itself; all behaviour comes from BufferingListenerBase<Activity>.
+ * Declares nothing itself; all behaviour comes from PageArgs<Activity>.
  */
-class ActivityHelper : BufferingListenerBase<Activity>()
+class ActivityHelper : PageArgs<Activity>()

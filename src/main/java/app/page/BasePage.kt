@@ -19,8 +19,8 @@ import java.util.LinkedList
  * Dialog calls made while the page is not resumed are stored and replayed in onResume. Each dialog
  * is created lazily, at most once per page, and added to queuedRunnables.
  */
-internal abstract class BasePage : TimerListener, ReportListener, MessageSink, AlertDialogHost {
-    private var resumed = false
+abstract class BasePage : TimerListener, ReportListener, MessageSink, AlertDialogHost {
+    var resumed = false
     private var loadingView: MessageDialog? = null
     private var hasPendingDelay = false
     private var pendingDelay = 0L
@@ -36,7 +36,7 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
     private val queuedRunnables = LinkedList<Any>()
 
     protected abstract fun getContext(): Context?
-    protected abstract fun getSession(): SwipeHost?
+    protected abstract fun getSwipeHost(): SwipeHost?
 
     open fun onResume() {
         // This is set before the replays, so the replayed calls run immediately instead of being
@@ -118,7 +118,7 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
     }
 
     final override fun startTimer(milliseconds: Long, label: String?) {
-        TimerListener.Companion.start(this as TimerListener, label, milliseconds)
+        TimerListener.TimerHelper.start(this, label, milliseconds)
     }
 
     final override fun onError(error: Throwable) {
@@ -230,17 +230,17 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
         // Clearing this stops a prompt deferred while paused from appearing after the toast on
         // resume.
         hasPendingPrompt = false
-        val session = getSession()
+        val session = getSwipeHost()
         // When the session is enabled, its animator takes the message and the session is unlocked.
         // The loading dialog is not dismissed on this path.
-        if (session != null && session.isEnabled) {
+        if (session != null && session.isEnabled()) {
             if (!message.isNullOrEmpty()) {
-                session.getAnimator()?.setMessage(message)
+                session.animator?.setMessage(message)
             }
             session.setLocked(false)
             return
         }
-        val tracker = session?.getEdgeTracker()
+        val tracker = session?.edgeTracker
         if (tracker != null) {
             if (!message.isNullOrEmpty()) {
                 tracker.setMessage(message)
@@ -255,11 +255,11 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
      * the dialog is not shown. While paused, only the latest delay and timeout pair is kept.
      */
     private fun showPromptWithDelay(delayMs: Long, timeoutMs: Long) {
-        val session = getSession()
-        if (session != null && session.isEnabled && session.getAnimator() != null) {
+        val session = getSwipeHost()
+        if (session != null && session.isEnabled() && session.animator != null) {
             return
         }
-        if (session != null && session.isSwiping && session.getEdgeTracker() != null) {
+        if (session != null && session.isSwiping() && session.edgeTracker != null) {
             return
         }
         if (!resumed) {
@@ -269,6 +269,10 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
             return
         }
         dialog?.showFor(delayMs, timeoutMs)
+    }
+
+    final override fun showSnackbar(message: String?) {
+        onMessageText(message)
     }
 
     final override fun showProgress(showResId: Int) {
@@ -293,16 +297,16 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
      * order.
      */
     final override fun setStatusCode(code: Int) {
-        val session = getSession()
-        if (session != null && session.isEnabled) {
-            val animator = session.getAnimator()
+        val session = getSwipeHost()
+        if (session != null && session.isEnabled()) {
+            val animator = session.animator
             if (animator != null) {
                 animator.setPromptText(code)
                 return
             }
         }
-        if (session != null && session.isSwiping) {
-            val tracker = session.getEdgeTracker()
+        if (session != null && session.isSwiping()) {
+            val tracker = session.edgeTracker
             if (tracker != null) {
                 tracker.setMessage(code)
                 return
@@ -316,16 +320,16 @@ internal abstract class BasePage : TimerListener, ReportListener, MessageSink, A
     }
 
     final override fun onMessageText(text: String?) {
-        val session = getSession()
-        if (session != null && session.isEnabled) {
-            val animator = session.getAnimator()
+        val session = getSwipeHost()
+        if (session != null && session.isEnabled()) {
+            val animator = session.animator
             if (animator != null) {
                 animator.setPromptText(text)
                 return
             }
         }
-        if (session != null && session.isSwiping) {
-            val tracker = session.getEdgeTracker()
+        if (session != null && session.isSwiping()) {
+            val tracker = session.edgeTracker
             if (tracker != null) {
                 tracker.setMessage(text)
                 return

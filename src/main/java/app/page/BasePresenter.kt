@@ -3,7 +3,7 @@ package app.page
 import app.callback.ViewCallbacks
 import app.core.IoMainTransformer
 import app.core.RequestHandler
-import app.net.BaseRepository
+import app.net.RepositoryProvider
 import app.result.CallbackObserver
 import app.support.RetrofitConfig
 import app.ui.base.MessageSink
@@ -14,6 +14,8 @@ import app.ui.base.ReportListener
 import app.ui.base.Refreshable
 import app.ui.base.TimerListener
 import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.ObservableTransformer
 import okhttp3.Interceptor
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
@@ -46,7 +48,7 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
     fun <T : Any> toObservable(call: Call<T>): Observable<T?> {
         // bindLifecycle is applied before the IO/main transformer, so the request stops with the
         // presenter's lifecycle.
-        return Observable.create<T?>(RequestHandler(0, call)).compose<T?>(bindLifecycle())
+        return Observable.create<T?>(RequestHandler(0, call) as ObservableOnSubscribe<T?>).compose<T?>(bindLifecycle())
             .compose<T?>(IoMainTransformer<T>(0))
     }
 
@@ -62,7 +64,7 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
     ) {
         // The user's onError goes to ErrorDispatchHandler. When it is null, handleError falls back
         // to showErrorAndHide.
-        observable.compose<T>(android.support.v4.media.b_2())
+        observable.compose<T>(android.support.v4.media.b_2() as ObservableTransformer<T, T>)
             .subscribe(
                 CallbackObserver(
                     null, onNext, SafeErrorDispatch(this, ErrorDispatchHandler(this, onError)),
@@ -71,11 +73,11 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
             )
     }
 
-    override fun onSubscribe(d: ViewCallbacks) {
+    override fun onSubscribe(d: ViewCallbacks?) {
         loadingView = d
     }
 
-    override fun setReportListener(e: ViewCallbacks) {
+    override fun onComplete(e: ViewCallbacks?) {
         errorView = e
     }
 
@@ -88,7 +90,7 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
     }
 
     private var toastView: MessageSink? = null
-    override fun onUnsubscribe(f: ViewCallbacks) {
+    override fun onUnsubscribe(f: ViewCallbacks?) {
         toastView = f
     }
 
@@ -162,8 +164,8 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
      * 获取apiService
      */
     fun createApiService(): S {
-        // Throws ClassCastException unless the subclass implements BaseRepository.Provider.
-        val repository: BaseRepository.Provider<S> = this as BaseRepository.Provider<S>
+        // Throws ClassCastException unless the subclass implements RepositoryProvider (as BaseRepository does).
+        val repository: RepositoryProvider<S> = this as RepositoryProvider<S>
         val baseUrl: String = repository.baseUrl
         val config: RetrofitConfig = repository.client
         if (baseUrl.isEmpty()) {
@@ -237,11 +239,11 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
                 callback.invoke(error)
             }
             // With no view attached this returns early, but the finally block still runs.
-            val view: V = currentView() ?: return
+            val view: V = getView() ?: return
 
             // RecyclerViewHost takes precedence. Refreshable only has its spinner stopped.
-            when (view is RecyclerViewHost) {
-                true -> (view as RecyclerViewHost).onRefresh()
+            when (view is RecyclerViewHost<*, *>) {
+                true -> (view as RecyclerViewHost<*, *>).onRefresh()
                 else -> when (view is Refreshable) {
                     true -> (view as Refreshable).setRefreshing(false)
                     else -> ""
@@ -255,6 +257,13 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
                 else -> ""
             }
         }
+    }
+
+    /**
+     * Closes the loading prompt; [message] goes with the close.
+     */
+    fun dismissLoading(message: String?) {
+        showToast(message)
     }
 
     fun showMessage(message: String?) {

@@ -5,7 +5,7 @@ import app.ui.base.PublishTaskView
 /**
  * Same as ErrorDispatchFunction, but the flag is read from notify, which is always true.
  */
-class ErrorDispatchHandler(val presenter: BasePresenter<Any, PublishTaskView>, val onError: (Throwable) -> Unit) : (Throwable) -> Unit {
+class ErrorDispatchHandler(val presenter: BasePresenter<*, *>, val onError: ((Throwable) -> Unit)?) : (Throwable) -> Unit {
 
     val notify: Boolean = true
 

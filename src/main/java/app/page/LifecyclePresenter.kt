@@ -21,6 +21,6 @@ abstract class LifecyclePresenter<V : PublishTaskView> : WeakViewHolder<V>(), Ca
     }
 
     fun <T> bindLifecycle(): LifecycleBinder<T> {
-        return LifecycleBinding.bind(lifecycleSubject, android.support.v4.media.a_2())
+        return LifecycleBinding.bind(lifecycleSubject, android.support.v4.media.a_2() as io.reactivex.functions.Function<LifecycleEvent, LifecycleEvent>)
     }
 }

@@ -23,7 +23,8 @@ import java.util.LinkedList
  * calls queue again until the next attachTo.
  */
 internal class PageTitleBar : TitleBarHost {
-    private var titleText: TextView? = null
+    @JvmField
+    internal var titleText: TextView? = null
     private var titleSite: TitleItem? = null
     private var menuButton: ImageView? = null
     private var menuSite: TitleItem? = null
@@ -51,7 +52,7 @@ internal class PageTitleBar : TitleBarHost {
             .inflate(m_2.e0(context, R.attr.customTitleMenuTabLayoutId, R.layout.mui_custom_page_title_menu_tab), tabLayout, false) as TitleTabImageView
         tabView.setImageResource(resId)
         // A tab whose own site is not RIGHT is wrapped, so created tabs always sit on the right.
-        postAddTab(if (tabView.site == TitleItem.Alignment.RIGHT) tabView else SiteView(tabView.getView(), TitleItem.Alignment.RIGHT))
+        postAddTab(if (tabView.site == TitleItem.Alignment.RIGHT) tabView else SiteView(tabView.view, TitleItem.Alignment.RIGHT))
         return tabView
     }
 
@@ -78,7 +79,7 @@ internal class PageTitleBar : TitleBarHost {
         }
         val toolsTabLayout = (layout as TitleTabsLayout).also { tabLayout = it }
         // Only mode 2 adds status-bar-height padding.
-        toolsTabLayout.setFitStatusBarHeight(mode == 2)
+        toolsTabLayout.fitStatusBarHeight = mode == 2
         backButton = (factory.inflate(m_2.e0(activity, R.attr.customTitleBackTabLayoutId, R.layout.mui_custom_page_title_back_tab), toolsTabLayout, false) as ImageView).also { backButton ->
             backButton.setImageResource(m_2.e0(activity, R.attr.customTitleBackIcon, R.drawable.mui_ic_page_title_back_tab))
             this.backSite = if (backButton is TitleItem && backButton.site == TitleItem.Alignment.LEFT) backButton else SiteView(backButton, TitleItem.Alignment.LEFT)
@@ -133,7 +134,7 @@ internal class PageTitleBar : TitleBarHost {
     }
 
     private fun postAddTab(item: TitleItem) {
-        runWhenReady(MessageHandlerHolder(this, item))
+        runWhenReady { tabLayout?.addTab(item, -1) }
     }
 
     /**

@@ -31,11 +31,11 @@ abstract class RefreshLoadPresenter<T> : SwipeView, AutoLoadView.OnAutoStateList
     private var fixedFooter: View? = null //底部固定View
     var autoLoadEnabled = true
 
-    override fun isSwipeRefreshing(): Boolean {
+    override fun isEnabled(): Boolean {
         return swipeRefreshLayout?.isRefreshing ?: false
     }
 
-    override fun isAutoLoading(): Boolean {
+    override fun isSwiping(): Boolean {
         val name = footerScrollView ?: return false
         // Only load state 1 counts as auto-loading; with no footerScrollView this is false.
         return name.loadState == 1
@@ -45,16 +45,15 @@ abstract class RefreshLoadPresenter<T> : SwipeView, AutoLoadView.OnAutoStateList
      * Throws NullPointerException until container is set. The inflated view replaces everything
      * already in container.
      */
-    override fun inflateFixedView(layoutId: Int): View {
+    override fun findViewById(layoutId: Int): View {
         val container = container
             ?: throw NullPointerException("Must invoke after the method 'onCreateView'")
         val view = LayoutInflater.from(container.context).inflate(layoutId, container, false)
         return addFixedView(view, view.layoutParams)
     }
 
-    override fun findRefreshView(): FullDialog? {
-        return swipeRefreshLayout?.refreshView
-    }
+    override val animator: FullDialog?
+        get() = swipeRefreshLayout?.refreshView
 
     fun reset() {
         // The teardown runs only while autoLoadEnabled is false, and it sets the flag back first.
@@ -113,13 +112,12 @@ abstract class RefreshLoadPresenter<T> : SwipeView, AutoLoadView.OnAutoStateList
         refreshHelper?.onLoadStateChanged(state)
     }
 
-    override fun stopRefreshing(stateAnimated: Boolean) {
+    override fun setLocked(stateAnimated: Boolean) {
         swipeRefreshLayout?.isRefreshing = (false)
     }
 
-    override fun findAutoLoadView(): LoadingDialog? {
-        return footerScrollView?.autoLoadView
-    }
+    override val edgeTracker: LoadingDialog?
+        get() = footerScrollView?.autoLoadView
 
     fun setRefreshEnabled(canRefresh: Boolean) {
         swipeRefreshLayout?.setCanRefresh(canRefresh)

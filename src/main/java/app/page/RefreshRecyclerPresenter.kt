@@ -51,16 +51,15 @@ abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHo
             .also { addFooterView(it, it.layoutParams) }
     }
 
-    override fun getAnimator(): FullDialog? {
-        return swipeLayout?.getRefreshView()
-    }
+    override val animator: FullDialog?
+        get() = swipeLayout?.getRefreshView()
 
     override fun onStateChanged(state: Int) {
         refreshGroup?.g(state)
         autoLoadHelper?.g(state)
     }
 
-    override fun getState(): Boolean {
+    override fun isSwiping(): Boolean {
         // Only autoState 1 reports true. A missing recycler also gives false.
         return recyclerView?.autoState == 1
     }
@@ -69,9 +68,8 @@ abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHo
         swipeLayout?.setRefreshing(lock)
     }
 
-    override fun getEdgeTracker(): LoadingDialog? {
-        return recyclerView?.autoLoadView
-    }
+    override val edgeTracker: LoadingDialog?
+        get() = recyclerView?.autoLoadView
 
     fun scrollToTop(activeRefresh: Boolean) {
         recyclerView?.requestLoadState(0, activeRefresh)

@@ -6,7 +6,7 @@ import app.ui.base.PublishTaskView
  * Dismisses loading on every path. A thrown error is rethrown after dismissal, and a null block
  * only dismisses.
  */
-class SafeRunFunction(val presenter: BasePresenter<Any, PublishTaskView>, val block: (() -> Unit)?) : () -> Unit {
+class SafeRunFunction(val presenter: BasePresenter<*, *>, val block: (() -> Unit)?) : () -> Unit {
     override fun invoke() {
         with(presenter) {
             if (block == null) {

@@ -2,7 +2,7 @@ package app.page
 
 import app.ui.base.PublishTaskView
 
-class SafeRunWithCleanup(val presenter: BasePresenter<Any, PublishTaskView>, val block: (() -> Unit)?) : () -> Unit {
+class SafeRunWithCleanup(val presenter: BasePresenter<*, *>, val block: (() -> Unit)?) : () -> Unit {
 
     /**
      * Always true, so loading is dismissed on success, on failure before rethrow, and for a null

@@ -1,7 +1,7 @@
 package app.pay2
 
 import app.pay.PagePayResult
-import app.recharge.RechargeResult
+import paydata.PayResult
 
 import java.io.Closeable
 
@@ -25,5 +25,5 @@ interface PaymentChannel : Closeable {
      * @param result 充值结果
      * @param callback 支付结果回调
      */
-    fun pay(result: RechargeResult, callback: (PagePayResult) -> Unit)
+    fun pay(result: PayResult, callback: (PagePayResult) -> Unit)
 }

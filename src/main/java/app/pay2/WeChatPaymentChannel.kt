@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 
 import app.pay.PagePayResult
-import app.recharge.RechargeResult
+import paydata.PayResult
 import app.text.encoding.CharsetConstants
-import app.wechat.WXApiProvider
+import wechat.WXApiProvider
 import app.wxapi.WXApiSession
 
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -55,7 +55,7 @@ class WeChatPaymentChannel(context: FragmentActivity) : PaymentChannel {
         callback = null
     }
 
-    override fun pay(result: RechargeResult, callback: (PagePayResult) -> Unit) {
+    override fun pay(result: PayResult, callback: (PagePayResult) -> Unit) {
         require(isOpened) { "‘isCurrentOpened’ != true" }
         this.callback = callback
 

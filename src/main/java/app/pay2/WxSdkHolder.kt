@@ -15,5 +15,5 @@ class WxSdkHolder: WXIdProvider {
      * Config is read once when the holder is built; appId reads from it each time.
      */
     val api: WxConfig = ConfigManager.wxConfig()
-    override val appId: String get() = api.appId
+    override val appId: String get() = api.getAppId()
 }

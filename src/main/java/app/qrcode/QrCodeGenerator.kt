@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.qrcode.encode.BarcodeFormat
-import app.qrcode.encode.EncodeHintType
-import app.qrcode.encode.MultiFormatWriter
-import app.qrcode.level.ErrorCorrectionLevel
-import app.qrcode.matrix.BitArray
-import app.qrcode.matrix.BitMatrix
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.common.BitArray
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import java.io.Closeable
 
 class QrCodeGenerator(
@@ -67,7 +67,7 @@ class QrCodeGenerator(
                 bitWriter = bitMatrix.getRow(y, bitWriter)
                 for (x in 0..<width) {
                     // Set bits become opaque black and unset bits opaque white.
-                    bitmapData[x] = if (bitWriter[x]) 0xff000000.toInt() else 0xffffffff.toInt()
+                    bitmapData[x] = if (bitWriter.get(x)) 0xff000000.toInt() else 0xffffffff.toInt()
                 }
                 bitmap.setPixels(
                     bitmapData,

@@ -7,7 +7,7 @@ import java.util.Random
  */
 internal class ThreadRandom : RandomBase() {
 
-    private val implStorage: ImplStorage<Random> = ImplStorage()
+    private val implStorage: ThreadLocal<Random> = ThreadLocal()
 
     /**
      * This throws NullPointerException while the storage holds no Random.

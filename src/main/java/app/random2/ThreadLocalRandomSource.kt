@@ -4,7 +4,7 @@ import app.random.RandomBase
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomSource : RandomBase() {
+internal class ThreadLocalRandomSource : RandomBase() {
     override fun getRandom(): Random {
         return ThreadLocalRandom.current()
     }

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.RecyclerView
 
 class DefaultAdapterWrapper<I, VH : ItemViewHolder> : AdapterWrapper<I, VH> {
+    @JvmField
     protected var items: MutableList<I>? = null
     var adapter: BaseItemAdapter<I, VH>? = null
 

@@ -13,8 +13,8 @@ interface RiderInfoService {
     //  数据结构
 
 
-    /** 骑手信息数据 */
-    fun getInfo():RiderInfo
+    /** 骑手信息数据，未登录或尚未加载时为 null */
+    fun getInfo(): RiderInfo?
 
     /** 重置信息数据 */
     public fun reset()
@@ -28,7 +28,7 @@ interface RiderInfoService {
          * 骑手信息改变回调
          * @param info 骑手信息
          */
-        fun onRiderInfoChanged(info: RiderInfo)
+        fun onRiderInfoChanged(info: RiderInfo?)
     }
 
 

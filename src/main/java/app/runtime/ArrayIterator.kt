@@ -1,6 +1,6 @@
 package app.runtime
 
-import app.markers.ReadOnlyMarker
+import kotlin.jvm.internal.markers.KMappedMarker as ReadOnlyMarker
 
 class ArrayIterator<T>(val array: Array<T>) : Iterator<T>, ReadOnlyMarker {
     var index = 0

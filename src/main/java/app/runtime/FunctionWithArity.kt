@@ -1,11 +1,10 @@
 package app.runtime
 
-import app.functions.FunctionMarker
 
 /**
  * Callers read arity to check the argument count before invoking.
  */
-interface FunctionWithArity<out R> : FunctionMarker<R> {
+interface FunctionWithArity<out R> : Function<R> {
     /** The number of arguments expected by this function. */
     val arity: Int
 }

@@ -1,11 +1,9 @@
 package app.rx;
 
-import app.util.Errors;
-
-import app.errors.ContinuationException;
-import app.errors.FatalException;
-import app.errors.InternalBugException;
-import app.errors.WrappedException;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
 
 public final class ErrorHandler {
     /**
@@ -13,7 +11,7 @@ public final class ErrorHandler {
      */
     public static void onError(Throwable error) {
         // Known bug types are passed on unchanged, anything else is wrapped
-        error = error == null ? Errors.create("onError called with a null Throwable.") : (!(error instanceof FatalException) && !(error instanceof ContinuationException) && !(error instanceof IllegalStateException) && !(error instanceof NullPointerException) && !(error instanceof IllegalArgumentException) && !(error instanceof InternalBugException) ? new WrappedException(error) : error);
+        error = error == null ? new NullPointerException("onError called with a null Throwable.") : (!(error instanceof OnErrorNotImplementedException) && !(error instanceof MissingBackpressureException) && !(error instanceof IllegalStateException) && !(error instanceof NullPointerException) && !(error instanceof IllegalArgumentException) && !(error instanceof CompositeException) ? new UndeliverableException(error) : error);
         error.printStackTrace();
         Thread thread = Thread.currentThread();
         Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();

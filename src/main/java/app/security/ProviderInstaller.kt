@@ -1,5 +1,6 @@
 package app.security
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider
 import java.security.Provider
 import java.security.Security
 
@@ -62,7 +63,8 @@ object ProviderInstaller {
             providerInstalled = true
         }
 
-        val provider: Provider = if (isAndroidCached()) xd.a_2() else pc.a_2()
+        // BouncyCastle on both platforms: it serves the "bks" keystore that KeyStoreKeys reads.
+        val provider: Provider = BouncyCastleProvider()
 
         val name = provider.name
         if (name.isNullOrEmpty() || Security.getProperty(name) == null) {

@@ -15,3 +15,8 @@ inline fun String?.encode(): ByteArray? {
         return null
     }
 }
+
+/**
+ * The charset of text built from encoded bytes.
+ */
+val ENCODING: Charset = UTF8

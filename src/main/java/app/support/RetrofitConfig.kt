@@ -1,6 +1,6 @@
 package app.support
 
-import app.core.gson
+import app.core.getGson
 import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.CallAdapter
@@ -20,7 +20,7 @@ data class RetrofitConfig(
         val readTimeout: Long = 0,
         val interceptors: List<Interceptor>? = listOf(HttpLoggingInterceptor()),
         val cookieHandler: CookieHandler? = null,
-        val converterFactory: Converter.Factory = GsonConverterFactory.create(gson),
+        val converterFactory: Converter.Factory = GsonConverterFactory.create(getGson()),
         val callAdapterFactory: CallAdapter.Factory = RxJava3CallAdapterFactory.create()
 ) {
     override fun toString(): String =

@@ -1,7 +1,6 @@
 package app.support
 
 import android.app.Activity
-import app.util.AppUtils
 
 interface SystemUiController {
 
@@ -17,7 +16,7 @@ interface SystemUiController {
                 // reads skip it.
                 if (controller == null) synchronized(ControllerHolder::class) {
                     if (controller == null) {
-                        controller = LayoutModeFactory(AppUtils())
+                        controller = LayoutModeFactory()
                     }
                 }
                 return controller!!

@@ -16,7 +16,7 @@ interface LoadingDialog {
 
     fun setMessage(resId: Int)
 
-    fun setMessage(text: CharSequence)
+    fun setMessage(text: CharSequence?)
 
     fun onDismiss()
 }

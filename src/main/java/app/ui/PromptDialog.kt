@@ -10,9 +10,9 @@ interface PromptDialog {
 
     fun setMaxProgress(value: Int)
 
-    fun setMessage(text: CharSequence)
+    fun setMessage(text: CharSequence?)
 
-    fun setPromptText(text: CharSequence)
+    fun setPromptText(text: CharSequence?)
 
     fun setPromptText(resId: Int)
 

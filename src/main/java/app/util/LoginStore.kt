@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.log.CloseableUtils
 import norsatix.yoom.solladex.common.bean.LoginUserInfo
 import app.data.UserInfo
-import rx.SchedulerTransformer
+import app.core.IoMainTransformer
 import java.io.File
 import java.io.IOException
 
@@ -39,7 +39,7 @@ object LoginStore {
     }
 
 
-    fun login(activity: FragmentActivity, userInfo: LoginUserInfo): io.reactivex.Observable<*> {
+    fun login(activity: FragmentActivity, userInfo: LoginUserInfo?): io.reactivex.Observable<Boolean> {
         // Keeps the application context where one exists, so the observable does not hold the
         // activity.
         val context: Context = activity.applicationContext ?: activity
@@ -47,6 +47,6 @@ object LoginStore {
         // the outcome.
         currentUser = userInfo
         return io.reactivex.Observable.create(LoginObservable(context, userInfo))
-            .compose(SchedulerTransformer(0))
+            .compose(IoMainTransformer<Boolean>(0))
     }
 }

@@ -1,6 +1,6 @@
 package config.errors
 
-import app.range.ints.a_2
+import app.range.ints.IntRange
 
 /**
  * Exception thrown when a configuration selector cannot find
@@ -22,8 +22,8 @@ class SelectionException : ConfigurationException {
     /**
      * Variant which indicates the jpeg quality range for supported configuration
      */
-    constructor(supportedRange: a_2) : super(
+    constructor(supportedRange: IntRange) : super(
         "Jpeg quality configuration selector couldn't select a value. Supported " +
-                "parameters from: " + supportedRange.b() + " to " + supportedRange.a() + "."
+                "parameters from: " + supportedRange.first + " to " + supportedRange.last + "."
     )
 }

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package coroutines.internal
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl as BaseLambda
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 
-abstract class ArityLambda(override val arity: Int, completion: Continuation<Any?>?) : BaseLambda(completion), FunctionBase<Any?> {
+internal abstract class ArityLambda(override val arity: Int, completion: Continuation<Any?>?) : BaseLambda(completion), FunctionBase<Any?> {
     constructor(arity: Int) : this(arity, null)
 
     /**

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package coroutines.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.CompletedContinuation as ReleasedContinuation
 
-abstract class ContinuationImpl : BaseContinuationImpl {
+internal abstract class ContinuationImpl : BaseContinuationImpl {
 
     /**
      * The context is taken from the completion, so a null completion leaves it null.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Reflection
 /**
  * Same as ArityLambda, but built on ContinuationImpl, so it has a context and interception.
  */
-abstract class SuspendLambda(override val arity: Int, completion: Continuation<Any?>?) : ContinuationImpl(completion), FunctionBase<Any?> {
+internal abstract class SuspendLambda(override val arity: Int, completion: Continuation<Any?>?) : ContinuationImpl(completion), FunctionBase<Any?> {
     constructor(arity: Int) : this(arity, null)
 
     override fun toString(): String =

@@ -5,6 +5,6 @@ import java.security.PublicKey
 
 interface KeyProvider {
     fun getKeyVersion(): Int
-    fun getPrivateKey(): PrivateKey
-    fun getPublicKey(): PublicKey
+    fun getPrivateKey(): PrivateKey?
+    fun getPublicKey(): PublicKey?
 }

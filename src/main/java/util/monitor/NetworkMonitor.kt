@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
-import androidx.core.widget.d_2
 import java.io.Closeable
 
 class NetworkMonitor(context: Context, listener: NetworkMonitor.NetworkStateListener) : Closeable {
@@ -15,7 +14,7 @@ class NetworkMonitor(context: Context, listener: NetworkMonitor.NetworkStateList
     private var mainHandler: Handler? = null
     private var receiver: ConnectivityReceiver? = null
     private var connectivityManager: ConnectivityManager? = null
-    private var listener: NetworkMonitor.NetworkStateListener? = null
+    internal var listener: NetworkMonitor.NetworkStateListener? = null
     var connected: Boolean = false
 
     init {
@@ -70,7 +69,7 @@ class NetworkMonitor(context: Context, listener: NetworkMonitor.NetworkStateList
             if (active == null || !active.isAvailable()) {
                 connected = false
                 val handler = mainHandler
-                handler?.post(d_2(2, this@NetworkMonitor))
+                handler?.post(ConnectionChangedTask(this@NetworkMonitor, false, 2))
                 return
             }
 

@@ -3,7 +3,7 @@ package util.monitor
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.player.BasePlayer
+import playback.BasePlayer
 
 class PlayerProgressTracker(private val onProgress: (Int) -> Unit) {
     private var handler: ProgressHandler? = null
@@ -36,7 +36,7 @@ class PlayerProgressTracker(private val onProgress: (Int) -> Unit) {
             // Progress is reported once per second while a player is attached, and a null player
             // ends the loop.
             val player = player ?: return
-            onProgress.invoke(player.getCurrentPosition())
+            onProgress.invoke(player.currentPosition)
             val handler = handler
             handler?.sendEmptyMessageDelayed(0, 1000)
         }

@@ -1,20 +1,22 @@
 package app.camera.preview
 
 import android.hardware.Camera
+import app.camera.Resolution
+import app.camera.orientation.Orientation
 import java.util.LinkedHashSet
 
 class CameraFrameSource(
     private val camera: Camera,
 ) {
 
-    private var pixelFormat: z7.a_2 = z7.a_2.b_2.a_3.b
+    private var frameOrientation: Orientation = Orientation.Vertical.Portrait
 
     /**
      * 接收预览帧的监听器
      * */
-    val listeners = LinkedHashSet<(g8.a_2) -> Unit>()
+    val listeners = LinkedHashSet<(Frame) -> Unit>()
 
-    var previewSize: b8.f_2? = null
+    var previewSize: Resolution? = null
 
     /**
      * Throws IllegalStateException if previewSize was never set, so set it before frames arrive.
@@ -22,16 +24,16 @@ class CameraFrameSource(
     private fun dispatchFrame(data: ByteArray) = checkNotNull(previewSize) {
         "previewSize is null. Frame was not added?"
     }.let { previewSize ->
-        val frame = g8.a_2(
+        val frame = Frame(
             previewSize,
             data,
-            pixelFormat.a,
+            frameOrientation.degrees.toFloat(),
         )
         listeners.forEach { listener ->
             listener(frame)
         }
         // Runs only after every listener returns; if one throws, the buffer is not handed back.
-        camera.addCallbackBuffer(frame.b)
+        camera.addCallbackBuffer(frame.image)
     }
 
     companion object {

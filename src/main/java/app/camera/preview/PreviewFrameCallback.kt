@@ -8,7 +8,7 @@ class PreviewFrameCallback(
 
     override fun onPreviewFrame(data: ByteArray, camera: Camera?) {
         // Dispatch happens in the queued task, not inside this callback.
-        x7.h_2.b
+        FrameExecutor.executor
             .execute(PreviewFrameTask(frameSource, data))
     }
 

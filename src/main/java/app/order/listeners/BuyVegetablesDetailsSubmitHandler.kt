@@ -22,6 +22,7 @@ class BuyVegetablesDetailsSubmitHandler(
         if (presenter != null) {
             val orderId = order.id
             val params = PageParams()
+            params["orderId"] = orderId.toString()
             presenter.submit(params)
         }
         return Unit

@@ -13,8 +13,10 @@ internal class GoingOutEndHandler(private val fragment: UserGoingOutEndFragment)
         val presenter = fragment.presenter2 as OrderListPresenter?
         if (presenter != null) {
             val orderId = fragment.orderId
-            // Reloads the order list with default page params.
-            presenter.loadOrders(PageParams())
+            // Confirms the end of this order.
+            val params = PageParams()
+            params["orderId"] = orderId.toString()
+            presenter.loadOrders(params)
         }
     }
 }

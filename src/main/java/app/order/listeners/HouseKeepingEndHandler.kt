@@ -17,6 +17,7 @@ class HouseKeepingEndHandler(private val fragment: UserHouseKeepingEndFragment) 
         if (presenter != null) {
             val orderId = fragment.orderId
             val params = PageParams()
+            params["orderId"] = orderId.toString()
             presenter.submit(params)
         }
         return Unit

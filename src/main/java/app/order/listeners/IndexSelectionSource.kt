@@ -6,7 +6,7 @@ package app.order.listeners
 public interface IndexSelectionSource {
 
     /** 设置索引选中监听器 */
-    public fun setOnIndexSelectedListener(listener: OnIndexSelectedListener)
+    public fun setOnIndexSelectedListener(listener: OnIndexSelectedListener?)
 
     public interface OnIndexSelectedListener {
 

@@ -13,6 +13,6 @@ public interface PoiSelectionSource {
     public interface OnPoiSelectedListener {
 
         /** 当有Poi[PoiItem]被选中时触发 */
-        public fun onPoiSelected(item: PoiItem)
+        public fun onPoiSelected(item: PoiItem?)
     }
 }

@@ -35,7 +35,7 @@ public final class RiderHomeAttachListener implements FragmentOnAttachListener {
         if (!(fragment instanceof PoiSelectionSource)) {
             handled = false;
         } else {
-            Fragment grabOrderFragment = this$0.grabOrderFragment;
+            Fragment grabOrderFragment = this$0.mGrabOrderFragment;
             if (grabOrderFragment == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mGrabOrderFragment");
                 throw null;
@@ -49,7 +49,7 @@ public final class RiderHomeAttachListener implements FragmentOnAttachListener {
         // A PoiSelectionSource whose grab fragment is not a listener still reaches this check.
         // handled becomes true only after the POI listener is set.
         if (!handled && (fragment instanceof IndexSelectionSource)) {
-            Fragment processTasksFragment = this$0.processTasksFragment;
+            Fragment processTasksFragment = this$0.mProcessTasksFragment;
             if (processTasksFragment == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mProcessTasksFragment");
                 throw null;

@@ -13,6 +13,6 @@ class RiderHomeTabPageListener(private val fragment: RiderHomeProcessTasksFragme
      * Keeps the navigation bar selection in step with the page the pager now shows.
      */
     override fun onPageSelected(position: Int) {
-        (fragment.binding.tasksNavies as RiderHomeTasksNavies).setSelected(position)
+        (fragment.binding.g as RiderHomeTasksNavies).selected = position
     }
 }

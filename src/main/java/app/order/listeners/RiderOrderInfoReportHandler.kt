@@ -13,18 +13,18 @@ class RiderOrderInfoReportHandler(private val fragment: RiderOrderDetailsProcess
 ) : (Any?) -> Any {
     override fun invoke(dialog: Any?): Any {
         dialog as AlertDialogHost
-        val info = fragment.mInfoManager.info
+        val info = fragment.mInfoManager.getInfo()
         // Without rider info nothing is reported, because the rider id is required.
         if (info != null) {
             val riderId = info.id
             val orderId = order.id
             // No report is sent when the fragment has no presenter.
-            val presenter = fragment.presenter2 as RidePresenter?
+            val presenter = fragment.getPresenter() as RidePresenter?
             if (presenter != null) {
                 val params = PageParams()
                 // The rider id goes as a string parameter next to the order id.
                 params.putOrRemove("riderId", "" + riderId)
-                presenter.report(orderId, params)
+                presenter.cancelRiderOrder(orderId, params)
             }
         }
         return Unit

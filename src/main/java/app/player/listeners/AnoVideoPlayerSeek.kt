@@ -10,6 +10,6 @@ internal class AnoVideoPlayerSeek(val mPlayer: AnoVideoPlayer): (Int) -> Unit
     override fun invoke(progress: Int)
     {
         mPlayer.videoHeight = progress
-        mPlayer.playConfigs.setProgress(progress)
+        mPlayer.getPlayConfigs().setProgress(progress)
     }
 }

@@ -16,7 +16,7 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
       AnoVideoPlayer owner = this.owner;
       // The percent is stored before the callback, so the owner already holds the new value during
       // it.
-      owner.bufferPercentage = percent;
+      owner.setBufferPercentage(percent);
       owner.getPlayConfigs().onBufferingUpdate(owner, percent);
    }
 }

@@ -69,7 +69,7 @@ public final class IjkBufferErrorListener
         {
             // The percentage is stored before notifying so the play configs see mBufferPercentage
             // already updated.
-            this.player.mBufferPercentage = percent;
+            this.player.setBufferPercent(percent);
             this.player.getPlayConfigs().onBufferingUpdate(this.player, percent);
         }
     }

@@ -29,7 +29,7 @@ public final class IjkPreparedSeekInfoListener implements
             this.player.mDuration = (int) mp.getDuration();
             this.player.setMCurrentState(2);
             this.player.getPlayConfigs().onPrepared(this.player);
-            this.player.getPlayConfigs().onPreparedComplete();
+            this.player.getPlayConfigs().afterPrepared();
             // The pending seek is read and reset to -1 before seeking, so that position is used
             // once and a later prepare does not repeat it.
             int mSeekWhenPrepared = this.player.getMSeekWhenPrepared();

@@ -10,6 +10,6 @@ internal class IjkVideoPlayerSeek(val mPlayer: IjkVideoPlayer): (Int) -> Unit
     override fun invoke(progress: Int)
     {
         mPlayer.seekWhenPrepared2 = progress
-        mPlayer.playConfigs.setProgress(progress)
+        mPlayer.getPlayConfigs().setProgress(progress)
     }
 }

@@ -12,7 +12,7 @@ import com.calsano.gif_image.GifImageView
 internal class FooterAnimator(view: GifImageView) {
 
     var animator: ValueAnimator? = null
-    val view: View = view
+    val target: View = view
 
     init {
         view.alpha

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter
  * position 0.
  */
 class LoadMoreAdapter<VH : RecyclerView.ViewHolder>(
-        private val originalAdapter: Adapter<VH>,
+        val originalAdapter: Adapter<VH>,
         callback: FooterCallback
 ) : Adapter<RecyclerView.ViewHolder>() {
 

@@ -21,7 +21,7 @@ class SwipeRefreshDrawableCache(var context: Context?,val position: OverscrollEd
     private val colorCache = LinkedHashMap<Int, Int>()
 
     // 1 拖动中, 2 加载中, 3 已完成, 100 失败
-    private var currentState: Int = 0
+    var currentState: Int = 0
 
     @Synchronized
     fun getColor(state: Int): Int {
@@ -85,7 +85,7 @@ class SwipeRefreshDrawableCache(var context: Context?,val position: OverscrollEd
                 imageView.setBackgroundResource(R.drawable.mui_bg_swipe_refresh_dragging)
             }
             // Unlike the loading and completed states, start() is not called here.
-            imageView.setRunMode(1)
+            imageView.runMode = 1
             imageView.setGifRawResource(
                     R.raw.mui_ic_swipe_refresh_dragging)
             return true
@@ -106,7 +106,7 @@ class SwipeRefreshDrawableCache(var context: Context?,val position: OverscrollEd
                 }
                 imageView.setBackgroundResource(R.drawable.mui_bg_swipe_refresh_loading)
             }
-            imageView.setRunMode(2)
+            imageView.runMode = 2
             imageView.setGifRawResource(
                     R.raw.mui_ic_swipe_refresh_loading)
             imageView.start()
@@ -144,7 +144,7 @@ class SwipeRefreshDrawableCache(var context: Context?,val position: OverscrollEd
                 }
                 imageView.setBackgroundResource(R.drawable.mui_bg_swipe_refresh_completed)
             }
-            imageView.setRunMode(1)
+            imageView.runMode = 1
             imageView.setGifRawResource(
                     R.raw.mui_ic_swipe_refresh_completed)
             imageView.start()

@@ -1,13 +1,12 @@
 package app.text.encoding
 
-import charsets.CharsetTable
 import java.nio.charset.Charset
 
 object CharsetConstants {
 
     /**
-     * Read once on first access; later changes to the table are not seen.
+     * UTF-8, read once on first access.
      */
-    val charset: Charset = CharsetTable.primary
+    val charset: Charset = Charsets.UTF_8
 
 }

@@ -2,15 +2,15 @@ package app.ui.base
 
 interface AlertDialogHost {
     /**
-     * Both click handlers receive a nullable host, so they must cope with null.
+     * A confirm dialog; an empty label hides its button.
      */
     fun showAlert(
         title: CharSequence?,
         message: CharSequence?,
-        positive: CharSequence?,
-        onPositive: (AlertDialogHost?) -> Unit,
-        negative: CharSequence?,
-        onNegative: (AlertDialogHost?) -> Unit,
+        negativeLabel: CharSequence?,
+        onCancelable: ((AlertDialogHost) -> Unit)?,
+        positiveLabel: CharSequence?,
+        onConfirm: ((AlertDialogHost) -> Unit)?,
         cancelable: Boolean,
         canceledOnTouchOutside: Boolean
     )

@@ -1,13 +1,13 @@
 package app.ui.base
 
-import app.task.Cancelable
+import app.result.Cancelable
 
 import fragment.FragmentAgency
 
 /**
  * Caches the model's presenter and runs bind, unbind and cancel under the object lock.
  */
-class BasePresenter<V : PublishTaskView, P : Presenter<V>>(model: MvpBinder<V, P>) :
+class BasePresenter<V : PublishTaskView, P : Presenter<*>>(model: MvpBinder<V, P>) :
     Cancelable {
     val model: MvpBinder<V, P>
     var presenter: P? = null
@@ -21,11 +21,12 @@ class BasePresenter<V : PublishTaskView, P : Presenter<V>>(model: MvpBinder<V, P
         var xpresenter = presenter
         // The first bind caches model.presenter; later binds reuse it until unbind clears it.
         if (xpresenter == null) {
-            xpresenter = model.presenter
+            xpresenter = model.getPresenter() ?: return
             this.presenter = xpresenter
         }
 
-        xpresenter.attachView(this.model.view)
+        @Suppress("UNCHECKED_CAST")
+        (xpresenter as Presenter<V>).attachView(this.model.getMvpView())
         if (xpresenter is ObserverCallbacks) {
             (xpresenter as ObserverCallbacks).onComplete(agency)
             (xpresenter as ObserverCallbacks).onUnsubscribe(agency)

@@ -6,5 +6,5 @@ interface FragmentProvider {
     /**
      * May be null, so callers must check it before use.
      */
-    val fragment: Fragment?
+    fun getFragment(): Fragment?
 }

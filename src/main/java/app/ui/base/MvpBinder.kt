@@ -1,11 +1,14 @@
 package app.ui.base
 
 /**
- * Supplies the view and presenter; BasePresenter reads presenter once and then caches it.
+ * Supplies the view and creates the presenter; BasePresenter asks for the presenter once and then
+ * caches it.
  */
-interface MvpBinder<V : PublishTaskView, P : Presenter<V>> {
-    val view: V
+interface MvpBinder<V : PublishTaskView, P : Presenter<*>> {
+    fun getMvpView(): V
 
-    val presenter: P
+    /** A new presenter, or null for a page without one. */
+    fun getPresenter(): P?
+
     fun detachView()
 }

@@ -1,11 +1,9 @@
 package app.ui.base
 
-import fragment.FragmentAgency
+import app.callback.ViewCallbacks
 
 interface ObserverCallbacks {
-    fun onComplete(fragment: FragmentAgency?)
-
-    fun onSubscribe(fragment: FragmentAgency?)
-
-    fun onUnsubscribe(fragment: FragmentAgency?)
+    fun onComplete(fragment: ViewCallbacks?)
+    fun onSubscribe(fragment: ViewCallbacks?)
+    fun onUnsubscribe(fragment: ViewCallbacks?)
 }

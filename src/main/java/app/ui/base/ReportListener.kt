@@ -1,11 +1,10 @@
 package app.ui.base
 
 /**
- * Its onTimeChanged and onMessage signatures differ from TimerListener's, so MainCallbacks carries
- * both overloads.
+ * Error report host: a message or an error, closed after the delay given to [onTimeChanged].
  */
 interface ReportListener {
-    fun onTimeChanged(t: Long)
-    fun onMessage(msg: String)
-    fun onError(err: Throwable)
+    fun onTimeChanged(milliseconds: Long)
+    fun onMessage(message: String?)
+    fun onError(error: Throwable)
 }

@@ -4,7 +4,7 @@ import app.ui.FullDialog
 import app.ui.LoadingDialog
 
 /**
- * animator may be null; edgeTracker is declared non-null.
+ * animator may be null; edgeTracker may be null too.
  */
 interface SwipeHost {
     fun setLocked(locked: Boolean)
@@ -14,5 +14,5 @@ interface SwipeHost {
     fun isSwiping(): Boolean
 
     val animator: FullDialog?
-    val edgeTracker: LoadingDialog
+    val edgeTracker: LoadingDialog?
 }

@@ -1,15 +1,34 @@
 package app.ui.base
 
+/**
+ * Timed message host: a label or string resource with a close delay in milliseconds.
+ */
 interface TimerListener {
-    fun onTimeChanged(code: Int, timestamp: Long)
+    fun onTick(milliseconds: Long)
+    fun onLabel(label: String?)
+    fun setMessage(messageRes: Int)
 
-    fun onTick(tick: Long)
+    /** A label change routed as [onLabel]. */
+    fun setLoadingText(text: String?) {
+        onLabel(text)
+    }
 
-    fun onMessage(timestamp: Long, msg: String?)
+    /** Shows [stringResId] and closes after [milliseconds]; id 0 does nothing. */
+    fun onTickIndexed(stringResId: Int, milliseconds: Long) {
+        if (stringResId != 0) {
+            setMessage(stringResId)
+            onTick(milliseconds)
+        }
+    }
 
-    fun onLabel(name: String?)
+    /** Shows [label] and closes after [milliseconds]. */
+    fun startTimer(milliseconds: Long, label: String?) {
+        TimerHelper.start(this, label, milliseconds)
+    }
 
-    fun setMessage(msgId: Int)
+    fun showTimer(duration: Long, message: String?) {
+        startTimer(duration, message)
+    }
 
     object TimerHelper {
         // Only reports when a non-empty name is given

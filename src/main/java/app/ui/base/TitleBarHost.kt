@@ -25,16 +25,16 @@ interface TitleBarHost {
     fun attachTo(parent: ViewGroup, offset: Int)
 
     fun createTabView(ctx: Context, tabCount: Int): TitleTabImageView
-    fun setClickListener(listener: TitleBarClickListener)
+    fun setClickListener(listener: TitleBarClickListener?)
 
-    fun setTitle(title: CharSequence)
+    fun setTitle(title: CharSequence?)
 
     fun setTabAdapter(adapter: SiteView)
 
     /**
-     * Null is accepted, so implementations must handle having no action bar.
+     * The host takes over the given action bar's custom view.
      */
-    fun setActionBar(actionBar: ActionBar?)
+    fun setActionBar(actionBar: ActionBar)
 
     fun destroy()
 }

@@ -26,7 +26,7 @@ class ConfirmDialog(context: Context) :
      * Property initializers run in declaration order. Inflating and setting the content view here
      * means the findViewById calls below already see the inflated views.
      */
-    private val rootLayout: FrameLayout = FrameLayout(context).also { layout ->
+    internal val rootLayout: FrameLayout = FrameLayout(context).also { layout ->
         val themeResId: Int = R.layout.mui_view_confirm_message_dialog
         val _inflater: LayoutInflater = LayoutInflater.from(context)
         _inflater.inflate(themeResId, layout)
@@ -34,17 +34,17 @@ class ConfirmDialog(context: Context) :
     }
 
     private val titleView: TextView = rootLayout.findViewById(R.id.tv_confirm_title)
-    private val messageView: TextView = rootLayout.findViewById(R.id.tv_confirm_message)
+    internal val messageView: TextView = rootLayout.findViewById(R.id.tv_confirm_message)
 
-    private val cancelButton: Button = rootLayout.findViewById(R.id.button_cancel)
+    internal val cancelButton: Button = rootLayout.findViewById(R.id.button_cancel)
 
-    private val confirmButton: Button = rootLayout.findViewById(R.id.button_confirm)
+    internal val confirmButton: Button = rootLayout.findViewById(R.id.button_confirm)
     private val closeButton: View = rootLayout.findViewById(R.id.button_close)
 
     private var confirmed: Boolean = false
 
-    private var onConfirm: ((AlertDialogHost) -> Unit)? = null
-    private var onCancel: ((AlertDialogHost) -> Unit)? = null
+    internal var onConfirm: ((AlertDialogHost) -> Unit)? = null
+    internal var onCancel: ((AlertDialogHost) -> Unit)? = null
 
     init {
         rootLayout.setOnClickListener(DismissClickListener(this, DEFAULT_STATE))

@@ -25,7 +25,7 @@ public final class DelayedTask implements Runnable {
                 // nothing is left to do on the progress bar
                 return;
             default:
-                FilesPreNavListView.DirNavTask.invokeCallback((FilesPreNavListView.DirNavTask) owner, position);
+                ((FilesPreNavListView.DirNavTask) owner).getOnLevelChanged().invoke(position);
                 return;
         }
     }

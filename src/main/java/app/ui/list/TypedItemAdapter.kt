@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.OrderProductItem
 import app.data.OrderType
 import app.holder.AdapterViewHolder
-import app.message.MessageItem
+import db.MessageItem
 import app.recycler.BaseItemAdapter
 import app.recycler.ItemViewHolder
 import norsatix.yoom.solladex.common.widget.TypedItemView

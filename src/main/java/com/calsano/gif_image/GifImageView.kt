@@ -40,7 +40,9 @@ class GifImageView : AppCompatImageView {
     private var movie: Movie? = null
     private var frameCounter: Int = 0
     private var frameSkip = 0
-    private var duration: Int = 0
+    /** 所有GIF动画帧的长度相加 */
+    var duration: Int = 0
+        private set
     private var playPosition: Int = 0
 
     /** 当前GIF动画中的播放位置 */
@@ -61,8 +63,12 @@ class GifImageView : AppCompatImageView {
     private var startTime: Long = 0
     private var lastFrameTime: Long = 0
     private var minUpdatePeriod: Long = 30
-    private var runRequested = true
-    private var running = false
+    /** Whether playing was asked for; it may still wait for the view to become visible. */
+    var runRequested = true
+        private set
+    /** Whether the animation is playing now. */
+    var running = false
+        private set
     private var visible = false
     private var windowVisible = false
     private var attached = false
@@ -148,9 +154,6 @@ class GifImageView : AppCompatImageView {
         url = null
         uri = null
     }
-
-    /** 所有GIF动画帧的长度相加 */
-    fun getDuration(): Int = duration
 
     /** 开始播放GIF动画 */
     fun start() {

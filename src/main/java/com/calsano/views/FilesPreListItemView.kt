@@ -100,36 +100,31 @@ class FilesPreListItemView : FrameLayout {
                 // lifecycle.
                 val context = context.applicationContext
                 val requestManager = Glide.with(context)
-                val requestBuilder = RequestBuilder(
-                    requestManager.glide,
-                    requestManager,
-                    Drawable::class.java,
-                    requestManager.context
-                ).load(store.file)
+                val requestBuilder = requestManager.asDrawable().load(store.file)
                 // 图标资源按文件类型懒加载并缓存
                 synchronized(store) {
                     // 0 means the icon is not resolved yet. The lock makes concurrent binds
                     // resolve it once.
                     if (store.iconResId == 0) {
-                        store.iconResId = m_2.a0(store.fileType)
+                        store.iconResId = m_2.a0(store.getTypeIndex())
                     }
                 }
                 requestBuilder.error(store.iconResId).into(iconView)
             }
             nameView.text = store?.getName()
-            lastModifiedView.text = store?.formattedDate
+            lastModifiedView.text = store?.getFormattedDate()
             sizeView.text = store?.let { item ->
                 // 文件夹显示子项数量，文件显示大小，结果缓存
                 synchronized(item) {
                     if (item.cachedSize == null) {
-                        val sizeText = if (item.isDirectory) {
+                        val sizeText = if (item.isDirectory()) {
                             // listFiles() returns null for an unreadable directory, which counts
                             // as 0. Hidden children are counted only when showHidden is set.
                             val files = item.file.listFiles()
                             var count = 0
                             if (files != null && files.isNotEmpty()) {
                                 for (child in files) {
-                                    if (item.showHidden || !child.isHidden) {
+                                    if (item.isHidden || !child.isHidden) {
                                         count++
                                     }
                                 }
@@ -142,7 +137,7 @@ class FilesPreListItemView : FrameLayout {
                                 context.getString(R.string.mui_text_folder_children_count, count)
                             }
                         } else {
-                            FileItem.formatSize(item.size)
+                            FileItem.format2(item.getLength())
                         }
                         item.cachedSize = sizeText
                     }
@@ -150,15 +145,15 @@ class FilesPreListItemView : FrameLayout {
                 item.cachedSize!!
             }
             typeView.text = store?.let { item ->
-                val fileType = item.fileType
+                val fileType = item.getTypeIndex()
                 // Types 0, 1 and 11 show no extension, so "" is passed to the format string.
                 val ext = if (fileType != 0 && fileType != 1 && fileType != 11) {
                     // Locale.ROOT keeps the uppercasing independent of the device language.
-                    item.extension.uppercase(Locale.ROOT)
+                    item.getExtension().uppercase(Locale.ROOT)
                 } else {
                     ""
                 }
-                val typeValueId = when (item.fileType) {
+                val typeValueId = when (item.getTypeIndex()) {
                     1 -> R.string.mui_text_file_type_folder
                     2 -> R.string.mui_text_file_type_picture
                     3 -> R.string.mui_text_file_type_txt

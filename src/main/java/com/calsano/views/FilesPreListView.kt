@@ -10,7 +10,7 @@ import app.gridlayout.CachedThreadPool
 import app.gridlayout.PreviewRefresher
 import app.player.listeners.DeferredStateRunnable
 import app.media.FileItem
-import sorting.FileSorter
+import app.log.CloseableUtils
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.ExecutorService
@@ -81,7 +81,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
             adapter.requestCode = requestCode
             val files = adapter.files
             if (!files.isNullOrEmpty()) {
-                FileSorter.sortFiles(adapter.requestCode, files)
+                CloseableUtils.recordFiles(adapter.requestCode, files)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -297,7 +297,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
             )
             val adapter = FileSelectAdapter(null)
             val code = 17
-            FileSorter.sortFiles(code, files)
+            CloseableUtils.recordFiles(code, files)
             adapter.files = files
             adapter.refreshSelectedFiles()
             // The same code used for sorting is stored, so a later setFileSortType with it does

@@ -241,7 +241,7 @@ class FilesPreNavListView : LinearLayout {
         }
     }
 
-    private inner class DirNavTask(val parentDir: File?
+    inner class DirNavTask(val parentDir: File?
                                    , val curDir: File
                                    , val onLevelChanged: (Int) -> Unit) : Runnable {
 

@@ -9,8 +9,8 @@ import app.account.ProfileContract;
 import app.binding.UserCompleteInfoBinding;
 import app.data.UserInfo;
 import app.data.WebViewArgs;
-import app.route.NavigationRouter;
-import app.route.RouteParamsWrapper;
+import router.NavigationRouter;
+import router.RouteParamsWrapper;
 import com.calsano.retrofit_common.fragment.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.user.R;
@@ -99,7 +99,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         // arguments wrapped.
         String title = fragment.getString(R.string.text_simple_value_privacy_protection);
         NavigationRouter navigationRouter = NavigationRouter.INSTANCE;
-        WebViewArgs args = new WebViewArgs(title, "https://www.app-vendor.example/privacy.html", 12);
+        WebViewArgs args = new WebViewArgs(title, "https://www.app-vendor.example/privacy.html");
         navigationRouter.getClass();
         a_2.m("/RouteUser/web/view/activity", new RouteParamsWrapper(args));
     }

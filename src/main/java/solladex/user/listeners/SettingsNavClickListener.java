@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.preference.a_2;
 
-import app.route.NavigationRouter;
+import router.NavigationRouter;
 import norsatix.yoom.solladex.user.fragment.RiderHomeMineFragment;
 import norsatix.yoom.solladex.user.fragment.UserMyFragment;
 

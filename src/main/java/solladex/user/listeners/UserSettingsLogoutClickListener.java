@@ -62,6 +62,6 @@ public final class UserSettingsLogoutClickListener implements View.OnClickListen
         LogoutConfirmListener confirmListener = new LogoutConfirmListener(fragment);
         String string2 = fragment.getString(com.calsano.retrofit_common.R.string.mui_text_simple_cancel_text);
         String string3 = fragment.getString(com.calsano.retrofit_common.R.string.mui_text_simple_confirm_text);
-        ((CameraInfoProvider) fragment).getCameraInfo().showConfirmDialog(text, string, string2, null, string3, confirmListener, true, true);
+        ((CameraInfoProvider) fragment).getCameraInfo().showAlert(text, string, string2, null, string3, confirmListener, true, true);
     }
 }

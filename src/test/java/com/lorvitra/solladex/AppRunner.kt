@@ -11,16 +11,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import server.AppServer
 
 /**
  * The program's start in its host: Robolectric creates the Application from the manifest, the launcher
- * activity opens and its view tree is printed. Run with `-Dtest=AppRunner` (not a test: no assertion).
+ * activity opens and its view tree is printed. The server replacement (stubs/server) is started on a free port and
+ * the setting `solladex.baseUrl` points the app at it. Run with `-Dtest=AppRunner` (not a test: no assertion).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRunner {
 
     @Test
     fun start() {
+        val server = AppServer.start()
+        System.setProperty("solladex.baseUrl", server.baseUrl)
+        println("Server replacement: ${server.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -1,20 +1,14 @@
 package android.support.v4.media;
 
-import com.amap.api.col._3nsl.z7_2;
-import com.amap.api.services.core.AMapException;
-
 import io.realm.Realm;
 import io.realm.internal.ObjectServerFacade;
 import io.realm.internal.OsSharedRealm;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
-
 import io.reactivex.functions.Function;
 
-import app.page.q_2;
-import app.page.s_2;
+import app.page.LifecycleEvent;
 
 public final class a_2 implements Function, ObjectServerFacade.RealmInstanceFactory {
     /**
@@ -22,14 +16,6 @@ public final class a_2 implements Function, ObjectServerFacade.RealmInstanceFact
      */
     public static int b(String str, int offset, int factor) {
         return (str.hashCode() + offset) * factor;
-    }
-
-    /**
-     * The JSONException is not attached as cause; only message reaches the returned AMapException.
-     */
-    public static AMapException c(JSONException exception, String first, String second, String message) {
-        z7_2.g(exception, first, second);
-        return new AMapException(message);
     }
 
     public static String d(String first, String second) {
@@ -61,23 +47,13 @@ public final class a_2 implements Function, ObjectServerFacade.RealmInstanceFact
         hashMap.put(fourthKey, fourthValue);
     }
 
-    public static void i(String value, HashMap hashMap, String key) {
-        hashMap.put(key, new values.TextValue(value));
-    }
-
     @Override // Function
     public Object apply(Object obj) {
-        s_2 event = (s_2) obj;
-        int index;
-        if (event == null) {
-            index = -1;
-        } else {
-            index = q_2.a_2.$SwitchMap$w5$s_2[event.ordinal()];
+        LifecycleEvent event = (LifecycleEvent) obj;
+        if (event == LifecycleEvent.ATTACH) {
+            return LifecycleEvent.DETACH;
         }
-        if (index == 1) {
-            return s_2.DETACH;
-        }
-        if (index == 2) {
+        if (event == LifecycleEvent.DETACH) {
             throw new RuntimeException("Detached already!");
         }
         throw new UnsupportedOperationException("Unsupported event '" + event + "'.");
@@ -101,6 +77,7 @@ public final class a_2 implements Function, ObjectServerFacade.RealmInstanceFact
 
     @Override // io.realm.internal.ObjectServerFacade.RealmInstanceFactory
     public Realm createInstance(OsSharedRealm osSharedRealm) {
-        return Realm.createInstance(osSharedRealm);
+        // Realm.createInstance(OsSharedRealm) is package-private: open the instance of the same configuration.
+        return Realm.getInstance(osSharedRealm.getConfiguration());
     }
 }

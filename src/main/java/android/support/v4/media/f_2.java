@@ -1,11 +1,10 @@
 package android.support.v4.media;
 
+import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.security.NetworkSecurityPolicy;
 import android.text.Html;
 import android.text.Spanned;
-
-import com.amap.api.col._3nsl.x5_2;
 
 public final class f_2 {
     public static Spanned e(String str) {
@@ -13,7 +12,7 @@ public final class f_2 {
         return Html.fromHtml(str, 0);
     }
 
-    public static void f(LocationManager locationManager, x5_2 callback) {
+    public static void f(LocationManager locationManager, GnssStatus.Callback callback) {
         // Needs API 24 and the fine location permission.
         locationManager.registerGnssStatusCallback(callback);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaDescription;
 import android.net.Uri;
 
-import androidx.appcompat.widget.o_2;
+import android.widget.PopupWindow;
 
 public final class g_2 {
     public static int b(Context context) {
@@ -16,7 +16,7 @@ public final class g_2 {
         builder.setMediaUri(uri);
     }
 
-    public static void r(o_2 popup) {
+    public static void r(PopupWindow popup) {
         popup.setExitTransition(null);
     }
 

@@ -24,8 +24,7 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
 
     @JvmField
     var mediaPlayer: MediaPlayer? = null
-    @JvmField
-    var bufferPercentage = 0
+    override var bufferPercentage = 0
     @JvmField
     var videoWidth = -1
     @JvmField
@@ -71,7 +70,7 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
         setAudioFocus(false)
         mSeekWhenPrepared = -1
         videoHeight = -1
-        playConfigs.onVideoHeightChanged(videoHeight)
+        getPlayConfigs().setProgress(videoHeight)
     }
 
     fun setAudioFocus(focus: Boolean) {
@@ -122,7 +121,7 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
     }
 
     override fun onStateChanged(state: Int) {
-        playConfigs.onPlayerStateChanged(this, state)
+        getPlayConfigs().onPlayerStateChanged(this, state)
         // The progress tracker is attached only in state 3 and detached on every other state.
         if (state == 3) {
             audioFocus.attachPlayer(this)
@@ -149,8 +148,6 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
         videoHeight = -1
     }
 
-    override fun getBufferPercentage(): Int = bufferPercentage
-
 
     override val duration: Int get() = mediaPlayer?.duration ?: -1
 
@@ -161,7 +158,7 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
         mCurrentState = 3
     }
 
-    override fun isPlaying() = mediaPlayer != null && mediaPlayer!!.isPlaying
+    override val isPlaying: Boolean get() = mediaPlayer != null && mediaPlayer!!.isPlaying
 
     override fun openSource(videoUri: Uri, s: SimpleSurface) {
         // Any previous player is released before a new one is created.
@@ -219,7 +216,7 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
         // If pausing is not allowed, only started is cleared and the target state is left
         // unchanged.
         if (!canPause) return
-        if (isPlaying()) {
+        if (isPlaying) {
             // The position is saved so playback can resume from it.
             mSeekWhenPrepared = if (canPause) currentPosition else -1
             mediaPlayer?.pause()

@@ -11,16 +11,16 @@ import android.util.Log
 import android.view.TextureView
 import android.view.View
 import com.calsano.media_players.internal.SimpleSurface
-import com.calsano.media_players.widget.VideoController.BufferingListener
-import com.calsano.media_players.widget.VideoController.PreparedListener
-import com.calsano.media_players.widget.VideoController.ProgressListener
-import com.calsano.media_players.widget.VideoController.StateListener
-import com.calsano.media_players.widget.VideoView.PlayerSizeListener
 import util.monitor.NetworkMonitor
 import util.monitor.NetworkMonitor.NetworkStateListener
+import playback.BufferingListenerBase
 import playback.ErrorReloadHelper
+import playback.PreparedListenerBase
+import playback.ProgressListenerBase
+import playback.StateListenerBase
 import playback.VideoPlayer
 import videoplayer.PlayConfigs
+import videoplayer.api.VideoSizeCallback
 
 /**
  * 视频播放的基础封装，统一管理网络、状态和渲染表面
@@ -61,7 +61,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
      * Set by start and cleared by pause and clearStarted. Network recovery restarts playback only
      * while this is true.
      */
-    private var started = false
+    protected var started = false
 
     protected open fun clearStarted() {
         started = false
@@ -94,7 +94,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
         getPlayConfigs().onConnectionChanged(isNetwork, wifiOrCellular)
     }
 
-    final override fun addVideoSizeListener(videoSizeListener: PlayerSizeListener) {
+    final override fun addVideoSizeListener(videoSizeListener: VideoSizeCallback) {
         getPlayConfigs().addVideoSizeListener(videoSizeListener)
     }
 
@@ -119,56 +119,63 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
 
     }
 
-    final override fun addBufferingUpdateListener(listener: BufferingListener) {
+    final override fun addBufferingUpdateListener(listener: BufferingListenerBase) {
         getPlayConfigs().addBufferingUpdateListener(listener)
     }
 
-    override fun getCanPause(): Boolean {
-        return getPlayConfigs().canPause
-    }
+    override var canPause: Boolean
+        get() = getPlayConfigs().canPause
+        set(canPause) {
+            getPlayConfigs().canPause = canPause
+        }
 
-    override fun getCanSeekBackward(): Boolean {
-        return getPlayConfigs().canSeekBackward
-    }
+    override var canSeekBackward: Boolean
+        get() = getPlayConfigs().canSeekBackward
+        set(canSeekBackward) {
+            getPlayConfigs().canSeekBackward = canSeekBackward
+        }
 
-    override fun getCanSeekForward(): Boolean {
-        return getPlayConfigs().canSeekForward
-    }
+    override var canSeekForward: Boolean
+        get() = getPlayConfigs().canSeekForward
+        set(canSeekForward) {
+            getPlayConfigs().canSeekForward = canSeekForward
+        }
 
-    override fun getDataSource(): String? {
-        return dataUri?.toString()
-    }
+    override val dataSource: String?
+        get() = dataUri?.toString()
 
     @Throws(NullPointerException::class)
     override fun getPlayConfigs(): PlayConfigs {
         return getOrCreatePlayConfigs(true)!!
     }
 
-    override fun getRequireNetwork(): Boolean {
-        return getPlayConfigs().requireNetwork
-    }
+    override var requireNetwork: Boolean
+        get() = getPlayConfigs().requireNetwork
+        set(requireNetwork) {
+            getPlayConfigs().requireNetwork = requireNetwork
+        }
 
-    final override fun addPlayPositionListener(positionListener: ProgressListener) {
+    final override fun addPlayPositionListener(positionListener: ProgressListenerBase) {
         getPlayConfigs().addPlayPositionListener(positionListener)
     }
 
-    final override fun addPreparedListener(videoPlayPreparedListener: PreparedListener) {
+    final override fun addPreparedListener(videoPlayPreparedListener: PreparedListenerBase) {
         getPlayConfigs().addPreparedListener(videoPlayPreparedListener)
     }
 
-    final override fun addStateChangeListener(stateChangeListener: StateListener) {
+    final override fun addStateChangeListener(stateChangeListener: StateListenerBase) {
         getPlayConfigs().addStateChangeListener(stateChangeListener)
     }
 
-    final override fun removePlayPositionListener(listener: ProgressListener) {
+    final override fun removePlayPositionListener(listener: ProgressListenerBase) {
         getPlayConfigs().removePlayPositionListener(listener)
     }
 
-    final override fun removeVideoSizeListener(videoSizeListener: PlayerSizeListener) {
+    final override fun removeVideoSizeListener(videoSizeListener: VideoSizeCallback) {
         getPlayConfigs().removeVideoSizeListener(videoSizeListener)
     }
 
-    final override fun removePreparedListener(videoPlayPreparedListener: PreparedListener) {
+    final override fun removePreparedListener(videoPlayPreparedListener: PreparedListenerBase) {
         getPlayConfigs().removePreparedListener(videoPlayPreparedListener)
     }
 
@@ -192,7 +199,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
         setMeasuredDimension(0, 0)
     }
 
-    final override fun removeBufferingUpdateListener(listener: BufferingListener) {
+    final override fun removeBufferingUpdateListener(listener: BufferingListenerBase) {
         getPlayConfigs().removeBufferingUpdateListener(listener)
     }
 
@@ -209,7 +216,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
         return h?.postDelayed(action, delayMillis) ?: super.postDelayed(action, delayMillis)
     }
 
-    final override fun removeStateChangeListener(stateChangeListener: StateListener) {
+    final override fun removeStateChangeListener(stateChangeListener: StateListenerBase) {
         getPlayConfigs().removeStateChangeListener(stateChangeListener)
     }
 
@@ -267,18 +274,6 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
         }
     }
 
-    override fun setCanPause(canPause: Boolean) {
-        getPlayConfigs().canPause = canPause
-    }
-
-    override fun setCanSeekBackward(canSeekBackward: Boolean) {
-        getPlayConfigs().canSeekBackward = canSeekBackward
-    }
-
-    override fun setCanSeekForward(canSeekForward: Boolean) {
-        getPlayConfigs().canSeekForward = canSeekForward
-    }
-
 
     open fun setDataSource(uri: Uri) {
         setUri(uri)
@@ -290,7 +285,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
     }
 
     override fun setOnNetChangeListener(netChangeListener: NetworkStateListener?) {
-        getPlayConfigs().videoNetManager = netChangeListener
+        getPlayConfigs().netChangeListener = netChangeListener
     }
 
     override fun setPlayConfigs(playConfigs: PlayConfigs?) {
@@ -301,10 +296,6 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
         }
         this.playConfigs = playConfigs
         playConfigs?.bindPlayer(configListener)
-    }
-
-    override fun setRequireNetwork(requireNetwork: Boolean) {
-        getPlayConfigs().requireNetwork = requireNetwork
     }
 
     override fun setTextureView(textureView: TextureView?) {
@@ -333,13 +324,13 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
             if (networkReceiver == null) {
                 networkReceiver = NetworkMonitor(context, this)
             }
-            if (!networkReceiver!!.isConnected) {
+            if (!networkReceiver!!.connected) {
                 return
             }
         }
 
         val ready = canPlay()
-        if (ready && !isPlaying()) {
+        if (ready && !isPlaying) {
             startPlayback()
         } else if (!ready) {
             prepareIfReady()
@@ -360,7 +351,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
         // Keeps the current surface unless forced or released. Without an available texture, the
         // current surface is returned unchanged. A new surface is attached only if canPlay, and
         // the old one is released only when forced.
-        if (forceRecreate || (surface == null || surface!!.isReleased)) {
+        if (forceRecreate || (surface == null || surface!!.released)) {
             val textureView = textureView
             val texture = if (textureView != null && textureView.isAvailable) {
                 textureView.surfaceTexture

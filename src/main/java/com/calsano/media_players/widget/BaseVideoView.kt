@@ -4,11 +4,15 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.ViewGroup
-import player.BasePlayer
-import player.ErrorReloadHelper
-import player.PlayerListenerRegistry
-import player.VideoController2
-import player.VideoPlayer
+import playback.BasePlayer
+import playback.BufferingListenerBase
+import playback.ErrorReloadHelper
+import playback.PlayerListenerRegistry
+import playback.PreparedListenerBase
+import playback.ProgressListenerBase
+import playback.StateListenerBase
+import playback.VideoController2
+import playback.VideoPlayer
 import util.monitor.NetworkMonitor
 import videoplayer.PlayConfigs
 import videoplayer.ScaleType
@@ -27,8 +31,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 
     abstract var videoController: VideoController2?
 
-    override val isControllerPlaying: Boolean
-        get() = videoController?.isControllerPlaying == true
+    override fun isControllerPlaying(): Boolean = videoController?.isControllerPlaying() == true
 
     final override val isPlaying: Boolean
         get() = videoPlayer?.isPlaying == true
@@ -56,14 +59,14 @@ abstract class BaseVideoView @JvmOverloads constructor(
     open fun setDataSource(uri: Uri): Unit = playUri(uri)
 
 
-    override var videoTitle: String?
-        get() = videoController?.videoTitle
-        set(value) {
-            // Controller calls are queued on the view's message queue, so reading videoTitle right
-            // after setting it may still return the old value. If videoController is null when the
-            // post runs, the value is dropped.
-            post { videoController?.videoTitle = value }
-        }
+    override fun getVideoTitle(): String? = videoController?.getVideoTitle()
+
+    override fun setVideoTitle(title: String?) {
+        // Controller calls are queued on the view's message queue, so reading videoTitle right
+        // after setting it may still return the old value. If videoController is null when the
+        // post runs, the value is dropped.
+        post { videoController?.setVideoTitle(title) }
+    }
     override val dataSource: String? get() = videoPlayer?.dataSource
     override fun setControlShown(show: Boolean) {
         post { videoController?.setControlShown(show) }
@@ -118,32 +121,32 @@ abstract class BaseVideoView @JvmOverloads constructor(
     /**
      * The PlayConfigs fallback runs when videoPlayer is null, or when the player call yields null.
      */
-    final override fun addPreparedListener(preparedListener: VideoController.PreparedListener) {
+    final override fun addPreparedListener(preparedListener: PreparedListenerBase) {
         videoPlayer?.addPreparedListener(preparedListener)
             ?: getPlayConfigs().addPreparedListener(preparedListener)
     }
 
-    final override fun addPlayPositionListener(playPositionListener: VideoController.ProgressListener) {
+    final override fun addPlayPositionListener(playPositionListener: ProgressListenerBase) {
         videoPlayer?.addPlayPositionListener(playPositionListener)
             ?: getPlayConfigs().addPlayPositionListener(playPositionListener)
     }
 
-    final override fun addBufferingUpdateListener(bufferingUpdateListener: VideoController.BufferingListener) {
+    final override fun addBufferingUpdateListener(bufferingUpdateListener: BufferingListenerBase) {
         videoPlayer?.addBufferingUpdateListener(bufferingUpdateListener)
             ?: getPlayConfigs().addBufferingUpdateListener(bufferingUpdateListener)
     }
 
-    final override fun addStateChangeListener(stateChangeListener: VideoController.StateListener) {
+    final override fun addStateChangeListener(stateChangeListener: StateListenerBase) {
         videoPlayer?.addStateChangeListener(stateChangeListener)
             ?: getPlayConfigs().addStateChangeListener(stateChangeListener)
     }
 
-    final override fun removePreparedListener(preparedListener: VideoController.PreparedListener) {
+    final override fun removePreparedListener(preparedListener: PreparedListenerBase) {
         videoPlayer?.removePreparedListener(preparedListener)
             ?: getPlayConfigs().removePreparedListener(preparedListener)
     }
 
-    final override fun removePlayPositionListener(playPositionListener: VideoController.ProgressListener) {
+    final override fun removePlayPositionListener(playPositionListener: ProgressListenerBase) {
         videoPlayer?.removePlayPositionListener(playPositionListener)
             ?: getPlayConfigs().removePlayPositionListener(playPositionListener)
     }
@@ -151,7 +154,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
     /**
      * 移除缓冲监听
      */
-    final override fun removeBufferingUpdateListener(bufferingUpdateListener: VideoController.BufferingListener) {
+    final override fun removeBufferingUpdateListener(bufferingUpdateListener: BufferingListenerBase) {
         videoPlayer?.removeBufferingUpdateListener(bufferingUpdateListener)
             ?: getPlayConfigs().removeBufferingUpdateListener(bufferingUpdateListener)
     }
@@ -159,12 +162,12 @@ abstract class BaseVideoView @JvmOverloads constructor(
     /**
      * 移除状态监听
      */
-    final override fun removeStateChangeListener(stateChangeListener: VideoController.StateListener) {
+    final override fun removeStateChangeListener(stateChangeListener: StateListenerBase) {
         videoPlayer?.removeStateChangeListener(stateChangeListener)
             ?: getPlayConfigs().removeStateChangeListener(stateChangeListener)
     }
 
-    abstract fun setVideoScaled(scaleType: ScaleType?)
+    abstract fun setVideoScaled(scaleType: ScaleType)
     override fun setErrorReloadHelper(reloadHelper: ErrorReloadHelper?) {
         videoPlayer?.setErrorReloadHelper(reloadHelper) ?: getPlayConfigs().setErrorReloadHelper(
             reloadHelper

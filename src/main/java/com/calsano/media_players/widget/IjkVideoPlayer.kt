@@ -16,12 +16,16 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import java.io.IOException
 
 class IjkVideoPlayer @JvmOverloads constructor(
-    context: Context
+    context: Context, defStyle: Int = 0
 ) : BaseVideoPlayer(context, null, 0) {
 
     var mediaPlayer: IjkMediaPlayer? = null
 
     var bufferPercent = 0
+
+    /** 准备完成时记下的时长（毫秒） */
+    @JvmField
+    var mDuration = 0
 
     val preparedListener = IjkPreparedSeekInfoListener(this)
     val completionListener = IjkCompletionSizeListener(this)
@@ -50,9 +54,9 @@ class IjkVideoPlayer @JvmOverloads constructor(
                 // Seeks only in a direction the base class allows. A target equal to the current
                 // position does nothing.
                 if (
-                    (mSec < getCurrentPosition() && canSeekBackward)
+                    (mSec < currentPosition && canSeekBackward)
                     ||
-                    (mSec > getCurrentPosition() && canSeekForward)
+                    (mSec > currentPosition && canSeekForward)
                 ) {
                     mediaPlayer?.seekTo(mSec.toLong())
                 }
@@ -84,7 +88,7 @@ class IjkVideoPlayer @JvmOverloads constructor(
      * Only state 3 keeps the tracker attached. Every other state detaches it.
      */
     override final fun onStateChanged(state: Int) {
-        playConfigs.c(this, state)
+        getPlayConfigs().onPlayerStateChanged(this, state)
         if (state == 3) {
             audioFocusController.attachPlayer(this)
         } else {
@@ -147,7 +151,7 @@ class IjkVideoPlayer @JvmOverloads constructor(
         mSeekWhenPrepared = -1
         seekWhenPrepared2 = -1
         // Always receives -1, since it was cleared just above.
-        playConfigs.q(seekWhenPrepared2)
+        getPlayConfigs().setProgress(seekWhenPrepared2)
     }
 
     fun setAudioFocus(focus: Boolean) {
@@ -181,24 +185,16 @@ class IjkVideoPlayer @JvmOverloads constructor(
 
     }
 
-    override fun getBufferPercentage(): Int {
-        return bufferPercent
-    }
+    override val bufferPercentage: Int
+        get() = bufferPercent
 
-    override fun getCurrentPosition(): Int {
-        if (mediaPlayer != null) {
-            // Returns -1 when there is no player.
-            return mediaPlayer?.currentPosition!!.toInt()
+    override val duration: Int
+        get() {
+            if (mediaPlayer != null) {
+                return mediaPlayer?.duration!!.toInt()
+            }
+            return -1
         }
-        return -1
-    }
-
-    override fun getDuration(): Int {
-        if (mediaPlayer != null) {
-            return mediaPlayer?.duration!!.toInt()
-        }
-        return -1
-    }
 
     override final fun startPlayback(){
         setAudioFocus(true)
@@ -207,9 +203,8 @@ class IjkVideoPlayer @JvmOverloads constructor(
     }
 
 
-    override final fun isPlaying(): Boolean {
-        return mediaPlayer != null && (mediaPlayer?.isPlaying == true)
-    }
+    override val isPlaying: Boolean
+        get() = mediaPlayer != null && (mediaPlayer?.isPlaying == true)
 
     override final fun openSource(uri: Uri, surface: SimpleSurface) {
         // Drops any previous player but keeps the target state and pending seek, because ofUser is
@@ -263,9 +258,9 @@ class IjkVideoPlayer @JvmOverloads constructor(
         if (!canPause) {
             return
         }
-        if (isPlaying()) {
+        if (isPlaying) {
             mSeekWhenPrepared = if (canPause) {
-                getCurrentPosition()
+                currentPosition
             } else {
                 -1
             }
@@ -284,8 +279,16 @@ class IjkVideoPlayer @JvmOverloads constructor(
     }
 
 
-    override fun setCurrentPosition(position:Int){
-        // Goes through seekWhenReady so positions set before preparation are parked, not lost.
-        seekWhenReady(position)
-    }
+    override var currentPosition: Int
+        get() {
+            if (mediaPlayer != null) {
+                // Returns -1 when there is no player.
+                return mediaPlayer?.currentPosition!!.toInt()
+            }
+            return -1
+        }
+        set(position) {
+            // Goes through seekWhenReady so positions set before preparation are parked, not lost.
+            seekWhenReady(position)
+        }
 }

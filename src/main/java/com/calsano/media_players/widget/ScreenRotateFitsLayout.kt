@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.m_2
 import com.calsano.media_players.R
-import controller.VideoController2
+import playback.VideoController2
 import app.player.listeners.RotationUpdater
 
 class ScreenRotateFitsLayout : FrameLayout, VideoController2.FullscreenChangeListener {

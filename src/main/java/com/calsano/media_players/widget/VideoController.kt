@@ -158,6 +158,8 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     override fun isFullscreen() = fullScreen
 
+    override fun isControllerPlaying(): Boolean = player?.isPlaying == true
+
     /**
      * Is control or lock view shown
      * @see setControlShown
@@ -174,7 +176,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun updateProgress(newSeconds: Int, formUser: Boolean) {
         // The seek bar works in whole seconds. On user drags the thumb has already moved, so only
         // the text is updated.
-        positionView.text = AppUtils.formatDuration(newSeconds)
+        positionView.text = with(AppUtils) { newSeconds.formatDuration() }
         if (!formUser) seekBar.progress = newSeconds
     }
 
@@ -291,7 +293,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
         // compare and modify
         val constOldState = oldFullScreen != fullScreen
         if (constOldState) {
-            fullscreenListener?.isFullScreen = fullScreen
+            fullscreenListener?.setFullScreen(fullScreen)
         }
     }
 
@@ -366,7 +368,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
             val duration = player.duration / 1000
             seekBar.isEnabled = duration > 0
             seekBar.max = duration
-            durationView.text = AppUtils.formatDuration(duration)
+            durationView.text = with(AppUtils) { duration.formatDuration() }
             updateProgress(0, false)
             seekBar.secondaryProgress = 0 // reset buffer value
         }
@@ -513,14 +515,14 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
         this.player = player
         // detach listeners
         oldPlayer?.removePreparedListener(preparedListener)
-        oldPlayer?.removeBufferingListener(bufferingListener)
-        oldPlayer?.removeProgressListener(progressListener)
-        oldPlayer?.removeStateListener(stateListener)
+        oldPlayer?.removeBufferingUpdateListener(bufferingListener)
+        oldPlayer?.removePlayPositionListener(progressListener)
+        oldPlayer?.removeStateChangeListener(stateListener)
         // attach listeners
         player?.addPreparedListener(preparedListener)
-        player?.addBufferingListener(bufferingListener)
-        player?.addProgressListener(progressListener)
-        player?.addStateListener(stateListener)
+        player?.addBufferingUpdateListener(bufferingListener)
+        player?.addPlayPositionListener(progressListener)
+        player?.addStateChangeListener(stateListener)
     }
 
     override fun setVideoTitle(title: String?) {

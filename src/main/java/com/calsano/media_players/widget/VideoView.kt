@@ -15,10 +15,10 @@ import android.view.ViewGroup
 import com.calsano.media_players.R
 import enums.PlayerTypes
 import videoplayer.ScaleType
-import videoplayer.api.MediaPlayerControl
+import playback.MediaPlayerControl
+import playback.VideoController2
+import playback.VideoPlayer
 import videoplayer.api.PlayerHost
-import videoplayer.api.VideoController2
-import videoplayer.api.VideoPlayer
 import videoplayer.api.VideoSizeCallback
 
 open class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseVideoView(context, attrs, 0), PlayerHost, MediaPlayerControl {
@@ -130,7 +130,7 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (old != videoPlayer) {
                 // The old player is detached from size updates, surface and net listener, then
                 // released, before its view is removed.
-                old?.removeVideoSizeCallback(sizeListener)
+                old?.removeVideoSizeListener(sizeListener)
                 old?.setTextureView(null)
                 old?.setOnNetChangeListener(null)
                 old?.release()
@@ -143,7 +143,7 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
                     val p2 = videoPlayer.getOrCreatePlayConfigs(false)
                     playConfigs = p2 ?: p1 ?: playConfigs
                 }
-                videoPlayer?.addVideoSizeCallback(sizeListener)
+                videoPlayer?.addVideoSizeListener(sizeListener)
                 // If the surface is not ready yet, TextureListener attaches it once it becomes
                 // available.
                 if (textureView.isAvailable) videoPlayer?.setTextureView(textureView)
@@ -274,7 +274,7 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
         this.videoController?.setFullscreen(fullscreen);
     }
 
-    override fun isControllerPlaying(): Boolean {
+    override fun isFullscreen(): Boolean {
         return fullscreen;
     }
 

@@ -14,7 +14,7 @@ import app.log.CloseableUtils
 import app.log2.LogManager
 import app.page.PageTitleBar
 import app.page.TitleBarController
-import app.rx.Subject
+import app.subject.EventSubject
 import app.support.SystemUiController
 import app.ui.base.MainCallbacks
 import app.ui.base.TitleBarHost
@@ -34,7 +34,7 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
 
     constructor() : this(0)
 
-    val stateSubject = Subject<LifecycleEvent>()
+    val stateSubject = EventSubject<LifecycleEvent>()
     val agency = ActivityAgency()
     private var actionBarStub: ViewStub? = null
 
@@ -144,9 +144,9 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
             }
             // Any value other than 1 or 2, including the default 0, uses c().
             val layoutManager = when(layoutMode) {
-                2 -> SystemUiController.getLayoutModeFactory().b()
-                1 -> SystemUiController.getLayoutModeFactory().a()
-                else -> SystemUiController.getLayoutModeFactory().c()
+                2 -> SystemUiController.instance.b()
+                1 -> SystemUiController.instance.a()
+                else -> SystemUiController.instance.c()
             }
             layoutManager?.applyImmersiveMode(this)
         }

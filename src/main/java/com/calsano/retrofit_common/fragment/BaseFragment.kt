@@ -9,7 +9,7 @@ import app.ui.base.VisibilityListener
 import fragment.BaseFragmentAgency
 import fragment.FragmentAgency
 import lifecycle.FragmentLifecycleEvent
-import reactive.EventSubject
+import app.subject.EventSubject
 
 /**
  * app基础Fragment

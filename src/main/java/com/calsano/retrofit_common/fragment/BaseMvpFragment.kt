@@ -7,7 +7,7 @@ import app.ui.base.MvpBinder
 import app.ui.base.Presenter
 import app.ui.base.PublishTaskView
 
-abstract class BaseMvpFragment<V : PublishTaskView, P : Presenter<V>> : BaseFragment, MvpBinder<V, P> {
+abstract class BaseMvpFragment<V : PublishTaskView, P : Presenter<*>> : BaseFragment, MvpBinder<V, P> {
 
     private lateinit var mDelegate: BasePresenter<V, P>
     /**
@@ -16,10 +16,11 @@ abstract class BaseMvpFragment<V : PublishTaskView, P : Presenter<V>> : BaseFrag
      */
     final override fun getMvpView() : V = this as V
 
-    /** 获取代表能力边界的[presenter]*/
-    @Suppress("unused")
-    protected val presenter: P
-        get() = mDelegate.presenter
+    /** The page's presenter while its view exists, else null. */
+    protected fun currentPresenter(): P? = mDelegate.presenter
+
+    protected val presenter: P?
+        @JvmName("cachedPresenter") get() = currentPresenter()
 
     constructor(contentLayoutId: Int) : super(contentLayoutId)
     constructor() : super(0)

@@ -14,7 +14,7 @@ import com.calsano.swipe_layout.widget.SwipeRefreshLayout
  * app列表Mvp形式基类
  */
 @Suppress("unused")
-abstract class BaseMvpListFragment<I : Any, A: BaseItemAdapter<I, out ItemViewHolder>, V : PublishTaskView, P : Presenter<V>> :
+abstract class BaseMvpListFragment<I : Any, A: BaseItemAdapter<I, out ItemViewHolder>, V : PublishTaskView, P : Presenter<*>> :
     BaseListFragment<I, A>(), MvpBinder<V, P> {
 
     private lateinit var mDelegate: BasePresenter<V, P>
@@ -25,9 +25,11 @@ abstract class BaseMvpListFragment<I : Any, A: BaseItemAdapter<I, out ItemViewHo
      */
     final override fun getMvpView() : V = this as V
 
-    /** 获取代表能力的[presenter]对象*/
-    protected val presenter: P
-        get() = mDelegate.presenter
+    /** The page's presenter while its view exists, else null. */
+    protected fun currentPresenter(): P? = mDelegate.presenter
+
+    protected val presenter: P?
+        @JvmName("cachedPresenter") get() = currentPresenter()
 
     final override fun detachView() {
     }

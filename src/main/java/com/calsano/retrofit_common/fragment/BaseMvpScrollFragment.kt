@@ -12,7 +12,7 @@ import com.calsano.swipe_layout.widget.SwipeRefreshLayout
  * app滚动页面Mvp形式基类
  */
 @Suppress("unused")
-abstract class BaseMvpScrollFragment<V : PublishTaskView, P : Presenter<V>> : BaseScrollFragment(),
+abstract class BaseMvpScrollFragment<V : PublishTaskView, P : Presenter<*>> : BaseScrollFragment(),
     MvpBinder<V, P> {
 
     private lateinit var mDelegate: BasePresenter<V, P>
@@ -23,9 +23,11 @@ abstract class BaseMvpScrollFragment<V : PublishTaskView, P : Presenter<V>> : Ba
      */
     final override fun getMvpView() : V = this as V
 
-    /** 获取代表能力的[presenter]对象*/
-    protected val presenter: P
-        get() = mDelegate.presenter
+    /** The page's presenter while its view exists, else null. */
+    protected fun currentPresenter(): P? = mDelegate.presenter
+
+    protected val presenter: P?
+        @JvmName("cachedPresenter") get() = currentPresenter()
 
     final override fun detachView() {
     }

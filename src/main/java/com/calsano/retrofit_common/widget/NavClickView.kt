@@ -38,6 +38,7 @@ class NavClickView(context: Context) : View(context) {
     private val circlePath: Path = Path()
     private var animatedDuration: Long = 1000L
     private var interpolator: TimeInterpolator? = null
+    @JvmField
     var anchor: View? = null
     private var anchorLayoutListener: AnchorLayoutListener? = null
     private var anchorClickListener: ((View) -> Unit)? = null

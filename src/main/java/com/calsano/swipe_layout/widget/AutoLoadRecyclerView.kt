@@ -85,7 +85,7 @@ class AutoLoadRecyclerView @JvmOverloads constructor(context: Context, attrs: At
 
     // Callers see the inner adapter, never the LoadMoreAdapter wrapper.
     override fun getAdapter(): RecyclerView.Adapter<*>? {
-        return wrappedAdapter?.wrappedAdapter
+        return wrappedAdapter?.originalAdapter
     }
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {

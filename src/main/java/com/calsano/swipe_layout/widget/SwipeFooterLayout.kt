@@ -35,7 +35,7 @@ open class SwipeFooterLayout(context: Context) : LinearLayout(context, null, 0),
 
     final override fun onSourceDetached(swipeLayout: ScrollableList) {}
 
-    final override fun onScrollingChanged(isScrolling: Boolean) {}
+    fun onScrollingChanged(isScrolling: Boolean) {}
 
     final override fun onStartDrag(swipeLayout: SwipeLayout) {}
 
@@ -47,11 +47,15 @@ open class SwipeFooterLayout(context: Context) : LinearLayout(context, null, 0),
 
     final override fun setFullScreen(full: Boolean) {}
 
+    final override fun setCancelable(cancel: Boolean) {}
+
+    final override fun setMaxProgress(value: Int) {}
+
     final override fun show() {
         setShowing(true)
     }
 
-    final override fun onStateChanged(state: Int) {}
+    fun onStateChanged(state: Int) {}
 
     override fun setMessage(message: CharSequence?) {}
 

@@ -85,13 +85,14 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
     /**
      * 内容滚动监听
      */
-    private val scrollDispatcher = ListenerList()
+    internal val scrollDispatcher = ListenerList()
 
     /**
      * 滚动状态监听
      */
 
-    private var swipeChangeListener: ScrollListener? = null
+    @JvmField
+    var swipeChangeListener: ScrollListener? = null
 
     private val scroller = Scroller(context)
 
@@ -340,7 +341,7 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
      */
 
     override fun addOnChangeListener(listener: OnAdapterChangeListener) {
-        scrollDispatcher.removeListener(listener)
+        scrollDispatcher.addListener(listener)
     }
 
     /**
@@ -348,7 +349,7 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
      */
 
     override fun removeOnChangeListener(listener: OnAdapterChangeListener) {
-        scrollDispatcher.addListener(listener)
+        scrollDispatcher.removeListener(listener)
     }
     /**
      * 通知尾部的可见性

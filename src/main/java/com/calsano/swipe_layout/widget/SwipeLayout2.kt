@@ -495,7 +495,7 @@ class SwipeLayout2 @JvmOverloads constructor(
 	 * 处理当前的状态信息
 	 */
 	@Synchronized
-	private fun postState(flag: Int, state: Int) {
+	internal fun postState(flag: Int, state: Int) {
 		// Before the first measure, states are queued as closures holding their own values for
 		// onMeasure to post. Both methods lock on this, like the child swaps.
 		if (!isMeasure) {
@@ -614,6 +614,12 @@ class SwipeLayout2 @JvmOverloads constructor(
 	fun getSwipeFooterView(): ExtendedDialog? {
 		return footerView
 	}
+
+	/** True while the header is swiped out, as during a refresh. */
+	override fun canScrollUp(): Boolean = isHeaderShowing()
+
+	/** True while the footer is swiped out, as during a load. */
+	override fun canScrollDown(): Boolean = isFooterShowing()
 
 	override fun setCallback(callback: ScrollableList.ScrollCallback?) {
 

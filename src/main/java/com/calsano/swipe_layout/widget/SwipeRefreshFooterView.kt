@@ -293,7 +293,7 @@ class SwipeRefreshFooterView(context: Context) : LinearLayout(context, null, 0),
                     // itemCount 120 gives 300; a pull past itemCount such as 150 gives 1500, which
                     // is capped to 1200.
                     val position = duration * positionStart / itemCount
-                    gifLoadingBar?.setCurrentPosition(min(duration, position))
+                    gifLoadingBar?.currentPosition = min(duration, position)
                 }
             } finally {
                 // Runs even if seeking throws, so the idle refresh still happens.

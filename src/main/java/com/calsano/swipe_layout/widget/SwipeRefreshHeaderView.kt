@@ -184,7 +184,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
             loadingBar.setBackgroundResource(R.drawable.mui_bg_swipe_refresh_failed)
         }
         loadingBar.runMode = 1
-        loadingBar.gifRawResource = R.raw.mui_ic_swipe_refresh_failed
+        loadingBar.setGifRawResource(R.raw.mui_ic_swipe_refresh_failed)
         loadingBar.start()
     }
 
@@ -238,9 +238,9 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         if (animator != null) {
             fadeAnimator = null
             synchronized(animator) {
-                val valueAnimator = animator.valueAnimator
+                val valueAnimator = animator.animator
                 if (valueAnimator != null) {
-                    animator.valueAnimator = null
+                    animator.animator = null
                     valueAnimator.removeAllUpdateListeners()
                     valueAnimator.cancel()
                     animator.target.alpha = 1.0f
@@ -276,7 +276,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         loadingBar.stop()
         val layout = swipeLayout ?: return
         val pd = progressDrawer ?: return
-        if ((if (newValue) pd.requestLoadingState(layout, loadingBar) else pd.requestCompleteState(layout, loadingBar)))
+        if ((if (newValue) pd.showLoading(layout, loadingBar) else pd.showCompleted(layout, loadingBar)))
             fadeAnimator?.startAnimation()
     }
 
@@ -378,9 +378,9 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         fadeAnimator?.let {
             this.fadeAnimator = null
             synchronized(it) {
-                val valueAnimator = it.valueAnimator
+                val valueAnimator = it.animator
                 if (valueAnimator != null) {
-                    it.valueAnimator = null
+                    it.animator = null
                     valueAnimator.removeAllUpdateListeners()
                     valueAnimator.cancel()
                     it.target.alpha = 1.0f
@@ -397,7 +397,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
 
         updateLoadingBar()
         addView(rootView)
-        setIndeterminate((loadingBar.isRunning || loadingBar.isPaused) && (parent?.canScrollDown() == true))
+        setIndeterminate((loadingBar.running || loadingBar.runRequested) && (parent?.canScrollDown() == true))
     }
 
     private fun startRefreshTimeLoad() {
@@ -426,7 +426,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         val layout = swipeLayout ?: return
         val pd = progressDrawer ?: return
         loadingBar.stop()
-        if (pd.requestDraggingState(layout, loadingBar))
+        if (pd.showDragging(layout, loadingBar))
             fadeAnimator?.startAnimation()
         // Any failure mark is dropped once the dragging drawable is requested.
         refreshFailed = false

@@ -66,7 +66,7 @@ class SwipeRefreshLayout @JvmOverloads constructor(
         swipeLayout.hideAllViews(0L)
     }
 
-    fun getAutoLoadFooter(): LoadingDialog {
+    fun getAutoLoadFooter(): LoadingDialog? {
         return swipeLayout.getAutoLoadFooter()
     }
 
@@ -74,7 +74,7 @@ class SwipeRefreshLayout @JvmOverloads constructor(
         return if (delegateToSwipe) swipeLayout.getGravity() else super.getGravity()
     }
 
-    fun getLoadView(): ExtendedDialog {
+    fun getLoadView(): ExtendedDialog? {
         return swipeLayout.getSwipeFooterView()
     }
 
@@ -82,7 +82,7 @@ class SwipeRefreshLayout @JvmOverloads constructor(
         return if (delegateToSwipe) swipeLayout.getOrientation() else super.getOrientation()
     }
 
-    fun getRefreshView(): FullDialog {
+    fun getRefreshView(): FullDialog? {
         return swipeLayout.getSwipeHeaderView()
     }
 

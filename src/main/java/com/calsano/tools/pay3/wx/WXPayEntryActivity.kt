@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import wxapi.WXApiProvider
+import wechat.WXApiProvider
 
 /**
  *

@@ -56,7 +56,6 @@ class QRScanViewer @JvmOverloads constructor(
     var progress = 0f
 
         //轨迹移动比率
-        private set
     var animator: ValueAnimator? = null
     private var updateListener: ValueAnimator.AnimatorUpdateListener? = null
     protected var scanning = false

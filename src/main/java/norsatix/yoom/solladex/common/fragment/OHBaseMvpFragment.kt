@@ -1,11 +1,13 @@
 package norsatix.yoom.solladex.common.fragment
 
 import android.os.Bundle
+import app.ui.base.Presenter
+import app.ui.base.PublishTaskView
 import app.util.AppUtils
 import com.calsano.retrofit_common.fragment.BaseMvpFragment
 
-abstract class OHBaseMvpFragment<V, P>:
-    BaseMvpFragment<V, P>(null) {
+abstract class OHBaseMvpFragment :
+    BaseMvpFragment<PublishTaskView, Presenter<*>>() {
 
     lateinit var mControl: AppUtils
 

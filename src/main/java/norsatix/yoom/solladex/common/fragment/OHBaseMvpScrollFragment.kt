@@ -1,10 +1,12 @@
 package norsatix.yoom.solladex.common.fragment
 
 import android.os.Bundle
+import app.ui.base.Presenter
+import app.ui.base.PublishTaskView
 import app.util.AppUtils
 import com.calsano.retrofit_common.fragment.BaseMvpScrollFragment
 
-abstract class OHBaseMvpScrollFragment<V, P>: BaseMvpScrollFragment<V, P>() {
+abstract class OHBaseMvpScrollFragment : BaseMvpScrollFragment<PublishTaskView, Presenter<*>>() {
 
     lateinit var mControl: AppUtils
 

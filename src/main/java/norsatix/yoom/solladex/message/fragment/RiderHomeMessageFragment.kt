@@ -26,7 +26,7 @@ import app.ui.list.TypedItemAdapter
 import listener.EditorActionListener
 import listener.EditorFocusListener
 
-import app.log.CloseableUtils
+import app.account.LoginRequiredEvent
 
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpListFragment
 import norsatix.yoom.solladex.message.R
@@ -97,8 +97,8 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
         mRideInfoManager = RiderMainService.getRideInfoManager()
         mRideInfoManager.removeOnRiderInfoListener(this)
 
-        (binding.b as ClearEditText).setOnEditorActionListener(EditorActionListener(this, 0))
-        (binding.b as ClearEditText).onFocusChangeListener = EditorFocusListener(this)
+        (binding.b as ClearEditText).setOnEditorActionListener(EditorActionListener(this))
+        (binding.b as ClearEditText).onFocusChangeListener = EditorFocusListener()
 
         // 监听搜索输入框内容
         (binding.b as ClearEditText).addTextChangedListener(object : TextWatcher {
@@ -123,14 +123,14 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
     }
 
     /**
-     * Three outcomes. Logged out gives an empty page plus a CloseableUtils event. No rider info
+     * Three outcomes. Logged out gives an empty page plus a LoginRequiredEvent. No rider info
      * gives an empty page. Otherwise a page is reported with true.
      */
     override fun onLoadFailed(page: Int) {
         //未登录
         if (!LoginStore.isLoggedIn()) {
             onPageResult(null, false, false)
-            EventBus.getDefault().post(CloseableUtils())
+            EventBus.getDefault().post(LoginRequiredEvent())
 
             //未注册认证骑手
         } else if (mRideInfoManager.getInfo() == null) {

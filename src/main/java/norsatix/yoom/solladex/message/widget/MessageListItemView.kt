@@ -14,7 +14,7 @@ import db.MessageItem
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.message.R
 
-class MessageListItemView : TypedItemView {
+class MessageListItemView : TypedItemView<MessageItem> {
 
     constructor(context: Context) : this(context, null)
 
@@ -51,7 +51,7 @@ class MessageListItemView : TypedItemView {
      * The casts only assert types. Null passes, but a model of another type throws
      * ClassCastException.
      */
-    override fun onItemChanged(model: Any?, prevModel: Any?) {
+    override fun onItemChanged(model: MessageItem?, prevModel: MessageItem?) {
         model as MessageItem?
         prevModel as MessageItem?
     }

@@ -22,7 +22,7 @@ import app.ui.click.ActionClickListener
 import app.ui.click.ClickListener
 import com.calsano.retrofit_common.fragment.BaseFragment
 import json.JsonWrapper
-import launcher.LauncherFactory
+import router.LauncherFactory
 import app.order.listeners.AddressPoiResultHandler
 import app.order.listeners.EndEditorActionListener
 import listeners.TagCheckedListener
@@ -118,8 +118,8 @@ class AddNewReceiveAddressFragment: BaseFragment(0) {
 										origin.detail,
 										origin.contact,
 										origin.phone,
-										origin.contactGenderIndex,
-										origin.tagIndex, id)
+										origin.contactTag,
+										origin.tag, id)
 						}))
 
 				activity?.setResult(Activity.RESULT_OK, data)

@@ -18,7 +18,7 @@ import norsatix.yoom.solladex.order.databinding.FragmentRiderHomeBinding
 class RiderHomeFragment : OHBaseFragment() {
 
     companion object {
-        private const val ZERO = 0
+        const val ZERO = 0
     }
 
     lateinit var binding: FragmentRiderHomeBinding

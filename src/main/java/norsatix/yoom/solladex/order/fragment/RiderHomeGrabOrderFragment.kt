@@ -24,9 +24,16 @@ import norsatix.yoom.solladex.order.databinding.FragmentRiderHomeGrobOrderBindin
  */
 class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
 
+    companion object {
+        const val ZERO = 0
+    }
+
     lateinit var binding: FragmentRiderHomeGrobOrderBinding
+    @JvmField
     var listener: IndexSelectionSource.OnIndexSelectedListener? = null
+    @JvmField
     var childListener: PoiSource? = null
+    @JvmField
     var selectedPoi: PoiItem? = null
     var listType = 1 // 默认显示单一订单列表。0：合并订单列表，1：单一订单列表
 
@@ -114,7 +121,7 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
-        binding.groupTypes.setOnCheckedChangeListener(GroupCheckListener(this, 1))
+        binding.groupTypes.setOnCheckedChangeListener(GroupCheckListener(this))
         switchListType(listType)
     }
 

@@ -7,7 +7,7 @@ import app.account.LoginRequiredEvent
 import app.address.CallbackDispatcher
 import app.address.DistanceTask
 import app.event.PageLoadedEvent
-import app.navigation.NavigationRouter
+import router.NavigationRouter
 import app.net.DefaultNetResult
 import app.net.NetPage
 import app.net.PageParams
@@ -20,7 +20,7 @@ import app.order.listeners.PoiSource
 import app.recycler.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.rider.RiderInfoService
-import app.rider.RiderInfoService.OnRiderInfoListener
+import app.rider.RiderInfoService.RiderInfoListener
 import app.ui.base.Presenter
 import app.util.LoginStore
 import com.amap.api.maps.model.LatLng
@@ -39,7 +39,7 @@ import app.data.RiderInfo
  * List of grabbable merge orders. Rows load only when a rider is logged in, rider info is present
  * and a POI has been chosen. The POI is also the origin for each row's distance.
  */
-class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderView, OnGrabOrderListener, OnRiderInfoListener, PoiSource {
+class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderView, OnGrabOrderListener, RiderInfoListener, PoiSource {
 
 
     private var poiItem: PoiItem? = null
@@ -51,18 +51,18 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
     /**
      * Merge-order pages arrive here; the other page callbacks are left empty in this fragment.
      */
-    override fun onPageLoaded(page: NetPage<MergeOrderItem>) {
+    override fun onMergeOrdersResult(page: NetPage<MergeOrderItem>) {
         onPageResult(page.list, true, page.hasNextPage())
     }
 
-    override fun onPageRefreshed(page: NetPage<OrderInfo>) {
+    override fun onOrdersRefreshed(page: NetPage<OrderInfo>) {
     }
 
-    override fun onFirstPageLoaded(page: NetPage<OrderInfo>) {
+    override fun onOrdersResult(page: NetPage<OrderInfo>) {
 
     }
 
-    override fun onItemSelected(item: OrderInfo) {
+    override fun onOrderReceived(item: OrderInfo?) {
     }
 
     override fun onSwipeEnd(parent: SwipeRefreshLayout) {
@@ -73,7 +73,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
     }
 
 
-    override fun onGrabOrderResult(orderId: Int, result: DefaultNetResult) {
+    override fun onUnbindResult(orderId: Int, result: DefaultNetResult) {
         // The message is passed on before the outcome is checked, so it goes out for failed grabs
         // too.
         m_2.r1(this, result.getMessage())
@@ -116,7 +116,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
         }
     }
 
-    override fun onPageResultFailed(orderId: Int, result: DefaultNetResult) {
+    override fun onCancelResult(orderId: Int, result: DefaultNetResult) {
     }
 
 
@@ -146,10 +146,10 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
 
     }
 
-    override fun onCancelOrderResult(orderId: Int, result: DefaultNetResult) {
+    override fun onCompleteResult(orderId: Int, result: DefaultNetResult) {
     }
 
-    override fun onSubmitResult(result: DefaultNetResult) {
+    override fun onUpdateResult(result: DefaultNetResult) {
     }
 
     override fun loadPage(page: Int) {

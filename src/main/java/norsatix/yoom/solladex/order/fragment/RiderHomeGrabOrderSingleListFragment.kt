@@ -7,7 +7,7 @@ import app.account.LoginRequiredEvent
 import app.address.CallbackDispatcher
 import app.address.DistanceTask
 import app.event.PageLoadedEvent
-import app.navigation.NavigationRouter
+import router.NavigationRouter
 import app.net.DefaultNetResult
 import app.net.NetPage
 import app.net.PageParams
@@ -20,7 +20,7 @@ import app.order.listeners.PoiSource
 import app.recycler.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.rider.RiderInfoService
-import app.rider.RiderInfoService.OnRiderInfoListener
+import app.rider.RiderInfoService.RiderInfoListener
 import app.ui.base.Presenter
 import app.util.LoginStore
 import com.amap.api.maps.model.LatLng
@@ -39,7 +39,7 @@ import app.data.RiderInfo
  * List of grabbable single orders. Rows load only when a rider is logged in, rider info is present
  * and a POI has been chosen. The POI is also the origin for each row's distance.
  */
-class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrderView, OnGrabOrderListener, OnRiderInfoListener, PoiSource {
+class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrderView, OnGrabOrderListener, RiderInfoListener, PoiSource {
 
 
     private var poiItem: PoiItem? = null
@@ -48,20 +48,20 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
     private lateinit var distanceHelper: CallbackDispatcher
     private var selectionListener: OnIndexSelectedListener? = null
 
-    override fun onPageLoaded(page: NetPage<MergeOrderItem>) {
+    override fun onMergeOrdersResult(page: NetPage<MergeOrderItem>) {
 
     }
 
-    override fun onPageRefreshed(page: NetPage<OrderInfo>) {
+    override fun onOrdersRefreshed(page: NetPage<OrderInfo>) {
     }
 
-    override fun onFirstPageLoaded(page: NetPage<OrderInfo>) {
-        // Single-order pages arrive through this callback, not onPageLoaded.
+    override fun onOrdersResult(page: NetPage<OrderInfo>) {
+        // Single-order pages arrive through this callback, not onMergeOrdersResult.
         onPageResult(page.list, true, page.hasNextPage())
     }
 
 
-    override fun onPageResultFailed(orderId: Int, result: DefaultNetResult) {
+    override fun onCancelResult(orderId: Int, result: DefaultNetResult) {
         // This callback carries the grab outcome here. The message is passed on before the outcome
         // is checked, so failures report it too.
         m_2.r1(this, result.getMessage())
@@ -104,7 +104,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
         }
     }
 
-    override fun onGrabOrderResult(orderId: Int, result: DefaultNetResult) {
+    override fun onUnbindResult(orderId: Int, result: DefaultNetResult) {
 
     }
 
@@ -131,7 +131,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
 
     }
 
-    override fun onCancelOrderResult(orderId: Int, result: DefaultNetResult) {
+    override fun onCompleteResult(orderId: Int, result: DefaultNetResult) {
     }
 
     override fun loadPage(page: Int) {
@@ -245,7 +245,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
         super.onDetach()
     }
 
-    override fun onItemSelected(item: OrderInfo) {
+    override fun onOrderReceived(item: OrderInfo?) {
 
     }
 
@@ -255,7 +255,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
         EventBus.getDefault().post(PageLoadedEvent("RiderHomeGrabOrderSingleListFragment"))
     }
 
-    override fun onSubmitResult(result: DefaultNetResult) {
+    override fun onUpdateResult(result: DefaultNetResult) {
     }
 
 }

@@ -16,7 +16,7 @@ import app.ui.base.Presenter
 import com.amap.api.services.core.PoiItem
 import com.google.android.material.datepicker.b_2
 import com.calsano.tools.recycler_layout.widget.HorizontalRecyclerLayout
-import events.RefreshingEvent
+import app.event.PageLoadedEvent
 import app.ui.files.CheckedChangeHandler
 import app.order.listeners.IndexSelectionSource
 import app.order.listeners.OrderCompletionBundleInitializer
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import app.page.RouteNavigator
 import app.order.RidePresenter
 import app.order.RiderOrderPresenterImpl
-import presenter.RiderOrderView
+import app.order.RiderOrderView
 import shop.cart.MergeOrderItem
 import app.rider.RiderInfoService
 import router.NavigationRouter
@@ -50,10 +50,14 @@ import router.NavigationRouter
  * Home tab for the rider's in-progress orders. Presenter results fill the adapter, and
  * updateVisibility switches between the order pager and the empty-order text.
  */
-internal class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, RiderHomeOrderInProcessingItemView.OnOrderListener,
+class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, RiderHomeOrderInProcessingItemView.OnOrderListener,
     RiderInfoService.RiderInfoListener, PoiSelectionSource, IndexSelectionSource.OnIndexSelectedListener {
 
-    private lateinit var binding: b_2
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
+    lateinit var binding: b_2
     private lateinit var mAdapter: OrderInProcessingPagerAdapter
     private lateinit var mRideInfoManager: RiderInfoService
     private lateinit var mOrderLauncher: RouteNavigator
@@ -133,7 +137,7 @@ internal class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderVi
     }
 
     @Subscribe
-    fun onRefreshingEvent(event: RefreshingEvent) {
+    fun onRefreshingEvent(event: PageLoadedEvent) {
         m_2.D("RiderHomeProcessTasksFragment", "onRefreshingEvent: $event")
         setEnabled(true)
     }

@@ -29,10 +29,10 @@ import app.order.RiderOrderView
 import app.order.adapter.OrderDetailsCallPagerAdapter
 import app.order.listeners.OrderDetailsClickListener
 import app.order.listeners.RiderOrderPageChangeListener
-import app.order.listeners.RiderOrderSelectAllCheckListener
-import app.order.listeners.RiderOrderTabCheckListener
+import app.order.listeners.SelectAllCheckListener
+import app.order.listeners.TabCheckedListener
 import app.rider.RiderInfoService
-import app.router.NavigationRouter
+import router.NavigationRouter
 import app.ui.base.Presenter
 import app.ui.click.ActionClickListener
 import app.util.PhoneDialer
@@ -64,6 +64,8 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     AMap.OnMyLocationChangeListener, RiderOrderDetailsInProcessingItemView.OnOrderCallListener,
     MapLocationListener, RiderInfoService.RiderInfoListener {
     companion object {
+        const val defaultIndex = 0
+
         private const val TAG = "RiderOrderDetailsProcessingFragment"
     }
 
@@ -74,12 +76,14 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     /**
      * 当前选中的订单
      */
-    private var selectedTask: OrderInfo? = null
+    @JvmField
+    var selectedTask: OrderInfo? = null
 
     /**
      * 是否可以点击订单拨打电话
      */
-    private var ready = false
+    @JvmField
+    var ready = false
 
     /**
      * 委托单列表适配器
@@ -149,7 +153,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     /**
      * 骑手信息管理器
      */
-    private lateinit var mInfoManager: RiderInfoService
+    lateinit var mInfoManager: RiderInfoService
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -235,7 +239,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // An upload needs a resumed fragment, rider info, a selected order and a fix. If any is
         // missing, nothing is scheduled.
         if (!isResumed) return
-        val info = NavigationRouter.getRiderInfoManager().info ?: return
+        val info = NavigationRouter.getRiderInfoManager().getInfo() ?: return
         // 订单选中
         val orderInfo = selectedTask ?: return
         // 骑手位置
@@ -324,7 +328,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         mPathRoute = RouteTaskManager()
         mPathRoute.attach(requireActivity())
         // 处理展开操作
-        (binding.leftView as CheckBox).setOnCheckedChangeListener(RiderOrderSelectAllCheckListener(this))
+        (binding.leftView as CheckBox).setOnCheckedChangeListener(SelectAllCheckListener(this))
         // 完成按钮
         (binding.label as Button).setOnClickListener(OrderDetailsClickListener(this, 1))
         // 设置委托单列表
@@ -335,7 +339,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         (binding.bottomView as HorizontalRecyclerLayout).pageChangeDispatcher
             .registerObserver(RiderOrderPageChangeListener(this))
         // 切换选项卡
-        (binding.inputView as RiderHomeTasksNavies).setOnCheckedChangeListener(RiderOrderTabCheckListener(this, 1))
+        (binding.inputView as RiderHomeTasksNavies).setOnCheckedChangeListener(TabCheckedListener(this, 1))
         // 加载数据
         setEnabled2(true)
     }
@@ -519,9 +523,9 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         updateDestinationMarker()
     }
 
-    override fun onRequestResult(type: Int, data: DefaultNetResult) {}
+    override fun onCancelResult(orderId: Int, result: DefaultNetResult) {}
 
-    override fun onPageLoaded(data: NetPage<OrderInfo>) {
+    override fun onOrdersResult(data: NetPage<OrderInfo>) {
         val newList = data.list
         // 清空数据
         mAdapter.items.clear()
@@ -549,10 +553,10 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         }
     }
 
-    override fun onOtherPageLoaded(data: NetPage<MergeOrderItem>) {
+    override fun onMergeOrdersResult(page: NetPage<MergeOrderItem>) {
     }
 
-    override fun onPageLoadedMore(data: NetPage<OrderInfo>) {
+    override fun onOrdersRefreshed(page: NetPage<OrderInfo>) {
     }
 
     /**
@@ -562,13 +566,13 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         return ready
     }
 
-    override fun onOperationResult(type: Int, data: DefaultNetResult) {
+    override fun onUnbindResult(mergeId: Int, result: DefaultNetResult) {
     }
 
-    override fun onTaskChanged(order: OrderInfo) {
+    override fun onOrderReceived(order: OrderInfo?) {
     }
 
-    override fun onTaskCompleted(
+    override fun onCompleteResult(
         taskId: Int,
         data: DefaultNetResult
     ) {
@@ -626,13 +630,13 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         (binding.label as Button).isEnabled = !completed
     }
 
-    override fun onUploadResult(data: DefaultNetResult) {
+    override fun onUpdateResult(data: DefaultNetResult) {
         m_2.D(TAG, "上传司机/骑手轨迹: ${data.isOk()}")
     }
 
     override fun onLazyLoad() {
         // 请求骑手订单
-        val info = mInfoManager.info ?: return
+        val info = mInfoManager.getInfo() ?: return
         (getPresenter() as RidePresenter?)?.updateRiderOrderStatus(
             1,
             info.id, 2,

@@ -29,18 +29,21 @@ import app.data.RiderInfo
 import app.page.RouteNavigator
 import app.order.RidePresenter
 import app.order.RiderOrderPresenterImpl
-import presenter.RiderOrderView
+import app.order.RiderOrderView
 import recycler.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.rider.RiderInfoService
 import router.NavigationRouter
-import runnables.ScrollToItemRunnable
 
 /**
  * 骑手配送历史/骑手在进行的订单
  */
-internal class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserOrderStateListItemView.OrderStateSelectListener,
+class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserOrderStateListItemView.OrderStateSelectListener,
     RiderOrderHistoryItemView.OrderActionListener, RiderInfoService.RiderInfoListener {
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
 
     private lateinit var binding: UserOrderStateBinding
     private lateinit var mOrderLauncher: RouteNavigator
@@ -183,7 +186,7 @@ internal class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderVi
         // Change the tab before setEnabled so the next page request queries the new status.
         selectedTab = state
         setEnabled(true)
-        binding.recyclerView.post(ScrollToItemRunnable(position, this, 3))
+        binding.recyclerView.post(RecyclerScrollRunnable(binding.recyclerView, position, 0))
     }
 
     /**

@@ -20,7 +20,7 @@ import app.address.CartManagerProvider
 import app.address.ShoppingCart
 import app.core.toJson2
 import app.data.OrderType
-import app.launcher.LauncherFactory
+import router.LauncherFactory
 import app.launcher.OrderTypeCallback
 import app.map.LocationFetcher
 import app.map.MapPermissionChecker
@@ -177,7 +177,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
      */
     fun openCheckout(buyNow: Boolean) {
         // Zero or negative totals never open either screen.
-        if (carManager.totalCount() <= 0) {
+        if (carManager.getTotalCount() <= 0) {
             return
         }
         // The buy-now screen opens only when the action button was pressed and the switch is on.
@@ -189,9 +189,9 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
                     // Going-out orders send goingOutItems; the other types send carItems. With an
                     // empty list only the buyNow flag is passed.
                     val items = if (type == OrderType.GOING_OUT)
-                        carManager.goingOutItems()
+                        carManager.getFirstItemList()
                     else
-                        carManager.carItems()
+                        carManager.getItems()
                     if (items.isNotEmpty()) {
                         putString("cartItems", items.toJson2())
                         putString("type", type.name)
@@ -227,7 +227,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
      */
     private fun updateBuyNowMode() {
         // 1：立即购买，2：购物车
-        carManager.setBuyType(
+        carManager.setSortType(
             if (binding.switchView.isChecked) 1
             else 2
         )
@@ -239,7 +239,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
     private fun updateTransportCost() {
         binding.phoneText.text = getString(
             R.string.text_shopping_car_transport_cost_format,
-            carManager.transportCost().toString()
+            carManager.getDiscountAmount().toString()
         )
     }
 
@@ -249,7 +249,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
 
     override fun getItemType(position: Int): Int {
         // 获取指定Item已加入购物车的数量
-        return carManager.quantityOf(position)
+        return carManager.getItemQuantity(position)
     }
 
     override fun setTypes(types: List<BuyVegetablesTypeItem>) {
@@ -262,11 +262,11 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
      * updateCount. When canAddItems is false, nothing changes, removals included.
      */
     override fun bindItem(item: ShoppingCarItem, position: Int) {
-        if (!carManager.canAddItems()) {
+        if (!carManager.isReady()) {
             return
         }
 
-        if (carManager.quantityOf(item.productId) == 0) {
+        if (carManager.getItemQuantity(item.productId) == 0) {
             m_2.D("UserBuyVegetablesFragment", "添加到购物车: ${item.id}-${item.productName}")
             // 没有添加到购物车
             carManager.addItem(item) { count ->
@@ -280,7 +280,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
                 refreshCarSummary()
             }
         } else {
-            carManager.updateCount(item, position, CountChangeCallback(item, this))
+            carManager.changeQuantity(item, position, CountChangeCallback(item, this))
         }
     }
 
@@ -307,9 +307,9 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
      * 购物车内容更新
      */
     private fun refreshCarSummary() {
-        binding.addressText.text = carManager.totalMoney().toString()
+        binding.addressText.text = carManager.getPayableAmount().toString()
         updateTransportCost()
-        binding.subtitleText.text = carManager.totalCount().toString()
+        binding.subtitleText.text = carManager.getTotalCount().toString()
     }
 
     override fun onCreateView(
@@ -392,20 +392,20 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         super.onPause()
         locatePermissions.activityChecker.enabled = false
         locatePermissions.permissionRequester.enabled = false
-        carManager.removeCountListener(this)
-        carManager.removeTotalListener(this)
+        carManager.unbindReadyCallback(this)
+        carManager.unbindChangeListener(this)
     }
 
     /**
      * Listeners are attached before super.onResume, and the checkers are re-enabled after it.
      */
     override fun onResume() {
-        carManager.addCountListener(this) {
-            m_2.D("UserBuyVegetablesFragment", "购物车内容已刷新: 数量(${carManager.totalCount()})")
+        carManager.bindReadyCallback(this) {
+            m_2.D("UserBuyVegetablesFragment", "购物车内容已刷新: 数量(${carManager.getTotalCount()})")
             refreshCarSummary()
             listFragment.selectItemById(-1)
         }
-        carManager.addTotalListener(this) {
+        carManager.bindChangeListener(this) {
             refreshCarSummary()
         }
 

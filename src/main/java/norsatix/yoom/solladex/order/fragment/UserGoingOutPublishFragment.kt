@@ -22,8 +22,8 @@ import com.amap.api.services.core.PoiItem
 import com.google.gson.reflect.TypeToken
 import core.gson
 import core.toJson2
-import launcher.LauncherFactory
-import launcher.PayRouter
+import router.LauncherFactory
+import router.PayRouter
 import app.order.listeners.CheckedChangeListener
 import listeners.OrderClickListener
 import listeners.PickerClickListener
@@ -155,14 +155,14 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
      * Settings and discount load independently and may arrive in either order. Each one stores its
      * value and recomputes the total.
      */
-    override fun showSmsSetting(settings: CartSettings) {
+    override fun showSmsSetting(settings: CartSettings?) {
         finishLoad(true, false)
         m_2.D("UserGoingOutPublishFragment", "onSettingsCall: $settings")
         this.settings = settings
         refreshTotal()
     }
 
-    override fun showDiscount(discount: CartDiscount) {
+    override fun showDiscount(discount: CartDiscount?) {
         finishLoad(true, false)
         m_2.D("UserGoingOutPublishFragment", "onDiscountCall: $discount")
         this.discount = discount

@@ -22,7 +22,7 @@ import com.amap.api.maps.model.PolylineOptions
 import com.amap.api.services.core.PoiItem
 import databinding.FragmentUserGoingOutPublishTaskBinding
 import app.ui.compat.EditorActionHandler
-import launcher.LauncherFactory
+import router.LauncherFactory
 import app.order.listeners.EndEditorActionListener
 import listeners.EndSearchResultCallback
 import app.order.listeners.GoingOutFocusListener

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.address.ShoppingCartManagerImpl
 import app.launcher.LaunchCallback
-import app.launcher.LauncherFactory
+import router.LauncherFactory
 import app.map.LocationFetcher
 import app.map.MapPermissionChecker
 import app.net.PageParams

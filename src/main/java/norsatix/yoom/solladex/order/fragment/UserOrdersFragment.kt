@@ -112,7 +112,7 @@ class UserOrdersFragment :
         }, { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val payResult = DefaultNetResult(200, "\u652f\u4ed8\u6210\u529f")
-                if (payResult.isOk()) {
+                if (payResult.isOk) {
                     m_2.r1(this@UserOrdersFragment, payResult.message)
                     (listAdapter as UserOrdersAdapter?)?.updateOrderStatus(orderId, 1)
                 } else {
@@ -146,7 +146,7 @@ class UserOrdersFragment :
     }
 
     override fun onCancelResult(orderId: Int, result: DefaultNetResult) {
-        if (result.isOk()) {
+        if (result.isOk) {
             // A successful cancel sets the row to status 4 without reloading the list.
             m_2.r1(this, result.message)
             (listAdapter as UserOrdersAdapter?)?.updateOrderStatus(orderId, 4)

@@ -42,7 +42,7 @@ import app.order.listeners.PublishTimeSetListener
 import app.page.PageArgs
 import app.page.RouteNavigator
 import app.player.listeners.ViewClickListener
-import app.route.LauncherFactory
+import router.LauncherFactory
 import app.ui.click.ActionClickListener
 import app.util.DateTools
 import app.views.UserPublishServiceBinding

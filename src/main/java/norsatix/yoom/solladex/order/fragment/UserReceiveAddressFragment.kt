@@ -23,7 +23,7 @@ import norsatix.yoom.solladex.common.fragment.OHBaseListFragment
 import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.widget.ReceiveAddressListItemView
 import app.page.RouteNavigator
-import recycler.BaseItemAdapter
+import app.recycler.base.BaseItemAdapter
 
 /**
  * Lists the user's receive addresses and handles choosing, adding, editing and deleting them

@@ -20,7 +20,7 @@ import app.order.adapter.ShoppingCarAdapter
 import app.page.PageArgs
 import app.page.RouteNavigator
 import app.player.listeners.ViewClickListener
-import recycler.BaseItemAdapter
+import app.recycler.base.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.ui.base.Presenter
 import app.ui.click.ActionClickListener
@@ -146,17 +146,17 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
 
     fun removeItems(items: List<ShoppingCarItem>) {
         // The result is read as a single numeric id, and only that id is removed from the adapter.
-        mCarManager.deleteItems(items, { result ->
+        mCarManager.removeItems(items, { result ->
             (listAdapter as ShoppingCarAdapter?)?.removeByIds(m_2.w0((result as Number).toInt()))
             activity?.setResult(Activity.RESULT_OK)
             saveCart()
         }, false)
     }
 
-    override fun showSmsSetting(settings: CartSettings) {
+    override fun showSmsSetting(settings: CartSettings?) {
     }
 
-    override fun showDiscount(discount: CartDiscount) {
+    override fun showDiscount(discount: CartDiscount?) {
     }
 
     override fun onChanged(flag: Boolean) {
@@ -168,7 +168,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         if (count <= 0) {
             removeItems(m_2.w0(item))
         } else {
-            mCarManager.updateCount(item, count, { result ->
+            mCarManager.changeQuantity(item, count, { result ->
                 val cartId = (result as Number).toInt()
                 val adapter = listAdapter as ShoppingCarAdapter?
                 if (adapter != null) {
@@ -299,7 +299,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
     }
 
     fun saveCart() {
-        mCarManager.saveItems(selectedItems)
+        mCarManager.syncItems(ArrayList(selectedItems))
     }
 
     /**
@@ -329,8 +329,8 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
                 if (mType != OrderType.GOING_OUT) binding.selectAll.isChecked =
                         totalCount > 0 && selectedItems.size == totalCount
                 binding.settleButton.isEnabled = selectedItems.isNotEmpty()
-                binding.totalMoney.setText(mCarManager.totalCount.toString())
-                binding.deliveryFee.text = getString(R.string.text_shopping_car_transport_cost_format, mCarManager.transportCost.toString())
+                binding.totalMoney.setText(mCarManager.getTotalCount().toString())
+                binding.deliveryFee.text = getString(R.string.text_shopping_car_transport_cost_format, mCarManager.getDiscountAmount().toString())
                 if (saveCart) this.saveCart()
             }
         }
@@ -339,14 +339,14 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
     override fun onDestroyView() {
         // Callbacks are unregistered before super so none arrive after the view is gone.
         userShoppingCar.registerCallback(null)
-        mCarManager.unregister(this)
+        mCarManager.unbindChangeListener(this)
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
         // Reapplied on every resume, not only on creation.
-        mCarManager.setMode(if (buyNow) 1 else 2)
+        mCarManager.setSortType(if (buyNow) 1 else 2)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -374,9 +374,9 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         }
 
         mCarManager = CartManagerProvider.obtain(requireActivity(), mType)
-        mCarManager.observe(this) {
+        mCarManager.bindChangeListener(this) {
             // The manager items are copied, so the list never shares the manager's collection.
-            showCartList(ArrayList(mCarManager.items))
+            showCartList(ArrayList(mCarManager.getItems()))
         }
 
         val settlementView = m_2.S0(this, R.layout.fragment_user_shopping_car_settlement)!!

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitra.solladex.common.res.R
-import recycler.BaseItemAdapter
-import recycler.ItemViewHolder
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
 
 /**
  * <pre>
@@ -67,8 +67,8 @@ internal class GalleryDotsView @JvmOverloads constructor(
             return "$position"
         }
 
-        override fun onCreateViewHolder(
-            inflater: LayoutInflater?,
+        override fun createViewHolder(
+            inflater: LayoutInflater,
             parent: RecyclerView,
             viewType: Int
         ): ItemViewHolder {
@@ -83,7 +83,7 @@ internal class GalleryDotsView @JvmOverloads constructor(
             })
         }
 
-        override fun onBindViewHolder(item: String, holder: ItemViewHolder, position: Int) {
+        override fun bindItem(item: String, holder: ItemViewHolder, position: Int) {
             holder.itemView.isSelected = position == selectedPosition
         }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
 import norsatix.yoom.solladex.order.R
-import recycler.BaseItemAdapter
-import recycler.ItemViewHolder
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
 
 /**
  * Map search results with single selection and page-by-page loading when the list is scrolled to
@@ -89,7 +89,7 @@ class LocationSearchedListView : RecyclerView {
     }
 
     inner class PoiAdapter : BaseItemAdapter<PoiItem, ItemViewHolder>() {
-        override fun onCreateItemHolder(
+        override fun createViewHolder(
             inflater: LayoutInflater,
             group: RecyclerView,
             viewType: Int
@@ -99,7 +99,7 @@ class LocationSearchedListView : RecyclerView {
             return ItemViewHolder(view)
         }
 
-        override fun onBindItem(item: PoiItem, holder: ItemViewHolder, position: Int) {
+        override fun bindItem(item: PoiItem, holder: ItemViewHolder, position: Int) {
             val viewHolder: RecyclerView.ViewHolder = holder
             viewHolder.itemView.let { root ->
                 root.findViewById<TextView>(R.id.tv_name).let { view ->

@@ -56,24 +56,24 @@ class PublishServiceListItemView : TypedItemView {
         val item = oldData as ShoppingCarItem?
         val data = newData as ShoppingCarItem?
         (binding.ivPicture as RoundImageView).let { view ->
-            data?.picture?.let { picture ->
+            data?.productPic?.let { picture ->
                 AppUtils.loadImage(picture, view)
             }
         }
-        binding.tvName.text = data?.name
+        binding.tvName.text = data?.productName
         (binding.tvPrice as TextView).text = data?.subtotal?.toString()
         // A non-null type implies a non-null item, so data!! below cannot throw. Other types, or a
         // null item, leave the label and value unchanged from the previous bind.
-        val tag = data?.type
+        val tag = data?.productCategoryType
         when (tag) {
-            // Type 0 shows the item count, and type 1 shows the servicePeople text.
+            // Type 0 labels the quantity as a count, and type 1 as the number of service people.
             0 -> {
                 binding.labelServicePeople.setText(R.string.prefix_simple_value_count)
-                (binding.tvServicePeople as TextView).text = data!!.count.toString()
+                (binding.tvServicePeople as TextView).text = data!!.quantity.toString()
             }
             1 -> {
                 binding.labelServicePeople.setText(R.string.text_simple_value_service_people)
-                (binding.tvServicePeople as TextView).text = data!!.servicePeople
+                (binding.tvServicePeople as TextView).text = data!!.quantity.toString()
             }
         }
     }

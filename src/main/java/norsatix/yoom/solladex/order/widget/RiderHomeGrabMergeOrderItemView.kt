@@ -15,11 +15,11 @@ import app.views.GrabOrderBinding
  * Row for a merged grab order. The click handler ignores any itemData that is not a
  * MergeOrderItem.
  */
-class RiderHomeGrabMergeOrderItemView : TypedItemView {
+class RiderHomeGrabMergeOrderItemView : TypedItemView<MergeOrderItem> {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflateWrapHeight(context = context, layoutId = norsatix.yoom.solladex.order.R.layout.item_rider_home_grab_order)
+        inflateWrapHeight(context = context, layoutRes = norsatix.yoom.solladex.order.R.layout.item_rider_home_grab_order)
 
         // Binds to the single child added by the inflate call above, so inflation must run first.
         binding = GrabOrderBinding.bind(getChildAt(0))
@@ -45,7 +45,7 @@ class RiderHomeGrabMergeOrderItemView : TypedItemView {
         }
     }
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: MergeOrderItem?, item: MergeOrderItem?) {
         val orderInfo = oldItem as MergeOrderItem?
         val mergeOrderItem = item as MergeOrderItem?
         binding.tagText.setTagValue()

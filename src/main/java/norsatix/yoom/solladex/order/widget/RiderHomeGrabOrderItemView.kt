@@ -16,11 +16,11 @@ import app.views.GrabOrderBinding
  * Row for a single grab order backed by OrderInfo. The click handler ignores any other itemData
  * type.
  */
-class RiderHomeGrabOrderItemView : TypedItemView {
+class RiderHomeGrabOrderItemView : TypedItemView<OrderInfo> {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflateWrapHeight(context = context, layoutId = R.layout.item_rider_home_grab_order)
+        inflateWrapHeight(context = context, layoutRes = R.layout.item_rider_home_grab_order)
 
         binding = GrabOrderBinding.bind(getChildAt(0))
         binding.imageView.setOnClickListener {
@@ -79,7 +79,7 @@ class RiderHomeGrabOrderItemView : TypedItemView {
         }
     }
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: OrderInfo?, item: OrderInfo?) {
         val orderInfo = oldItem as OrderInfo?
         val orderInfoB = item as OrderInfo?
         TagStyler.applyTagStyle(view = binding.tagText, type = orderInfoB?.orderType())

@@ -1,6 +1,6 @@
 package norsatix.yoom.solladex.order.widget
 
-import adapter.SubItemAdapter
+import app.ui.list.TypedItemAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -19,11 +19,11 @@ import app.views.ItemViewHolder
 /**
  * Row for an order in progress. It can expand to list the order's product items.
  */
-class RiderHomeOrderInProcessingItemView : TypedItemView {
+class RiderHomeOrderInProcessingItemView : TypedItemView<OrderInfo> {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflateMatchParent(context = context, layoutId = R.layout.item_rider_home_order_in_processing)
+        inflateMatchParent(context = context, layoutRes = R.layout.item_rider_home_order_in_processing)
 
         // Looks up each required view in turn. missingId holds the id being looked up, so the
         // exception names the first absent view.
@@ -119,11 +119,11 @@ class RiderHomeOrderInProcessingItemView : TypedItemView {
     }
 
     private val binding: ItemViewHolder
-    private val subItemAdapter = SubItemAdapter(1)
+    private val subItemAdapter = TypedItemAdapter(1)
     var onOrderListener: OnOrderListener? = null
 
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: OrderInfo?, item: OrderInfo?) {
         val orderInfo = oldItem as OrderInfo?
         val orderInfoB = item as OrderInfo?
         RiderHomeGrabOrderItemView.TagStyler.applyTagStyle(view = binding.countText, type = orderInfoB?.orderType())

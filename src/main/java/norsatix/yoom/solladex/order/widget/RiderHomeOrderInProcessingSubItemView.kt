@@ -15,11 +15,11 @@ import app.util.AppUtils
 /**
  * Row for one product in an order's sub-list, backed by OrderProductItem.
  */
-class RiderHomeOrderInProcessingSubItemView : TypedItemView {
+class RiderHomeOrderInProcessingSubItemView : TypedItemView<OrderProductItem> {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflateWrapHeight(context = context, layoutId = R.layout.item_rider_home_order_in_processing_more_list)
+        inflateWrapHeight(context = context, layoutRes = R.layout.item_rider_home_order_in_processing_more_list)
 
         // Same lookup pattern: missingId names the first required view that is absent.
         val childAt = getChildAt(0)
@@ -39,7 +39,7 @@ class RiderHomeOrderInProcessingSubItemView : TypedItemView {
 
     private val binding: t1_2
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: OrderProductItem?, item: OrderProductItem?) {
         val orderItem = oldItem as OrderProductItem?
         val orderItemB = item as OrderProductItem?
 

@@ -1,6 +1,6 @@
 package norsatix.yoom.solladex.order.widget
 
-import adapter.SubItemAdapter
+import app.ui.list.TypedItemAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
@@ -18,11 +18,11 @@ import views.OrderDetailsBinding
  * Details row for an order in progress, with a button to call the receiver and a list of product
  * items.
  */
-class RiderOrderDetailsInProcessingItemView : TypedItemView {
+class RiderOrderDetailsInProcessingItemView : TypedItemView<OrderInfo> {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflateMatchParent(context = context, layoutId = R.layout.item_rider_order_details_in_processing)
+        inflateMatchParent(context = context, layoutRes = R.layout.item_rider_order_details_in_processing)
 
         // Looks up each required view in turn. missingId names the first absent one in the
         // exception.
@@ -92,10 +92,10 @@ class RiderOrderDetailsInProcessingItemView : TypedItemView {
     }
 
     private val binding: OrderDetailsBinding
-    private val moreListAdapter = SubItemAdapter(1)
+    private val moreListAdapter = TypedItemAdapter(1)
     var onOrderCallListener: OnOrderCallListener? = null
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: OrderInfo?, item: OrderInfo?) {
         val orderInfo = oldItem as OrderInfo?
         val orderInfoB = item as OrderInfo?
         val phoneNumber = orderInfoB?.receiverPhone

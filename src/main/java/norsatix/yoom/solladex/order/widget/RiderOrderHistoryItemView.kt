@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.listeners.ViewClickListener
 import app.ui.click.ActionClickListener
 import app.util.AppUtils
-import app.views.FragmentPublishTaskBinding
+import norsatix.yoom.solladex.order.databinding.ItemViewRiderOrderHistoryBinding
 import com.calsano.views.RoundImageView
 import com.lorvitra.solladex.common.res.R as ResR
 import norsatix.yoom.solladex.common.R as CommonR
@@ -28,13 +28,13 @@ import app.adapter.ItemViewHolder
  * Row for one order in a rider's history. itemData is expected to be an OrderInfo or null.
  */
 class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
-    attrs: AttributeSet? = null) : TypedItemView(context, attrs) {
+    attrs: AttributeSet? = null) : TypedItemView<OrderInfo>(context, attrs) {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    val binding: FragmentPublishTaskBinding
+    val binding: ItemViewRiderOrderHistoryBinding
     private val textSize: Float = context.resources.getDimension(ResR.dimen.text_size_normal)
 
     interface OrderActionListener{
@@ -78,7 +78,7 @@ class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
         val tvState = m_2.K(root, R.id.tv_state) as TextView? ?: throw missingView(R.id.tv_state)
         val tvTotalMoney = m_2.K(root, R.id.tv_total_money) as TextView? ?: throw missingView(R.id.tv_total_money)
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.
-        binding = FragmentPublishTaskBinding(root as LinearLayout, buttonAction, buttonComplete, ivPicture,
+        binding = ItemViewRiderOrderHistoryBinding(root as LinearLayout, buttonAction, buttonComplete, ivPicture,
             rvProductList, tvState, tvTotalMoney)
         binding.rvProductList.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false){
             override fun canScrollVertically(): Boolean = false
@@ -89,7 +89,7 @@ class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
     }
 
 
-    override fun onItemChanged(old: Any?, new: Any?) {
+    override fun onItemChanged(old: OrderInfo?, new: OrderInfo?) {
         // A null item gives the total-money text a null value.
         val info = new as OrderInfo?
         info?.firstProductPic()?.let {

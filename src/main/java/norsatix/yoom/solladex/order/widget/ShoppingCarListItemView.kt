@@ -122,6 +122,6 @@ class ShoppingCarListItemView @JvmOverloads constructor(
      */
     fun updateCheckbox(){
         val item = this.itemData as ShoppingCarItem?
-        binding.boxSelect.isChecked = item != null && item.isSelected
+        binding.boxSelect.isChecked = item != null && item.selected
     }
 }

@@ -22,8 +22,8 @@ import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.R
 import app.data.OrderInfo
 import app.data.OrderProductItem
-import app.adapter.BaseItemAdapter
-import app.adapter.ItemViewHolder
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
 
 /**
  * Row for one order in the user's order list. Status decides the label and the state of the
@@ -52,12 +52,12 @@ class UserOrdersListItemView @JvmOverloads constructor(context: Context,
          * A null product name becomes an empty string, so a quantity of 2 with no name shows "
          * x2".
          */
-        override fun onBindItem(item: OrderProductItem, holder: ItemViewHolder, position: Int) {
+        override fun bindItem(item: OrderProductItem, holder: ItemViewHolder, position: Int) {
             val tv = holder.itemView as TextView
             tv.text = "${item.productName?:""} x${item.productQuantity}"
         }
 
-        override fun onCreateItem(inflater: LayoutInflater?, parent: RecyclerView, viewType: Int): ItemViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): ItemViewHolder {
             val tv = TextView(parent.context)
             // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being
             // scaled twice.

@@ -19,7 +19,7 @@ import com.lorvitra.solladex.common.res.R as CommonR
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
 import norsatix.yoom.solladex.pay.R
 import norsatix.yoom.solladex.pay.widget.PayTypeItemView
-import paydata.PayRespData
+import paydata.PayResult
 import app.pay.ui.PayTypeAdapter
 import app.data.CartSettings
 import app.data.OrderGenRequest
@@ -362,7 +362,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
     }
 
 
-    override fun onPayResult(payRespData: PayRespData?) {
+    override fun onPayResult(payRespData: PayResult?) {
         paying = false
 
         val payType = selectedPayType?.channel

@@ -13,18 +13,11 @@ import app.ui.base.TitleBarHost
  */
 class RiderCashOutActivity : OHBaseInFragmentActivity() {
 
-    companion object {
-        /**
-         * Request value handed to CashOutClickListener for the menu tab.
-         */
-        const val DEFAULT_REQUEST: Int = 0
-    }
-
     override fun createTitleBar(): TitleBarHost {
         return super.createTitleBar().also {
             // The tab may be null, and then no click listener is attached.
             val item = it.createTabView(this, R.drawable.ic_rider_cash_out_menu)
-            item?.view?.setOnClickListener(CashOutClickListener(DEFAULT_REQUEST))
+            item?.view?.setOnClickListener(CashOutClickListener())
         }
     }
 

@@ -276,6 +276,8 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 	}
 
 	companion object {
+		const val defaultPayType = 0
+
 		private const val TAG = "RiderCashOutFragment"
 	}
 }

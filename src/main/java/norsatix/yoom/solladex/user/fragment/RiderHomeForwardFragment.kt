@@ -51,7 +51,7 @@ class RiderHomeForwardFragment : OHBaseMvpScrollFragment<Any?, Any?>(), PublishT
 		isViewInScroll(layout)
 		rideInfoManager = NavigationRouter.getRiderInfoService()
 		rideInfoManager.addOnRiderInfoListener(this)
-		viewBinding.submitButton.setOnClickListener(RiderClickListener(1))
+		viewBinding.submitButton.setOnClickListener(RiderClickListener())
 		isEnabled = true
 	}
 

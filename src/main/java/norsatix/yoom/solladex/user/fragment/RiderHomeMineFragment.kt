@@ -23,7 +23,7 @@ import com.lorvitra.solladex.common.res.R as ResR
 import databinding.RiderMineBinding
 import app.ui.click.ClickListener
 import app.ui.click.ImagePreviewDialog
-import event.LoginRequiredEvent
+import app.account.LoginRequiredEvent
 import exception.OssException
 import app.support.ImageSource
 import java.io.File
@@ -33,11 +33,10 @@ import app.util.LoginStore
 import app.ui.dialog.BottomMenuDialog
 import app.account.CertificatePresenter
 import app.account.FailureCallback
-import mine.RiderMinePresenter
 import app.data.RiderInfo
 import app.ui.base.Presenter
-import net.NetResult
-import net.NetResultListener
+import app.net.DefaultNetResult
+import app.net.PageParams
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpScrollFragment
 import norsatix.yoom.solladex.common.widget.PhoneTextView
 import norsatix.yoom.solladex.user.R
@@ -54,8 +53,8 @@ import app.imagepicker.ImagePicker
 import app.rider.RiderInfoService
 import app.rider.RiderInfoService.RiderInfoListener
 import app.page.RouteNavigator
-import service.LauncherFactory
-import service.NavigationRouter
+import router.LauncherFactory
+import router.NavigationRouter
 
 /**
  * 骑手主页-我的信息
@@ -90,14 +89,16 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             finishLoad(true, false)
             return
         }
-        if (riderInfoManager.info != null) finishLoad(true, false)
+        if (riderInfoManager.getInfo() != null) finishLoad(true, false)
     }
 
     override fun getPresenter(): Presenter {
-        return RiderMinePresenter()
+        return CertificatePresenter()
     }
 
     companion object {
+        const val NO_SELECTION = -1
+
         @JvmStatic
         fun showCertificatePhoto(fragment: RiderHomeMineFragment, photoPath: String) {
             // The path is stored so uploadCertificate can find the chosen photo. Storing it also
@@ -116,7 +117,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
     fun showCertificateOptions() {
         // The certificate belongs to a loaded rider, so nothing is offered until the rider info is
         // present.
-        if (riderInfoManager.info == null) {
+        if (riderInfoManager.getInfo() == null) {
             // 未加载骑手信息
             return
         }
@@ -171,7 +172,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         dialog.show()
     }
 
-    override fun onCertificateSubmitted(result: NetResult) {
+    override fun onFailure(result: DefaultNetResult) {
         if (result.isOk) {
             // Both fields are cleared so the next upload starts from photo selection instead of
             // reusing the submitted object.
@@ -294,7 +295,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
     fun submitCertificate() {
         // Without loaded rider info there is no user id to verify against, so the call does
         // nothing.
-        val rider = riderInfoManager.info ?: return
+        val rider = riderInfoManager.getInfo() ?: return
         val userId = rider.id
         val path = certificateObjectKey
         if (path.isNullOrEmpty()) {
@@ -303,7 +304,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             return
         }
         val certificatePresenter = presenter() as CertificatePresenter?
-        certificatePresenter?.verifyCode(userId, path, NetResultListener())
+        certificatePresenter?.verifyCode(userId, path, PageParams())
     }
 
     override fun onDestroyView() {

@@ -53,23 +53,22 @@ class RideInfoManagerImpl : RiderInfoService, InfoCallback, ContextInitializable
      * until onInfoCall. The current value, possibly null, is returned immediately. A missing user
      * sends an empty phone.
      */
-    @get:Synchronized
-    override val info: RiderInfo?
-        get() {
-            if (!LoginStore.isLoggedIn) {
-                return null
-            }
-
-            if (mRiderInfo == null && !mLoading) {
-                mLoading = true
-                getPresenter().sendSms(
-                    (LoginStore.currentUser?.phone ?: ""),
-                    PageParams()
-                )
-            }
-
-            return mRiderInfo
+    @Synchronized
+    override fun getInfo(): RiderInfo? {
+        if (!LoginStore.isLoggedIn) {
+            return null
         }
+
+        if (mRiderInfo == null && !mLoading) {
+            mLoading = true
+            getPresenter().sendSms(
+                (LoginStore.currentUser?.phone ?: ""),
+                PageParams()
+            )
+        }
+
+        return mRiderInfo
+    }
 
     override fun onInfoCall(riderInfo: RiderInfo?) {
         // Clearing mLoading lets a later read request again if the result was null.

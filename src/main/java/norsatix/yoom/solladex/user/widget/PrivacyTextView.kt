@@ -14,7 +14,7 @@ import com.lorvitra.solladex.common.res.R
 import norsatix.yoom.solladex.user.R as UserR
 import app.data.WebViewArgs
 import androidx.core.content.ContextCompat
-import za.RouteParamsWrapper
+import router.RouteParamsWrapper
 
 class PrivacyTextView : AppCompatTextView {
     private val linkColor = ContextCompat.getColor(context, R.color.orange)

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.user.R
-import xb.CashOutItem
+import cashout.CashOutItem
 
 /**
  * List item view for a CashOutItem.
  */
-class RiderCashOutListItemView : TypedItemView {
+class RiderCashOutListItemView : TypedItemView<CashOutItem> {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -21,7 +21,7 @@ class RiderCashOutListItemView : TypedItemView {
         val layout = childAt as LinearLayout
     }
 
-    override fun onItemChanged(oldItem: Any?, newItem: Any?) {
+    override fun onItemChanged(oldItem: CashOutItem?, newItem: CashOutItem?) {
         val oldCashOutItem = oldItem as CashOutItem?
         val newCashOutItem = newItem as CashOutItem?
 

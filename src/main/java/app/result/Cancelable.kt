@@ -1,0 +1,8 @@
+package app.result
+
+/**
+ * Something running that can be stopped.
+ */
+interface Cancelable {
+    fun cancel()
+}

@@ -1,0 +1,8 @@
+package app.wechat
+
+/**
+ * 提供连接微信所用的 AppID。
+ */
+interface WXIdProvider {
+    val appId: String
+}

@@ -1,0 +1,6 @@
+package db
+
+/**
+ * 骑手消息列表的一条消息。
+ */
+class MessageItem

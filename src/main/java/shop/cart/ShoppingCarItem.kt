@@ -1,0 +1,22 @@
+package shop.cart
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 购物车中的一行：id 为购物车 id，价格按用户当前身份计算，小计为价格乘数量。
+ * selected 只在本地使用（购物车编辑、结算时的勾选），不随请求发送。
+ */
+data class ShoppingCarItem(
+    @SerializedName("id") var id: Int = 0,
+    @SerializedName("productId") val productId: Int = 0,
+    @SerializedName("productName") val productName: String? = "",
+    @SerializedName("productPic") val productPic: String? = "",
+    @SerializedName("productCategoryType") val productCategoryType: Int = 0,
+    @SerializedName("price") val price: Double = 0.0,
+    @SerializedName("originalPrice") val originalPrice: Double = 0.0,
+    @SerializedName("quantity") var quantity: Int = 0,
+    @SerializedName("subtotal") val subtotal: Double = 0.0
+) {
+    @Transient
+    var selected: Boolean = false
+}

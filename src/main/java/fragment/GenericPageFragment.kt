@@ -37,7 +37,7 @@ class GenericPageFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHolder>?> 
     }
 
     override fun isEnabled(): Boolean {
-        return delegate.isEnabled
+        return delegate.isEnabled()
     }
 
     override fun setLocked(enabled: Boolean) {
@@ -49,7 +49,7 @@ class GenericPageFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHolder>?> 
     }
 
     override fun isSwiping(): Boolean {
-        return delegate.isSwiping
+        return delegate.isSwiping()
     }
 
     /**

@@ -27,7 +27,7 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
     }
 
     override fun isEnabled(): Boolean {
-        return delegate.isEnabled
+        return delegate.isEnabled()
     }
 
     // this page never locks; the requested value is ignored
@@ -40,7 +40,7 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
     }
 
     override fun isSwiping(): Boolean {
-        return delegate.isSwiping
+        return delegate.isSwiping()
     }
 
     /**
@@ -48,7 +48,7 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        delegate.onDestroyView()
+        delegate.reset()
     }
 
     fun setLazyLoad(lazyLoad: Boolean) {
@@ -56,6 +56,6 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
     }
 
     fun setAutoRefresh(autoRefresh: Boolean) {
-        delegate.setAutoRefresh(autoRefresh)
+        delegate.setRefreshEnabled(autoRefresh)
     }
 }

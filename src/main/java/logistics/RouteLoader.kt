@@ -72,7 +72,7 @@ object RouteLoader {
             LogisticsCenter.addRouteGroupDynamic(group) { atlas ->
                 for ((path, className, type) in entries) {
                     // 未编入程序的页面没有路由
-                    val destination = runCatching { Class.forName(className) }.getOrNull() ?: continue
+                    val destination = runCatching { Class.forName(className, false, javaClass.classLoader) }.getOrNull() ?: continue
                     atlas[path] = RouteMeta.build(type, destination, path, group, -1, Int.MIN_VALUE)
                 }
             }

@@ -28,7 +28,7 @@ interface VideoController2 {
 
     /** 全屏切换 */
     interface FullscreenChangeListener {
-        fun setFullScreen(fullscreen: Boolean)
+        var isFullScreen: Boolean
     }
 
     /** 返回键点击 */

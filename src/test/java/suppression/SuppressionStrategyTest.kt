@@ -1,9 +1,14 @@
 package suppression
 
+import com.lorvitra.solladex.AppProcess
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-class SuppressionStrategyTest {
+/** Robolectric: the strategy reads android.os.Build.VERSION by reflection. */
+@RunWith(RobolectricTestRunner::class)
+class SuppressionStrategyTest : AppProcess() {
 
     @Test
     fun addsTheSuppressedException() {

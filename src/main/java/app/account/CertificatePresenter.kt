@@ -18,7 +18,7 @@ class CertificatePresenter : BaseRepository<CertificateApi, FailureCallback>(), 
 
         subscribeRequest(getResult(api.updateCertificatePhoto(params)), {
             view?.onFailure(DefaultNetResult(-1, it.message))
-        }) { r ->
+        }) { r: DefaultNetResult ->
             view?.onFailure(r)
         }
     }

@@ -1,8 +1,9 @@
 package app.account
 
 import app.net.BaseRepository
+import app.ui.base.PublishTaskView
 
 /**
- * Repository typed to Any for both its API and its view. It declares no requests.
+ * Repository with no API of its own and any view. It declares no requests.
  */
-class EmptyPresenter : BaseRepository<Any, Any>()
+class EmptyPresenter : BaseRepository<Any, PublishTaskView>()

@@ -7,7 +7,7 @@ import app.ui.base.Presenter
  * Login and SMS-code actions implemented by LoginPresenter. Results are delivered to a
  * LoginCallback view.
  */
-interface LoginContract : Presenter {
+interface LoginContract : Presenter<LoginCallback> {
 
     /**
      * 短信验证码登录

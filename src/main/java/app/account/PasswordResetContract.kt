@@ -7,7 +7,7 @@ import app.ui.base.Presenter
  * Implemented by PasswordResetPresenter and LegacyPasswordResetPresenter, which differ only in
  * their API paths.
  */
-interface PasswordResetContract : Presenter {
+interface PasswordResetContract : Presenter<PasswordResetCallback> {
 
     /**
      * 获取短信验证码

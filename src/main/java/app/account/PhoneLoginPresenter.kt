@@ -44,8 +44,8 @@ class PhoneLoginPresenter : BaseRepository<LoginApi2, LoginCallback>(), LoginCon
     /**
      * smsType 1 asks for a login code; registration uses 2.
      */
-    override fun sendSmsCode(phone: String, params: PageParams) {
-        params["telephone"] = phone
+    override fun sendSmsCode(phone: String?, params: PageParams) {
+        params.putOrRemove("telephone", phone)
         params["smsType"] = 1.toString()
         subscribeRequest(getResult(api.getAuthCode(params)), {
             // Request failures reach the view as code -1 with the exception message; server

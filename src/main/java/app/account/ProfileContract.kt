@@ -4,7 +4,7 @@ import app.data.UserInfo
 import app.net.PageParams
 import app.ui.base.Presenter
 
-interface ProfileContract : Presenter {
+interface ProfileContract : Presenter<ProfileUpdateCallback> {
     fun loadUserInfo(params: PageParams)
     fun updateInfo(info: UserInfo?)
 

@@ -7,7 +7,7 @@ import app.ui.base.Presenter
  * Registration and its SMS-code request, implemented by RegisterPresenter. Results go to
  * RegisterCallback.
  */
-interface RegisterContract : Presenter {
+interface RegisterContract : Presenter<RegisterCallback> {
 
     /**
      * 获取短信验证码

@@ -12,8 +12,8 @@ class RegisterPresenter2 : BaseRepository<RegisterApi2, RegisterCallback>(), Reg
      * Unlike login, register sends no "type" field, and the server reply goes to the view
      * unchanged.
      */
-    override fun register(phone: String, password: String, code: String, params: PageParams) {
-        params["telephone"] = phone
+    override fun register(phone: String?, password: String, code: String, params: PageParams) {
+        params.putOrRemove("telephone", phone)
         params["password"] = password
         params["authCode"] = code
         subscribeRequest(getResult(api.register(params)), {
@@ -23,8 +23,8 @@ class RegisterPresenter2 : BaseRepository<RegisterApi2, RegisterCallback>(), Reg
         }
     }
 
-    override fun sendSmsCode(phone: String, params: PageParams) {
-        params["telephone"] = phone
+    override fun sendSmsCode(phone: String?, params: PageParams) {
+        params.putOrRemove("telephone", phone)
         // smsType 2 asks for a registration code, login uses 1; request failures become code -1
         // with the exception message.
         params["smsType"] = 2.toString()

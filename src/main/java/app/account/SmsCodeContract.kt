@@ -6,7 +6,7 @@ import app.ui.base.Presenter
 /**
  * Unlike the other sendSmsCode contracts, phone here is non-null.
  */
-interface SmsCodeContract : Presenter {
+interface SmsCodeContract : Presenter<InfoCallback> {
 
     /**
      * 获取短信验证码

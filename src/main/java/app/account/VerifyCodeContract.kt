@@ -6,7 +6,7 @@ import app.ui.base.Presenter
 /**
  * Single action that checks an SMS code of the given type.
  */
-interface VerifyCodeContract : Presenter {
+interface VerifyCodeContract : Presenter<FailureCallback> {
 
     /**
      * 验证短信

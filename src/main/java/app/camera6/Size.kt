@@ -18,10 +18,10 @@ class Size(
 
     /** Aspect ratio, if [isValid] returns `true`. */
     @JvmField
-    val aspectRatio: Float = if (isValid()) width * 1f / height else 0f
+    val aspectRatio: Float = if (isValid) width * 1f / height else 0f
 
     /** Checks whether this size is valid. Both [width] and [height] must be positive values. */
-    fun isValid(): Boolean = width > 0 && height > 0
+    val isValid: Boolean get() = width > 0 && height > 0
 
     override operator fun compareTo(other: Size): Int {
         val result = if (width == other.width) {

@@ -32,7 +32,7 @@ internal class CaptureSettings(context: Context): Closeable {
         @JvmStatic
         fun sizeToString(size: Size): String {
             // For example, 1920x1080 becomes "1920,1080". An invalid size becomes "".
-            if (!size.isValid()) return ""
+            if (!size.isValid) return ""
             return "${size.width},${size.height}"
         }
     }

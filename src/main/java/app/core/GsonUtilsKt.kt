@@ -1,3 +1,5 @@
+@file:JvmName("GsonUtilsKt")
+
 package app.core
 
 import com.google.gson.Gson

@@ -6,8 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.widget.m_2
 import androidx.fragment.app.FragmentActivity
-import app.capture.UiActionTask
-import app.capture2.TaskRunnable
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -15,6 +13,7 @@ import com.amap.api.location.AMapLocationClientOption.AMapLocationMode
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiSearch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -81,7 +80,15 @@ internal class LocationFetcher : AMapLocationListener {
     fun notifyResult(poiItem: PoiItem?) {
         // Results are always posted to the main thread. After stop() the handler is null and the
         // result is dropped.
-        handler?.post(UiActionTask(12, this, poiItem))
+        handler?.post {
+            // The callback is cleared even if it throws, so each stored callback gets at most one
+            // POI.
+            try {
+                callback?.invoke(poiItem)
+            } finally {
+                callback = null
+            }
+        }
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
@@ -91,7 +98,30 @@ internal class LocationFetcher : AMapLocationListener {
             notifyResult(null)
             return
         }
-        executor?.execute(TaskRunnable(11, this, location))
+        executor?.execute { searchPoi(location) }
+    }
+
+    /**
+     * Looks up the POI at the fix (its name and city code, centred on its coordinates) and
+     * reports it; a missing context, an empty result or a failure reports null.
+     */
+    private fun searchPoi(location: AMapLocation) {
+        var poiItem: PoiItem? = null
+        try {
+            // Asks for one POI at most: page 1 with page size 1.
+            val query = PoiSearch.Query(location.poiName, "", location.cityCode)
+            query.location = LatLonPoint(location.latitude, location.longitude)
+            query.pageNum = 1
+            query.pageSize = 1
+            val context = context
+            if (context != null) {
+                poiItem = PoiSearch(context, query).searchPOI()?.pois?.firstOrNull()
+            }
+        } catch (e: Exception) {
+            m_2.y1("MyLocationGetterImpl", "searchPoi: ${e.message}")
+        } finally {
+            notifyResult(poiItem)
+        }
     }
 
     fun requestLocation(callback: (PoiItem?) -> Unit) {

@@ -21,14 +21,14 @@ internal class PoiClickHandler {
         if (poiId.isEmpty()) return@OnPOIClickListener
         // 地图选择时，触发poi搜索，触发点选
         val locationGetter = mLocationGetter
-        val config = InfoSearchConfig(true, poiId, 3)
+        val config = InfoSearchConfig(searchAll = true, poiId = poiId)
         val onResult: (PoiItem?) -> Unit = {
             callback?.invoke(it)
         }
         val appContext = locationGetter.context?.applicationContext
         // No search starts once the controller has no context.
         if (appContext != null) {
-            locationGetter.executor?.execute(locationGetter.SearchTask(appContext, config, onResult))
+            locationGetter.executor?.execute(locationGetter.PoiIdSearchTask(appContext, config, onResult))
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.capture2.TaskRunnable
-import app.misc.UiActionTask
+import android.widget.Toast
+import androidx.appcompat.widget.m_2
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
@@ -21,8 +21,8 @@ import norsatix.yoom.solladex.order.R
  * 数据搜索控制器
  */
 class PoiSearchController {
-    private var context: Context? = null
-    private var executor: ExecutorService? = null
+    internal var context: Context? = null
+    internal var executor: ExecutorService? = null
     private var handler: Handler? = null
 
     /**
@@ -150,10 +150,28 @@ class PoiSearchController {
                     throw AMapException(errorMsg)
                 }
                 // Posted to the main-looper handler so delivery happens on the UI thread.
-                this@PoiSearchController.handler?.post(UiActionTask(11, this, result))
+                this@PoiSearchController.handler?.post { performResult(result) }
             } catch (e: AMapException) {
-                this@PoiSearchController.handler?.post(TaskRunnable(9, this@PoiSearchController, e))
-                this@PoiSearchController.handler?.post(UiActionTask(11, this, null))
+                this@PoiSearchController.handler?.post {
+                    this@PoiSearchController.context?.let {
+                        Toast.makeText(it.applicationContext, e.message, Toast.LENGTH_LONG).show()
+                        m_2.H("MapUtils", "${e.message}, ${e.errorCode}")
+                    }
+                }
+                this@PoiSearchController.handler?.post { performResult(null) }
+            }
+        }
+
+        /**
+         * Runs on the main thread: hands the result over, then closes the task.
+         */
+        private fun performResult(result: R?) {
+            try {
+                deliverResult(result)
+            } catch (e: Exception) {
+                m_2.y1("LocationInfoGetterImpl", "performResult: ${e.message}")
+            } finally {
+                close()
             }
         }
 

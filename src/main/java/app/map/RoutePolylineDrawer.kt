@@ -1,6 +1,6 @@
 package app.map
 
-import mapui.animateToBounds
+import app.mapui.MapUtilsKt
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.LatLngBounds
@@ -62,7 +62,7 @@ internal class RoutePolylineDrawer {
         }
         val polyline = aMap.addPolyline(options)
         this.polylines[key] = polyline
-        aMap.animateToBounds(bounds.build(), padding ?: return)
+        MapUtilsKt.animateToBounds(aMap, bounds.build(), padding ?: return)
     }
 
     // 清除路线

@@ -14,7 +14,6 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.services.core.PoiItem;
-import com.lorvitra.solladex.common.res.R$color;
 
 import io.reactivex.Scheduler;
 import io.reactivex.exceptions.Exceptions;
@@ -24,7 +23,6 @@ import app.map.RoutePolylineDrawer;
 import app.result.ResultCodes;
 import app.scheduler.SchedulerCallable;
 
-import norsatix.yoom.solladex.order.R$dimen;
 
 public final class MapUtilsKt {
     /**
@@ -47,7 +45,7 @@ public final class MapUtilsKt {
         // Without it, they are fitted edge to edge with padding 0. The bearing is reset to 0 as in
         // animateToLatLng.
         if (mapPadding != null) {
-            newLatLngBounds = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, mapPadding.left, mapPadding.top, mapPadding.right, mapPadding.bottom);
+            newLatLngBounds = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, mapPadding.getLeft(), mapPadding.getRight(), mapPadding.getTop(), mapPadding.getBottom());
         } else {
             newLatLngBounds = CameraUpdateFactory.newLatLngBounds(latLngBounds, 0);
         }
@@ -64,7 +62,7 @@ public final class MapUtilsKt {
     public static final PoiItem getLocationFromResult(ActivityResult activityResult) {
         Intent intent;
         Intrinsics.checkNotNullParameter(activityResult, "<this>");
-        if (!ResultCodes.ActivityResults.isResultOk(activityResult)) {
+        if (!ResultCodes.Companion.isResultOk(activityResult)) {
             return null;
         }
         // From API 33 the typed getParcelableExtra overload is used. Earlier releases only have
@@ -88,14 +86,14 @@ public final class MapUtilsKt {
      */
     public static final RoutePolylineDrawer createPolylineOptions(FragmentActivity fragmentActivity, int color, MapPadding mapPadding, int mask) {
         if ((mask & 2) != 0) {
-            color = androidx.core.content.ContextCompat.getColor(fragmentActivity, R$color.green);
+            color = androidx.core.content.ContextCompat.getColor(fragmentActivity, com.lorvitra.solladex.common.res.R.color.green);
         }
         int width = 0;
         if ((mask & 4) != 0) {
-            width = fragmentActivity.getResources().getDimensionPixelSize(R$dimen.size_map_polyline_default);
+            width = fragmentActivity.getResources().getDimensionPixelSize(norsatix.yoom.solladex.order.R.dimen.size_map_polyline_default);
         }
         if ((mask & 8) != 0) {
-            mapPadding = MapPadding.Factory.create$default(fragmentActivity, null, null, 30);
+            mapPadding = MapPadding.create(fragmentActivity, null, null);
         }
         return new RoutePolylineDrawer(color, width, mapPadding);
     }

@@ -1,6 +1,8 @@
 package app.net
 
 import app.core.IoMainTransformer
+import app.result.ApiException
+import norsatix.yoom.solladex.common.net.NetResult
 import app.page.BasePresenter
 import app.support.RetrofitConfig
 import app.ui.base.PublishTaskView
@@ -22,6 +24,17 @@ abstract class BaseRepository<S, V : PublishTaskView> : BasePresenter<S, V>(), R
     override val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "http://203.0.113.45:8085/"
 
     companion object {
+        /**
+         * The data of each successful result; a failed result ends the stream with an
+         * ApiException carrying its message and code.
+         */
+        @JvmStatic
+        fun <D : Any> unwrapData(results: Observable<NetResult<D>>): Observable<D> =
+            results.map { result ->
+                if (result.isOk && result.data != null) result.data
+                else throw ApiException(result.message, result.code)
+            }
+
         @JvmStatic
         fun <T> Observable<T>.applySchedulers(): Observable<T> {
             return compose(IoMainTransformer(0))

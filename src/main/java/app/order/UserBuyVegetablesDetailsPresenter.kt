@@ -8,6 +8,10 @@ import app.net.PageParams
 class UserBuyVegetablesDetailsPresenter : BaseRepository<OrderApiService, UserBuyVegetablesDetailsView>(),
     BuyVegetablesDetailsPresenter {
 
+    fun showDetails(details: OrderInfo) {
+        view?.showDetails(details)
+    }
+
     /** 订单还没有骑手接单时只提示 */
     fun contactRider(details: OrderInfo?) {
         val phone = details?.riderPhone

@@ -1,6 +1,6 @@
 package app.oss
 
-import tasks.Cancelable
+import app.result.Cancelable
 import java.util.concurrent.Future
 
 class FutureCanceller(private var future: Future<*>?) : Cancelable {

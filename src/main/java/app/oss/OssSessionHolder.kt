@@ -13,17 +13,17 @@ public class OssSessionHolder(
 ) : Closeable {
 
     var context: Context? = null
-    var ossClient: OSSClient? = null
-    var sessionState: BucketManager? = null
-    var uploadManager: ObjectUploader? = null
-    var fileCache: ObjectDownloader? = null
+    var client: OSSClient? = null
+    var bucketManager: BucketManager? = null
+    var uploader: ObjectUploader? = null
+    var downloader: ObjectDownloader? = null
 
     init {
         this.context = activity
         val credentialProvider = SignerCredentialProvider(accessKeyId, accessKeySecret)
         // The application context is preferred so the client does not keep the activity alive; the
         // activity is only the fallback.
-        this.ossClient = OSSClient((activity.applicationContext ?: activity), endpoint, credentialProvider)
+        this.client = OSSClient((activity.applicationContext ?: activity), endpoint, credentialProvider)
     }
 
     override fun close() {
@@ -35,22 +35,22 @@ public class OssSessionHolder(
             }
             this.context = null
         }
-        this.ossClient = null
+        this.client = null
         // Each field is cleared before its object is closed, so readers of this holder stop seeing
         // it first.
-        val state = this.sessionState
+        val state = this.bucketManager
         if (null != state) {
-            this.sessionState = null
+            this.bucketManager = null
             state.close()
         }
-        val manager = this.uploadManager
+        val manager = this.uploader
         if (null != manager) {
-            this.uploadManager = null
+            this.uploader = null
             manager.close()
         }
-        val cache = this.fileCache
+        val cache = this.downloader
         if (null != cache) {
-            this.fileCache = null
+            this.downloader = null
             cache.close()
         }
     }

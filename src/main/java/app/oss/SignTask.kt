@@ -9,7 +9,7 @@ class SignTask(val manager: ObjectUploader, val taskId: Int, val bucketName: Str
         try {
             // Both outcomes go through postToMain, so listener code runs on the main-thread
             // handler. With no dispatcher, neither outcome is delivered.
-            val url = ObjectUploader.uploadFile(manager, taskId, bucketName, contentType, filePath, objectKey, null != callback);
+            val url = manager.uploadFile(taskId, bucketName, contentType, filePath, objectKey, null != callback)
             manager.dispatcher?.postToMain(CompleteNotifier(manager, taskId, url))
         } catch (e: Exception) {
             manager.dispatcher?.postToMain(UploadErrorTask(taskId, manager, e))

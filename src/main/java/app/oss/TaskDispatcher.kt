@@ -26,7 +26,7 @@ class TaskDispatcher : Closeable {
         if (this.closed) {
             throw IllegalArgumentException("Closed already!")
         }
-        this.mainHandler?.post(PostRunnable(task, 0));
+        this.mainHandler?.post(InvokeRunnable(task, 0));
     }
 
     @Override

@@ -3,6 +3,6 @@ package app.page
 import android.app.Activity
 
 /**
- * Declares nothing itself; all behaviour comes from PageArgs<Activity>.
+ * Declares nothing itself; all behaviour comes from PageArgs.
  */
-class ActivityHelper : PageArgs<Activity>()
+class ActivityHelper : PageArgs()

@@ -59,8 +59,8 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
      */
     fun <T> subscribeRequest(
         observable: Observable<T>,
-        onError: (Throwable.() -> Unit)? = null,
-        onNext: (T.() -> Unit)? = null
+        onError: ((Throwable) -> Unit)? = null,
+        onNext: ((T) -> Unit)? = null
     ) {
         // The user's onError goes to ErrorDispatchHandler. When it is null, handleError falls back
         // to showErrorAndHide.
@@ -87,6 +87,10 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
 
     override fun setLoadingText(s1: String?) {
         loadingView?.setLoadingText(s1)
+    }
+
+    override fun onLabel(label: String?) {
+        loadingView?.onLabel(label)
     }
 
     private var toastView: MessageSink? = null
@@ -230,7 +234,7 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
         return result as S
     }
 
-    fun handleError(error: Throwable, callback: (Throwable.() -> Unit)?, sniff: Boolean) {
+    fun handleError(error: Throwable, callback: ((Throwable) -> Unit)?, sniff: Boolean) {
         try {
             // A supplied callback replaces the default error display rather than adding to it.
             if (callback == null) {
@@ -266,6 +270,10 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
         showToast(message)
     }
 
+    /** The presenter's Retrofit service, built on first use and cached per base URL. */
+    val api: S
+        get() = createApiService()
+
     fun showMessage(message: String?) {
         onMessage(message)
         onTimeChanged(3000L)
@@ -299,4 +307,28 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
     }
 
     private var errorView: ReportListener? = null
+
+    companion object {
+        /**
+         * Runs [call] for [presenter] off the main thread, bound to the presenter's lifecycle.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> toObservable(presenter: BasePresenter<*, *>, call: Call<T>): Observable<T> =
+            presenter.toObservable(call) as Observable<T>
+
+        /**
+         * Subscribes [observable] for [presenter]: [onSuccess] gets each result, [onError] the
+         * failure (the presenter shows it when null).
+         */
+        @JvmStatic
+        fun <T> subscribeRequest(
+            presenter: BasePresenter<*, *>,
+            observable: Observable<T>,
+            onError: ((Throwable) -> Unit)? = null,
+            onSuccess: ((T) -> Unit)? = null
+        ) {
+            presenter.subscribeRequest(observable, onError, onSuccess)
+        }
+    }
 }

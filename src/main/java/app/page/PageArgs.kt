@@ -7,7 +7,7 @@ import app.core.getGson
 import app.data.WebViewArgs
 import app.result.StateCallback
 
-abstract class PageArgs<P> : StateCallback<P> {
+abstract class PageArgs : StateCallback<Any> {
     private var savedControlsState: Bundle? = null
     private var attached = false
     private lateinit var mArgs: Bundle
@@ -16,7 +16,7 @@ abstract class PageArgs<P> : StateCallback<P> {
      * This must run before any accessor, because reading the lateinit mArgs earlier throws. Only
      * an Activity or a Fragment is accepted.
      */
-    final override fun onData(owner: P) {
+    final override fun onData(owner: Any) {
         mArgs = (when (owner) {
             is Activity -> owner.intent?.extras
             is Fragment -> owner.arguments
@@ -44,20 +44,20 @@ abstract class PageArgs<P> : StateCallback<P> {
         }
     }
 
-    protected fun getStringArg(key: String): String? = mArgs.getString(key, null)
+    fun getStringArg(key: String): String? = mArgs.getString(key, null)
 
-    protected val user: Any?
+    val user: Any?
         get() = getJson(WebViewArgs::class.java, null)
 
-    protected val anyArg: Any?
+    val anyArg: Any?
         get() = mArgs.get("completed")
 
-    protected fun getBoolean(key: String): Boolean = mArgs.getBoolean(key, false)
+    fun getBoolean(key: String): Boolean = mArgs.getBoolean(key, false)
 
-    protected val monthCarPrice: Double
+    val monthCarPrice: Double
         get() = mArgs.getDouble("monthCarPrice", 0.0)
 
-    protected val roleType: Int
+    val roleType: Int
         get() = getIntArg("roleType")
 
     @Synchronized
@@ -72,13 +72,13 @@ abstract class PageArgs<P> : StateCallback<P> {
         this.savedControlsState = null
     }
 
-    private fun getIntArg(key: String): Int {
+    fun getIntArg(key: String): Int {
         // A missing key yields 0.
         return mArgs.getInt(key)
     }
 
     // Falls back to the class name as the key when none is given.
-    private fun <T> getJson(clazz: Class<T>, key: String?): T? {
+    fun <T> getJson(clazz: Class<T>, key: String?): T? {
         // With a key that is absent, Gson receives null and returns null.
         val name = if (key.isNullOrEmpty()) clazz.name else key
         return getGson().fromJson(mArgs.getString(name), clazz)

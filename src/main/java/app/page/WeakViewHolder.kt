@@ -21,4 +21,8 @@ abstract class WeakViewHolder<V : PublishTaskView> : Presenter<V> {
         return viewRef?.get()
     }
 
+    /** The attached view, or null. */
+    val view: V?
+        @JvmName("attachedView") get() = getView()
+
 }

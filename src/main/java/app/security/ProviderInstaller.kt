@@ -5,7 +5,7 @@ import java.security.Provider
 import java.security.Security
 
 /**
- * Installs a security provider chosen by whether the code runs on Android.
+ * Installs the BouncyCastle security provider once, and tells whether the code runs on Android.
  */
 object ProviderInstaller {
 

@@ -568,12 +568,12 @@ internal class SwipeController(
                         // A delayed settle has pendingSettle set while it moves to IDLE, and these
                         // open or close callbacks are then skipped.
                         if (pendingSettle == null) {
-                            headerListener.onStartCloseState(swipeLayout)
+                            headerListener.onStartOpenState(swipeLayout)
                         }
                         headerHelper.onClosed(swipeLayout)
                     } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
                         if (pendingSettle == null) {
-                            footerListener.onClosedCallback(swipeLayout)
+                            footerListener.onHandReleaseCallback(swipeLayout)
                         }
                         footerHelper.onClosed(swipeLayout)
                     }
@@ -582,7 +582,7 @@ internal class SwipeController(
                     if (lastSide === ScrollState.OverscrollEdge.HEADER) {
                         headerListener.onStartDragState(swipeLayout)
                     } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
-                        footerListener.onHandReleaseCallback(swipeLayout)
+                        footerListener.onOpenedCallback(swipeLayout)
                     }
                 }
             }
@@ -608,9 +608,9 @@ internal class SwipeController(
                 }
 
                 if (lastSide === ScrollState.OverscrollEdge.HEADER) {
-                    headerListener.onStartOpenState(swipeLayout)
+                    headerListener.onStartCloseState(swipeLayout)
                 } else if (lastSide === ScrollState.OverscrollEdge.FOOTER) {
-                    footerListener.onOpenedCallback(swipeLayout)
+                    footerListener.onClosedCallback(swipeLayout)
                 }
             }
             else -> {

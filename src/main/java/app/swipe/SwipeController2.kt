@@ -514,14 +514,14 @@ class SwipeController2(
                             OverscrollEdge.HEADER -> {
                                 // Suppressed while a delayed close is pending.
                                 if (pendingSettle == null) {
-                                    headerListener.onStartCloseState(swipeLayout)
+                                    headerListener.onStartOpenState(swipeLayout)
                                 }
                                 headerItems.onClosed(swipeLayout)
                             }
 
                             OverscrollEdge.FOOTER -> {
                                 if (pendingSettle == null) {
-                                    footerListener.onClosedCallback(swipeLayout)
+                                    footerListener.onHandReleaseCallback(swipeLayout)
                                 }
                                 footerItems.onClosed(swipeLayout)
                             }
@@ -536,7 +536,7 @@ class SwipeController2(
                             }
 
                             OverscrollEdge.FOOTER -> {
-                                footerListener.onHandReleaseCallback(swipeLayout)
+                                footerListener.onOpenedCallback(swipeLayout)
                             }
 
                             else -> Unit
@@ -567,9 +567,9 @@ class SwipeController2(
                         else -> Unit
                     }
                     if (tmp == OverscrollEdge.HEADER) {
-                        headerListener.onStartOpenState(swipeLayout)
+                        headerListener.onStartCloseState(swipeLayout)
                     } else if (tmp == OverscrollEdge.FOOTER) {
-                        footerListener.onOpenedCallback(swipeLayout)
+                        footerListener.onClosedCallback(swipeLayout)
                     }
                 }
 

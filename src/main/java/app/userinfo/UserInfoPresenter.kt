@@ -6,7 +6,7 @@ import app.net.BaseRepository
 import app.net.PageParams
 import app.rider.UserInfoService
 
-class UserInfoPresenter : BaseRepository<UserInfoView>(), UserInfoRefresher,
+class UserInfoPresenter : BaseRepository<Any, UserInfoView>(), UserInfoRefresher,
     UserInfoService.UserInfoListener {
 
     lateinit var mUserInfoService: UserInfoService
@@ -30,8 +30,8 @@ class UserInfoPresenter : BaseRepository<UserInfoView>(), UserInfoRefresher,
         mUserInfoService.removeOnUserInfoChangeListener(this)
     }
 
-    override fun onUserInfoChanged(info: UserInfo?) {
+    override fun onUserInfoChanged(info: UserInfo) {
         // Updates are dropped while no view is attached.
-        getAttachedView()?.showUserInfo(info)
+        getView()?.showUserInfo(info)
     }
 }

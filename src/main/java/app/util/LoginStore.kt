@@ -16,7 +16,7 @@ object LoginStore {
      */
     @Volatile
     var currentUser: LoginUserInfo? = null
-    val ZERO: Int? = 0
+    val zeroValue: Int? = 0
 
     val isLoggedIn: Boolean
         get() = currentUser?.hasToken() == true

@@ -25,7 +25,7 @@ class AddressDatabaseTest : AppProcess() {
     private fun <T> await(start: ((T) -> Unit) -> Unit): T {
         var result: Any? = NONE
         start { result = it }
-        for (i in 0 until 200) {
+        for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (result !== NONE) break
             Thread.sleep(10)

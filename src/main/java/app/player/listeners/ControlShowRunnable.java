@@ -1,6 +1,6 @@
 package app.player.listeners;
 
-import app.controller.VideoController2;
+import playback.VideoController2;
 
 import com.calsano.media_players.widget.BaseVideoView;
 

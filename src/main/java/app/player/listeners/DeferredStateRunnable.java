@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.controller.VideoController2;
+import playback.VideoController2;
 import app.gridlayout.DrawableLevelUpdater;
 import app.gridlayout.PreviewRefresher;
 import app.view.ViewSupport;

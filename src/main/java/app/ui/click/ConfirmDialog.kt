@@ -83,6 +83,39 @@ class ConfirmDialog(context: Context) :
         }
     }
 
+    /**
+     * Sets the texts and callbacks, then shows the dialog. An empty label hides its button; with
+     * no button at all the dialog is always cancelable.
+     */
+    override fun showAlert(
+        title: CharSequence?,
+        message: CharSequence?,
+        negativeLabel: CharSequence?,
+        onCancelable: ((AlertDialogHost) -> Unit)?,
+        positiveLabel: CharSequence?,
+        onConfirm: ((AlertDialogHost) -> Unit)?,
+        cancelable: Boolean,
+        canceledOnTouchOutside: Boolean
+    ) {
+        setTitle(title)
+        messageView.text = message ?: context.getString(R.string.mui_text_simple_confirm_message)
+        cancelButton.text = negativeLabel
+        val hasNegative = !negativeLabel.isNullOrEmpty()
+        m_2.a1(cancelButton, hasNegative)
+        this.onCancel = onCancelable
+        confirmButton.text = positiveLabel
+        val hasPositive = !positiveLabel.isNullOrEmpty()
+        m_2.a1(confirmButton, hasPositive)
+        this.onConfirm = onConfirm
+        val noButton = !hasNegative && !hasPositive
+        setCancelable(noButton || cancelable)
+        setCanceledOnTouchOutside(noButton || canceledOnTouchOutside)
+        rootLayout.isEnabled = noButton
+        if (!isShowing) {
+            show()
+        }
+    }
+
     override fun setTitle(titleResId: Int) {
         // Id 0 maps to a null title instead of a resource lookup, which would throw for 0.
         setTitle(if (titleResId == 0) null else context.getText(titleResId))

@@ -11,9 +11,9 @@ import app.page.ImageZoomAnimator;
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
     public final int kind;
-    public final BaseDialog owner;
+    public final ListenerDialog owner;
 
-    public DismissListener(BaseDialog owner, int kind) {
+    public DismissListener(ListenerDialog owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

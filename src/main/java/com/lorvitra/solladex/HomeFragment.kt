@@ -71,7 +71,7 @@ class HomeFragment : OHBaseMvpScrollFragment(), UserInfoView {
         val context = requireActivity()
         val appContext = context.applicationContext ?: context
         Observable.create(RequestHandler(2, appContext)).compose(IoMainTransformer(0))
-                .compose(AppUtils.bindUntilEvent(lifecycleSubject, SchedulerHolder.DEFAULT))
+                .compose(AppUtils.bindLifecycle(lifecycleSubject, SchedulerHolder.DEFAULT))
                 .subscribe(RequestHandler(1, this))
 
 
@@ -188,15 +188,15 @@ class HomeFragment : OHBaseMvpScrollFragment(), UserInfoView {
     }
 
     /** 登录界面的跳转逻辑  */
-    private lateinit var mLoginLauncher: RouteNavigator
+    lateinit var mLoginLauncher: RouteNavigator
 
     /** 下订单 */
-    private lateinit var buyVegetablesLauncher: RouteNavigator
-    private lateinit var houseKeepingLauncher: RouteNavigator
-    private lateinit var goingOutLauncher: RouteNavigator
+    lateinit var buyVegetablesLauncher: RouteNavigator
+    lateinit var houseKeepingLauncher: RouteNavigator
+    lateinit var goingOutLauncher: RouteNavigator
 
     /** 完善资料  */
-    private lateinit var mCompleteInfoLauncher: RouteNavigator
+    lateinit var mCompleteInfoLauncher: RouteNavigator
 
 
     /**

@@ -4,8 +4,8 @@ import app.ui.base.AlertDialogHost
 import app.util.AppUtils
 import app.util.LoginStore
 import norsatix.yoom.solladex.user.fragment.UserSettingsFragment
-import scheduler.SchedulerHolder
-import subscriber.ResultSubscriber
+import rx.SchedulerHolder
+import rx.ResultSubscriber
 
 class UserSettingsLoadHandler(private val fragment: UserSettingsFragment): (AlertDialogHost) -> Unit {
     override fun invoke(host: AlertDialogHost) {

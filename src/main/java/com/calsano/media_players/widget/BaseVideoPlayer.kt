@@ -63,7 +63,7 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
      */
     protected var started = false
 
-    protected open fun clearStarted() {
+    open fun clearStarted() {
         started = false
     }
 
@@ -401,10 +401,12 @@ abstract class BaseVideoPlayer(context: Context, attrs: AttributeSet?, defStyleA
     companion object {
         private const val TAG = "Media-Players"
 
+        @JvmStatic
         fun logError(msg: String, t: Exception) {
             Log.e(TAG, "[VideoPlayer] $msg", t)
         }
 
+        @JvmStatic
         fun logDebug(msg: String) {
             Log.d(TAG, "[VideoPlayer] $msg")
         }

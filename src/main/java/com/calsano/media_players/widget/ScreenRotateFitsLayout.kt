@@ -47,15 +47,17 @@ class ScreenRotateFitsLayout : FrameLayout, VideoController2.FullscreenChangeLis
 
     constructor(context: Context) : this(context, null, 0)
 
-    override final fun setFullScreen(fullscreen: Boolean) {
-        // An unchanged flag does nothing. Otherwise insets are recomputed for the last rotation
-        // seen, which is -1 before any layout and so takes the else branch.
-        if (fullscreen == fullScreen) {
-            return
+    override final var isFullScreen: Boolean
+        get() = fullScreen
+        set(fullscreen) {
+            // An unchanged flag does nothing. Otherwise insets are recomputed for the last rotation
+            // seen, which is -1 before any layout and so takes the else branch.
+            if (fullscreen == fullScreen) {
+                return
+            }
+            fullScreen = fullscreen
+            applyRotation(rotation)
         }
-        fullScreen = fullscreen
-        applyRotation(rotation)
-    }
 
     // Keeps the content clear of the status bar and, in full screen, of the navigation bar on the side it is on
     fun applyRotation(rotation: Int) {

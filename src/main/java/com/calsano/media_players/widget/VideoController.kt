@@ -293,7 +293,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
         // compare and modify
         val constOldState = oldFullScreen != fullScreen
         if (constOldState) {
-            fullscreenListener?.setFullScreen(fullScreen)
+            fullscreenListener?.isFullScreen = fullScreen
         }
     }
 

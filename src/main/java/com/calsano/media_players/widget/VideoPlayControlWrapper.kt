@@ -29,7 +29,7 @@ class VideoPlayControlWrapper(context: Context):FrameLayout(context,null,0){
             oldController?.setPlayer(null)
             // The video view may still be null here. The link completes when it is added.
             newController?.setPlayer(this@VideoPlayControlWrapper.videoView)
-            this.videoView?.setVideoController(newController)
+            this.videoView?.videoController = newController
         }
     }
 
@@ -41,8 +41,8 @@ class VideoPlayControlWrapper(context: Context):FrameLayout(context,null,0){
         if (this.videoView != newVideoView) {
             val oldVideoView = this.videoView
             this.videoView = newVideoView
-            oldVideoView?.setVideoController(null)
-            newVideoView?.setVideoController(this@VideoPlayControlWrapper.controller)
+            oldVideoView?.videoController = null
+            newVideoView?.videoController = this@VideoPlayControlWrapper.controller
             this.controller?.setPlayer(newVideoView)
         }
     }

@@ -14,38 +14,38 @@ abstract class AbstractFragment : Fragment {
     constructor() : super(0)
     constructor(contentLayoutId : Int) : super(contentLayoutId)
 
-    private var agency: FragmentPresenter? = null
+    private var agencyRef: FragmentPresenter? = null
 
     /**
      * Lazily creates the presenter on first read. Synchronized so concurrent first reads share one
      * instance. After onDestroyView drops it, the next read builds a fresh one.
      */
     @get:Synchronized
-    val agency2: StateCallback<Fragment>
+    val agency: FragmentPresenter
         get() {
-            var agency = agency
+            var agency = agencyRef
             if (agency == null) {
                 agency = FragmentPresenter()
-                this.agency = agency
+                this.agencyRef = agency
             }
             return agency
         }
 
     override fun onDestroyView() {
         // Cleared before super so the next view starts with a new presenter and no old args.
-        agency?.clearArgs()
-        agency = null
+        agencyRef?.clearArgs()
+        agencyRef = null
         super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        agency2.onSave(outState)
+        agency.onSave(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val agency = agency2
+        val agency = this.agency
         // Saved state is restored before onData, so onData sees the restored values.
         if (savedInstanceState != null) {
             agency.onRestore(savedInstanceState)

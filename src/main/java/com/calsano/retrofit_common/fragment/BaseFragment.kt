@@ -33,7 +33,7 @@ abstract class BaseFragment : AbstractFragment, VisibilityListener,
     /**
      * 获取生命周期事件的订阅源
      */
-    protected val lifecycleSubject: EventSubject<FragmentLifecycleEvent> = EventSubject()
+    val lifecycleSubject: EventSubject<FragmentLifecycleEvent> = EventSubject()
 
     /** 生命周期托管代理*/
     protected val lifecycleDelegate: FragmentAgency = createLifecycleDelegate()

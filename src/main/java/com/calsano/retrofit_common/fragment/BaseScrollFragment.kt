@@ -57,14 +57,17 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
         loadPage(1)
     }
 
-    final override fun getDelegate(): PageFragment {
+    fun getDelegate(): PageFragment {
         return mScrollFragmentAgency
     }
+
+    /** The page agency: prompts, swipe state and the scroll layout. */
+    override fun getCameraInfo(): PageFragment = mScrollFragmentAgency
 
     /**
      * 请求页
      */
-    fun loadPage(page: Int) {
+    open fun loadPage(page: Int) {
         synchronized(this) {
             // Only one page request runs at a time; further calls are dropped until finishLoad
             // clears this flag.
@@ -109,7 +112,8 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
         }
     }
 
-    open fun initScrollView(scroll: AutoLoadScrollView) {
+    open fun initScrollView(scroll: AutoLoadScrollView?) {
+        scroll ?: return
         val layoutOrientation = scroll.layoutOrientation
         m_2.Q0(scroll, scroll.context, layoutOrientation, this)
     }
@@ -254,7 +258,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
         }
     }
 
-    final override fun onLoadFinished(view: AutoLoadView) {
+    final override fun onLoadFinished(view: AutoLoadView?) {
         // nextPage is used once; 0 or less means the page after the current one. Example:
         // currentPage 2 loads page 3, while nextPage 5 loads page 5.
         val page = nextPage
@@ -262,6 +266,6 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
         loadPage(if (page <= 0) (currentPage + 1) else page)
     }
 
-    final override fun onLoadMore(view: AutoLoadView) {
+    final override fun onLoadMore(view: AutoLoadView?) {
     }
 }

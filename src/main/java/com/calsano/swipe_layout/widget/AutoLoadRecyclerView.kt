@@ -154,8 +154,10 @@ class AutoLoadRecyclerView @JvmOverloads constructor(context: Context, attrs: At
                     }
 
                     // A view that already has a parent is not re-added.
+                    // A footer without params fills the width and wraps its height.
                     if (view.parent == null)
-                        footerContainer.addView(view, FrameLayout.LayoutParams(layoutParams))
+                        footerContainer.addView(view, layoutParams?.let { FrameLayout.LayoutParams(it) }
+                            ?: FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
 
                     // Tapping the footer starts loading only while hasMore is true.
                     view.setOnClickListener(LoadMoreClickListener())

@@ -13,7 +13,7 @@ import norsatix.yoom.solladex.order.widget.RiderHomeGrabOrderItemView
 
 class IxreDexInProcessView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : TypedItemView(context, attrs) {
+) : TypedItemView<OrderInfo>(context, attrs) {
     val binding: d_2
     init {
         inflateWrapHeight(context, R.layout.order_item_in_process)
@@ -33,9 +33,7 @@ class IxreDexInProcessView @JvmOverloads constructor(
         }
     }
 
-    override fun onItemChanged(oldItem: Any?, newItem: Any?) {
-        oldItem as OrderInfo?
-        newItem as OrderInfo?
+    override fun onItemChanged(oldItem: OrderInfo?, newItem: OrderInfo?) {
         RiderHomeGrabOrderItemView.TagStyler.applyTagStyle(
             binding.c as TextView,
             newItem?.orderType()

@@ -17,8 +17,8 @@ abstract class OHBaseFragment: BaseFragment(0) {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mControl = AppUtils()
-        mControl.onTarget(this)
+        mControl = AppUtils
+        mControl.l(this)
     }
 
     final override fun onDestroy() {

@@ -20,8 +20,8 @@ abstract class OHBaseListFragment<I, A: BaseItemAdapter<I, out ItemViewHolder>> 
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mControl = AppUtils()
-        mControl.onTarget(this)
+        mControl = AppUtils
+        mControl.l(this)
     }
 
     final override fun onDestroy() {

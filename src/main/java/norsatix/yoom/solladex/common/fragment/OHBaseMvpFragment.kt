@@ -16,8 +16,8 @@ abstract class OHBaseMvpFragment :
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mControl = AppUtils()
-        mControl.onTarget(this)
+        mControl = AppUtils
+        mControl.l(this)
     }
 
     final override fun onDestroy() {

@@ -19,8 +19,8 @@ abstract class OHBaseMvpListFragment<I: Any,
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mControl = AppUtils()
-        mControl.onTarget(this)
+        mControl = AppUtils
+        mControl.l(this)
     }
 
     final override fun onDestroy() {

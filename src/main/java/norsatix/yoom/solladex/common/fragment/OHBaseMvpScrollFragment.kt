@@ -15,8 +15,8 @@ abstract class OHBaseMvpScrollFragment : BaseMvpScrollFragment<PublishTaskView, 
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mControl = AppUtils()
-        mControl.onTarget(this)
+        mControl = AppUtils
+        mControl.l(this)
     }
 
     /**

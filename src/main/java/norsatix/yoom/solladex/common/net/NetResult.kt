@@ -33,7 +33,8 @@ data class NetResult<D> @JvmOverloads constructor(
         const val CODE_ERROR = -100
 
         // 构建一个失败的NetResult
-        fun fail(message: String): NetResult<Any?> {
+        @JvmStatic
+        fun <D> fail(message: String?): NetResult<D> {
             return NetResult(code = CODE_FAIL, message = message)
         }
     }

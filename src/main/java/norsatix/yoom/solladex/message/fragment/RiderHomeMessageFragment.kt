@@ -128,7 +128,7 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
      */
     override fun onLoadFailed(page: Int) {
         //未登录
-        if (!LoginStore.isLoggedIn()) {
+        if (!LoginStore.isLoggedIn) {
             onPageResult(null, false, false)
             EventBus.getDefault().post(LoginRequiredEvent())
 

@@ -154,7 +154,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
 
     override fun loadPage(page: Int) {
         // Without a login the list stays empty and a login is requested
-        if (!LoginStore.isLoggedIn()) {
+        if (!LoginStore.isLoggedIn) {
             onPageResult(null, false, false)
             EventBus.getDefault().post(LoginRequiredEvent())
             return

@@ -136,7 +136,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
 
     override fun loadPage(page: Int) {
         // Without a login the list stays empty and a login is requested
-        if (!LoginStore.isLoggedIn()) {
+        if (!LoginStore.isLoggedIn) {
             onPageResult(null, false, false)
             EventBus.getDefault().post(LoginRequiredEvent())
             return

@@ -579,7 +579,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // 吐司返回消息
         m_2.r1(this, data.message)
         // A failure message is still shown, but the list and result stay unchanged.
-        if (!data.isOk()) {
+        if (!data.isOk) {
             return
         }
         // 获取当前委托单列表
@@ -631,7 +631,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     }
 
     override fun onUpdateResult(data: DefaultNetResult) {
-        m_2.D(TAG, "上传司机/骑手轨迹: ${data.isOk()}")
+        m_2.D(TAG, "上传司机/骑手轨迹: ${data.isOk}")
     }
 
     override fun onLazyLoad() {

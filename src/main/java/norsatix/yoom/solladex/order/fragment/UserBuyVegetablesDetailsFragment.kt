@@ -1,6 +1,8 @@
 package norsatix.yoom.solladex.order.fragment
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -209,6 +211,11 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
     /**
      * On success the host activity gets RESULT_OK and is finished.
      */
+    /** Opens the dialer with the rider's number filled in. */
+    override fun callRider(phone: String) {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    }
+
     override fun showResult(result: DefaultNetResult) {
         if (result.isOk) {
             m_2.r1(this, result.message)

@@ -16,6 +16,10 @@ import app.views.GrabOrderBinding
  * MergeOrderItem.
  */
 class RiderHomeGrabMergeOrderItemView : TypedItemView<MergeOrderItem> {
+    companion object {
+        const val DEFAULT_TYPE = 0
+    }
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

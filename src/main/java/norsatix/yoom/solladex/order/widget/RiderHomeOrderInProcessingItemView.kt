@@ -20,6 +20,10 @@ import app.views.ItemViewHolder
  * Row for an order in progress. It can expand to list the order's product items.
  */
 class RiderHomeOrderInProcessingItemView : TypedItemView<OrderInfo> {
+    companion object {
+        const val DEFAULT_TYPE = 0
+    }
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

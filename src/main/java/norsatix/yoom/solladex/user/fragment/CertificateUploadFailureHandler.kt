@@ -1,7 +1,7 @@
 package norsatix.yoom.solladex.user.fragment
 
 import androidx.appcompat.widget.m_2
-import upload.ResumableUploadException
+import exceptions.ResumableUploadException
 import norsatix.yoom.solladex.user.R
 
 class CertificateUploadFailureHandler(

@@ -12,7 +12,7 @@ import androidx.core.widget.doAfterTextChanged
 import app.ui.click.ClickListener
 import com.calsano.swipe_layout.widget.AutoLoadScrollView
 import databinding.FragmentAppCodeLoginBinding
-import editor.EditorActionListener
+import input.EditorActionListener
 import fragment.PageFragment
 import solladex.user.listeners.LoginListener
 import app.login.VerifyCodeCountdown

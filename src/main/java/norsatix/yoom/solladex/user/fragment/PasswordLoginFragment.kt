@@ -28,7 +28,7 @@ import app.page.RouteNavigator
 import router.RegisterRouteArgs
 import router.UpdatePasswordRouteArgs
 import rx.ResultSubscriber
-import schedulers.SchedulerHolder
+import rx.SchedulerHolder
 import app.util.AppUtils
 import app.util.LoginStore
 import app.views.RowViewHolder
@@ -53,7 +53,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
         private const val ROLE_DRIVER = 2
     }
 
-    private lateinit var binding: RowViewHolder
+    lateinit var binding: RowViewHolder
     private var loginFragment: LoginListener.IndexCallback? = null
     private var roleType = ROLE_NONE
     private var phoneNumber: String? = null
@@ -251,7 +251,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
 
     }
 
-    private fun sendLoginInfo(data: LoginUserInfo) {
+    fun sendLoginInfo(data: LoginUserInfo) {
         // Tied to the fragment lifecycle so the result is not delivered after the view is gone.
         LoginStore.login(requireActivity(), data)
                 .compose(AppUtils.bindLifecycle(lifecycleSubject, SchedulerHolder.scheduler))

@@ -62,7 +62,7 @@ class RiderHomeForwardFragment : OHBaseMvpScrollFragment<Any?, Any?>(), PublishT
 	 * is finished here only if the service has no rider info.
 	 */
 	override fun onLoadError(errorCode: Int) {
-		if (!LoginStore.isLoggedIn()){
+		if (!LoginStore.isLoggedIn){
 			finishLoad(false, false)
 			EventBus.getDefault().post(CloseableUtils())
 			return

@@ -24,7 +24,7 @@ import databinding.RiderMineBinding
 import app.ui.click.ClickListener
 import app.ui.click.ImagePreviewDialog
 import app.account.LoginRequiredEvent
-import exception.OssException
+import exceptions.BucketException
 import app.support.ImageSource
 import java.io.File
 import kotlin.random.Random
@@ -48,7 +48,7 @@ import app.oss.FutureCanceller
 import app.oss.ObjectDownloader
 import app.oss.ObjectUploader
 import app.oss.OssSessionHolder
-import oss.UploadTask
+import app.oss.SignTask
 import app.imagepicker.ImagePicker
 import app.rider.RiderInfoService
 import app.rider.RiderInfoService.RiderInfoListener
@@ -79,7 +79,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         // When no user is logged in, a LoginRequiredEvent is posted and the load is finished. When
         // a user is logged in, the load is finished only if rider info is already cached;
         // otherwise it is left open.
-        val loggedIn = if (!LoginStore.isLoggedIn()) {
+        val loggedIn = if (!LoginStore.isLoggedIn) {
             EventBus.getDefault().post(LoginRequiredEvent())
             false
         } else {
@@ -209,7 +209,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         // The upload runs in two stages. The bucket is created first, and the object upload starts
         // only from onBucketCreated, which supplies the bucket name.
         val holder = ossManager
-        val onBucketError: (OssException) -> Unit = { error ->
+        val onBucketError: (BucketException) -> Unit = { error ->
             m_2.H("RiderHomeMineFragment", "uploadCertificate - createBucket: ${error.message}")
             m_2.k0(this)
             m_2.f1(this, getString(R.string.prompt_rider_mine_uploading_certificate_fail))
@@ -222,36 +222,24 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             val onSuccess = CertificateOssPathHandler(this)
             val uploader = synchronized(session) {
                 val context = session.context
-                if (context != null) {
-                    val client = session.client
-                    if (client != null) {
-                        if (session.uploader == null) {
-                            session.uploader = ObjectUploader(context, client)
-                        }
-                        session.uploader
-                    } else {
-                        null
-                    }
+                val client = session.client
+                if (context != null && client != null) {
+                    session.uploader ?: ObjectUploader(context, client).also { session.uploader = it }
                 } else {
                     null
                 }
             }
-            if (uploader != null && uploader.context != null && uploader.client != null) {
+            if (uploader != null) {
                 require(bucketName.isNotEmpty()) { "Invalid Bucket name ''." }
                 require(path.isNotEmpty()) { "Invalid file pathname ''." }
                 // The same bucket and local path always give the same id, so tapping upload again
                 // for the same photo joins the pending request instead of uploading twice.
-                val requestId = uploader.requestIds.obtain("$bucketName@$path")
+                val requestId = uploader.idx.obtain("$bucketName@$path")
                 // A request already registered under this id keeps its running task
-                if (uploader.callbacks.put(requestId, ObjectUploader.Callbacks(onFailure, onSuccess)) != null) {
-                    uploader.tasks[requestId]
-                } else {
-                    val dispatcher = uploader.dispatcher
-                    if (dispatcher != null) {
-                        val future = dispatcher.submit(UploadTask(uploader, requestId, bucketName, path, objectKey))
-                        if (future != null) {
-                            uploader.tasks.put(requestId, FutureCanceller(future))?.cancel()
-                        }
+                if (uploader.listeners.put(requestId, ObjectUploader.UploadListener(null, onFailure, onSuccess)) == null) {
+                    val future = uploader.dispatcher?.submit(SignTask(uploader, requestId, bucketName, path, objectKey))
+                    if (future != null) {
+                        (uploader.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
                     }
                 }
             }
@@ -260,32 +248,22 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         val bucketManager = synchronized(holder) {
             val client = holder.client
             if (client != null) {
-                if (holder.bucketManager == null) {
-                    holder.bucketManager = BucketManager(client)
-                }
-                holder.bucketManager
+                holder.bucketManager ?: BucketManager(client).also { holder.bucketManager = it }
             } else {
                 null
             }
         }
         if (bucketManager != null) {
             synchronized(bucketManager) {
-                if (bucketManager.client != null) {
-                    // The key is a constant, so every upload attempt shares one bucket-creation
-                    // request while it is pending.
-                    val requestId = bucketManager.requestIds.obtain("createBucket@android-rider-certificates")
-                    // A request already registered under this id keeps its running task
-                    if (bucketManager.callbacks.put(requestId,
-                            BucketManager.Callbacks(onBucketError, onBucketCreated)) != null) {
-                        bucketManager.tasks[requestId]
-                    } else {
-                        val dispatcher = bucketManager.dispatcher
-                        if (dispatcher != null) {
-                            val future = dispatcher.submit(CreateBucketTask(bucketManager, requestId))
-                            if (future != null) {
-                                bucketManager.tasks.put(requestId, FutureCanceller(future))?.cancel()
-                            }
-                        }
+                // The key is a constant, so every upload attempt shares one bucket-creation
+                // request while it is pending.
+                val requestId = bucketManager.idx.obtain("createBucket@android-rider-certificates")
+                // A request already registered under this id keeps its running task
+                if (bucketManager.listeners.put(requestId,
+                        BucketManager.BucketListener(onBucketError, onBucketCreated)) == null) {
+                    val future = bucketManager.dispatcher?.submit(CreateBucketTask(bucketManager, requestId))
+                    if (future != null) {
+                        (bucketManager.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
                     }
                 }
             }
@@ -449,36 +427,24 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                     val handler = RiderCertificateHandler(this)
                     val downloader = synchronized(holder) {
                         val context = holder.context
-                        if (context != null) {
-                            val client = holder.client
-                            if (client != null) {
-                                if (holder.downloader == null) {
-                                    holder.downloader = ObjectDownloader(context, client)
-                                }
-                                holder.downloader
-                            } else {
-                                null
-                            }
+                        val client = holder.client
+                        if (context != null && client != null) {
+                            holder.downloader ?: ObjectDownloader(context, client).also { holder.downloader = it }
                         } else {
                             null
                         }
                     }
-                    if (downloader != null && downloader.context != null && downloader.client != null) {
+                    if (downloader != null) {
                         require(bucketName.isNotEmpty()) { "Invalid Bucket name ''." }
                         require(objectKey.isNotEmpty()) { "Invalid file pathname ''." }
-                        val requestId = downloader.requestIds.obtain("$bucketName@$objectKey")
+                        val requestId = downloader.idx.obtain("$bucketName@$objectKey")
                         // A request already registered under this id keeps its running task
-                        if (downloader.callbacks.put(requestId, ObjectDownloader.Callbacks(handler)) != null) {
-                            downloader.tasks[requestId]
-                        } else {
-                            val dispatcher = downloader.dispatcher
-                            if (dispatcher != null) {
-                                val future = dispatcher.submit(DownloadTask(downloader, requestId, bucketName, objectKey))
-                                if (future != null) {
-                                    // The previous canceller stored under this id, if there is
-                                    // one, is cancelled, so only one task per id stays tracked.
-                                    downloader.tasks.put(requestId, FutureCanceller(future))?.cancel()
-                                }
+                        if (downloader.listeners.put(requestId, ObjectDownloader.DownloadListener(onComplete = handler)) == null) {
+                            val future = downloader.dispatcher?.submit(DownloadTask(downloader, requestId, bucketName, objectKey))
+                            if (future != null) {
+                                // The previous canceller stored under this id, if there is one, is
+                                // cancelled, so only one task per id stays tracked.
+                                (downloader.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
                             }
                         }
                     }

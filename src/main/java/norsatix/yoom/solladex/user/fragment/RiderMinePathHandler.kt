@@ -5,6 +5,6 @@ package norsatix.yoom.solladex.user.fragment
  */
 class RiderMinePathHandler(val fragment: RiderHomeMineFragment) : (String) -> Unit {
     override fun invoke(path: String) {
-        fragment.showCertificatePhoto(path)
+        RiderHomeMineFragment.showCertificatePhoto(fragment, path)
     }
 }

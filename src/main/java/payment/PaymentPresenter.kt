@@ -48,7 +48,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
 
     override fun loadSmsSetting() {
         subscribeRequest(this, toObservable(this,createApiService().smsSetting).applySchedulers(),
-            onFailure = {
+            onError = {
                 paymentView()?.onSmsSettingLoaded(null)
             }) {
             paymentView()?.onSmsSettingLoaded(it)
@@ -61,7 +61,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
      */
     override fun generateOrder(data: OrderGenRequest?) {
         subscribeRequest(this, toObservable(this,createApiService().generateOrder(data)).applySchedulers(),
-            onFailure = {
+            onError = {
                 showMessage(it.message)
                 paymentView()?.onOrderGenerated(null)
             }) {
@@ -78,7 +78,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
         params.putOrRemove("payType", payType.toString())
 
         subscribeRequest(this, toObservable(this,createApiService().payOrder(params)).applySchedulers(),
-            onFailure = {
+            onError = {
                 showMessage(it.message)
                 paymentView()?.onPayResult(null)
             }) {

@@ -3,7 +3,6 @@ package permission
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.z0_2
 import androidx.fragment.app.FragmentActivity
 import app.core.InvokeRunnable
 import app.camera.info.CameraInfoProvider
@@ -52,7 +51,7 @@ class WriteSettingsRequester(
             pending.run()
         }
         if (!waitingForResult && requested) {
-            executor?.execute(z0_2(9, this))
+            executor?.execute(SettleRunnable(9, this))
         }
     }
 

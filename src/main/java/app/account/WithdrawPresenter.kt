@@ -11,7 +11,7 @@ class WithdrawPresenter : BaseRepository<WithdrawApi, ChangePasswordCallback>(),
         params["riderId"] = id.toString()
         // unwrapData strips the NetResult wrapper, so NetPage is built from the list itself.
         subscribeRequest(BaseRepository.unwrapData(getResult(api.getWithdrawList(params)))) {
-            view?.onDataLoaded(NetPage(it))
+            view?.onDataLoaded(NetPage(list = it))
         }
     }
     /**

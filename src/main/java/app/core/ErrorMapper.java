@@ -42,26 +42,26 @@ public final class ErrorMapper implements io.reactivex.functions.Function, Objec
             e = (ApiException) tr;
 
         } else if (tr instanceof UnknownHostException) {
-            e = ApiException.Companion.fromThrowable(R.string.mui_request_error_unknown_host, tr);
+            e = ApiException.createApiException(R.string.mui_request_error_unknown_host, tr);
 
         } else if (tr instanceof ConnectException) {
-            e = ApiException.Companion.fromThrowable(R.string.mui_request_error_connect_failed, tr);
+            e = ApiException.createApiException(R.string.mui_request_error_connect_failed, tr);
 
         } else if (tr instanceof SocketTimeoutException) {
-            e = ApiException.Companion.fromThrowable(R.string.mui_request_error_socket_timeout, tr);
+            e = ApiException.createApiException(R.string.mui_request_error_socket_timeout, tr);
 
         } else if (tr instanceof MalformedJsonException
                 || tr instanceof JsonIOException
                 || tr instanceof JsonSyntaxException
                 || tr instanceof JsonParseException
                 || tr instanceof JSONException) {
-            e = ApiException.Companion.fromThrowable(R.string.mui_request_error_data_format, tr);
+            e = ApiException.createApiException(R.string.mui_request_error_data_format, tr);
 
         } else if (tr instanceof HttpException) {
-            e = ApiException.Companion.fromThrowable(R.string.mui_request_error_http_code, tr);
+            e = ApiException.createApiException(R.string.mui_request_error_http_code, tr);
 
         } else {
-            e = ApiException.Companion.fromThrowable(R.string.mui_request_error_unknown, tr);
+            e = ApiException.createApiException(R.string.mui_request_error_unknown, tr);
         }
         return new ErrorObservable(e);
 

@@ -1,10 +1,5 @@
 package app.core;
 
-import android.util.Log;
-
-import java.util.concurrent.Executor;
-
-import app.log2.FileLogger;
 import app.log2.LogManager;
 import app.result.ApiException;
 
@@ -27,18 +22,8 @@ public final class ErrorObservable implements ObservableSource {
         try {
             observer.onError(error_);
         } catch (Exception e) {
-            String message = e.getMessage();
-            if (LogManager.console != null) {
-                // String.valueOf turns a null message into the text "null" here.
-                Log.e("OkHttp-RetrofitUtils", String.valueOf(message));
-            }
-            FileLogger fileLogger = LogManager.fileLogger;
-            if (fileLogger != null) {
-                Executor executor = fileLogger.executor;
-                if (message != null) {
-                    executor.execute(fileLogger.new LogTask(5, "OkHttp-RetrofitUtils", message));
-                }
-            }
+            // Logcat when console logging is on, and the log file when one is open.
+            LogManager.INSTANCE.log("OkHttp-RetrofitUtils", e.getMessage());
         }
     }
 

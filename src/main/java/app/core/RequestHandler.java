@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.appcompat.widget.m_2;
 
 import com.calsano.retrofit_common.R;
-import com.lorvitra.solladex.HomeFragment;
 
 import app.result.ApiException;
 import app.util.LoginStore;
@@ -29,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Kind 0 emits the result of one Retrofit call and any other kind emits the stored login state.
- * accept handles the HomeFragment login result.
+ * accept runs the Runnable source once the stored login state has been read.
  */
 public final class RequestHandler implements io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Consumer {
 
@@ -62,7 +61,7 @@ public final class RequestHandler implements io.reactivex.ObservableOnSubscribe,
                         int i;
                         i = ApiException.NO_CODE;
                         NullPointerException e = new NullPointerException("No response body.");
-                        throw ApiException.Companion.fromThrowable(R.string.mui_request_error_data_format, e);
+                        throw ApiException.createApiException(R.string.mui_request_error_data_format, e);
                     }
                     // When emitter.isDisposed() is true, neither the body nor an error is sent.
                     if (emitter.isDisposed()) {
@@ -81,12 +80,12 @@ public final class RequestHandler implements io.reactivex.ObservableOnSubscribe,
 
             default: {
                 Context c = (Context) this.source;
-                Integer zeroValue = LoginStore.zeroValue;
+                Integer zeroValue = LoginStore.INSTANCE.getZeroValue();
                 Intrinsics.checkNotNullParameter(c, "$c");
                 boolean value = false;
                 // 从本地文件读取并解密登录信息，结果总会发送给 emitter
                 try {
-                    File file = LoginStore.getLoggedInfoFile(c);
+                    File file = LoginStore.INSTANCE.getLoggedInfoFile(c);
                     if (file != null) {
                         final InputStream input = new FileInputStream(file);
                         String content;
@@ -114,7 +113,8 @@ public final class RequestHandler implements io.reactivex.ObservableOnSubscribe,
                         }
 
                         // currentUser is overwritten by the parse result, which may be null.
-                        LoginUserInfo userInfo = LoginStore.currentUser = GsonUtilsKt.getGson().fromJson(decrypted, LoginUserInfo.class);
+                        LoginUserInfo userInfo = GsonUtilsKt.getGson().fromJson(decrypted, LoginUserInfo.class);
+                        LoginStore.INSTANCE.setCurrentUser(userInfo);
                         // Only a parsed user with a token counts as logged in. A missing file or
                         // any read, decrypt or parse error gives false.
                         if (userInfo != null && userInfo.hasToken()) {
@@ -139,16 +139,11 @@ public final class RequestHandler implements io.reactivex.ObservableOnSubscribe,
 
     @Override
     public final void accept(Object t) {
-        HomeFragment this0 = (HomeFragment) this.source;
+        Runnable onReady = (Runnable) this.source;
         Boolean logged = (Boolean) t;
-        int i;
-        i = HomeFragment.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
         m_2.D("HomeFragment", "已初始化登录: " + logged);
-        // The fragment becomes ready and enabled whatever the login result; logged is only written
-        // to the log.
-        this0.isReady = true;
-        this0.setEnabled2(true);
+        // The page becomes ready whatever the login result; logged is only written to the log.
+        onReady.run();
     }
 
 }

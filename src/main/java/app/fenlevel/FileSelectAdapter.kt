@@ -10,7 +10,7 @@ import app.log.CloseableUtils
 import app.media.FileItem
 import com.calsano.views.FilesPreListItemView
 import com.calsano.views.FilesPreListView
-import u.SettleRunnable
+import work.SettleRunnable
 
 class FileSelectAdapter(
     listener: FilesPreListItemView.OnFileItemChangeListener? = null

@@ -8,15 +8,15 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import app.config.ConfigManager
 import app.rider.WxConfig
-import m6.AppIdProvider
-import m6.WXApiProvider
-import za.PhotoResolutionPrefs
+import app.wechat.WXIdProvider
+import wechat.WXApiProvider
 import java.io.Closeable
 
 object WxLoginHelper {
 
-    private var receiver: WxLoginReceiver? = null
+    var receiver: WxLoginReceiver? = null
 
     fun register(activity: FragmentActivity, callback: WxLoginCallback) {
         // A second register while a receiver is held throws IllegalArgumentException.
@@ -37,8 +37,8 @@ object WxLoginHelper {
             )
         }
 
-        WXApiProvider.setProvider(WxApiHolder.getInstance())
-        WXApiProvider.initialize(context)
+        WXApiProvider.setIdProvider(WxApiHolder.getInstance())
+        WXApiProvider.register(context)
     }
 
     class WxLoginReceiver(var callback: WxLoginCallback?) : BroadcastReceiver(), Closeable {
@@ -69,14 +69,13 @@ object WxLoginHelper {
         }
     }
 
-    private class WxApiHolder : AppIdProvider {
+    private class WxApiHolder : WXIdProvider {
 
         // 提供微信AppId的配置
-        private val api: WxConfig = PhotoResolutionPrefs.instance.getWxConfig()
+        private val api: WxConfig = ConfigManager.wxConfig()
 
-        override fun getAppId(): String {
-            return api.getAppId()
-        }
+        override val appId: String
+            get() = api.getAppId()
 
         companion object {
             @Volatile

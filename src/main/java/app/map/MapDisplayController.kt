@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCaller
 import androidx.appcompat.widget.m_2
 import androidx.fragment.app.FragmentActivity
 import app.camera.info.CameraInfoProvider
-import app.mapui.animateToLatLng
+import app.mapui.MapUtilsKt
 import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.amap.api.maps.MapsInitializer
@@ -252,7 +252,7 @@ class MapDisplayController
         // The map is animated only on the first fix after having none.
         if (lastLocation == null && location != null) {
             aMap?.also {
-                animateToLatLng(it, LatLng(location.latitude, location.longitude))
+                MapUtilsKt.animateToLatLng(it, LatLng(location.latitude, location.longitude))
             }
         }
         mapListener?.onMyLocationChange(location)

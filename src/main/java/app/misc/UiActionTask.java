@@ -45,7 +45,7 @@ import preview.PreviewFrame;
 
 import camera.settings.CaptureRatioAdapter;
 
-import settle.SettleRunnable;
+import work.SettleRunnable;
 
 import video.BasePlayer;
 import video.VideoController2;

@@ -1,6 +1,7 @@
 package app.net
 
 import app.core.IoMainTransformer
+import app.net.PageParams.Companion.setDefaultPageSize
 import app.result.ApiException
 import norsatix.yoom.solladex.common.net.NetResult
 import app.page.BasePresenter
@@ -23,6 +24,11 @@ abstract class BaseRepository<S, V : PublishTaskView> : BasePresenter<S, V>(), R
     /** The system property "solladex.baseUrl", when set, replaces the built-in server address. */
     override val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "http://203.0.113.45:8085/"
 
+    /** Asks for pages of the default size (10) in [params]. */
+    fun setDefaultPageSize(params: PageParams) {
+        params.setDefaultPageSize()
+    }
+
     companion object {
         /**
          * The data of each successful result; a failed result ends the stream with an
@@ -35,10 +41,14 @@ abstract class BaseRepository<S, V : PublishTaskView> : BasePresenter<S, V>(), R
                 else throw ApiException(result.message, result.code)
             }
 
+        /**
+         * The data of each successful result; a failed result ends the stream with an
+         * ApiException, and a successful one without data completes without an item.
+         */
         @JvmStatic
-        fun <T> Observable<T>.applySchedulers(): Observable<T> {
-            return compose(IoMainTransformer(0))
-        }
+        @Suppress("UNCHECKED_CAST")
+        fun <D : Any> Observable<NetResult<D>>.applySchedulers(): Observable<D> =
+            (compose(IoMainTransformer<NetResult<D>>(1)) as Observable<*>) as Observable<D>
     }
 }
 

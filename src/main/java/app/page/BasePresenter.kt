@@ -274,6 +274,9 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
     val api: S
         get() = createApiService()
 
+    /** The presenter's Retrofit service, the same as [api]. */
+    fun service(): S = createApiService()
+
     fun showMessage(message: String?) {
         onMessage(message)
         onTimeChanged(3000L)

@@ -3,7 +3,7 @@ package app.page
 import android.view.View
 import app.recycler.BaseItemAdapter
 import app.recycler.ItemViewHolder
-import app.runnable.SettleRunnable
+import work.SettleRunnable
 
 /**
  * Queues the settle step on the recycler view. It is skipped after release nulls the view.

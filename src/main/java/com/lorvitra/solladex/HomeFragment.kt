@@ -72,7 +72,7 @@ class HomeFragment : OHBaseMvpScrollFragment(), UserInfoView {
         val appContext = context.applicationContext ?: context
         Observable.create(RequestHandler(2, appContext)).compose(IoMainTransformer(0))
                 .compose(AppUtils.bindLifecycle(lifecycleSubject, SchedulerHolder.DEFAULT))
-                .subscribe(RequestHandler(1, this))
+                .subscribe(RequestHandler(1, Runnable { isReady = true; setEnabled2(true) }))
 
 
         // 需要登录

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import androidx.appcompat.widget.m_2;
 import app.data.WebViewArgs;
 import app.log.CloseableUtils;
-import app.task.SettleRunnable;
+import work.SettleRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.user.R;
 import norsatix.yoom.solladex.user.fragment.WebViewFragment;

@@ -12,6 +12,7 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
 
 import app.core.ErrorMapper;
+import app.result.ApiException;
 
 public final class b_2 implements Function, ObservableTransformer {
     public static int[] _values() {
@@ -54,9 +55,11 @@ public final class b_2 implements Function, ObservableTransformer {
     public Object apply(Object obj) {
         NetResult netResult = (NetResult) obj;
         if (!netResult.isOk()) {
-            return Observable.create(new subscribers.ResultSubscriber(2, netResult));
+            return Observable.error(new ApiException(netResult.getMessage(), netResult.getCode(), null));
         }
-        return Observable.create(new emitters.SuccessResultSource(netResult));
+        // A successful result without data completes without an item.
+        Object data = netResult.getData();
+        return data == null ? Observable.empty() : Observable.just(data);
     }
 
     /**

@@ -45,7 +45,7 @@ import app.page.RouteNavigator
 import app.order.CartHostPresenter
 import app.order.CartHostPresenterImpl
 import app.order.CartHostView
-import task.SettleRunnable
+import work.SettleRunnable
 import app.ui.click.ActionClickListener
 import views.UserGoingOutPublishBinding
 import java.util.Calendar

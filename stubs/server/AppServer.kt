@@ -89,6 +89,9 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         Route("POST", "sso/rider/info") { riderInfo(it) },
         Route("POST", "sso/rider/updateCertificatePhoto") { updateCertificate(it) },
         Route("POST", "account/bindRider") { bindRider(it) },
+        Route("GET", "account/getBindAuthCode") { sendBindCode(it) },
+        Route("POST", "account/bindBankCard") { bindBankCard(it) },
+        Route("POST", "account/bindAlipay") { bindAlipay(it) },
         Route("GET", "withdraw/getList") { req -> ownRider(req).let { r -> ok(cashOuts.filter { it.riderId == r.id }.asReversed()) } },
         Route("POST", "withdraw/withdraw") { withdraw(it) },
         Route("GET", "sms/getSetting") { ok(settings) },
@@ -295,6 +298,59 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         return Reply(CODE_OK, "绑定成功")
     }
 
+    // ---- 用户绑定银行卡、支付宝 ----
+
+    /** 向银行卡预留手机号发送绑卡验证码，须已登录 */
+    private fun sendBindCode(request: ApiRequest): Reply {
+        member(request)
+        val phone = phone(request)
+        val key = codeKey(false, phone, SMS_BIND)
+        val last = codes[key]
+        if (last != null && now() - last.sentAt < rules.smsIntervalSeconds * 1000) throw Fail("验证码发送过于频繁，请稍后再试")
+        codes[key] = SmsCode(String.format("%06d", random.nextInt(1_000_000)), now())
+        return Reply(CODE_OK, "验证码已发送")
+    }
+
+    /** 校验姓名、身份证号（18位，末位校验码）、卡号（Luhn 校验）与验证码后绑定，已绑的卡被替换 */
+    private fun bindBankCard(request: ApiRequest): Reply {
+        val member = member(request)
+        val realName = realName(request)
+        val idCard = request.str("idCard").uppercase()
+        if (!idCardValid(idCard)) throw Fail("身份证号不正确")
+        val cardNumber = request.str("cardNumber")
+        if (!cardNumber.matches(Regex("\\d{12,19}")) || !luhnValid(cardNumber)) throw Fail("银行卡号不正确")
+        val phone = phone(request)
+        useCode(false, phone, SMS_BIND, request.opt("authCode"))
+        member.bankCard = BankCard(realName, idCard, cardNumber, phone)
+        return Reply(CODE_OK, "绑定成功")
+    }
+
+    /** 支付宝账号为11位手机号或邮箱 */
+    private fun bindAlipay(request: ApiRequest): Reply {
+        val member = member(request)
+        val realName = realName(request)
+        val account = request.str("account")
+        if (!account.matches(Regex("1\\d{10}|[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))) throw Fail("支付宝账号不正确")
+        member.alipay = AlipayAccount(realName, account)
+        return Reply(CODE_OK, "绑定成功")
+    }
+
+    private fun realName(request: ApiRequest): String =
+        request.str("realName").trim().also { if (it.length !in 2..20) throw Fail("姓名不正确") }
+
+    private fun idCardValid(id: String): Boolean {
+        if (!id.matches(Regex("\\d{17}[\\dX]"))) return false
+        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
+        val sum = (0 until 17).sumOf { (id[it] - '0') * weights[it] }
+        return "10X98765432"[sum % 11] == id[17]
+    }
+
+    private fun luhnValid(number: String): Boolean =
+        number.reversed().mapIndexed { i, c ->
+            val d = c - '0'
+            if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+        }.sum() % 10 == 0
+
     private fun withdraw(request: ApiRequest): Reply {
         val rider = ownRider(request)
         val type = request.int("type")
@@ -332,7 +388,7 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         val product = products.getValue(line.productId)
         val price = priceFor(product, member)
         return CartItem(line.id, product.id, product.name, product.pic, product.type, price, product.originPrice,
-            line.quantity, money(price * line.quantity))
+            line.quantity, money(price * line.quantity), member.nickname)
     }
 
     private fun ownLine(member: Member, id: Int): CartLine =
@@ -621,6 +677,7 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         private const val SMS_LOGIN = 1
         private const val SMS_REGISTER = 2
         private const val SMS_RESET = 3
+        private const val SMS_BIND = 4
         private const val BUY_VEGETABLES = 0
         private const val HOUSE_KEEPING = 1
         private const val GOING_OUT = 2

@@ -119,7 +119,15 @@ internal class Member(
     var city: String = ""
     var job: String = ""
     var gender: Int = 0
+    @Transient var bankCard: BankCard? = null
+    @Transient var alipay: AlipayAccount? = null
 }
+
+/** 用户绑定的银行卡 */
+internal class BankCard(val realName: String, val idCard: String, val cardNumber: String, val phone: String)
+
+/** 用户绑定的支付宝账号 */
+internal class AlipayAccount(val realName: String, val account: String)
 
 /** 骑手，字段即 sso/rider/info 的应答（RiderInfo） */
 internal class Rider(
@@ -163,7 +171,8 @@ internal class CartItem(
     val price: Double,
     val originalPrice: Double,
     val quantity: Int,
-    val subtotal: Double
+    val subtotal: Double,
+    val memberNickname: String
 )
 
 /** cart/add 的请求体（ShoppingCarItem）中服务端读取的字段 */

@@ -6,12 +6,31 @@ import app.ui.FullDialog
 import app.ui.LoadingDialog
 import app.ui.base.SwipeHost
 import app.ui.base.SwipeView
+import container.ScrollPageHost
 
-class PageFragment : BaseFragmentAgency(), SwipeView {
+class PageFragment : BaseFragmentAgency(), SwipeView, ScrollPageHost {
     /**
      * Serves as both the swipe host and the target of every SwipeView call.
      */
     val delegate = FragmentBasePresenter()
+
+    /**
+     * The views of the scroll page (refresh layout, scroll view, containers), held by the delegate.
+     */
+    val layoutHolder: FragmentBasePresenter
+        get() = delegate
+
+    /** Same holder as [layoutHolder]. */
+    val scrollLayout: FragmentBasePresenter
+        get() = delegate
+
+    /** Same holder as [layoutHolder]. */
+    val contentBinding: FragmentBasePresenter
+        get() = delegate
+
+    /** Same holder as [layoutHolder]. */
+    val scrollBinding: FragmentBasePresenter
+        get() = delegate
 
     override val animator: FullDialog?
         get() = delegate.animator
@@ -43,6 +62,30 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
         return delegate.isSwiping()
     }
 
+    /** Whether the swipe layout shows its refresh state. */
+    fun isRefreshing(): Boolean = delegate.isEnabled()
+
+    /** Starts or ends the refresh state of the swipe layout. */
+    fun setRefreshing(refreshing: Boolean) {
+        delegate.swipeRefreshLayout?.setRefreshing(refreshing)
+    }
+
+    /** True while the footer is loading the next page. */
+    fun isLoadingMore(): Boolean = delegate.isSwiping()
+
+    /** The auto-load footer of the scroll view; null until it is set up. */
+    fun getFooterView(): LoadingDialog? = delegate.edgeTracker
+
+    /** The refresh header of the swipe layout. */
+    fun getRefreshHeader(): FullDialog? = delegate.animator
+
+    /**
+     * Shows [message] in the refresh header or the footer and ends their prompt; null only ends it.
+     */
+    fun setLoadError(message: String?) {
+        showToast(message)
+    }
+
     /**
      * The base callback runs first, then the delegate releases its views.
      */
@@ -51,11 +94,12 @@ class PageFragment : BaseFragmentAgency(), SwipeView {
         delegate.reset()
     }
 
-    fun setLazyLoad(lazyLoad: Boolean) {
-        delegate.setLazyLoad(lazyLoad)
+    /** Lets the footer load the next page by itself (state 0), or turns that off (state -1). */
+    override fun setLazyLoad(lazyLoad: Boolean) {
+        delegate.footerScrollView?.setAutoState(if (lazyLoad) 0 else -1)
     }
 
-    fun setAutoRefresh(autoRefresh: Boolean) {
+    override fun setAutoRefresh(autoRefresh: Boolean) {
         delegate.setRefreshEnabled(autoRefresh)
     }
 }

@@ -224,7 +224,7 @@ class OrdersInProcessPresenter(fragment: Fragment, view: IxreDexInProcessView) :
             }
         }
 
-        public override fun onCancelResult(orderStatus: Int, result: DefaultNetResult) {
+        public override fun onCancelResult(orderStatus: Int, result: DefaultNetResult?) {
         }
 
     }

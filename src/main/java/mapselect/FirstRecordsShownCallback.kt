@@ -2,11 +2,11 @@ package mapselect
 
 import com.amap.api.services.core.PoiItem
 
-class FirstRecordsShownCallback(val popup: RecordPopupWindow) : (MutableList<Pair<PoiItem, String>>) -> Unit {
-    override fun invoke(list: MutableList<Pair<PoiItem, String>>) {
+class FirstRecordsShownCallback(val popup: RecordPopupWindow) : (List<Pair<PoiItem, String>>) -> Unit {
+    override fun invoke(list: List<Pair<PoiItem, String>>) {
         if (popup.activity == null) return
         val adapter = popup.adapter
-        adapter.setData(list)
+        adapter.setItems(list.toMutableList())
 
         val activity = popup.activity ?: return
         var prefs = popup.prefs

@@ -92,7 +92,7 @@ class RecordPopupWindow(activity: FragmentActivity, anchorView: TextView, onSele
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int, gravity: Int) {
         // An empty list never shows the popup. The width follows the anchor only once it has been
         // laid out; a width of 0 before layout keeps the previous width.
-        val show = adapter.getDataCount() > 0
+        val show = adapter.itemCount > 0
         if (show && anchor.getWidth() > 0) {
             setWidth(anchor.getWidth())
         }
@@ -118,7 +118,7 @@ class RecordPopupWindow(activity: FragmentActivity, anchorView: TextView, onSele
      * the parent, and the window dims only on first show.
      */
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
-        val show = adapter.getDataCount() > 0
+        val show = adapter.itemCount > 0
         if (show && parent.getWidth() > 0) {
             setWidth(parent.getWidth())
         }
@@ -139,12 +139,12 @@ class RecordPopupWindow(activity: FragmentActivity, anchorView: TextView, onSele
      * Each row is a RecordListItemView bound to one record pair.
      */
     inner class RecordAdapter : BaseItemAdapter<Pair<PoiItem, String>, ItemViewHolder>() {
-        override fun onBindItem(item: Pair<PoiItem, String>, holder: ItemViewHolder, position: Int) {
+        override fun bindItem(item: Pair<PoiItem, String>, holder: ItemViewHolder, position: Int) {
             TypedItemView.setItemAndNotify(holder.itemView as RecordListItemView, item)
         }
 
-        override fun onCreateItemHolder(inflater: LayoutInflater?, parent: RecyclerView, viewType: Int): ItemViewHolder {
-            return ItemViewHolder.ViewHolderFactory.create(parent, RecordListItemView::class.java)
+        override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): ItemViewHolder {
+            return ItemViewHolder.create(parent, RecordListItemView::class.java)
         }
     }
 

@@ -18,7 +18,7 @@ import norsatix.yoom.solladex.order.R
  * Picks a duration from hours 1 to 23 and minutes 0 to 59. onConfirm runs from onDismissComplete,
  * and only while pending is true.
  */
-class TimeDurationPickerDialog(activity: FragmentActivity?, private val onConfirm: (Int, Int) -> Unit) : ListenerDialog(activity) {
+class TimeDurationPickerDialog(activity: FragmentActivity, private val onConfirm: (Int, Int) -> Unit) : ListenerDialog(activity) {
     private val binding: PickerBinding
     /**
      * This is reset on every show and must be true when dismissal completes for onConfirm to
@@ -85,6 +85,6 @@ class TimeDurationPickerDialog(activity: FragmentActivity?, private val onConfir
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -18,6 +18,8 @@ interface PaymentActions : Presenter<PublishTaskView> {
     // 调用支付接口
     fun payOrder(payType: Int, orderId: String, params: PageParams)
 
+    fun payWithDefaults(orderId: String, payType: Int) =
+        PaymentActionsDefaults.payWithDefaults(this, orderId, payType)
 
 
     /**

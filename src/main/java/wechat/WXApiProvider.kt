@@ -41,6 +41,15 @@ object WXApiProvider {
         context ?: throw IllegalStateException("请先调用 WXApiProvider.register"), null, true
     ).also { wxApi = it }
 
+    /** 放开当前的 OpenAPI；下次 [api] 重新创建并在发请求前重新注册 */
+    @JvmStatic
+    @Synchronized
+    fun release() {
+        wxApi?.detach()
+        wxApi = null
+        registered = false
+    }
+
     /** 发请求前用 AppID 注册的 OpenAPI；AppID 取不到时抛出其异常 */
     val provider: IWXAPI
         get() {

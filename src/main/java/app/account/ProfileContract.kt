@@ -8,6 +8,9 @@ interface ProfileContract : Presenter<ProfileUpdateCallback> {
     fun loadUserInfo(params: PageParams)
     fun updateInfo(info: UserInfo?)
 
+    /** Loads the profile with a fresh PageParams. */
+    fun loadProfile() = loadUserInfo(PageParams())
+
     object ProfileHelper {
         // Loads the profile with a freshly created PageParams.
         fun loadProfile(profile: ProfileContract) = profile.loadUserInfo(PageParams())

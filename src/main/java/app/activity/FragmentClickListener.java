@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
-import text.PhoneRegex;
+import kotlin.text.Regex;
 import wechat.WXApiProvider;
 
 import norsatix.yoom.solladex.pay.fragment.AppPayFragment;
@@ -49,7 +49,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // uninitialized-property exception is thrown.
                 RouteNavigator permission = data.bindCardRequest;
                 if (permission != null) {
-                    permission.navigateForResult(ActivityResultIgnorer.instance);
+                    permission.navigateForResult(ActivityResultIgnorer.INSTANCE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBindCardLauncher");
@@ -68,12 +68,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 String str = LoginFragment.sharedPhoneNumber;
                 Intrinsics.checkNotNullParameter(data, "this$0");
                 // Clears any earlier code before a new authorization request is started.
-                data.wxAuthCode = null;
+                data.setWxAuthCode(null);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 // Random bytes become the state value. Base64.DEFAULT output can hold '+', '/',
                 // '=' and line breaks, so it is URL-encoded before use.
-                byte[] bytes = AbstractRandom.defaultRandom.nextBytes3();
+                byte[] bytes = AbstractRandom.Companion.getDefaultRandom().nextBytes3();
                 byte[] encode = Base64.encode(bytes, 0);
                 Intrinsics.checkNotNullExpressionValue(encode, "encode(bytes, Base64.DEFAULT)");
                 Charset charset = Charsets.UTF_8;
@@ -85,14 +85,14 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 Intrinsics.checkNotNullExpressionValue(state, "encode(state, Charsets.UTF_8.name())");
                 // The same state is kept on the fragment and sent with the request.
-                data.wxAuthState = state;
+                data.setWxAuthState(state);
                 req.state = state;
-                WXApiProvider.get().sendReq(req);
+                WXApiProvider.INSTANCE.getProvider().sendReq(req);
                 return;
             }
             case 3: {
                 RegisterFragment data = (RegisterFragment) fragment;
-                PhoneRegex pattern = RegisterFragment.PHONE_PATTERN;
+                Regex pattern = RegisterFragment.PHONE_PATTERN;
                 Intrinsics.checkNotNullParameter(data, "this$0");
                 data.attemptRegister();
                 return;

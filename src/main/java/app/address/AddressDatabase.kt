@@ -33,12 +33,12 @@ internal class AddressDatabase(
     @JvmField
     var dbHelper: AddressDbHelper? = null
 
-    val listCallbacks = LinkedHashMap<String, (List<AddressInfo>) -> Unit>()
+    val queryCallbacks = LinkedHashMap<String, (List<AddressInfo>) -> Unit>()
     val itemCallbacks = LinkedHashMap<String, (AddressInfo?) -> Unit>()
-    val pendingRequests = LinkedHashMap<String, (Int) -> Unit>()
-    val boolCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
+    val callbacks = LinkedHashMap<String, (Int) -> Unit>()
+    val deleteCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
 
-    fun <R> runAsync(onProcess: (SQLiteDatabase) -> R, onNext: (R) -> Any?, onError: (Exception) -> Any?)
+    fun <R> execute(onProcess: (SQLiteDatabase) -> R, onNext: (R) -> Any?, onError: (Exception) -> Any?)
     {
         if (null != context)
         {
@@ -112,17 +112,17 @@ internal class AddressDatabase(
         }
 
         // Pending callbacks are dropped here without being invoked.
-        listCallbacks.clear()
+        queryCallbacks.clear()
         itemCallbacks.clear()
-        pendingRequests.clear()
-        boolCallbacks.clear()
+        callbacks.clear()
+        deleteCallbacks.clear()
     }
 
     companion object {
         /**
          * Made of the current millisecond time, "@", and a random suffix.
          */
-        fun newRequestId(): String = "${System.currentTimeMillis()}@${AbstractRandom.defaultRandom.nextInt3(10000)}"
+        fun newRequestKey(): String = "${System.currentTimeMillis()}@${AbstractRandom.defaultRandom.nextInt3(10000)}"
 
         fun readInt(cursor: Cursor, key: String, default: Int = 0): Int
         {

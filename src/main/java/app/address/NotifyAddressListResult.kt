@@ -7,6 +7,6 @@ internal class NotifyAddressListResult(val database: AddressDatabase, val reques
     override fun invoke(addresses: List<AddressInfo>)
     {
         // Removing the entry delivers the list at most once per request id.
-        database.listCallbacks.remove(requestId)?.invoke(addresses)
+        database.queryCallbacks.remove(requestId)?.invoke(addresses)
     }
 }

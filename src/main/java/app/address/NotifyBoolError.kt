@@ -5,6 +5,6 @@ internal class NotifyBoolError(val database: AddressDatabase, val requestId: Str
     override fun invoke(error: Exception)
     {
         // A failure reaches the caller as false.
-        database.boolCallbacks.remove(requestId)?.invoke(false)
+        database.deleteCallbacks.remove(requestId)?.invoke(false)
     }
 }

@@ -5,6 +5,6 @@ internal class NotifyBoolResult(val database: AddressDatabase, val requestId: St
     override fun invoke(result: Boolean)
     {
         // Removing the entry delivers the result at most once per request id.
-        database.boolCallbacks.remove(requestId)?.invoke(result)
+        database.deleteCallbacks.remove(requestId)?.invoke(result)
     }
 }

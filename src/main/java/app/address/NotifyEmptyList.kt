@@ -5,6 +5,6 @@ internal class NotifyEmptyList(val database: AddressDatabase, val requestId: Str
     override fun invoke(error: Exception)
     {
         // A failure reaches the caller as a new empty list.
-        database.listCallbacks.remove(requestId)?.invoke(ArrayList())
+        database.queryCallbacks.remove(requestId)?.invoke(ArrayList())
     }
 }

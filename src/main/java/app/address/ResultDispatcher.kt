@@ -7,7 +7,7 @@ internal class ResultDispatcher(private val addressDatabase: AddressDatabase, pr
         val result = (o as Number).toInt()
         // remove() makes each request's callback fire at most once; an unknown request id is
         // ignored.
-        val callback = addressDatabase.pendingRequests.remove(requestId)
+        val callback = addressDatabase.callbacks.remove(requestId)
         if (callback != null) {
             callback.invoke(result)
         }

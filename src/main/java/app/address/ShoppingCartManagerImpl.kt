@@ -33,7 +33,8 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
     private var totalQuantity: Int = 0
 
     /** 购物车里的商品金额 */
-    private var totalPrice: Double = 0.0
+    var totalPrice: Double = 0.0
+        private set
 
     private var errorMessage: String? = null
 

@@ -8,7 +8,7 @@ import app.camera5.CameraSession
 
 suspend fun CameraConfigurator.updateCameraConfiguration(session: CameraSession) {
     val configuration = resolveConfiguration(session)
-    val listener = settings.frameListener
+    val listener = settings.frameProcessor
     session.applyConfiguration(configuration)
     // Pending tasks are cancelled only after the new configuration is applied.
     session.taskQueue.cancelAll()

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.widget.m_2
 import app.camera.CropMode
 import app.camera.characteristics.LensPosition
@@ -43,25 +44,25 @@ import photo.PhotoSized
  */
 internal class CameraController(context: Context, cameraView: CameraView)
     : PhotoCallbacks {
-    private var scaleType = CropMode.CenterCrop
-    private var facing = CameraFacing.BACK
-    private var mainHandler: Handler? = Handler(Looper.getMainLooper())
-    private var executor: ExecutorService? = Executors.newSingleThreadExecutor()
+    @JvmField var scaleType = CropMode.CenterCrop
+    @JvmField var facing = CameraFacing.BACK
+    @JvmField var mainHandler: Handler? = Handler(Looper.getMainLooper())
+    @JvmField var executor: ExecutorService? = Executors.newSingleThreadExecutor()
 
-    var mirrorImage = true
+    @JvmField var mirrorImage = true
     var started = false
     var capturePending = false
     var outputUri: Uri? = null
     var outputPath: String? = null
-    private var listener: PhotoCallbacks.Callback? = null
+    @JvmField var listener: PhotoCallbacks.Callback? = null
 
     var wakeLock: ScreenWakeLock? = null
-    var pendingRelease = false
+    @JvmField var pendingRelease = false
     var context: Context? = context
     var cameraView: PhotoSized? = cameraView
     var cameraConfiguration = CameraConfiguration()
     var session: PreviewSession? = null
-    var orientationSensor: OrientationSensor? = null
+    @JvmField var orientationSensor: OrientationSensor? = null
 
     /**
      * Always stores the transformed configuration. Only a started controller with a session also
@@ -118,7 +119,7 @@ internal class CameraController(context: Context, cameraView: CameraView)
 
         // With no photo size, aspect stays 0:0, quality 100 and no target size, so the decode is
         // not downsampled.
-        cameraView?.photoSize?.let { size ->
+        cameraView?.getPhotoSize()?.let { size ->
             if (size.aspectRatio > 0f) {
                 // Turns the ratio into whole numbers. For example, 1.5 gives "15", so aspectX = 15
                 // and aspectY = 15 / 1.5 = 10.
@@ -241,7 +242,7 @@ internal class CameraController(context: Context, cameraView: CameraView)
             if (parentDir == null || !parentDir.mkdirs()) return false
         }
 
-        val photoSize = cameraView?.photoSize ?: return false
+        val photoSize = cameraView?.getPhotoSize() ?: return false
         var aspectX = 0
         var aspectY = 0
 
@@ -269,7 +270,7 @@ internal class CameraController(context: Context, cameraView: CameraView)
         val currentContext = context ?: return false
 
         val contentUri = outputUri ?: return false
-        val photoSize = cameraView?.photoSize ?: return false
+        val photoSize = cameraView?.getPhotoSize() ?: return false
 
         var aspectX = 0
         var aspectY = 0
@@ -311,6 +312,20 @@ internal class CameraController(context: Context, cameraView: CameraView)
                 currentSession.taskQueue.submit(TaskQueue.Task(
                         ConfigureTask(currentSession, currentChain, configuration), true))
             }
+        }
+    }
+
+    /** Applies [scaleType] to the preview view and the running session. */
+    fun applyScaleType() {
+        session?.scaleType = scaleType
+        cameraView?.setScaleType(scaleType)
+        (cameraView as? View)?.requestLayout()
+    }
+
+    /** Drops a capture registered for the previous output target. */
+    fun resetOutput() {
+        synchronized(this) {
+            capturePending = false
         }
     }
 

@@ -11,9 +11,13 @@ import java.util.concurrent.Executors
 internal class CaptureSettings(context: Context): Closeable {
     private var savedPhotoSize: Size? = null
     var photoSize: Size? = null
-    private var executor: ExecutorService? = Executors.newCachedThreadPool()
+    var executor: ExecutorService? = Executors.newCachedThreadPool()
 
-    val preferences: SharedPreferences = context.getSharedPreferences(
+    /** Photo ratio and resolution read from the preferences, kept once read or chosen. */
+    var cachedRatio: Size? = null
+    var cachedResolution: Size? = null
+
+    @JvmField val preferences: SharedPreferences = context.getSharedPreferences(
             "mui_capture_settings", Context.MODE_PRIVATE)
 
     var facing: CameraFacing? = null

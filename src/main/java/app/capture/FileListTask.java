@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Runnable that branches on $r8$classId. 0 passes a path and photo size to the PhotoShareHost
+ * Runnable that branches on $r8$classId. 0 passes a path and photo size to the CameraController
  * listener. Any other value rebuilds the file list of a FilesPreListView directory and hands it to
  * the adapter.
  */
@@ -46,14 +46,14 @@ public final class FileListTask implements Runnable {
             Context context = (Context) this.f$2;
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(this$1, "this$1");
-            List<FileItem> arrayList = new ArrayList();
-            FileSelectAdapter fileSelectAdapter = this$0.adapter;
+            ArrayList<FileItem> arrayList = new ArrayList<>();
+            FileSelectAdapter fileSelectAdapter = this$0.getAdapter();
             // Snapshot of the adapter's checked items, copied so later changes to mChecked do not
             // affect this pass.
-            List checked = Collections.unmodifiableList(new ArrayList(fileSelectAdapter.mChecked));
+            List checked = Collections.unmodifiableList(new ArrayList(fileSelectAdapter.selectedFiles));
             Intrinsics.checkNotNullExpressionValue(checked, "unmodifiableList(ArrayList(mChecked))");
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            File mPath = this$0.dir;
+            File mPath = this$0.getRootDir();
             Intrinsics.checkNotNullParameter(mPath, "dir");
             // listFiles returns null if dir is not a readable directory. The adapter then gets an
             // empty list and loading still ends.
@@ -61,10 +61,9 @@ public final class FileListTask implements Runnable {
             if (listFiles != null) {
                 for (File file : listFiles) {
                     // Hidden entries are kept only when showHidden is set.
-                    if (this$0.showHidden || !file.isHidden()) {
-                        int i = this$0.filter;
-                        boolean z2 = this$0.showHidden;
-                        int i2 = FilesPreListView.$r8$clinit;
+                    if (this$0.getShowHidden() || !file.isHidden()) {
+                        int i = this$0.getItemCount();
+                        boolean z2 = this$0.getShowHidden();
                         FileItem fileItem;
                         // filter 1 keeps only non-file entries, tagged typeIndex 1. filter -1 or 0
                         // keeps every entry. Any other filter keeps entries whose computed type is
@@ -72,7 +71,7 @@ public final class FileListTask implements Runnable {
                         if (i == 1) {
                             if (!file.isFile()) {
                                 fileItem = new FileItem(file, z2);
-                                fileItem.typeIndex = 1;
+                                fileItem.setTypeIndex(1);
                             } else {
                                 fileItem = null;
                             }
@@ -84,7 +83,7 @@ public final class FileListTask implements Runnable {
                             int typeIndex = m_2.g0(file, fileExtensionFromUrl);
                             if (typeIndex == 1 || typeIndex == i) {
                                 fileItem = new FileItem(file, z2);
-                                fileItem.typeIndex = typeIndex;
+                                fileItem.setTypeIndex(typeIndex);
                             } else {
                                 fileItem = null;
                             }
@@ -93,8 +92,8 @@ public final class FileListTask implements Runnable {
                             // Locks the item so resolvedType, where 0 means unresolved, is
                             // computed at most once.
                             synchronized (fileItem) {
-                                if (fileItem.resolvedType == 0) {
-                                    fileItem.resolvedType = m_2.a0(fileItem.getTypeKey());
+                                if (fileItem.getIconResId() == 0) {
+                                    fileItem.setIconResId(m_2.a0(fileItem.getTypeIndex()));
                                 }
                                 Unit unit = Unit.INSTANCE;
                             }
@@ -105,7 +104,7 @@ public final class FileListTask implements Runnable {
                             // Restores checked state through List.indexOf, which matches on
                             // FileItem.equals, not identity.
                             if (checked.indexOf(fileItem) != -1) {
-                                fileItem.checked = true;
+                                fileItem.setSelected(true);
                             }
                         }
                     }
@@ -115,18 +114,18 @@ public final class FileListTask implements Runnable {
             // adapter is updated.
             this$1.lastItemCount = arrayList.size();
             fileSelectAdapter.setFiles(this$1, arrayList);
-            FilesPreListView.updateLoading(this$1, false);
+            this$1.setLoading(false);
             return;
         }
-        PhotoShareHost photoShareHost = (PhotoShareHost) this.f$0;
+        CameraController photoShareHost = (CameraController) this.f$0;
         String pathname2 = (String) this.f$1;
         Size photoSize = (Size) this.f$2;
         Intrinsics.checkNotNullParameter(photoShareHost, "this$0");
         Intrinsics.checkNotNullParameter(pathname2, "$pathname2");
         Intrinsics.checkNotNullParameter(photoSize, "$photoSize");
-        PhotoCallbacks.Listener listener = photoShareHost.listener;
+        PhotoCallbacks.Callback listener = photoShareHost.listener;
         if (listener != null) {
-            listener.onPath(pathname2, photoSize);
+            listener.onPathLoaded(pathname2, photoSize);
         }
     }
 }

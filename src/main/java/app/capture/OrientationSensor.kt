@@ -42,8 +42,8 @@ internal class OrientationSensor(context: Context) : Closeable {
 
     private val orientationAngles = FloatArray(3)
     var azimuth = 0
-    var pitch = 0
-    var roll = 0
+    @JvmField var pitch = 0
+    @JvmField var roll = 0
 
     init {
         sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.camera6.Size;
-import app.dispatch.IndexedRunnable;
 import kotlin.Unit;
 import app.log.CloseableUtils;
 import app.qrcode.QrCodeGenerator;
@@ -20,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Runnable whose work depends on $r8$classId. 0 passes a Uri and photo size to the PhotoShareHost
+ * Runnable whose work depends on $r8$classId. 0 passes a Uri and photo size to the CameraController
  * listener. Any other value renders a QR bitmap for UserMyFragment into a JPEG in the share cache,
  * then posts a follow-up step to the UI thread.
  */
@@ -41,23 +40,22 @@ public final class QrShareTask implements Runnable {
     public final void run() {
         switch (this.$r8$classId) {
             case 0:
-                PhotoShareHost photoShareHost = (PhotoShareHost) this.f$0;
+                CameraController photoShareHost = (CameraController) this.f$0;
                 Uri uri2 = (Uri) this.f$1;
                 Size photoSize = (Size) this.f$2;
                 Intrinsics.checkNotNullParameter(photoShareHost, "this$0");
                 Intrinsics.checkNotNullParameter(uri2, "$uri2");
                 Intrinsics.checkNotNullParameter(photoSize, "$photoSize");
-                PhotoCallbacks.Listener listener = photoShareHost.listener;
+                PhotoCallbacks.Callback listener = photoShareHost.listener;
                 // With no listener attached, the Uri and size are dropped without notice.
                 if (listener != null) {
-                    listener.onUri(uri2, photoSize);
+                    listener.onUriLoaded(uri2, photoSize);
                 }
                 return;
             default:
                 UserMyFragment this$0 = (UserMyFragment) this.f$0;
                 String value = (String) this.f$1;
                 Context context = (Context) this.f$2;
-                int i = UserMyFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 // Holder shared with the posted UI runnables, so they see the bitmap on every
@@ -125,13 +123,13 @@ public final class QrShareTask implements Runnable {
                 if (activity == null) {
                     return;
                 }
-                // Variant 0 handles the no-bitmap or no-directory case. IndexedRunnable 14 handles
+                // Variant 0 handles the no-bitmap or no-directory case. app.misc.UiActionTask 14 handles
                 // a written file.
                 if (subDirectory == null) {
                     activity.runOnUiThread(new UserMyRunnable(this$0, objectRef, 0));
                     return;
                 }
-                activity.runOnUiThread(new IndexedRunnable(14, this$0, objectRef));
+                activity.runOnUiThread(new app.misc.UiActionTask(14, this$0, objectRef));
                 return;
         }
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.m_2;
 
 import app.camera.Resolution;
 import app.camera6.Size;
-import app.errors.FileException;
+import errors.FileException;
 import app.fenlevel.FileSelectAdapter;
 import kotlin.jvm.functions.Function1;
 import app.imagepicker.ImagePicker;
@@ -21,7 +21,7 @@ import app.map.RouteTaskManager;
 import app.media.FileItem;
 import app.page.TitleBarController;
 import kotlin.jvm.internal.Intrinsics;
-import app.video.VideoController;
+import playback.VideoController2;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
@@ -68,11 +68,10 @@ public final class UiActionTask implements Runnable {
             case 1:
                 Resolution resolution = (Resolution) this.f$0;
                 CameraView cameraView = (CameraView) this.f$1;
-                int i = CameraView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(resolution, "$resolution");
                 Intrinsics.checkNotNullParameter(cameraView, "this$0");
-                int i2 = resolution.width;
-                int i3 = resolution.height;
+                int i2 = resolution.getWidth();
+                int i3 = resolution.getHeight();
                 Size previewSize = cameraView.previewSize;
                 // Relayout happens only when the dimensions change. The new preview size keeps the
                 // current photo quality.
@@ -84,10 +83,9 @@ public final class UiActionTask implements Runnable {
                 return;
             case 2:
                 BaseVideoView baseVideoView = (BaseVideoView) this.f$0;
-                VideoController.FullscreenChangeListener fullscreenChangeListener = (VideoController.FullscreenChangeListener) this.f$1;
-                int i4 = BaseVideoView.$r8$clinit;
+                VideoController2.FullscreenChangeListener fullscreenChangeListener = (VideoController2.FullscreenChangeListener) this.f$1;
                 Intrinsics.checkNotNullParameter(baseVideoView, "this$0");
-                VideoController videoController = baseVideoView.getVideoController();
+                VideoController2 videoController = baseVideoView.getVideoController();
                 // Without a video controller, the listener or title is not applied and nothing
                 // retries later.
                 if (videoController != null) {
@@ -97,19 +95,17 @@ public final class UiActionTask implements Runnable {
             case 3:
                 BaseVideoView baseVideoView2 = (BaseVideoView) this.f$0;
                 String title = (String) this.f$1;
-                int i5 = BaseVideoView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(baseVideoView2, "this$0");
-                VideoController videoController2 = baseVideoView2.getVideoController();
+                VideoController2 videoController2 = baseVideoView2.getVideoController();
                 if (videoController2 != null) {
                     videoController2.setVideoTitle(title);
                 }
                 return;
             case 4:
                 BaseVideoView baseVideoView3 = (BaseVideoView) this.f$0;
-                VideoController.ControlChangeListener controlChangeListener = (VideoController.ControlChangeListener) this.f$1;
-                int i6 = BaseVideoView.$r8$clinit;
+                VideoController2.ControlChangeListener controlChangeListener = (VideoController2.ControlChangeListener) this.f$1;
                 Intrinsics.checkNotNullParameter(baseVideoView3, "this$0");
-                VideoController videoController3 = baseVideoView3.getVideoController();
+                VideoController2 videoController3 = baseVideoView3.getVideoController();
                 if (videoController3 != null) {
                     videoController3.setOnControlChangeListener(controlChangeListener);
                 }
@@ -154,11 +150,11 @@ public final class UiActionTask implements Runnable {
                 String pathname2 = (String) this.f$1;
                 Intrinsics.checkNotNullParameter(imagePicker, "this$0");
                 Intrinsics.checkNotNullParameter(pathname2, "$pathname");
-                Function1 function1 = imagePicker.callback;
+                Function1 function1 = imagePicker.pickCallback;
                 // The callback is cleared before it is invoked, so it fires at most once. A
                 // callback set during invoke is kept.
                 if (function1 != null) {
-                    imagePicker.callback = null;
+                    imagePicker.pickCallback = null;
                     function1.invoke(pathname2);
                 }
                 return;
@@ -166,20 +162,19 @@ public final class UiActionTask implements Runnable {
                 TitleBarController titleBarController = (TitleBarController) this.f$0;
                 CharSequence titleText = (CharSequence) this.f$1;
                 Intrinsics.checkNotNullParameter(titleBarController, "this$0");
-                TextView titleView = titleBarController.titleView;
+                TextView titleView = titleBarController.getTitleText();
                 if (titleView != null) {
                     titleView.setText(titleText);
                 }
                 return;
             case 8:
-                WXPayEntryActivity.handleReq((WXPayEntryActivity) this.f$0, (BaseReq) this.f$1);
+                ((WXPayEntryActivity) this.f$0).onReq((BaseReq) this.f$1);
                 return;
             case 9:
                 AnimatedRectImageView animatedRectImageView = (AnimatedRectImageView) this.f$0;
                 Boolean loaded = (Boolean) this.f$1;
-                int i7 = AnimatedRectImageView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(animatedRectImageView, "this$0");
-                animatedRectImageView.onImageLoaded(loaded);
+                animatedRectImageView.setFocus(loaded, true);
                 return;
             case 10:
                 FileSelectAdapter fileSelectAdapter = (FileSelectAdapter) this.f$0;
@@ -187,7 +182,9 @@ public final class UiActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(fileSelectAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(fileItem, "$file");
                 // Position -1 is passed because the click does not come from a list row.
-                fileSelectAdapter.listener.onItemClick(-1, fileItem, false);
+                if (fileSelectAdapter.getFileListener() != null) {
+                    fileSelectAdapter.getFileListener().onItemStateChanged(-1, fileItem, false);
+                }
                 return;
             case 11:
                 MapSelectLocationRecorder.deliverResult((MapSelectLocationRecorder) this.f$0, (List) this.f$1);
@@ -199,21 +196,21 @@ public final class UiActionTask implements Runnable {
                 // finally clears the callback even if invoke throws, so each stored callback gets
                 // at most one POI.
                 try {
-                    Function1 function12 = this$02.callback;
+                    Function1 function12 = this$02.getCallback();
                     if (function12 != null) {
                         function12.invoke(poiItem);
                         return;
                     }
                     return;
                 } finally {
-                    this$02.callback = null;
+                    this$02.setCallback(null);
                 }
             case 13:
                 RouteTaskManager routeTaskManager = (RouteTaskManager) this.f$0;
                 AMapException error = (AMapException) this.f$1;
                 Intrinsics.checkNotNullParameter(routeTaskManager, "this$0");
                 Intrinsics.checkNotNullParameter(error, "$error");
-                Context context2 = routeTaskManager.context;
+                Context context2 = routeTaskManager.getContext();
                 if (context2 != null) {
                     // A duration of 1 is Toast.LENGTH_LONG. The error is logged only when a
                     // context exists.
@@ -224,9 +221,7 @@ public final class UiActionTask implements Runnable {
             default:
                 WebViewFragment this$03 = (WebViewFragment) this.f$0;
                 CharSequence charSequence = (CharSequence) this.f$1;
-                int i8 = FragmentWebViewClient.$r8$clinit;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                int i9 = WebViewFragment.$r8$clinit;
                 this$03.showErrorState(charSequence);
                 return;
         }

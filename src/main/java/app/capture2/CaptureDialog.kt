@@ -13,7 +13,7 @@ class CaptureDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
     /**
      * Fills the whole dialog. The window below is made full screen on a black background.
      */
-    val captureView: CaptureWithResultView = CaptureWithResultView(context,  0)
+    @JvmField val captureView: CaptureWithResultView = CaptureWithResultView(context,  0)
     init {
         setContentView(captureView)
 
@@ -35,7 +35,7 @@ class CaptureDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         }
 
         // Assigning facing to itself runs its setter again while the camera is closed.
-        if (!captureView.isCameraOpen) {
+        if (!captureView.isCameraOpen()) {
             captureView.dismissResult()
             captureView.facing = captureView.facing
         }
@@ -46,7 +46,7 @@ class CaptureDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         super.dismiss()
         // The camera is released only when the dialog was actually showing.
         if (isShowing) {
-            captureView.cameraController.release()
+            captureView.release()
             this.dismiss()
         }
     }

@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
  * receives a size cropped to the chosen ratio; onResolutionChanged receives the resolution tapped
  * in the list.
  */
-class CaptureSettingsDialog(context: Context, private val settings: CaptureSettings,  private val onSizeChanged: Function1<Size, Unit>, private val onResolutionChanged: Function1<Size, Unit>
+internal class CaptureSettingsDialog(context: Context, private val settings: CaptureSettings,  private val onSizeChanged: Function1<Size, Unit>, private val onResolutionChanged: Function1<Size, Unit>
 ) : Dialog(context) {
     companion object {
         const val DEFAULT_INDEX = 0
@@ -35,7 +35,7 @@ class CaptureSettingsDialog(context: Context, private val settings: CaptureSetti
     /**
      * 等待选择的尺寸
      */
-    private var pendingSize: Size? = null
+    var pendingSize: Size? = null
     /**
      * 选择的图片比例
      */
@@ -51,23 +51,23 @@ class CaptureSettingsDialog(context: Context, private val settings: CaptureSetti
     private  val ratioOptions:MutableList<Size> = m_2.A0(Size.EMPTY)
     private val ratioList:RecyclerView
     private val resolutionList:RecyclerView
-    private val ratioAdapter: CaptureRatioAdapter
-    private val resolutionAdapter: CaptureRatioAdapter
+    val ratioAdapter: CaptureRatioAdapter
+    val resolutionAdapter: CaptureRatioAdapter
 
     var selectionState: CameraConfiguration? = null
         get() {
             if (field == null) {
                 // Built once on first read. The selector lambda below runs each time the camera
                 // asks for a resolution.
-                field = CameraConfiguration(resolutionSelector =  { allResolutions ->
+                field = CameraConfiguration(pictureResolution =  { allResolutions ->
                     val sizeList: List<Size> = allResolutions.map { Size(it.width, it.height) }.sortedDescending()
                     // Cached ratio from settings, else parsed from preferences
                     val ratio: Size = selectedRatio ?: (settings.cachedRatio
-                        ?: CaptureSettings.parseSize(settings.preferences.getString("photo_ratio", null))
+                        ?: CaptureSettings.SizeParser.parseSize(settings.preferences.getString("photo_ratio", null))
                             .also { settings.cachedRatio = it }).also { selectedRatio = it }
                     // Cached resolution from settings, else parsed from preferences
                     val resolution: Size = selectedResolution ?: (settings.cachedResolution
-                        ?: CaptureSettings.parseSize(settings.preferences.getString("photo_resolution", null))
+                        ?: CaptureSettings.SizeParser.parseSize(settings.preferences.getString("photo_resolution", null))
                             .also { settings.cachedResolution = it }).also { selectedResolution = it }
                     val targetSize: Size = pendingSize ?: resolution
                     val bestResolution: Resolution = if (!targetSize.isValid) {
@@ -117,12 +117,12 @@ class CaptureSettingsDialog(context: Context, private val settings: CaptureSetti
         ratioAdapter = CaptureRatioAdapter(" : ", { selectSize(it,true) })
         val ratioStrings = "1,1;3,4;9,16".split(";")
         for (str in ratioStrings) {
-            val size = CaptureSettings.parseSize(str)
+            val size = CaptureSettings.SizeParser.parseSize(str)
             if (size.isValid) {
                 ratioOptions.add(size)
             }
         }
-        ratioAdapter.items = ratioOptions
+        ratioAdapter.setItems(ratioOptions)
 
         ratioList.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         ratioList.setAdapter(ratioAdapter)
@@ -163,7 +163,7 @@ class CaptureSettingsDialog(context: Context, private val settings: CaptureSetti
             if (indexOf2 != adapter.selectedPosition) {
                 adapter.selectedPosition = indexOf2
                 if (indexOf2 >= 0 && indexOf2 < adapter.items.size) {
-                    adapter.refreshItem(indexOf2)
+                    adapter.notifyItemChanged(indexOf2)
                 }
             }
         }

@@ -42,18 +42,18 @@ public final class TabSelectRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(sizes, "$sizes");
                 // The items are replaced before the index check, so position is checked against
                 // the new list.
-                this_.resolutionAdapter.setItems(sizes);
-                CaptureRatioAdapter adapter = this_.resolutionAdapter;
+                this_.getResolutionAdapter().setItems(sizes);
+                CaptureRatioAdapter adapter = this_.getResolutionAdapter();
                 // The stored position changes even when it is out of range, but only an index
                 // inside items reaches updateSelection.
-                if (position != adapter.selectedPosition) {
-                    adapter.selectedPosition = position;
+                if (position != adapter.getSelectedPosition()) {
+                    adapter.setSelectedPosition(position);
                     boolean z = false;
-                    if (position >= 0 && position < adapter.items.size()) {
+                    if (position >= 0 && position < adapter.getItems().size()) {
                         z = true;
                     }
                     if (z) {
-                        adapter.updateSelection(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
                 return;
@@ -65,7 +65,7 @@ public final class TabSelectRunnable implements Runnable {
                 int position = this.position;
                 Intrinsics.checkNotNullParameter(this0, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "$tab");
-                TitleTabsLayout titleTabsLayout = this0.titleTabsLayout;
+                TitleTabsLayout titleTabsLayout = this0.getTitleTabsLayout();
                 // With no tab layout the tab is dropped without an error.
                 if (titleTabsLayout != null) {
                     titleTabsLayout.addTab(tab, position);

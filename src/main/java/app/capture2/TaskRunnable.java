@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.util.AsyncExecutor;
 
 import photo.PhotoCallbacks;
 
-import video.VideoController2;
+import playback.VideoController2;
 
 /**
  * Runs one of several deferred callbacks chosen by kind. first and second must have the types cast

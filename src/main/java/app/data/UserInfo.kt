@@ -85,7 +85,7 @@ data class UserInfo(
     /**
      * 生日
      */
-    @SerializedName("birthday") var birthday: String? = "",
+    @JvmField @SerializedName("birthday") var birthday: String? = "",
 
     /**
      * 头像
@@ -103,7 +103,7 @@ data class UserInfo(
     /**
      * 性别
      */
-    @SerializedName("gender") var gender: Int = 0
+    @JvmField @SerializedName("gender") var gender: Int = 0
 ) {
     /**
      * True unless memberType and monthCard are both 1 and the expiration is still in the future.

@@ -16,13 +16,13 @@ class FileSelectAdapter(
     listener: FilesPreListItemView.OnFileItemChangeListener? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var requestCode = 17
+    internal var requestCode = 17
 
     // 文件项变化监听器
-    private var fileListener: FilesPreListItemView.OnFileItemChangeListener? = null
+    var fileListener: FilesPreListItemView.OnFileItemChangeListener? = null
 
     // 文件列表
-    private var files: List<FileItem>? = null
+    internal var files: MutableList<FileItem>? = null
 
     // 文件项事件监听器实例
     private val itemEvents = ItemEventListener()
@@ -31,19 +31,19 @@ class FileSelectAdapter(
     private var selectMode = false
 
     // 全选模式开关
-    private var selectAll = false
+    internal var selectAll = false
 
     // 是否允许进入选择模式
-    private var selectable = true
+    internal var selectable = true
 
     // 选择限制检查器实例
     private val selectLimit = SelectLimitChecker()
 
     // 最大可选择项目数量：-1 表示不限制，正整数表示限制
-    private var maxSelectCount = -1
+    internal var maxSelectCount = -1
 
     // 已选择的文件项列表
-    private val selectedFiles = ArrayList<FileItem>()
+    @JvmField val selectedFiles = ArrayList<FileItem>()
 
     // 主线程消息处理器
     private var handler: Handler? = null
@@ -130,11 +130,7 @@ class FileSelectAdapter(
                 // Only the removal that empties the list posts this task. Removing an item that is
                 // not in the list can also post it if the list is already empty.
                 handler?.post(
-                    UiActionTask(
-                        scopeType = 10,
-                        retrofit = this,
-                        asset = files
-                    )
+                    UiActionTask(10, this, files)
                 )
             }
             // 如果是选择状态
@@ -236,8 +232,8 @@ class FileSelectAdapter(
      * @param recyclerView 视图
      * @param files 文件列表
      */
-    fun setFiles(recyclerView: FilesPreListView?, files: ArrayList<FileItem>) {
-        CloseableUtils.recordFiles(requestCode, files)
+    fun setFiles(recyclerView: FilesPreListView?, files: ArrayList<FileItem>?) {
+        files?.let { CloseableUtils.recordFiles(requestCode, it) }
         this.files = files
         // 更新已选择文件列表
         refreshSelectedFiles()
@@ -334,14 +330,14 @@ class FileSelectAdapter(
         // 设置文件数据到视图项
         val files = this.files?.get(position)
         // get is safe because itemCount is 0 while files is null.
-        view.setFile(files)
+        view.file = files
         // 设置选择模式状态到视图项
-        view.setSelectMode(isSelectMode())
+        view.selectMode = isSelectMode()
         // 设置文件项变化监听器
-        view.setOnFileItemChangeListener(itemEvents)
+        view.onFileItemChangeListener = itemEvents
 
         // 设置选择限制检查器
-        view.setSelectCallback(this.selectLimit)
+        view.selectCallback = this.selectLimit
     }
 
     /**
@@ -361,7 +357,7 @@ class FileSelectAdapter(
             val view = holder.itemView as FilesPreListItemView
             // A "sel_mode" payload refreshes only the select-mode flag and skips setFile. Only the
             // first payload is checked.
-            view.setSelectMode(isSelectMode())
+            view.selectMode = isSelectMode()
             return
         }
         // 如果不是增量更新，则执行完整绑定
@@ -380,7 +376,7 @@ class FileSelectAdapter(
          * @param file 文件项
          * @param index 项目索引位置
          */
-        override fun onItemBound(itemView: View, file: FileItem?, index: Int) {
+        override fun onItemBound(itemView: View, file: FileItem, index: Int) {
             handler?.post(ItemBoundTask(this@FileSelectAdapter, itemView, file, index))
         }
 
@@ -391,7 +387,7 @@ class FileSelectAdapter(
          * @param file 当前文件项数据
          * @param hasState 是否具有状态
          */
-        override fun onItemStateChanged(position: Int, file: FileItem?, hasState: Boolean) {
+        override fun onItemStateChanged(position: Int, file: FileItem, hasState: Boolean) {
             // 捕获状态前的值，用于后续比较
             val originalSelectMode = isSelectMode()
             // These values are captured before any change so notifySelectChange can report what
@@ -495,10 +491,10 @@ class FileSelectAdapter(
     /**
      * 通知外部监听器选择模式和选择状态的变化
      */
-    private fun notifySelectChange(
+    internal fun notifySelectChange(
         originalSelectMode: Boolean,
         retrofit: FileSelectAdapter,
-        asset: FileItem?,
+        asset: FileItem,
         oldState: Boolean,
         mAssetPosition: Int,
         originalSelected: Boolean?

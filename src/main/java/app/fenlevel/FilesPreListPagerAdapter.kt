@@ -16,10 +16,10 @@ import java.util.LinkedList
 /**
  * Page i shows dirStack[i], so the page count always equals the stack depth.
  */
-internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), Closeable {
+class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), Closeable {
     var currentDir: File? = null; private set
-    var recursive = false; private set
-    var pendingPosition = -1; private set
+    @JvmField var recursive = false
+    @JvmField var pendingPosition = -1
 
     var selectMode = false
     var maxSelectCount = -1
@@ -30,8 +30,8 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
 
     var viewPager: ViewPager? = viewPager; private set
 
-    private val dirStack = LinkedList<File>()
-    private val wrappers = LinkedHashMap<Int, FilesPreListWrapper>()
+    @JvmField val dirStack = LinkedList<File>()
+    @JvmField val wrappers = LinkedHashMap<Int, FilesPreListWrapper>()
 
     private val pageChangeListener = PageChangeListener()
     private val fileItemHandler = FileItemChangeHandler()
@@ -50,7 +50,7 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
                 return
             }
 
-            if (item.isDirectory) try {
+            if (item.isDirectory()) try {
                 // The current page is always last, so the opened directory becomes the next page.
                 // The pager then moves onto it.
                 dirStack.offer(File(item.file.absolutePath))
@@ -85,7 +85,7 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
             // 离开的页面停止加载
             val lastPosition = selectedPosition
             selectedPosition = position
-            wrappers[lastPosition]?.listView?.shouldStartLoading = false
+            wrappers[lastPosition]?.listView?.setShouldStartLoading(false)
 
             var removed = false
             // Moving back drops every stack entry and clears every cached list above the new page.
@@ -115,7 +115,7 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
                     // last settled one.
                     if (current != settledPosition) {
                         settledPosition = current
-                        wrappers[settledPosition]?.listView?.shouldStartLoading = true
+                        wrappers[settledPosition]?.listView?.setShouldStartLoading(true)
                     }
                 }
             }
@@ -133,7 +133,7 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
         val wrapper = item as FilesPreListWrapper
         container.removeView(wrapper)
         // A detached page must not push new directories.
-        wrapper.listView.onFileItemChangeListener = null
+        wrapper.listView.setOnFileItemChangeListener(null)
 
         val pager = viewPager
         // 当前页大于position的页才需要移除
@@ -150,14 +150,14 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
         wrapper.listView.apply {
             if (adapter == null) adapter = FileSelectAdapter(null)
 
-            onFileItemChangeListener = fileItemHandler
-            selectMode = this@FilesPreListPagerAdapter.selectMode
+            setOnFileItemChangeListener(fileItemHandler)
+            setSelectMode(this@FilesPreListPagerAdapter.selectMode)
             maxSelectCount = this@FilesPreListPagerAdapter.maxSelectCount
-            fixedSelectMode = this@FilesPreListPagerAdapter.fixedSelectMode
-            allowSelectMode = this@FilesPreListPagerAdapter.allowSelectMode
-            fileSortType = this@FilesPreListPagerAdapter.fileSortType
+            setFixedSelectMode(this@FilesPreListPagerAdapter.fixedSelectMode)
+            setAllowSelectMode(this@FilesPreListPagerAdapter.allowSelectMode)
+            setFileSortType(this@FilesPreListPagerAdapter.fileSortType)
             // Only the visible page loads at once. Others wait until scrolling settles on them.
-            shouldStartLoading = (position == viewPager?.currentItem)
+            setShouldStartLoading(position == viewPager?.currentItem)
         }
 
         viewPager?.post(PositionedTask(position, this))
@@ -183,7 +183,7 @@ internal class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), 
     /**
      * Null after close, or when the current page has no cached wrapper.
      */
-    val currentListView get() = viewPager?.run { wrappers[currentItem]?.listView }
+    fun getCurrentListView() = viewPager?.run { wrappers[currentItem]?.listView }
 
     fun refreshAllLists() {
         wrappers.values.forEach { wrapper ->

@@ -51,16 +51,16 @@ class ImagePicker(
 ) : Closeable {
 
     private val mimeType: String = "image/*"
-    private val origin = Point()
+    val origin = Point()
 
-    private var context: Context? = fragment.requireActivity()
-    private var pickCallback: ((String) -> Unit)? = null
-    private var captureCallback: ((String) -> Unit)? = null
-    private var errorCallback: ((Exception) -> Unit)? = null
+    @JvmField var context: Context? = fragment.requireActivity()
+    @JvmField var pickCallback: ((String) -> Unit)? = null
+    var captureCallback: ((String) -> Unit)? = null
+    var errorCallback: ((Exception) -> Unit)? = null
 
-    private var captureDialog: CaptureDialog? = null
+    var captureDialog: CaptureDialog? = null
     private var executor: ExecutorService? = null
-    private var handler: Handler? = null
+    @JvmField var handler: Handler? = null
 
     private var storagePermissionLauncher: ActivityResultLauncher<Array<String>>?
     private var cameraPermissionLauncher: ActivityResultLauncher<Array<String>>?
@@ -162,7 +162,7 @@ class ImagePicker(
 
                     override fun onPathLoaded(path: String, imageSize: Size) {
                         captureDialog?.let {
-                            it.captureView.camera.stop()
+                            it.captureView.cameraController.stop()
                             it.dismiss()
                         }
                         val callback = captureCallback ?: return
@@ -191,14 +191,14 @@ class ImagePicker(
                 captureView.setOnCloseCameraListener(object : CloseCameraListener {
                     override fun onCloseCamera() {
                         captureDialog?.let {
-                            it.captureView.camera.stop()
+                            it.captureView.cameraController.stop()
                             it.dismiss()
                         }
                     }
                 })
 
                 captureView.setScaleType(CropMode.CenterCrop)
-                captureView.setFacing(CameraFacing.BACK)
+                captureView.facing = CameraFacing.BACK
                 captureView.setUseSettingButton(false)
             }
         }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import app.error.FileException;
+import errors.FileException;
 
 import app.misc.UiActionTask;
 

@@ -7,6 +7,10 @@ import app.log.CloseableUtils
 
 object LogManager {
     private var logger: CloseableUtils? = null
+
+    /** The Logcat echo, null while logging is off. */
+    val printer: CloseableUtils?
+        get() = logger
     @SuppressLint("StaticFieldLeak")
     var fileLogger: FileLogger? = null
 
@@ -58,6 +62,19 @@ object LogManager {
             if (message != null) {
                 executor.execute(fileLogger.WriteTask(LogLevel.D, tag, message))
             }
+        }
+    }
+
+    /**
+     * Logs at error level: to Logcat when enabled, and to the log file when file logging is on.
+     */
+    fun logError(tag: String?, message: String?) {
+        if (logger != null) {
+            Log.e(tag, "$message")
+        }
+        val fileLogger = fileLogger
+        if (fileLogger != null && message != null) {
+            fileLogger.executor.execute(fileLogger.WriteTask(LogLevel.E, tag, message))
         }
     }
 }

@@ -11,11 +11,11 @@ import java.util.concurrent.Executors
 
 class VerifyCodeCountdown(private val tag: String, private val view: TextView) {
 
-    private val durationSeconds = 60
+    val durationSeconds = 60
 
-    private var callback: (() -> Unit)? = null
+    var callback: (() -> Unit)? = null
     private var handler: CountdownHandler? = null
-    private var executor: ExecutorService? = null
+    var executor: ExecutorService? = null
     private var prefs: SharedPreferences? = null
 
     private val originalText: CharSequence = view.text

@@ -21,7 +21,8 @@ import java.util.concurrent.Executors
  * 查询当前位置
  */
 internal class LocationFetcher : AMapLocationListener {
-    private var context: Context? = null
+    @JvmField
+    internal var context: Context? = null
     private var locationClient: AMapLocationClient? = null
     private var executor: ExecutorService? = null
     private var handler: Handler? = null

@@ -25,8 +25,8 @@ class MapDisplayController
     : AMap.OnMyLocationChangeListener, AMap.OnCameraChangeListener {
 
     private var context: Context? = null
-    private var mapView: MapView? = null
-    private var aMap: AMap? = null
+    var mapView: MapView? = null
+    var aMap: AMap? = null
     var mapListener: MapLocationListener? = null
 
     private var permissionRequester: WriteSettingsRequester? = null

@@ -21,8 +21,8 @@ class MapPermissionChecker(
     private var resultCallback: ((Boolean) -> Unit)? = null
     private var privacyShown = false
     private var privacyAgreed = false
-    private val activityChecker = WriteSettingsRequester(activity, ktActivity)
-    private val permissionRequester = PermissionRequester(activity, ktActivity, resultCaller, permissions)
+    val activityChecker = WriteSettingsRequester(activity, ktActivity)
+    val permissionRequester = PermissionRequester(activity, ktActivity, resultCaller, permissions)
 
     /**
      * Runs in stages: the write-settings request, then the permission request, then true. Each

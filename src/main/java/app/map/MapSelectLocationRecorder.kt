@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Stores selected locations in SQLite on one worker thread. close() shuts down the executor,
  * handler and database, and does nothing once context is null.
  */
-internal class MapSelectLocationRecorder(activity: FragmentActivity) : Closeable {
+class MapSelectLocationRecorder(activity: FragmentActivity) : Closeable {
 
     /**
      * Appending false makes the name end in "false". It is both the table name and the database
@@ -150,5 +150,13 @@ internal class MapSelectLocationRecorder(activity: FragmentActivity) : Closeable
         }
         closeDatabase()
         listCallback = null
+    }
+
+    companion object {
+        /** Hands loaded records to [recorder], as the worker tasks post them. */
+        @JvmStatic
+        fun deliverResult(recorder: MapSelectLocationRecorder, items: List<Pair<PoiItem, String>>) {
+            recorder.deliverResult(items)
+        }
     }
 }

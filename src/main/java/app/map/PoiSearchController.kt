@@ -21,6 +21,7 @@ import norsatix.yoom.solladex.order.R
  * 数据搜索控制器
  */
 class PoiSearchController {
+    @JvmField
     internal var context: Context? = null
     internal var executor: ExecutorService? = null
     private var handler: Handler? = null
@@ -177,7 +178,7 @@ class PoiSearchController {
 
         @Throws(AMapException::class)
         protected abstract fun search(context: Context): R?
-        protected abstract fun deliverResult(result: R?)
+        abstract fun deliverResult(result: R?)
         protected abstract fun clearCallback()
     }
 

@@ -14,11 +14,11 @@ import java.util.LinkedHashMap
  *
  */
 internal class RoutePolylineDrawer {
-    private val polylines = LinkedHashMap<String, Polyline>()
+    val polylines = LinkedHashMap<String, Polyline>()
     var aMap: AMap? = null
-    private var color = 0
-    private var width = 0
-    private var padding: MapPadding? = null
+    var color = 0
+    var width = 0
+    var padding: MapPadding? = null
 
     constructor(color: Int, width: Int, padding: MapPadding) {
         // Width must be positive; zero or negative values throw.
@@ -73,7 +73,7 @@ internal class RoutePolylineDrawer {
         removePolyline(key(3, 11))
     }
 
-    private fun removePolyline(key: String) {
+    fun removePolyline(key: String) {
         synchronized(polylines) {
             polylines.remove(key)?.also {
                 it.remove()

@@ -109,7 +109,7 @@ class RouteTaskManager {
         private var worker: Thread? = null
 
         private var context: Context? = context
-        private var callback: ((List<RidePath>?) -> Unit)? = callback
+        var callback: ((List<RidePath>?) -> Unit)? = callback
 
         /**
          * Clearing worker makes deliverResult drop any later result, and the interrupt is sent
@@ -192,7 +192,8 @@ class RouteTaskManager {
         private var worker: Thread? = null
 
         private var context: Context? = context
-        private var callback: ((List<DrivePath>?) -> Unit)? = callback
+        @JvmField
+        internal var callback: ((List<DrivePath>?) -> Unit)? = callback
 
         override fun cancel() {
             try {

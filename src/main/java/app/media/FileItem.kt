@@ -76,6 +76,11 @@ class FileItem(
         return index
     }
 
+    /** Sets the file type index when the caller already knows it, so no lookup is made. */
+    fun setTypeIndex(typeIndex: Int) {
+        synchronized(this) { index = typeIndex }
+    }
+
     /**
      * Gets the file extension.
      */

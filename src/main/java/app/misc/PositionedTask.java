@@ -19,6 +19,8 @@ import recycler.RecyclerListener;
 
 import app.ui.ScrollListener;
 
+import app.order.RiderOrderPresenter;
+
 /**
  * Like UiActionTask, but the second value is an int. kind decides both the action and what that
  * int means: a position, input flags or an order state.
@@ -115,7 +117,6 @@ public final class PositionedTask implements Runnable {
             case 4: {
                 final RecyclerListener listener = (RecyclerListener) target;
                 final int position = this.position;
-                final int mask = RecyclerListener.DEFAULT_VALUE;
 
                 listener.notifyPosition(position);
                 return;
@@ -147,7 +148,7 @@ public final class PositionedTask implements Runnable {
                 final int state = position;
                 final int mask = UserOrderStateListItemView.DEFAULT_INDEX;
 
-                final UserOrderStateListItemView.OrderStateSelectListener listener = itemView.listener;
+                final UserOrderStateListItemView.OrderStateSelectListener listener = itemView.getOnStateSelectListener();
                 if (listener != null) {
                     listener.onStateChanged(state, itemView.getPosition());
                 }

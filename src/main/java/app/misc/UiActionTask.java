@@ -23,10 +23,11 @@ import com.calsano.media_players.widget.BaseVideoView;
 import com.calsano.tools.pay3.wx.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import common.QrCodeBitmap;
-import common.Strings;
+import android.graphics.Bitmap;
+import kotlin.jvm.internal.Ref;
 
-import app.functions.Callback;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.imagepicker.ImagePicker;
@@ -35,20 +36,22 @@ import app.log.CloseableUtils;
 
 import java.util.List;
 
-import map.LocationInfoGetterImpl;
+import app.map.PoiSearchController;
 import app.map.MapSelectLocationRecorder;
 import app.map.RouteTaskManager;
 
+import app.order.RiderOrderPresenter;
+
 import norsatix.yoom.solladex.user.fragment.UserMyFragment;
 
-import preview.PreviewFrame;
+import app.camera.preview.Frame;
 
 import camera.settings.CaptureRatioAdapter;
 
 import work.SettleRunnable;
 
-import video.BasePlayer;
-import video.VideoController2;
+import playback.BasePlayer;
+import playback.VideoController2;
 
 /**
  * One Runnable shared by many call sites. kind picks the action and fixes the types expected of
@@ -81,17 +84,17 @@ public final class UiActionTask implements Runnable {
             case 1: {
                 CaptureRatioAdapter adapter = (CaptureRatioAdapter) target;
                 RecyclerView rv = (RecyclerView) argument;
-                int count = adapter.items.size();
+                int count = adapter.getItems().size();
                 // Skips a missing or stale selection. A -1, or an index left over after items
                 // shrank, never reaches the RecyclerView.
-                if (adapter.selectedPosition >= 0 && adapter.selectedPosition < count) {
-                    rv.scrollToPosition(adapter.selectedPosition);
+                if (adapter.getSelectedPosition() >= 0 && adapter.getSelectedPosition() < count) {
+                    rv.scrollToPosition(adapter.getSelectedPosition());
                 }
                 return;
             }
             case 2: {
                 CameraController controller = (CameraController) target;
-                PreviewFrame frame = (PreviewFrame) argument;
+                Frame frame = (Frame) argument;
 
                 CameraFacing frontFacing = CameraFacing.FRONT;
                 // Always ends as 0, 90, 180 or 270. It stays 0 unless the image is mirrored and a
@@ -181,30 +184,29 @@ public final class UiActionTask implements Runnable {
             case 4: {
                 final Function0 process = (Function0) target;
                 final GifImageView view = (GifImageView) argument;
-                final int mask = GifImageView.DEFAULT_FLAG;
 
                 try {
                     // invoke() may return null. Every derived field then drops to 0 instead of
                     // keeping values from the previous movie.
                     Movie movie = (Movie) process.invoke();
-                    view.movie = movie;
-                    view.frameCounter = movie == null ? 0 : movie.width();
-                    view.frameSkip = movie == null ? 0 : movie.height();
-                    view.currentPosition = 0;
-                    view.duration = movie == null ? 0 : movie.duration();
+                    view.setMovie(movie);
+                    view.setFrameCounter(movie == null ? 0 : movie.width());
+                    view.setFrameSkip(movie == null ? 0 : movie.height());
+                    view.setCurrentPosition(0);
+                    view.setDuration(movie == null ? 0 : movie.duration());
 
                     view.applyRunMode();
                     Log.d("GifImageView", "The 'gif' resource has changed.");
                     view.post(new SettleRunnable(2, view));
 
                 } catch (Exception e) {
-                    String completeMessage = Strings.concat(e.getMessage(), "Read 'gif' resource fail: ");
+                    String completeMessage = "Read 'gif' resource fail: " + e.getMessage();
                     Log.w("GifImageView", completeMessage);
 
                 } finally {
                     // Cleared after success and failure alike, so a finished task never stays
                     // attached to the view.
-                    view.loadTask = null;
+                    view.setLoadTask(null);
                 }
                 return;
             }
@@ -238,7 +240,7 @@ public final class UiActionTask implements Runnable {
                 Exception error = (Exception) argument;
 
                 // A null error callback means the error is silently dropped.
-                Callback callback = imagePicker.errorCallback;
+                Function1<Exception, Unit> callback = imagePicker.getErrorCallback();
                 if (callback != null) {
                     callback.invoke(error);
                 }
@@ -248,12 +250,12 @@ public final class UiActionTask implements Runnable {
                 final ImagePicker imagePicker = (ImagePicker) target;
                 String pathname = (String) argument;
 
-                CaptureDialog captureDialog = imagePicker.captureDialog;
+                CaptureDialog captureDialog = imagePicker.getCaptureDialog();
                 // Without a dialog the captured path is not shown. The photo size is taken from
                 // origin's x and y.
                 if (captureDialog != null) {
                     captureDialog.captureView.setPathname(pathname);
-                    Size containerSize = new Size(imagePicker.origin.x, imagePicker.origin.y);
+                    Size containerSize = new Size(imagePicker.getOrigin().x, imagePicker.getOrigin().y, 100);
                     captureDialog.captureView.setPhotoSize(containerSize);
                     captureDialog.show();
                 }
@@ -264,18 +266,18 @@ public final class UiActionTask implements Runnable {
                 final WXPayEntryActivity activity = (WXPayEntryActivity) target;
                 BaseResp resp = (BaseResp) argument;
 
-                WXPayEntryActivity.dispatchResp(activity, resp);
+                activity.onResp(resp);
                 return;
             }
             case 10: {
-                final Callback callback = (Callback) target;
+                final Function1<Exception, Unit> callback = (Function1<Exception, Unit>) target;
                 Exception e = (Exception) argument;
 
                 callback.invoke(e);
                 return;
             }
             case 11: {
-                LocationInfoGetterImpl.SearchTask task = (LocationInfoGetterImpl.SearchTask) target;
+                PoiSearchController.SearchTask task = (PoiSearchController.SearchTask) target;
                 Object result = argument;
 
                 try {
@@ -302,7 +304,7 @@ public final class UiActionTask implements Runnable {
                 try {
                     // A null callback still reaches the close below, so the task is closed whether
                     // or not anyone listens.
-                    final Callback callback = task.callback;
+                    final Function1 callback = task.getCallback();
                     if (callback != null) {
                         callback.invoke(routeList);
                     }
@@ -321,7 +323,7 @@ public final class UiActionTask implements Runnable {
             }
             default: {
                 UserMyFragment fragment = (UserMyFragment) target;
-                QrCodeBitmap drawingQrBitmap = (QrCodeBitmap) argument;
+                Ref.ObjectRef<Bitmap> drawingQrBitmap = (Ref.ObjectRef<Bitmap>) argument;
 
                 UserMyFragment.showQrBitmap(fragment, drawingQrBitmap);
                 return;

@@ -46,11 +46,11 @@ public final class ViewingConditions {
     }
 
     static {
-        final float lA = (float)(AppUtils.getMidGray() * 63.66197723675813d / 100.0d);
+        final float lA = (float)(AppUtils.INSTANCE.getMID_GRAY() * 63.66197723675813d / 100.0d);
 
         final float c = 1.0f;
-        final float[] whitePoint = AppUtils.whitePoint;
-        final float[][] matrix = AppUtils.rgbToLms;
+        final float[] whitePoint = AppUtils.INSTANCE.getCIELAB_WHITE_POINT();
+        final float[][] matrix = AppUtils.INSTANCE.getCIELAB_MATRIX_M1();
 
         float whiteR = whitePoint[0] * matrix[0][0] + matrix[0][1] * whitePoint[1] + matrix[0][2] * whitePoint[2];
         float whiteG = whitePoint[0] * matrix[1][0] + matrix[1][1] * whitePoint[1] + matrix[1][2] * whitePoint[2];
@@ -78,7 +78,7 @@ public final class ViewingConditions {
         float k4 = k * k * k * k;
         float k4Complement = 1.0f - k4;
         float adaptation = k4 * lA + (0.1f * k4Complement * k4Complement * ((float)Math.cbrt(5.0d * ((double)lA))));
-        float ratio = AppUtils.getMidGray() / whitePoint[1];
+        float ratio = AppUtils.INSTANCE.getMID_GRAY() / whitePoint[1];
         float exponent = 1.48f + ((float)Math.sqrt(((double)ratio)));
         float brightness = 0.725f / ((float)Math.pow(((double)ratio), 0.2d));
 

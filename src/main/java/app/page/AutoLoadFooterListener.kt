@@ -1,7 +1,5 @@
 package app.page
 
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
 import app.ui.AutoLoadView
 import app.ui.LoadingDialog
 
@@ -9,7 +7,7 @@ import app.ui.LoadingDialog
  * Hands the ready loading footer to the swipe layout. Nothing happens once release has cleared
  * swipeLayout.
  */
-class AutoLoadFooterListener(val presenter: RefreshRecyclerPresenter<Any, BaseItemAdapter<Any, out ItemViewHolder>, Any>) :
+class AutoLoadFooterListener(val presenter: RefreshRecyclerPresenter<*, *, *>) :
     AutoLoadView.OnLoadingDialogListener {
     override fun onDialogReady(bar: LoadingDialog?) {
         presenter.swipeLayout?.setAutoLoadFooter(bar)

@@ -1,10 +1,9 @@
 package app.page
 
 import androidx.fragment.app.Fragment
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Refreshable recycler presenter for Fragment-hosted lists. It adds no behaviour.
  */
-class ListPresenter<I, A : BaseItemAdapter<I, out ItemViewHolder>> : RefreshRecyclerPresenter<I, A, Fragment>()
+class ListPresenter<I, A : RecyclerView.Adapter<*>> : RefreshRecyclerPresenter<I, A, Fragment>()

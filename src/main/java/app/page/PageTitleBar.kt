@@ -31,7 +31,7 @@ internal class PageTitleBar : TitleBarHost {
     private var tabLayout: TitleTabsLayout? = null
     private var backButton: ImageView? = null
     private var backSite: TitleItem? = null
-    private var listener: TitleBarClickListener? = null
+    var listener: TitleBarClickListener? = null
     private var initialized = false
     private val pendingActions = LinkedList<Runnable>()
 

@@ -53,7 +53,14 @@ abstract class RefreshLoadPresenter<T> : SwipeView, AutoLoadView.OnAutoStateList
     }
 
     override val animator: FullDialog?
-        get() = swipeRefreshLayout?.refreshView
+        get() = swipeRefreshLayout?.getRefreshView()
+
+    /** The scroll view that holds the page content, as the parent to inflate it for. */
+    val contentLayout: AutoLoadScrollView?
+        get() = scrollView
+
+    /** Installs [view] as the page content of the scroll view; false before the view exists. */
+    fun containsView(view: View): Boolean = setFixedFooter(view)
 
     fun reset() {
         // The teardown runs only while autoLoadEnabled is false, and it sets the flag back first.
@@ -108,12 +115,12 @@ abstract class RefreshLoadPresenter<T> : SwipeView, AutoLoadView.OnAutoStateList
             }
         }
 
-        refreshGroup?.onAutoStateChanged(state)
-        refreshHelper?.onLoadStateChanged(state)
+        refreshGroup?.onStateChanged(state)
+        refreshHelper?.onStateChanged(state)
     }
 
     override fun setLocked(stateAnimated: Boolean) {
-        swipeRefreshLayout?.isRefreshing = (false)
+        swipeRefreshLayout?.setRefreshing(false)
     }
 
     override val edgeTracker: LoadingDialog?
@@ -129,7 +136,7 @@ abstract class RefreshLoadPresenter<T> : SwipeView, AutoLoadView.OnAutoStateList
      * @param footer
      * @return true 添加成功
      */
-    fun setFixedFooter(footer: ViewGroup?): Boolean {
+    fun setFixedFooter(footer: View?): Boolean {
         // Returns false only when scrollView is null. The previous footer is removed, and the new
         // one takes its index; -1 appends. Passing null only removes.
         val view = scrollView ?: return false

@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.AutoLoadView
 import app.ui.FullDialog
 import app.ui.LoadingDialog
@@ -19,7 +18,7 @@ import com.calsano.swipe_layout.widget.SwipeRefreshLayout
  * Owns the swipe layout, recycler and header/footer containers of a refreshable list. Header and
  * footer calls throw until the containers are set.
  */
-abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHolder>, T> : SwipeView, AutoLoadView.OnAutoStateListener {
+abstract class RefreshRecyclerPresenter<I, A : RecyclerView.Adapter<*>, T> : SwipeView, AutoLoadView.OnAutoStateListener {
     val layoutId: Int = R.layout.mui_layout_recycler_view_model
     /**
      * Starts true, so release does nothing until something marks the presenter live.
@@ -38,7 +37,7 @@ abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHo
 
     override fun isEnabled(): Boolean {
         // A missing swipe layout counts as disabled.
-        return swipeLayout?.a() == true
+        return swipeLayout?.isRefreshing == true
     }
 
     /**
@@ -55,8 +54,8 @@ abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHo
         get() = swipeLayout?.getRefreshView()
 
     override fun onStateChanged(state: Int) {
-        refreshGroup?.g(state)
-        autoLoadHelper?.g(state)
+        refreshGroup?.onStateChanged(state)
+        autoLoadHelper?.onStateChanged(state)
     }
 
     override fun isSwiping(): Boolean {
@@ -76,7 +75,7 @@ abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHo
     }
     
     fun setRefreshEnabled(enabled: Boolean) {
-        swipeLayout?.canRefresh = enabled
+        swipeLayout?.setCanRefresh(enabled)
     }
 
     fun inflateHeaderView(resId: Int): View {
@@ -107,6 +106,10 @@ abstract class RefreshRecyclerPresenter<I, A : BaseItemAdapter<I, out ItemViewHo
         } else container.addView(view, layoutParams)
         return view
     }
+
+    /** Installs [view] as the fixed view below the list, as [addFooterView] does. */
+    fun <VT : View> addBottomView(view: VT, layoutParams: ViewGroup.LayoutParams?): VT =
+        addFooterView(view, layoutParams)
 
     /**
      * Guarded so only one release runs. Each field is nulled before its listeners are detached.

@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.AutoLoadView
 import com.calsano.swipe_layout.widget.AutoLoadScrollView
 
-internal class ScrollListener(private val holder: ScrollTopController) : AutoLoadScrollView.ScrollListener {
+class ScrollListener(private val holder: ScrollTopController) : AutoLoadScrollView.ScrollListener {
     /**
      * The delta is replaced, not accumulated. Only the last delta on the active axis is kept.
      */

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.m_2
 import com.calsano.retrofit_common.R
 import java.io.Closeable
 
-internal class ScrollTopController(stub: ViewStub, private var onInflated: ((View) -> Unit)?) : AutoLoadView.OnAutoStateListener, Closeable {
+class ScrollTopController(stub: ViewStub, var onInflated: ((View) -> Unit)?) : AutoLoadView.OnAutoStateListener, Closeable {
     internal var handler: Handler? = UiHandler(Looper.getMainLooper())
     internal var scrollOffset = 0
     private var stub: ViewStub? = stub

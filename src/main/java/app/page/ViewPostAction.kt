@@ -2,7 +2,7 @@ package app.page
 
 import android.view.View
 
-class ViewPostAction(target: FragmentBasePresenter<Any, RefreshLoadView>) :
+class ViewPostAction(target: FragmentBasePresenter) :
     (View) -> Unit {
 
     @Suppress("UNCHECKED_CAST")

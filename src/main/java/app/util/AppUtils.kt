@@ -8,16 +8,19 @@ import androidx.fragment.app.Fragment
 import androidx.appcompat.app.o_2
 import camera.CameraParameters
 import app.camera.Resolution
+import app.camera.parser.FlashModeParser
+import app.camera.parser.FocusModeParser
 import capability.CameraCapabilities
 import color.ColorConverter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.lorvitra.solladex.common.res.R
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.OutsideLifecycleException
 import com.trello.rxlifecycle2.RxLifecycle
 import converter.ColorEffectConverter
-import converter.FlashModeConverter
-import converter.FocusModeConverter
 import converter.WhiteBalanceConverter
 import io.reactivex.Observable
 import io.reactivex.exceptions.Exceptions
@@ -27,7 +30,7 @@ import lock.SharedLock
 import selector.FilteringSelector
 import java.util.Arrays
 
-object AppUtils : c2.b_2, t5.b_2<Fragment> {
+object AppUtils : ResourceTranscoder<Any, Any>, t5.b_2<Fragment> {
     val ON_CLOSE_HANDLER_MARKER = o_2(8, "ON_CLOSE_HANDLER_INVOKED")
     val CHANNEL_COUNTS = intArrayOf(1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8)
     val SAMPLE_RATE_TABLE = intArrayOf(
@@ -70,9 +73,14 @@ object AppUtils : c2.b_2, t5.b_2<Fragment> {
     /**
      * Returns source unchanged and ignores options.
      */
-    override fun f(source: q1.w_2, options: o1.h_2): q1.w_2 {
+    override fun transcode(source: Resource<Any>, options: Options): Resource<Any> {
         return source
     }
+
+    /**
+     * Feeds the result of [first] into [second]: compose(source, pick)(x) = pick(source(x)).
+     */
+    fun <A, B, C> compose(first: (A) -> B, second: (B) -> C): (A) -> C = { second(first(it)) }
 
     // Combines the mapped first lifecycle event with the events that follow it
     fun <T, R> bindLifecycle(lifecycle: Observable<R>?, correspondingEvents: Function<R, R>): LifecycleTransformer<T> {
@@ -281,8 +289,8 @@ object AppUtils : c2.b_2, t5.b_2<Fragment> {
 
         val zoom = pmr.zoom
         // Modes the converter maps to null are left out of the capabilities.
-        val flashModes = pmr.flashModes.mapNotNullToSet(FlashModeConverter)
-        val focusModes = pmr.focusModes.mapNotNullToSet(FocusModeConverter)
+        val flashModes = pmr.flashModes.mapNotNullToSet(FlashModeParser)
+        val focusModes = pmr.focusModes.mapNotNullToSet(FocusModeParser)
         val exposureCompensation = pmr.exposureCompensation
         val autoExposureLock = pmr.autoExposureLock
         val maxExposureCompensation = pmr.maxExposureCompensation

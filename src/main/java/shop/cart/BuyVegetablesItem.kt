@@ -1,6 +1,7 @@
 package shop.cart
 
 import com.google.gson.annotations.SerializedName
+import java.math.BigDecimal
 
 /**
  * 可购买的商品或服务。status 为 0 时在售；会员价、月卡价为 0 表示没有该价格，
@@ -18,4 +19,10 @@ data class BuyVegetablesItem(
     @SerializedName("memberPrice") val memberPrice: Double = 0.0,
     @SerializedName("monthCardPrice") val monthCardPrice: Double = 0.0,
     @SerializedName("unit") val unit: String? = ""
-)
+) {
+    /** 以当前单价把 quantity 份本商品做成购物车的一行（尚无购物车 id），小计为单价乘数量 */
+    fun getItem(quantity: Int): ShoppingCarItem = ShoppingCarItem(
+        0, id, name, picUrl, type, price, originPrice, quantity,
+        BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(quantity.toLong())).toDouble()
+    )
+}

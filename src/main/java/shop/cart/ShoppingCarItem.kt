@@ -15,7 +15,9 @@ data class ShoppingCarItem(
     @SerializedName("price") val price: Double = 0.0,
     @SerializedName("originalPrice") val originalPrice: Double = 0.0,
     @SerializedName("quantity") var quantity: Int = 0,
-    @SerializedName("subtotal") val subtotal: Double = 0.0
+    @SerializedName("subtotal") val subtotal: Double = 0.0,
+    /** 购物车所属用户的昵称（出行订单中显示为服务人） */
+    @SerializedName("memberNickname") val memberNickname: String? = ""
 ) {
     @Transient
     var selected: Boolean = false

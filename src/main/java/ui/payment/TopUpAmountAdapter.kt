@@ -11,13 +11,14 @@ import norsatix.yoom.solladex.user.R as UserR
 
 class TopUpAmountAdapter(
     activity: FragmentActivity,
-    val onAmountSelected: (Amount: Int) -> Unit
-) : BaseItemAdapter<Int>() {
+    @JvmField val onAmountSelected: (Amount: Int) -> Unit
+) : BaseItemAdapter<Int, ItemViewHolder>() {
 
     val unit = activity.getString(R.string.text_money_unit)
     /**
      * -1 means no amount is selected yet, because adapter positions start at 0.
      */
+    @JvmField
     var selectedPosition = -1
 
     override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): ItemViewHolder {
@@ -26,7 +27,7 @@ class TopUpAmountAdapter(
         return ItemViewHolder(view)
     }
 
-    override fun bindViewHolder(amount: Int, holder: ItemViewHolder, position: Int) {
+    override fun bindItem(amount: Int, holder: ItemViewHolder, position: Int) {
         (holder.itemView as TextView).apply {
             // The unit text is appended with no space; for example, 50 shows as 50 followed by the
             // unit.
@@ -38,17 +39,17 @@ class TopUpAmountAdapter(
         }
     }
 
-    override fun bindViewHolder(
+    override fun bindWithPayloads(
         amount: Int,
         holder: ItemViewHolder,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         // Payload 1 marks a selection-only change, so just the selected state is refreshed here.
         if (payloads.isNotEmpty() && payloads[0] == 1) {
             holder.itemView.isSelected = position == selectedPosition
         }
-        super.bindViewHolder(amount, holder, position, payloads)
+        super.bindWithPayloads(amount, holder, position, payloads)
     }
 
     private fun setChecked(position: Int) {
@@ -58,7 +59,7 @@ class TopUpAmountAdapter(
         if (!selected) {
             selectedPosition = position
             notifyItemChanged(position, 1)
-            onAmountSelected(itemAt(position))
+            onAmountSelected(getItem(position) ?: return)
         }
     }
 }

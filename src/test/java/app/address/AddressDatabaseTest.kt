@@ -35,27 +35,27 @@ class AddressDatabaseTest : AppProcess() {
     }
 
     private fun save(info: AddressInfo): Int = await { done ->
-        val key = AddressDatabase.newRequestId()
-        database.pendingRequests[key] = done
-        database.runAsync(SaveAddressQuery(info, database), ResultDispatcher(database, key), ErrorDispatcher(database, key))
+        val key = AddressDatabase.newRequestKey()
+        database.callbacks[key] = done
+        database.execute(SaveAddressQuery(info, database), ResultDispatcher(database, key), ErrorDispatcher(database, key))
     }
 
     private fun listAll(): List<AddressInfo> = await { done ->
-        val key = AddressDatabase.newRequestId()
-        database.listCallbacks[key] = done
-        database.runAsync(QueryAllAddresses(database), NotifyAddressListResult(database, key), NotifyEmptyList(database, key))
+        val key = AddressDatabase.newRequestKey()
+        database.queryCallbacks[key] = done
+        database.execute(QueryAllAddresses(database), NotifyAddressListResult(database, key), NotifyEmptyList(database, key))
     }
 
     private fun latest(): AddressInfo? = await { done ->
-        val key = AddressDatabase.newRequestId()
+        val key = AddressDatabase.newRequestKey()
         database.itemCallbacks[key] = done
-        database.runAsync(QueryLatestAddress(database), NotifyAddressResult(database, key), NotifyNullAddress(database, key))
+        database.execute(QueryLatestAddress(database), NotifyAddressResult(database, key), NotifyNullAddress(database, key))
     }
 
     private fun delete(id: Int): Boolean = await { done ->
-        val key = AddressDatabase.newRequestId()
-        database.boolCallbacks[key] = done
-        database.runAsync(DeleteAddressById(id), NotifyBoolResult(database, key), NotifyBoolError(database, key))
+        val key = AddressDatabase.newRequestKey()
+        database.deleteCallbacks[key] = done
+        database.execute(DeleteAddressById(id), NotifyBoolResult(database, key), NotifyBoolError(database, key))
     }
 
     @Test
@@ -73,7 +73,7 @@ class AddressDatabaseTest : AppProcess() {
 
         // Picking an address moves it to the top, as the publish screen does.
         Thread.sleep(5)
-        assertEquals(1, await<Any?> { done -> database.runAsync(AddressTimestampUpdater(home), done, IgnoreErrorCallback) })
+        assertEquals(true, await<Any?> { done -> database.execute(AddressTimestampUpdater(home), done, IgnoreErrorCallback) })
         assertEquals(home, latest()!!.id)
 
         // Saving with an existing id edits that row instead of adding one.

@@ -2,7 +2,7 @@ package app.camera.listener
 
 interface StateCallback {
 
-    fun registerCallback(callback: FlagCallback)
+    fun registerCallback(callback: FlagCallback?)
 
     fun setActive(active: Boolean)
 

@@ -9,7 +9,7 @@ import shop.cart.BuyVegetablesItem
 
 class BuyVegetablesListDelegate(
     private val mOnBuyVegetablesListener: BuyVegetablesListItemView.OnVegetablesListener,
-) : BaseItemAdapter() {
+) : BaseItemAdapter<BuyVegetablesItem, ItemViewHolder>() {
 
     override fun createViewHolder(
         inflater: LayoutInflater,
@@ -20,16 +20,16 @@ class BuyVegetablesListDelegate(
         BuyVegetablesListItemView::class.java
     )
 
-    override fun bind(item: Any, holder: ItemViewHolder, position: Int) {
+    override fun bindItem(item: BuyVegetablesItem, holder: ItemViewHolder, position: Int) {
         val vegetablesItem = item as BuyVegetablesItem
         val vegetablesListItemView = holder.itemView as BuyVegetablesListItemView
         // Set again on every bind because RecyclerView reuses item views across positions.
         vegetablesListItemView.setOnBuyVegetablesListener(mOnBuyVegetablesListener)
-        vegetablesListItemView.setItemAndNotify(vegetablesItem)
+        vegetablesListItemView.setItem(vegetablesItem)
     }
 
     override fun bindWithPayloads(
-        item: Any,
+        item: BuyVegetablesItem,
         holder: ItemViewHolder,
         position: Int,
         payloads: MutableList<Any>,
@@ -47,6 +47,16 @@ class BuyVegetablesListDelegate(
         }
         // The base call runs after any partial update, whatever the payload was.
         super.bindWithPayloads(vegetablesItem, holder, position, payloads)
+    }
+
+    /** Rebinds the first [count] rows with payload [state]: 1 refreshes counts, 2 prices. */
+    fun setState(state: Int, count: Int) {
+        notifyItemRangeChanged(0, count, state)
+    }
+
+    /** Rebinds the row at [position] with payload [state]. */
+    fun setItemState(position: Int, state: Int) {
+        notifyItemChanged(position, state)
     }
 
 }

@@ -9,7 +9,7 @@ import shop.cart.BuyVegetablesTypeItem
 
 class BuyVegetablesTypesDelegate(
     private val mOnTypeSelectListener: BuyVegetablesTypesItemView.OnTypeSelectListener,
-) : BaseItemAdapter() {
+) : BaseItemAdapter<BuyVegetablesTypeItem, ItemViewHolder>() {
 
     /**
      * Both start at -1 for nothing selected; the id survives list swaps and the position is
@@ -28,18 +28,18 @@ class BuyVegetablesTypesDelegate(
         BuyVegetablesTypesItemView::class.java
     )
 
-    override fun bind(item: Any, holder: ItemViewHolder, position: Int) {
+    override fun bindItem(item: BuyVegetablesTypeItem, holder: ItemViewHolder, position: Int) {
         val vegetablesTypeItem = item as BuyVegetablesTypeItem
         val vegetablesTypesItemView = holder.itemView as BuyVegetablesTypesItemView
         vegetablesTypesItemView.setOnTypeSelectListener(typeSelectListener)
-        vegetablesTypesItemView.setItemAndNotify(vegetablesTypeItem)
+        vegetablesTypesItemView.setItem(vegetablesTypeItem)
         // The highlight comes from adapter state, not the item, so a reused view never keeps an
         // old highlight.
         holder.itemView.isSelected = selectedPosition == position
     }
 
     override fun bindWithPayloads(
-        item: Any,
+        item: BuyVegetablesTypeItem,
         holder: ItemViewHolder,
         position: Int,
         payloads: MutableList<Any>,
@@ -59,7 +59,7 @@ class BuyVegetablesTypesDelegate(
      * Keeps the selection by id across lists: if id 7 moves from index 2 to 4, position becomes 4;
      * a null or empty list gives -1.
      */
-    override fun submitList(list: MutableList<Any>?) {
+    fun submitList(list: MutableList<BuyVegetablesTypeItem>?) {
         var position = -1
         if (list != null && list.isNotEmpty()) {
             // Falls back to the first type when the previously selected one is gone
@@ -72,7 +72,7 @@ class BuyVegetablesTypesDelegate(
             }
         }
         selectedPosition = position
-        super.submitList(list)
+        setItems(list)
         val count = itemCount
         // With -1 or an index past itemCount, nothing is reported to the listener.
         if (selectedPosition < 0 || selectedPosition >= count) return
@@ -81,6 +81,9 @@ class BuyVegetablesTypesDelegate(
         // Fires on every non-empty submit, even when the selected type is unchanged.
         mOnTypeSelectListener.onTypeSelected(listDataAdapterItem, selectedPosition)
     }
+
+    /** Number of types shown. */
+    fun dataCount(): Int = itemCount
 
     inner class TypeSelectListener : BuyVegetablesTypesItemView.OnTypeSelectListener {
         override fun onTypeSelected(item: BuyVegetablesTypeItem, position: Int) {

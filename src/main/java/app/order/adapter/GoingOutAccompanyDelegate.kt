@@ -11,7 +11,7 @@ import shop.cart.ShoppingCarItem
  * Binds ShoppingCarItem rows into GoingOutAccompanyItemView. It sets no listener and does not
  * override bindWithPayloads, so partial updates get only the base class handling.
  */
-class GoingOutAccompanyDelegate : BaseItemAdapter() {
+class GoingOutAccompanyDelegate : BaseItemAdapter<ShoppingCarItem, ItemViewHolder>() {
 
 
     override fun createViewHolder(
@@ -23,10 +23,15 @@ class GoingOutAccompanyDelegate : BaseItemAdapter() {
         GoingOutAccompanyItemView::class.java
     )
 
-    override fun bind(item: Any, holder: ItemViewHolder, position: Int) {
+    override fun bindItem(item: ShoppingCarItem, holder: ItemViewHolder, position: Int) {
         val shoppingCarItem = item as ShoppingCarItem
         val myGoingOutAccompanyItemView = holder.itemView as GoingOutAccompanyItemView
-        myGoingOutAccompanyItemView.setItemAndNotify(shoppingCarItem)
+        myGoingOutAccompanyItemView.setItem(shoppingCarItem)
+    }
+
+    /** Shows a copy of [list]; null or empty clears the rows. */
+    fun submitList(list: List<ShoppingCarItem>?) {
+        setItems(list?.toMutableList())
     }
 
 }

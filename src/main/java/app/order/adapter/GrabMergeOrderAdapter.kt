@@ -21,7 +21,7 @@ class GrabMergeOrderAdapter(val onGrabOrderListener: RiderHomeGrabMergeOrderItem
 
         // Reassigned on every bind because a recycled view may still hold whatever listener it was
         // given earlier.
-        itemView.setOnGrabOrderListener(onGrabOrderListener)
+        itemView.onGrabOrderListener = onGrabOrderListener
         TypedItemView.setItemAndNotify(itemView, orderItem)
     }
 

@@ -20,7 +20,7 @@ class GrabOrderAdapter(val onGrabOrderListener: RiderHomeGrabOrderItemView.OnGra
 
         // Reassigned on every bind because a recycled view may still hold whatever listener it was
         // given earlier.
-        itemView.setOnGrabOrderListener(onGrabOrderListener)
+        itemView.onGrabOrderListener = onGrabOrderListener
         TypedItemView.setItemAndNotify(itemView, orderItem)
     }
 

@@ -13,7 +13,7 @@ import shop.cart.BuyVegetablesItem
  */
 class HouseKeepingDelegate(
     private val mOnHouseKeepingListener: HouseKeepingListItemView.OnCountChangeListener,
-) : BaseItemAdapter() {
+) : BaseItemAdapter<BuyVegetablesItem, ItemViewHolder>() {
 
     override fun createViewHolder(
         inflater: LayoutInflater,
@@ -24,16 +24,16 @@ class HouseKeepingDelegate(
         HouseKeepingListItemView::class.java
     )
 
-    override fun bind(item: Any, holder: ItemViewHolder, position: Int) {
+    override fun bindItem(item: BuyVegetablesItem, holder: ItemViewHolder, position: Int) {
         val vegetablesItem = item as BuyVegetablesItem
         val vegetablesListItemView = holder.itemView as HouseKeepingListItemView
         // Set on every bind because RecyclerView reuses item views.
         vegetablesListItemView.setOnHouseKeepingListener(mOnHouseKeepingListener)
-        vegetablesListItemView.setItemAndNotify(vegetablesItem)
+        vegetablesListItemView.setItem(vegetablesItem)
     }
 
     override fun bindWithPayloads(
-        item: Any,
+        item: BuyVegetablesItem,
         holder: ItemViewHolder,
         position: Int,
         payloads: MutableList<Any>,
@@ -47,6 +47,11 @@ class HouseKeepingDelegate(
             }
         }
         super.bindWithPayloads(vegetablesItem, holder, position, payloads)
+    }
+
+    /** Rebinds the row at [position] with payload [state]; 1 refreshes only its count. */
+    fun setState(position: Int, state: Int) {
+        notifyItemChanged(position, state)
     }
 
 }

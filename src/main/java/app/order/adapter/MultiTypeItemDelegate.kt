@@ -16,7 +16,7 @@ import shop.cart.ShoppingCarItem
  * itemType fixes one row kind for the whole adapter: 0 publish service, 1 order product, anything
  * else cash-out. bind casts each item to match, so a mismatched item throws ClassCastException.
  */
-class MultiTypeItemDelegate(private val itemType: Int) : BaseItemAdapter() {
+class MultiTypeItemDelegate(private val itemType: Int) : BaseItemAdapter<Any, ItemViewHolder>() {
 
 
     /**
@@ -33,24 +33,29 @@ class MultiTypeItemDelegate(private val itemType: Int) : BaseItemAdapter() {
         else -> createItemView(inflater, view)
     }
 
-    override fun bind(item: Any, holder: ItemViewHolder, position: Int): Unit = when (itemType) {
+    override fun bindItem(item: Any, holder: ItemViewHolder, position: Int): Unit = when (itemType) {
         0 -> (item as ShoppingCarItem).let {
             val myPublishServiceListItemView = holder.itemView as PublishServiceListItemView
-            myPublishServiceListItemView.setItemAndNotify(it)
+            myPublishServiceListItemView.setItem(it)
         }
 
         1 -> (item as OrderProductItem).let {
             val userBuyVegetablesDetailsListItemView =
                 holder.itemView as UserBuyVegetablesDetailsListItemView
-            userBuyVegetablesDetailsListItemView.setItemAndNotify(it)
+            userBuyVegetablesDetailsListItemView.setItem(it)
         }
 
         else -> (item as CashOutItem).let {
             val riderCashOutListItemView = holder.itemView as RiderCashOutListItemView
-            riderCashOutListItemView.setItemAndNotify(it)
+            riderCashOutListItemView.setItem(it)
         }
     }
 
+
+    /** Shows a copy of [list]; null or empty clears the rows. */
+    fun setList(list: List<Any>?) {
+        setItems(list?.toMutableList())
+    }
 
     /**
      * Must stay in step with bind: each itemType's view class here is the one bind casts to.

@@ -3,6 +3,7 @@ package app.order.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
+import app.data.OrderInfo
 import norsatix.yoom.solladex.order.widget.RiderOrderDetailsInProcessingItemView
 
 class OrderDetailsCallPagerAdapter(val onOrderCallListener: RiderOrderDetailsInProcessingItemView.OnOrderCallListener) :
@@ -11,6 +12,7 @@ class OrderDetailsCallPagerAdapter(val onOrderCallListener: RiderOrderDetailsInP
      * One view per page position. A position that comes back before destroyItem removes it reuses
      * the cached view.
      */
+    @JvmField
     val viewsByPosition = LinkedHashMap<Int, RiderOrderDetailsInProcessingItemView>()
     val items = ArrayList<Any>()
 
@@ -21,14 +23,11 @@ class OrderDetailsCallPagerAdapter(val onOrderCallListener: RiderOrderDetailsInP
             view = RiderOrderDetailsInProcessingItemView(context, null)
             viewsByPosition[position] = view
         }
-        view.setOnOrderCallListener(onOrderCallListener)
+        view.onOrderCallListener = onOrderCallListener
         // items must hold this position, otherwise this throws.
         val item = items[position]
-        view.position = position
-        // The previous item is passed along so the view can compare the old item with the new one.
-        val oldItem = view.item
-        view.item = item
-        view.onItemChanged(oldItem, item)
+        // The view is told the previous item along with the new one.
+        view.setItem(item as OrderInfo?)
         container.addView(view)
         return view
     }
@@ -37,7 +36,7 @@ class OrderDetailsCallPagerAdapter(val onOrderCallListener: RiderOrderDetailsInP
         // An unknown position returns without touching the container. The listener is cleared so a
         // detached page no longer calls back.
         val view = viewsByPosition.remove(position) ?: return
-        view.setOnOrderCallListener(null)
+        view.onOrderCallListener = null
         container.removeView(view)
     }
 

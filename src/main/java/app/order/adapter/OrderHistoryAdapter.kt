@@ -9,14 +9,14 @@ import app.recycler.base.ItemViewHolder
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.widget.RiderOrderHistoryItemView
 
-class OrderHistoryAdapter(val onOrderActionListener: RiderOrderHistoryItemView.OnOrderActionListener) :
+class OrderHistoryAdapter(val onOrderActionListener: RiderOrderHistoryItemView.OrderActionListener) :
     BaseItemAdapter() {
     override fun bind(item: Any, holder: BaseViewHolder, position: Int) {
         val orderItem = item as OrderInfo
         val itemView = (holder as ItemViewHolder).itemView as RiderOrderHistoryItemView
         // Reassigned on every bind because a recycled view may still hold whatever listener it was
         // given earlier.
-        itemView.setOnOrderActionListener(onOrderActionListener)
+        itemView.onOrderActionListener = onOrderActionListener
         TypedItemView.setItemAndNotify(itemView, orderItem)
     }
 

@@ -3,6 +3,7 @@ package app.order.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
+import app.data.OrderInfo
 import norsatix.yoom.solladex.order.widget.RiderHomeOrderInProcessingItemView
 
 class OrderInProcessingPagerAdapter(val onOrderListener: RiderHomeOrderInProcessingItemView.OnOrderListener) :
@@ -11,8 +12,10 @@ class OrderInProcessingPagerAdapter(val onOrderListener: RiderHomeOrderInProcess
      * One view per page position. A position that comes back before destroyItem removes it reuses
      * the cached view.
      */
+    @JvmField
     val viewsByPosition = LinkedHashMap<Int, RiderHomeOrderInProcessingItemView>()
     val items = ArrayList<Any>()
+    @JvmField
     var spread: Boolean = false
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -22,16 +25,13 @@ class OrderInProcessingPagerAdapter(val onOrderListener: RiderHomeOrderInProcess
             view = RiderHomeOrderInProcessingItemView(context, null)
             viewsByPosition[position] = view
         }
-        view.setOnOrderListener(onOrderListener)
+        view.onOrderListener = onOrderListener
         // Applied on every instantiate so a reused view picks up the current spread value.
-        view.setSpread(spread)
+        view.spread = spread
         // items must hold this position, otherwise this throws.
         val item = items[position]
-        view.position = position
-        // The previous item is passed along so the view can compare the old item with the new one.
-        val oldItem = view.item
-        view.item = item
-        view.onItemChanged(oldItem, item)
+        // The view is told the previous item along with the new one.
+        view.setItem(item as OrderInfo?)
         container.addView(view)
         return view
     }
@@ -40,7 +40,7 @@ class OrderInProcessingPagerAdapter(val onOrderListener: RiderHomeOrderInProcess
         // An unknown position returns without touching the container. The listener is cleared so a
         // detached page no longer calls back.
         val view = viewsByPosition.remove(position) ?: return
-        view.setOnOrderListener(null)
+        view.onOrderListener = null
         container.removeView(view)
     }
 

@@ -33,7 +33,7 @@ class OrderStateAdapter(initialState: Int, val onStateSelectListener: UserOrderS
     override fun bind(item: Any, holder: BaseViewHolder, position: Int) {
         val state = (item as Number).toInt()
         val itemView = (holder as ItemViewHolder).itemView as UserOrderStateListItemView
-        itemView.setOnStateSelectListener(stateListener)
+        itemView.onStateSelectListener = stateListener
         TypedItemView.setItemAndNotify(itemView, state)
     }
 

@@ -9,7 +9,7 @@ import shop.cart.AddressInfo
 
 class ReceiveAddressDelegate(
     private val mOnAddressListener: ReceiveAddressListItemView.OnAddressListener,
-) : BaseItemAdapter() {
+) : BaseItemAdapter<AddressInfo, ItemViewHolder>() {
 
     override fun createViewHolder(
         inflater: LayoutInflater,
@@ -24,10 +24,10 @@ class ReceiveAddressDelegate(
      * Items must be AddressInfo or the cast throws ClassCastException. The listener is reset on
      * every bind because RecyclerView reuses item views.
      */
-    override fun bind(item: Any, holder: ItemViewHolder, position: Int) {
+    override fun bindItem(item: AddressInfo, holder: ItemViewHolder, position: Int) {
         val addressInfo = item as AddressInfo
         val listItemView = holder.itemView as ReceiveAddressListItemView
         listItemView.setOnAddressListener(mOnAddressListener)
-        listItemView.setItemAndNotify(addressInfo)
+        listItemView.setItem(addressInfo)
     }
 }

@@ -9,7 +9,7 @@ import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.widget.ShoppingCarListItemView
 import shop.cart.ShoppingCarItem
 
-class ShoppingCarAdapter(val onShoppingCarListener: ShoppingCarListItemView.OnShoppingCarListener) :
+class ShoppingCarAdapter(val onShoppingCarListener: ShoppingCarListItemView.ShoppingCarListener) :
     BaseItemAdapter() {
     companion object {
         @JvmStatic
@@ -40,7 +40,7 @@ class ShoppingCarAdapter(val onShoppingCarListener: ShoppingCarListItemView.OnSh
     override fun bind(item: Any, holder: BaseViewHolder, position: Int) {
         val orderItem = item as ShoppingCarItem
         val itemView = (holder as ItemViewHolder).itemView as ShoppingCarListItemView
-        itemView.setOnShoppingCarListener(onShoppingCarListener)
+        itemView.onShoppingCarListener = onShoppingCarListener
         TypedItemView.setItemAndNotify(itemView, orderItem)
     }
 

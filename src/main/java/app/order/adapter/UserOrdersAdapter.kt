@@ -9,13 +9,13 @@ import app.recycler.base.ItemViewHolder
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.widget.UserOrdersListItemView
 
-class UserOrdersAdapter(val onOrderActionListener: UserOrdersListItemView.OnOrderActionListener) :
+class UserOrdersAdapter(val onOrderActionListener: UserOrdersListItemView.OrderActionListener) :
     BaseItemAdapter() {
 
     override fun bind(item: Any, holder: BaseViewHolder, position: Int) {
         val orderItem = item as OrderInfo
         val itemView = (holder as ItemViewHolder).itemView as UserOrdersListItemView
-        itemView.setOnOrderActionListener(onOrderActionListener)
+        itemView.onOrderActionListener = onOrderActionListener
         TypedItemView.setItemAndNotify(itemView, orderItem)
     }
 

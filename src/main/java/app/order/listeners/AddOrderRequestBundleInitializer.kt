@@ -9,7 +9,7 @@ import app.data.OrderGenRequest
  */
 class AddOrderRequestBundleInitializer(private val request: OrderGenRequest) : (Any?) -> Any {
     override fun invoke(bundle: Any?): Any {
-        (bundle as Bundle).putString("addOrderRequest", request.toJson2())
+        (bundle as Bundle).putString("addOrderRequest", toJson2(request))
         return Unit
     }
 }

@@ -2,7 +2,7 @@ package app.order.listeners
 
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.m_2
-import app.mapui.getLocationFromResult
+import app.mapui.MapUtilsKt.getLocationFromResult
 import norsatix.yoom.solladex.order.fragment.AddNewReceiveAddressFragment
 
 internal class AddressPoiResultHandler(
@@ -28,8 +28,8 @@ internal class AddressPoiResultHandler(
                 builder.append(detail)
             }
             val binding = fragment.binding
-            m_2.X0(binding.addressInput, builder)
-            binding.addressInput.requestFocus()
+            m_2.X0(binding.editDetail, builder)
+            binding.editDetail.requestFocus()
         }
     }
 }

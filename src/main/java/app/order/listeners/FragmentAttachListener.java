@@ -48,7 +48,7 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
                     }
                     PoiItem poiItem = this$0.selectedPoi;
                     if (poiItem != null) {
-                        poiSource.setSelectedPoi(poiItem);
+                        poiSource.onPoiSelected(poiItem);
                     }
                 }
                 break;

@@ -2,7 +2,7 @@ package app.order.listeners;
 
 import android.view.View;
 
-import app.views.FragmentPublishTaskBinding;
+import databinding.FragmentUserGoingOutPublishTaskBinding;
 import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.order.fragment.UserGoingOutPublishTaskFragment;
 import norsatix.yoom.solladex.order.widget.LocationSearchedListView;
@@ -25,12 +25,12 @@ public final class GoingOutFocusListener implements View.OnFocusChangeListener {
         // GoingOutLocationFocusListener sets 2 for its field. Whichever field was focused last
         // decides the target.
         if (hasFocus) {
-            FragmentPublishTaskBinding fragmentPublishTaskBinding = this$0.binding;
+            FragmentUserGoingOutPublishTaskBinding fragmentPublishTaskBinding = this$0.binding;
             if (fragmentPublishTaskBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((LocationSearchedListView) fragmentPublishTaskBinding.searchedListView).setWhat(1);
+            ((LocationSearchedListView) fragmentPublishTaskBinding.rvLocationList).setWhat(1);
         }
     }
 }

@@ -2,28 +2,22 @@ package app.order.listeners
 
 import com.amap.api.services.core.PoiItem
 import norsatix.yoom.solladex.order.fragment.UserGoingOutPublishTaskFragment
-import norsatix.yoom.solladex.order.widget.LocationSearchedListView
 
 /**
  * 出行服务搜索结果处理
  */
 class GoingOutSearchResultHandler(private val fragment: UserGoingOutPublishTaskFragment) :
-    (Any?, Any?, Any?) -> Any {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val pois = p1 as List<PoiItem?>?
-        val page = (p2 as Number).toInt()
-        val hasMore = p3 as Boolean
-
+    (List<PoiItem>?, Int, Boolean) -> Unit {
+    override fun invoke(pois: List<PoiItem>?, page: Int, hasMore: Boolean) {
         // Results only apply while the start input has focus; results arriving for the other field
         // are ignored.
-        if (fragment.binding.startInput.hasFocus()) {
-            (fragment.binding.searchResults as LocationSearchedListView).setItems(page, pois, hasMore)
+        if (fragment.binding.editStartLocation.hasFocus()) {
+            fragment.binding.rvLocationList.setItems(page, pois, hasMore)
             // Only the first hit on page one becomes the start POI; later pages and empty results
             // leave it unchanged.
             if (page == 1 && !pois.isNullOrEmpty()) {
-                fragment.startPoi = pois.first()
+                fragment.updateStartPoi(pois.first())
             }
         }
-        return Unit
     }
 }

@@ -6,13 +6,11 @@ import app.data.OrderType
 /**
  * 参数设置
  */
-object HouseKeepingBundleInitializer : (Any?) -> Any {
+object HouseKeepingBundleInitializer : (Bundle) -> Unit {
     /**
      * A single shared object serves every bundle; it sets only the type key.
      */
-    override fun invoke(bundle: Any?): Any {
-        val orderType = OrderType.BUY_VEGETABLES
-        (bundle as Bundle).putString("type", "HOUSE_KEEPING")
-        return Unit
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("type", OrderType.HOUSE_KEEPING.name)
     }
 }

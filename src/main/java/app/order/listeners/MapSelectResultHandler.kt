@@ -12,7 +12,7 @@ internal class MapSelectResultHandler(private val fragment: MapSelectLocationFra
         // Hides the spinner first, even when the page brought no items.
         fragment.showProgress(false)
         val binding = fragment.binding
-        (binding.h as LocationSearchedListView).setItems(
+        (binding.rvSearchedList as LocationSearchedListView).setItems(
             page,
             multipage,
             clear

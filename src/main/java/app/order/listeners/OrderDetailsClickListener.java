@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.data.OrderInfo;
 import kotlin.jvm.internal.Intrinsics;
-import norsatix.yoom.solladex.order.R$string;
+import norsatix.yoom.solladex.order.R;
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsProcessingFragment;
 
 /* 按钮点击，RiderOrderDetailsProcessingFragment */
@@ -52,7 +52,7 @@ public final class OrderDetailsClickListener implements View.OnClickListener {
                 if (selectedTask != null && !selectedTask.isCompleted()) {
                     FragmentActivity activity = this$0.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                    androidx.appcompat.widget.m_2.c1(this$0, activity, null, this$0.getString(R$string.prompt_rider_order_details_complete_check), this$0.getString(R$string.text_rider_order_details_complete), new CompleteTaskConfirmListener(this$0, selectedTask), 408);
+                    androidx.appcompat.widget.m_2.c1(this$0, activity, null, this$0.getString(R.string.prompt_rider_order_details_complete_check), this$0.getString(R.string.text_rider_order_details_complete), new CompleteTaskConfirmListener(this$0, selectedTask), 408);
                     return;
                 }
                 return;

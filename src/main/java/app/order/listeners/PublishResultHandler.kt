@@ -8,6 +8,6 @@ internal class PublishResultHandler(private val fragment: UserGoingOutPublishFra
 
     override fun invoke(result: ActivityResult) {
         // Delegates so that all result handling stays in the fragment.
-        UserGoingOutPublishFragment.onPayResult(fragment, result)
+        fragment.onPayResult(result)
     }
 }

@@ -8,18 +8,15 @@ import shop.cart.AddressInfo
 /**
  * 地址处理
  */
-class PublishServiceAddressResultHandler(private val fragment: UserPublishServiceFragment) : (Any?) -> Any {
-    override fun invoke(result: Any?): Any {
-        val activityResult = result as ActivityResult
+class PublishServiceAddressResultHandler(private val fragment: UserPublishServiceFragment) : (ActivityResult) -> Unit {
+    override fun invoke(activityResult: ActivityResult) {
         val intent = activityResult.data
         // A result without data, or one that yields no address, leaves the fragment unchanged.
         if (intent != null) {
             // The address arrives as JSON in the detailsAddress extra.
-            val data = intent.getStringExtra("detailsAddress")
-            fromJson2(data, AddressInfo::class.java)?.let {
+            intent.getStringExtra("detailsAddress")?.let { fromJson2(it, AddressInfo::class.java) }?.let {
                 fragment.applyAddress(it)
             }
         }
-        return Unit
     }
 }

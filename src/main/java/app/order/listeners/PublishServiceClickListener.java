@@ -9,7 +9,7 @@ import app.address.AddressDatabase;
 import app.address.AddressTimestampUpdater;
 import app.address.IgnoreErrorCallback;
 import app.address.NoOpBoolCallback;
-import app.binding.FooterBinding;
+import app.widgets.FooterBinding;
 import app.data.OrderGenRequest;
 import app.data.OrderInfo;
 import app.data.OrderType;
@@ -75,7 +75,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                         return;
                     }
                     if (cartDiscount == null) {
-                        cartDiscount = new CartDiscount(0);
+                        cartDiscount = new CartDiscount(0.0);
                     }
                     this$0.transportFeeInfo = cartDiscount;
                 }
@@ -86,7 +86,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                 }
                 // A disabled submit button swallows the click with no feedback. Everything below
                 // runs only while it is enabled.
-                if (((Button) fBinding.submitButton).isEnabled()) {
+                if (fBinding.publishButton.isEnabled()) {
                     OrderInfo orderInfo = this$0.orderResult;
                     // An order that already exists is submitted again as is. Cart, address, date
                     // and type are not read again, so edits made since are not sent.
@@ -105,7 +105,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                         if (addrInfo == null) {
                             UserPublishServiceBinding b = this$0.binding;
                             if (b != null) {
-                                androidx.appcompat.widget.m_2.r1(this$0, b.addressInput.getHint());
+                                androidx.appcompat.widget.m_2.r1(this$0, b.editLocation.getHint());
                                 RouteNavigator routeNavigator2 = this$0.selectLocationLauncher;
                                 if (routeNavigator2 != null) {
                                     routeNavigator2.navigateForResult(new PublishServiceAddressResultHandler(this$0));
@@ -142,20 +142,20 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem : list) {
-                                        arrayList.add(Integer.valueOf(shoppingCarItem.id));
+                                        arrayList.add(Integer.valueOf(shoppingCarItem.getId()));
                                     }
                                     Unit unit = Unit.INSTANCE;
                                     String location = this$0.location;
                                     // Coordinates are sent as text from String.valueOf, e.g. 30.25
                                     // becomes "30.25".
-                                    String latitude = String.valueOf(addrInfo.latitude);
-                                    String longitude = String.valueOf(addrInfo.longitude);
+                                    String latitude = String.valueOf(addrInfo.getLatitude());
+                                    String longitude = String.valueOf(addrInfo.getLongitude());
                                     UserPublishServiceBinding b = this$0.binding;
                                     if (b == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    String remark = StringsKt.trim(b.remarkInput.getText().toString()).toString();
+                                    String remark = StringsKt.trim(b.editRemarks.getText().toString()).toString();
                                     UserPublishServiceBinding b2 = this$0.binding;
                                     if (b2 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -163,7 +163,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     }
                                     // Only this branch sends the selector's type. The scheduled
                                     // branch passes 0 in the same slot.
-                                    int type = b2.typeSelector.getType();
+                                    int type = b2.viewTimeType.getType();
                                     ArrayList arrayList2 = new ArrayList();
                                     List<ShoppingCarItem> list2 = this$0.certItems;
                                     if (list2 == null) {
@@ -171,7 +171,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem2 : list2) {
-                                        arrayList2.add(Integer.valueOf(shoppingCarItem2.productId));
+                                        arrayList2.add(Integer.valueOf(shoppingCarItem2.getProductId()));
                                     }
                                     Unit unit2 = Unit.INSTANCE;
                                     OrderType orderType = this$0.serviceType;
@@ -179,13 +179,13 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         Intrinsics.throwUninitializedPropertyAccessException("mType");
                                         throw null;
                                     }
-                                    int typeCode = orderType.typeCode;
+                                    int typeCode = orderType.getTypeCode();
                                     double totalPrice = this$0.totalPrice;
                                     double deliveryFee = this$0.deliveryFee;
                                     FragmentActivity activity = this$0.requireActivity();
                                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                                     String typeText = orderType.getText(activity).toString();
-                                    orderGenRequest = new OrderGenRequest(arrayList, arrayList2, null, location, latitude, longitude, remark, null, null, null, type, typeCode, totalPrice, deliveryFee, typeText, 3849);
+                                    orderGenRequest = new OrderGenRequest("0", arrayList, arrayList2, "", location, latitude, longitude, remark, 0, "", "", "", type, typeCode, totalPrice, deliveryFee, typeText);
                                     break;
                                 }
                                 case 1: {
@@ -194,7 +194,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    CharSequence dateValue = b.dateInput.getText();
+                                    CharSequence dateValue = b.tvDate.getText();
                                     // Date is checked before time. With both empty, only the date
                                     // picker opens, and the time hint waits for the next click.
                                     if (!(dateValue != null && dateValue.length() > 0)) {
@@ -203,7 +203,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        androidx.appcompat.widget.m_2.r1(this$0, b1.dateInput.getHint());
+                                        androidx.appcompat.widget.m_2.r1(this$0, b1.tvDate.getHint());
                                         this$0.showDatePicker();
                                         return;
                                     }
@@ -212,14 +212,14 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    CharSequence timeValue = b2.timeInput.getText();
+                                    CharSequence timeValue = b2.tvTime.getText();
                                     if (!(timeValue != null && timeValue.length() > 0)) {
                                         UserPublishServiceBinding b3 = this$0.binding;
                                         if (b3 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        androidx.appcompat.widget.m_2.r1(this$0, b3.timeInput.getHint());
+                                        androidx.appcompat.widget.m_2.r1(this$0, b3.tvTime.getHint());
                                         this$0.showTimePicker();
                                         return;
                                     }
@@ -230,7 +230,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem : list) {
-                                        arrayList.add(Integer.valueOf(shoppingCarItem.id));
+                                        arrayList.add(Integer.valueOf(shoppingCarItem.getId()));
                                     }
                                     Unit unit = Unit.INSTANCE;
                                     UserPublishServiceBinding b4 = this$0.binding;
@@ -240,16 +240,16 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                     }
                                     // Date and time are sent as the text shown in the inputs, not
                                     // read from dateTime.
-                                    String date = b4.dateInput.getText().toString();
+                                    String date = b4.tvDate.getText().toString();
                                     String location = this$0.location;
-                                    String latitude = String.valueOf(addrInfo.latitude);
-                                    String longitude = String.valueOf(addrInfo.longitude);
+                                    String latitude = String.valueOf(addrInfo.getLatitude());
+                                    String longitude = String.valueOf(addrInfo.getLongitude());
                                     UserPublishServiceBinding b5 = this$0.binding;
                                     if (b5 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    String remark = StringsKt.trim(b5.remarkInput.getText().toString()).toString();
+                                    String remark = StringsKt.trim(b5.editRemarks.getText().toString()).toString();
                                     ArrayList arrayList2 = new ArrayList();
                                     List<ShoppingCarItem> list2 = this$0.certItems;
                                     if (list2 == null) {
@@ -257,7 +257,7 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                     for (ShoppingCarItem shoppingCarItem2 : list2) {
-                                        arrayList2.add(Integer.valueOf(shoppingCarItem2.productId));
+                                        arrayList2.add(Integer.valueOf(shoppingCarItem2.getProductId()));
                                     }
                                     Unit unit2 = Unit.INSTANCE;
                                     UserPublishServiceBinding b6 = this$0.binding;
@@ -265,19 +265,19 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    String time = b6.timeInput.getText().toString();
+                                    String time = b6.tvTime.getText().toString();
                                     OrderType orderType = this$0.serviceType;
                                     if (orderType == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("mType");
                                         throw null;
                                     }
-                                    int typeCode = orderType.typeCode;
+                                    int typeCode = orderType.getTypeCode();
                                     double totalPrice = this$0.totalPrice;
                                     double deliveryFee = this$0.deliveryFee;
                                     FragmentActivity activity = this$0.requireActivity();
                                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                                     String typeText = orderType.getText(activity).toString();
-                                    orderGenRequest = new OrderGenRequest(arrayList, arrayList2, date, location, latitude, longitude, remark, null, null, time, 0, typeCode, totalPrice, deliveryFee, typeText, 5889);
+                                    orderGenRequest = new OrderGenRequest("0", arrayList, arrayList2, date, location, latitude, longitude, remark, 0, "", "", time, 0, typeCode, totalPrice, deliveryFee, typeText);
                                     break;
                                 }
                                 case 2: {
@@ -304,13 +304,13 @@ public final class PublishServiceClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("mPayLauncher");
                                 throw null;
                             }
-                            routeNavigator3.navigateWithExtras(new PayLaunchInput(orderGenRequest), new PublishServiceResultHandler(this$0));
+                            routeNavigator3.navigateWithExtras(new AddOrderRequestBundler(orderGenRequest), new PublishServiceResultHandler(this$0));
                             AddressDatabase addressDatabase = this$0.addressManager;
                             if (addressDatabase != null) {
-                                int addrInfoId = addrInfo.id;
-                                // The update goes through runAsync with the callbacks given here.
+                                int addrInfoId = addrInfo.getId();
+                                // The update goes through execute with the callbacks given here.
                                 // Nothing waits for it before the click handler returns.
-                                addressDatabase.runAsync(new AddressTimestampUpdater(addrInfoId), NoOpBoolCallback.INSTANCE, IgnoreErrorCallback.INSTANCE);
+                                addressDatabase.execute(new AddressTimestampUpdater(addrInfoId), NoOpBoolCallback.INSTANCE, IgnoreErrorCallback.INSTANCE);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("mAddressManager");

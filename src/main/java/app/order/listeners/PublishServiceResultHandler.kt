@@ -6,10 +6,9 @@ import norsatix.yoom.solladex.order.fragment.UserPublishServiceFragment
 /**
  * 结果处理
  */
-class PublishServiceResultHandler(private val fragment: UserPublishServiceFragment) : (Any?) -> Any {
-    override fun invoke(result: Any?): Any {
+class PublishServiceResultHandler(private val fragment: UserPublishServiceFragment) : (ActivityResult) -> Unit {
+    override fun invoke(result: ActivityResult) {
         // Every result, OK or not, is handed over, and the fragment interprets it.
-        fragment.onPayResult(result as ActivityResult)
-        return Unit
+        fragment.onPayResult(result)
     }
 }

@@ -6,16 +6,13 @@ import norsatix.yoom.solladex.order.fragment.RiderHomeProcessTasksFragment
  * 结果为 true 时启动定位并请求位置
  */
 class RiderLocationPermissionCallback(private val fragment: RiderHomeProcessTasksFragment
-) : (Any?) -> Any {
-    override fun invoke(result: Any?): Any {
-        // A null or non-Boolean result makes this cast throw.
-        val granted = result as Boolean
+) : (Boolean) -> Unit {
+    override fun invoke(granted: Boolean) {
         if (granted) {
             // The getter is started with the host activity before a location is requested from it.
             fragment.mLocationGetter.start(fragment.requireActivity())
             fragment.mLocationGetter.requestLocation(RiderPoiHandler(fragment)
             )
         }
-        return Unit
     }
 }

@@ -19,7 +19,7 @@ class RiderOrderInfoReportHandler(private val fragment: RiderOrderDetailsProcess
             val riderId = info.id
             val orderId = order.id
             // No report is sent when the fragment has no presenter.
-            val presenter = fragment.getPresenter() as RidePresenter?
+            val presenter = fragment.presenter2 as RidePresenter?
             if (presenter != null) {
                 val params = PageParams()
                 // The rider id goes as a string parameter next to the order id.

@@ -11,7 +11,7 @@ import norsatix.yoom.solladex.order.widget.RiderHomeTasksNavies
 class RiderOrderPageChangeListener(private val fragment: RiderOrderDetailsProcessingFragment
 ) : ViewPager.SimpleOnPageChangeListener() {
     override fun onPageSelected(position: Int) {
-        (fragment.binding.inputView as RiderHomeTasksNavies).setSelected(position)
+        (fragment.binding.inputView as RiderHomeTasksNavies).selected = position
         // The item may be null. The cast throws if this position holds anything other than an
         // OrderInfo.
         val item = fragment.mAdapter.items[position] as OrderInfo?

@@ -7,13 +7,11 @@ import norsatix.yoom.solladex.order.fragment.RiderHomeProcessTasksFragment
 /**
  * 结果处理
  */
-class RiderResultRefreshHandler(private val fragment: RiderHomeProcessTasksFragment) : (Any?) -> Any {
-    override fun invoke(result: Any?): Any {
-        val activityResult = result as ActivityResult
-        // Only an OK result sets the flag; any other result code leaves it as it was.
+class RiderResultRefreshHandler(private val fragment: RiderHomeProcessTasksFragment) : (ActivityResult) -> Unit {
+    override fun invoke(activityResult: ActivityResult) {
+        // Only an OK result reloads the page; any other result code changes nothing.
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            fragment.isEnabled2 = true
+            fragment.setEnabled2(true)
         }
-        return Unit
     }
 }

@@ -2,7 +2,7 @@ package app.order.listeners
 
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.m_2
-import app.mapui.getLocationFromResult
+import app.mapui.MapUtilsKt.getLocationFromResult
 import norsatix.yoom.solladex.order.fragment.UserGoingOutPublishFragment
 
 internal class StartPoiHandler(private val fragment: UserGoingOutPublishFragment) :
@@ -18,7 +18,7 @@ internal class StartPoiHandler(private val fragment: UserGoingOutPublishFragment
                 fragment.updateSubmitButton()
                 val m = fragment.binding
                 m_2.X0(
-                    m.tvEndAddress,
+                    m.endLocation,
                     UserGoingOutPublishFragment.buildAddress(poiItem)
                 )
             }

@@ -7,7 +7,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.order.fragment.UserBuyVegetablesFragment;
 
-public final class VegetablePermissionCallback implements ActivityResultCallback {
+public final class VegetablePermissionCallback implements ActivityResultCallback<Map<String, Boolean>> {
 
     public final UserBuyVegetablesFragment owner;
 
@@ -16,9 +16,8 @@ public final class VegetablePermissionCallback implements ActivityResultCallback
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Map<String, Boolean> granted) {
         UserBuyVegetablesFragment this$0 = this.owner;
-        Map<String, Boolean> granted = (Map) obj;
         int i = UserBuyVegetablesFragment.RESULT_CODE_DEFAULT;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // 只有全部结果都为 true 时才算授予

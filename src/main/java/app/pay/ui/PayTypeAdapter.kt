@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.pay2.PaymentMethod
 import app.recycler.BaseItemAdapter
 import app.recycler.ItemViewHolder
+import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.pay.widget.PayTypeItemView
 import java.io.Closeable
 
@@ -13,7 +14,7 @@ import java.io.Closeable
  */
 class PayTypeAdapter(
     private val mOnPayTypeSelectListener: PayTypeItemView.OnPayTypeSelectListener
-) : BaseItemAdapter<PaymentMethod>(),
+) : BaseItemAdapter<PaymentMethod, ItemViewHolder>(),
     Closeable {
 
     /**
@@ -34,21 +35,18 @@ class PayTypeAdapter(
         val itemView = holder.itemView as PayTypeItemView
         // Recycled views keep their old listener and position, so both are reset on every bind.
         itemView.setOnPayTypeSelectListener(selectListenerRelay)
-        itemView.cachedPosition = position
         // The previous item is handed over so the view can compare old and new data.
-        val oldItem = itemView.itemData
-        itemView.itemData = item
-        itemView.onItemChanged(oldItem, item)
+        TypedItemView.setItemAndNotify(itemView, item)
 
         // Recomputed on every bind, since a recycled view may still show another row's selection.
         itemView.isSelected = (position == selectedIndex)
     }
 
-    override fun bindItemPartial(
+    override fun bindWithPayloads(
         item: PaymentMethod,
         holder: ItemViewHolder,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (payloads.isNotEmpty()) {
             // Only the first payload is inspected.
@@ -73,7 +71,7 @@ class PayTypeAdapter(
             }
         }
         // Always delegates to the base class, whatever the payload.
-        super.bindItemPartial(item, holder, position, payloads)
+        super.bindWithPayloads(item, holder, position, payloads)
     }
 
     fun setSelectedIndex(index: Int) {
@@ -95,7 +93,7 @@ class PayTypeAdapter(
      * Closes every item; does nothing when the list is null.
      */
     override fun close() {
-        items?.forEach { item ->
+        getItems()?.forEach { item ->
             item.close()
         }
     }

@@ -30,7 +30,7 @@ public final class ControllerClickListener implements View.OnClickListener {
             case 1: {
                 {
                     // false is passed on unchanged, and its meaning rests with VideoController.
-                    this.controller.onActionClicked(false);
+                    this.controller.togglePlayback(false);
                     return;
                 }
             }

@@ -25,18 +25,14 @@ public final class ControllerToggleListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 {
-                    MediaPlayerControl player = this.controller.mediaPlayer;
-                    boolean playing = true;
                     // A null player counts as not playing, so the click is ignored.
-                    if (player == null || !player.isPlaying()) {
-                        playing = false;
-                    }
+                    boolean playing = this.controller.isControllerPlaying();
 
                     // Only toggled while playback is running.
                     if (playing) {
                         // XOR with true flips the flag. The second argument is always false from
                         // here.
-                        this.controller.setPlayingStateToggle(this.controller.playingStateToggle ^ true, false);
+                        this.controller.setLocked(this.controller.getLocked() ^ true, false);
                     }
 
                     return;
@@ -45,7 +41,7 @@ public final class ControllerToggleListener implements View.OnClickListener {
             default: {
                 {
                     // The option toggle flips whatever the playback state.
-                    this.controller.setOptionToggle(this.controller.optionToggle ^ true);
+                    this.controller.applyFullscreen(this.controller.getFullScreen() ^ true);
                     return;
                 }
             }

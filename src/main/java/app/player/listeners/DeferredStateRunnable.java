@@ -45,7 +45,7 @@ public final class DeferredStateRunnable implements Runnable {
                 FilesPreListView listView = (FilesPreListView) this.target;
                 // In list mode the fullscreen field carries the loading flag.
                 boolean loading = this.fullscreen;
-                FilesPreListWrapper wrapper = listView.wrapper;
+                FilesPreListWrapper wrapper = listView.getWrapper();
                 // When a wrapper exists it handles loading, and the loading drawer is left
                 // untouched.
                 if (wrapper != null) {
@@ -56,21 +56,23 @@ public final class DeferredStateRunnable implements Runnable {
                 PreviewRefresher refresher = listView.loadingDrawer;
                 // Acts only on a change, so repeated posts with the same flag do not restart the
                 // animation.
-                if (refresher != null && refresher.closed != loading) {
-                    refresher.closed = loading;
+                if (refresher != null && refresher.getClosed() != loading) {
+                    refresher.setClosed(loading);
                     // The animator is created on the first loading=true. It restarts in a loop
                     // forever.
-                    if (refresher.animator == null && loading) {
+                    if (refresher.getAnimator() == null && loading) {
                         ValueAnimator created = new ValueAnimator();
-                        refresher.animator = created;
-                        created.setDuration(refresher.duration);
+                        refresher.setAnimator(created);
+                        created.setDuration(refresher.getDuration());
                         created.setInterpolator(new AccelerateDecelerateInterpolator());
-                        created.addUpdateListener(refresher.animatorListener = new DrawableLevelUpdater(refresher));
+                        DrawableLevelUpdater updater = new DrawableLevelUpdater(refresher);
+                        refresher.setAnimatorListener(updater);
+                        created.addUpdateListener(updater);
                         created.setRepeatMode(1);
                         created.setRepeatCount(-1);
                     }
 
-                    ValueAnimator animator = refresher.animator;
+                    ValueAnimator animator = refresher.getAnimator();
                     if (animator != null) {
                         // Always cancelled. Only when loading is it restarted over drawable levels
                         // 0 to 10000, so false leaves it stopped.
@@ -80,7 +82,7 @@ public final class DeferredStateRunnable implements Runnable {
                             animator.start();
                         }
 
-                        RecyclerView recyclerView = refresher.recyclerView;
+                        RecyclerView recyclerView = refresher.getRecyclerView();
                         if (recyclerView != null) {
                             // Redraws on the next frame so the started or stopped indicator shows.
                             ViewSupport.FrameCallbacks.invalidateOnNextFrame(recyclerView);

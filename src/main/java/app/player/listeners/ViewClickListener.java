@@ -12,7 +12,7 @@ import app.camera.listener.StateCallback;
 import app.data.OrderInfo;
 import app.login.VerifyCodeCountdown;
 import app.net.PageParams;
-import app.order.OrderPresenter;
+import app.order.UserBuyVegetablesSatisfactionPresenter;
 import app.order.listeners.HouseKeepingBundleInitializer;
 import app.order.listeners.HouseKeepingCarResultHandler;
 import app.page.PageTitleBar;
@@ -63,7 +63,7 @@ import norsatix.yoom.solladex.user.fragment.RiderHomeMineFragment;
 import norsatix.yoom.solladex.user.fragment.UpdatePasswordFragment;
 import norsatix.yoom.solladex.user.fragment.UserTopUpFragment;
 
-import regex.PhoneRegex;
+import kotlin.text.Regex;
 
 import shop.cart.AddressInfo;
 import shop.cart.BuyVegetablesItem;
@@ -100,7 +100,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Fails fast if the object captured in view is null; the same check opens every
                 // branch.
                 Intrinsics.checkNotNullParameter(videoController, "this$0");
-                videoController.setControlsShown(false);
+                videoController.applyControlShown(false, false);
                 return;
             case 1:
                 ConfirmDialog confirmDialog = (ConfirmDialog) this.view;
@@ -111,7 +111,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 2:
                 TitleBarController titleBarController = (TitleBarController) this.view;
                 Intrinsics.checkNotNullParameter(titleBarController, "this$0");
-                TitleBarHost.TitleBarClickListener titleBarClickListener = titleBarController.listener;
+                TitleBarHost.TitleBarClickListener titleBarClickListener = titleBarController.getListener();
                 // A title bar with no listener set ignores the click.
                 if (titleBarClickListener != null) {
                     Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -122,7 +122,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 PageTitleBar pageTitleBar = (PageTitleBar) this.view;
                 Intrinsics.checkNotNullParameter(pageTitleBar, "this$0");
-                TitleBarHost.TitleBarClickListener titleBarClickListener2 = pageTitleBar.listener;
+                TitleBarHost.TitleBarClickListener titleBarClickListener2 = pageTitleBar.getListener();
                 if (titleBarClickListener2 != null) {
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     titleBarClickListener2.onTitleBackClicked(view);
@@ -131,7 +131,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 PageTitleSearchView pageTitleSearchView = (PageTitleSearchView) this.view;
-                int i3 = PageTitleSearchView.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(pageTitleSearchView, "this$0");
                 Objects.requireNonNull(pageTitleSearchView);
                 return;
@@ -148,7 +147,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Navigation happens only when ensureLoggedIn(true) returns true; otherwise the
                 // click launches nothing here.
                 if (homeFragment.ensureLoggedIn(true)) {
-                    RouteNavigator<HomeFragment> routeNavigator = homeFragment.buyVegetablesLauncher;
+                    RouteNavigator routeNavigator = homeFragment.buyVegetablesLauncher;
                     // The launcher is a lateinit property that must be set before the first click.
                     // If it is still unset, Kotlin throws UninitializedPropertyAccessException,
                     // and the throw null after that call is never reached.
@@ -201,11 +200,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 // An orderIdValue of 0 ignores the click. A missing presenter also drops it, but a
                 // non-zero id with order still unset throws.
                 if (userBuyVegetablesSatisfactionFragment.orderIdValue != 0) {
-                    OrderPresenter orderPresenter = (OrderPresenter) userBuyVegetablesSatisfactionFragment.getPresenter2();
+                    UserBuyVegetablesSatisfactionPresenter orderPresenter = (UserBuyVegetablesSatisfactionPresenter) userBuyVegetablesSatisfactionFragment.getPresenter2();
                     if (orderPresenter != null) {
                         OrderInfo orderInfo = userBuyVegetablesSatisfactionFragment.order;
                         if (orderInfo != null) {
-                            orderPresenter.submitSatisfaction(orderInfo.id, orderInfo.riderId, new PageParams());
+                            orderPresenter.submit(orderInfo, userBuyVegetablesSatisfactionFragment.binding.ratingScore.getRating());
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mOrder");
@@ -220,10 +219,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 int i10 = UserGoingOutDetailsFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(userGoingOutDetailsFragment, "this$0");
                 m_2.r1(userGoingOutDetailsFragment, "暂时还没有");
-                PhoneRegex phoneRegex = PhoneDialer.PHONE_PATTERN;
+                Regex phoneRegex = PhoneDialer.INSTANCE.getPHONE_PATTERN();
                 FragmentActivity requireActivity = userGoingOutDetailsFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                PhoneDialer.dialPhone(requireActivity, null);
+                PhoneDialer.INSTANCE.dialPhone(requireActivity, null);
                 return;
             case 12:
                 UserGoingOutPublishTaskFragment userGoingOutPublishTaskFragment = (UserGoingOutPublishTaskFragment) this.view;
@@ -234,7 +233,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 UserHouseKeepingFragment userHouseKeepingFragment = (UserHouseKeepingFragment) this.view;
                 int i12 = UserHouseKeepingFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(userHouseKeepingFragment, "this$0");
-                RouteNavigator<UserHouseKeepingFragment> routeNavigator2 = userHouseKeepingFragment.shoppingCarRouter;
+                RouteNavigator routeNavigator2 = userHouseKeepingFragment.shoppingCarRouter;
                 // Unset shoppingCarRouter throws the lateinit error under the name
                 // mShoppingCarLauncher.
                 if (routeNavigator2 != null) {
@@ -300,7 +299,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 OrderInfo orderInfo2 = (OrderInfo) riderHomeOrderInProcessingItemView.getItemData();
                 // The order listener is called only when the row holds non-null item data.
                 if (orderInfo2 != null) {
-                    RiderHomeOrderInProcessingItemView.OnOrderListener onOrderListener = riderHomeOrderInProcessingItemView.orderListener;
+                    RiderHomeOrderInProcessingItemView.OnOrderListener onOrderListener = riderHomeOrderInProcessingItemView.getOnOrderListener();
                     if (onOrderListener != null) {
                         riderHomeOrderInProcessingItemView.getPosition();
                         onOrderListener.onOrderSelected(orderInfo2);
@@ -316,8 +315,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 OrderInfo orderInfo3 = (OrderInfo) riderOrderHistoryItemView.getItemData();
                 // Only an order with status 2 reaches the listener; any other status, or no item
                 // data, makes the click a no-op.
-                if (orderInfo3 != null && orderInfo3.status == 2) {
-                    RiderOrderHistoryItemView.OrderActionListener orderActionListener = riderOrderHistoryItemView.listener;
+                if (orderInfo3 != null && orderInfo3.getStatus() == 2) {
+                    RiderOrderHistoryItemView.OrderActionListener orderActionListener = riderOrderHistoryItemView.getOnOrderActionListener();
                     if (orderActionListener != null) {
                         orderActionListener.onItemAction(orderInfo3);
                         return;
@@ -331,12 +330,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userOrdersListItemView, "this$0");
                 OrderInfo orderInfo4 = (OrderInfo) userOrdersListItemView.getItemData();
                 if (orderInfo4 != null) {
-                    int i21 = orderInfo4.status;
+                    int i21 = orderInfo4.getStatus();
                     // Status 0 goes to cancel and statuses 1 to 3 go to complete; any other
                     // status, or no item data, ignores the click.
                     if (i21 != 0) {
                         if (i21 == 1 || i21 == 2 || i21 == 3) {
-                            UserOrdersListItemView.OrderActionListener orderActionListener2 = userOrdersListItemView.listener;
+                            UserOrdersListItemView.OrderActionListener orderActionListener2 = userOrdersListItemView.getOnOrderActionListener();
                             if (orderActionListener2 != null) {
                                 orderActionListener2.onCompleteOrder(orderInfo4);
                                 return;
@@ -345,7 +344,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    UserOrdersListItemView.OrderActionListener orderActionListener3 = userOrdersListItemView.listener;
+                    UserOrdersListItemView.OrderActionListener orderActionListener3 = userOrdersListItemView.getOnOrderActionListener();
                     if (orderActionListener3 != null) {
                         orderActionListener3.onCancelOrder(orderInfo4);
                         return;
@@ -417,7 +416,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 PasswordLoginFragment passwordLoginFragment = (PasswordLoginFragment) this.view;
                 int i24 = PasswordLoginFragment.ROLE_NONE;
                 Intrinsics.checkNotNullParameter(passwordLoginFragment, "this$0");
-                RouteNavigator<PasswordLoginFragment> routeNavigator3 = passwordLoginFragment.registerRoute;
+                RouteNavigator routeNavigator3 = passwordLoginFragment.registerRoute;
                 // Unset registerRoute throws the lateinit error under the name mRegisterLauncher.
                 if (routeNavigator3 != null) {
                     routeNavigator3.navigateForResult(new PasswordLoginResultHandler(passwordLoginFragment));
@@ -450,8 +449,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userTopUpFragment, "this$0");
                 // Payment is launched only for a positive selectedAmount; 0 or less leaves the
                 // click without effect.
-                if (userTopUpFragment.selectedAmount > 0) {
-                    RouteNavigator<UserTopUpFragment> routeNavigator4 = userTopUpFragment.orderLauncher;
+                if (userTopUpFragment.getSelectedAmount() > 0) {
+                    RouteNavigator routeNavigator4 = userTopUpFragment.orderLauncher;
                     // Unset orderLauncher throws the lateinit error under the name mPayLauncher.
                     if (routeNavigator4 != null) {
                         routeNavigator4.navigateWithExtras(new TopUpPayLauncher(userTopUpFragment), EmptyResultHandlerFive.INSTANCE);
@@ -467,12 +466,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(verifyCodeCountdown, "this$0");
                 // The countdown starts before the task is posted and before callback runs. With no
                 // executor the task is skipped, and callback still runs if it is set.
-                verifyCodeCountdown.startCountdown(verifyCodeCountdown.durationSeconds);
-                Executor executor = verifyCodeCountdown.executor;
+                verifyCodeCountdown.startCountdown(verifyCodeCountdown.getDurationSeconds());
+                Executor executor = verifyCodeCountdown.getExecutor();
                 if (executor != null) {
                     executor.execute(new z0_2(12, verifyCodeCountdown));
                 }
-                Function0<Unit> function0 = verifyCodeCountdown.callback;
+                Function0<Unit> function0 = verifyCodeCountdown.getCallback();
                 if (function0 != null) {
                     function0.invoke();
                     return;

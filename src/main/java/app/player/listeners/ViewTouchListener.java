@@ -33,7 +33,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 VideoController videoController = (VideoController) this.view;
                 int i = VideoController.UNSET_INDEX;
                 Intrinsics.checkNotNullParameter(videoController, "this$0");
-                boolean onTouchEvent = videoController.gestureDetector.onTouchEvent(motionEvent);
+                boolean onTouchEvent = videoController.getGestureDetector().onTouchEvent(motionEvent);
                 if (motionEvent != null) {
                     num = Integer.valueOf(motionEvent.getAction());
                 }
@@ -42,16 +42,16 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 if ((num != null && num.intValue() == 3) || (num != null && num.intValue() == 1)) {
                     // userSeeking is read and cleared together, so a seek ends on either up or
                     // cancel.
-                    boolean z = videoController.userSeeking;
-                    videoController.userSeeking = false;
+                    boolean z = videoController.getTracking();
+                    videoController.setTracking(false);
                     // An up that ends a seek reposts message 2 with no delay when autoHideEnabled
                     // is set, and removing pending copies first keeps only one queued. Otherwise,
                     // unconsumed events hide the controls unless they are locked.
                     if (num == null || num.intValue() != 1 || !z) {
-                        if (!onTouchEvent && !videoController.locked) {
-                            videoController.hideControls(true, true);
+                        if (!onTouchEvent && !videoController.getLocked()) {
+                            videoController.applyControlShown(false, true);
                         }
-                    } else if (videoController.autoHideEnabled) {
+                    } else if (videoController.isControllerPlaying()) {
                         videoController.handler.removeMessages(2);
                         videoController.handler.sendEmptyMessageDelayed(2, 0);
                     }
@@ -59,21 +59,20 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 return onTouchEvent;
             default:
                 NavClickView navClickView = (NavClickView) this.view;
-                int i2 = NavClickView.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(navClickView, "this$0");
-                boolean onTouchEvent2 = navClickView.gestureDetector.onTouchEvent(motionEvent);
+                boolean onTouchEvent2 = navClickView.getGestureDetector().onTouchEvent(motionEvent);
                 if (motionEvent != null) {
                     num = Integer.valueOf(motionEvent.getAction());
                 }
                 if (num != null && num.intValue() == 1) {
                     // pendingTap is cleared before handleTap, so each tap is handled at most once;
                     // a cancel drops it unhandled.
-                    if (navClickView.pendingTap) {
-                        navClickView.pendingTap = false;
+                    if (navClickView.getPendingTap()) {
+                        navClickView.setPendingTap(false);
                         navClickView.handleTap(motionEvent);
                     }
                 } else if (num != null && num.intValue() == 3) {
-                    navClickView.pendingTap = false;
+                    navClickView.setPendingTap(false);
                 }
                 return onTouchEvent2;
         }

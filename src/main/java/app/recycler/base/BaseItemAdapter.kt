@@ -4,12 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
+import app.recycler.ItemList
 
 /**
  * Untyped list adapter: rows are any objects, bound by [bind]. A partial rebind passes a payload
  * to [bindWithPayloads], which binds the whole row only when there is no payload.
  */
-abstract class BaseItemAdapter : RecyclerView.Adapter<BaseViewHolder>() {
+abstract class BaseItemAdapter : RecyclerView.Adapter<BaseViewHolder>(), ItemList<Any> {
     private var data: MutableList<Any>? = null
 
     /** The adapter itself, so callers can send change notifications through it. */
@@ -35,7 +36,20 @@ abstract class BaseItemAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
     fun getDataSize(): Int = dataCount
 
-    fun getItem(position: Int): Any? = data?.getOrNull(position)
+    override fun getItem(position: Int): Any? = data?.getOrNull(position)
+
+    override fun getItems(): List<Any>? = data
+
+    override fun setItems(items: MutableList<Any>?) = setData(items)
+
+    override fun appendItems(items: List<Any>) = appendData(items)
+
+    /** Inserts [item] before the current rows. */
+    override fun prependItems(item: Any) {
+        val list = data ?: ArrayList<Any>().also { data = it }
+        list.add(0, item)
+        notifyItemInserted(0)
+    }
 
     /** Replaces all rows with a copy of [items]. */
     fun setData(items: List<Any>?) {

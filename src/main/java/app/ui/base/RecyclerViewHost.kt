@@ -1,17 +1,16 @@
 package app.ui.base
 
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
 
 /**
- * Element and holder types are nullable, and the adapter itself may be null.
+ * A list page: [getAdapter] creates the adapter of its rows of [T].
  */
-interface RecyclerViewHost<T, A : BaseItemAdapter<T?, out ItemViewHolder>?> {
+interface RecyclerViewHost<T, A : RecyclerView.Adapter<*>> {
     fun setupRecyclerView(recycler: AutoLoadRecyclerView)
 
     fun onRefresh()
 
-    val adapter: A?
+    fun getAdapter(): A
 }

@@ -19,12 +19,13 @@ import app.order.listeners.HouseKeepingCarResultHandler;
 import app.order.listeners.HouseKeepingEndHandler;
 
 import app.data.OrderInfo;
-import app.functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import mapselect.TimeDurationPickerDialog;
 import app.page.PageTitleBar;
 import app.page.RouteNavigator;
 import app.page.ScrollTopController;
-import app.text.PhoneRegex;
+import kotlin.text.Regex;
 import app.ui.base.TitleBarHost;
 import app.util.PhoneDialer;
 import shop.cart.AddressInfo;
@@ -33,7 +34,7 @@ import shop.cart.MergeOrderItem;
 import shop.cart.ShoppingCarItem;
 
 import norsatix.yoom.solladex.common.widget.PhoneTextView;
-import norsatix.yoom.solladex.order.R$string;
+import norsatix.yoom.solladex.order.R;
 import norsatix.yoom.solladex.order.fragment.AddNewReceiveAddressFragment;
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsProcessingFragment;
 import norsatix.yoom.solladex.order.fragment.UserBuyVegetablesDetailsFragment;
@@ -94,7 +95,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ErrorMessageDialog errorDialog = (ErrorMessageDialog) target;
-                int errorDialogState = ErrorMessageDialog.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(errorDialog, "this$0");
                 // Replace any pending message 2 with one sent right away
                 synchronized (errorDialog) {
@@ -118,7 +118,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ImagePreviewDialog previewDialog = (ImagePreviewDialog) target;
-                int previewFlags = ImagePreviewDialog.defaultFlags;
                 Intrinsics.checkNotNullParameter(previewDialog, "this$0");
                 // A zoomed image is reset to 1x first; only an unzoomed image closes the dialog
                 if (previewDialog.imageView.getScale() != 1.0f) {
@@ -133,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 PageTitleBar titleBar = (PageTitleBar) target;
                 Intrinsics.checkNotNullParameter(titleBar, "this$0");
-                TitleBarHost.TitleBarClickListener titleBarClickListener = titleBar.listener;
+                TitleBarHost.TitleBarClickListener titleBarClickListener = titleBar.getListener();
                 // With no listener registered the click is dropped; otherwise the clicked view is
                 // passed on unchanged.
                 if (titleBarClickListener != null) {
@@ -145,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 ScrollTopController scrollTopController = (ScrollTopController) target;
                 Intrinsics.checkNotNullParameter(scrollTopController, "this$0");
-                Callback callback = scrollTopController.onInflated;
+                Function1<View, Unit> callback = scrollTopController.getOnInflated();
                 // A null onInflated callback makes the click a no-op; otherwise the callback
                 // receives the clicked view.
                 if (callback != null) {
@@ -155,9 +154,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 6:
                 PageTitleSearchView searchView = (PageTitleSearchView) target;
-                int searchViewArg = PageTitleSearchView.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(searchView, "this$0");
-                PageTitleSearchView.dismissSearch(searchView);
+                searchView.dismissSearch(searchView);
                 searchView.getClass();
                 break;
             case 7:
@@ -204,7 +202,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AddNewReceiveAddressFragment addAddressFragment = (AddNewReceiveAddressFragment) target;
                 int addAddressState = AddNewReceiveAddressFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(addAddressFragment, "this$0");
-                RouteNavigator locationLauncher = addAddressFragment.locationLauncher;
+                RouteNavigator locationLauncher = addAddressFragment.mSelectLocationLauncher;
                 // Same rule: the location launcher must be assigned before the click, or this
                 // throws instead of navigating.
                 if (locationLauncher != null) {
@@ -227,13 +225,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 OrderInfo orderDetails = vegetablesDetailsFragment.details;
                 // Dialing goes ahead only for status 2 with a non-empty riderPhone. Missing
                 // details, any other status or an empty phone makes the click a no-op.
-                if (((orderDetails == null || orderDetails.status != 2) ? 0 : 1) != 0) {
-                    String str = orderDetails.riderPhone;
+                if (((orderDetails == null || orderDetails.getStatus() != 2) ? 0 : 1) != 0) {
+                    String str = orderDetails.getRiderPhone();
                     if ((str != null && str.length() > 0) == true) {
-                        PhoneRegex phoneRegex = PhoneDialer.phoneRegex;
+                        Regex phoneRegex = PhoneDialer.INSTANCE.getPHONE_PATTERN();
                         FragmentActivity dialActivity = vegetablesDetailsFragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(dialActivity, "requireActivity()");
-                        PhoneDialer.dialPhone(dialActivity, null);
+                        PhoneDialer.INSTANCE.dialPhone(dialActivity, str);
                         break;
                     }
                 }
@@ -274,10 +272,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(goingOutEndFragment, "this$0");
                 // No confirmation is offered until details is non-null. requireActivity() throws
                 // IllegalStateException if the fragment is not attached to an activity.
-                if (goingOutEndFragment.details != null) {
+                if (goingOutEndFragment.getDetails() != null) {
                     FragmentActivity goingOutActivity = goingOutEndFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(goingOutActivity, "requireActivity()");
-                    androidx.appcompat.widget.m_2.c1(goingOutEndFragment, goingOutActivity, null, goingOutEndFragment.getString(R$string.prompt_user_going_out_end_check), goingOutEndFragment.getString(R$string.text_button_user_going_out_end), new GoingOutEndHandler(goingOutEndFragment), 408);
+                    androidx.appcompat.widget.m_2.c1(goingOutEndFragment, goingOutActivity, null, goingOutEndFragment.getString(R.string.prompt_user_going_out_end_check), goingOutEndFragment.getString(R.string.text_button_user_going_out_end), new GoingOutEndHandler(goingOutEndFragment), 408);
                     break;
                 }
                 break;
@@ -302,7 +300,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (houseKeepingEndFragment.details != null) {
                     FragmentActivity houseKeepingActivity = houseKeepingEndFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(houseKeepingActivity, "requireActivity()");
-                    androidx.appcompat.widget.m_2.c1(houseKeepingEndFragment, houseKeepingActivity, null, houseKeepingEndFragment.getString(R$string.prompt_user_end_service_check), houseKeepingEndFragment.getString(R$string.text_button_user_house_keeping_end), new HouseKeepingEndHandler(houseKeepingEndFragment), 408);
+                    androidx.appcompat.widget.m_2.c1(houseKeepingEndFragment, houseKeepingActivity, null, houseKeepingEndFragment.getString(R.string.prompt_user_end_service_check), houseKeepingEndFragment.getString(R.string.text_button_user_house_keeping_end), new HouseKeepingEndHandler(houseKeepingEndFragment), 408);
                     break;
                 }
                 break;
@@ -397,7 +395,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both the merge order item and orderListener must be present before onOrderClick
                 // is called.
                 if (mergeOrderItem != null) {
-                    RiderHomeGrabMergeOrderItemView.OnGrabOrderListener onGrabOrderListener = mergeOrderItemView.orderListener;
+                    RiderHomeGrabMergeOrderItemView.OnGrabOrderListener onGrabOrderListener = mergeOrderItemView.getOnGrabOrderListener();
                     if (onGrabOrderListener != null) {
                         mergeOrderItemView.getPosition();
                         onGrabOrderListener.onOrderClick(mergeOrderItem);
@@ -411,11 +409,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(historyItemView, "this$0");
                 OrderInfo orderInfo = (OrderInfo) historyItemView.getItemData();
                 if (orderInfo != null) {
-                    int status = orderInfo.status;
+                    int status = orderInfo.getStatus();
                     // Only orders with status 2 or 3 are reported as complete; any other status, a
                     // missing item or a missing listener leaves the click without effect.
                     if (status == 2 || status == 3) {
-                        RiderOrderHistoryItemView.OrderActionListener orderActionListener = historyItemView.listener;
+                        RiderOrderHistoryItemView.OrderActionListener orderActionListener = historyItemView.getOnOrderActionListener();
                         if (orderActionListener != null) {
                             orderActionListener.onItemComplete(orderInfo);
                             break;
@@ -433,7 +431,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (shoppingCarCount >= 0) {
                     ShoppingCarItem shoppingCarItem = (ShoppingCarItem) shoppingCarItemView.getItemData();
                     if (shoppingCarItem != null) {
-                        ShoppingCarListItemView.ShoppingCarListener shoppingCarListener = shoppingCarItemView.listener;
+                        ShoppingCarListItemView.ShoppingCarListener shoppingCarListener = shoppingCarItemView.getOnShoppingCarListener();
                         if (shoppingCarListener != null) {
                             shoppingCarListener.onCountChange(shoppingCarItem, shoppingCarCount);
                             break;
@@ -451,7 +449,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both the order and the listener must be present; otherwise no evaluation is
                 // triggered.
                 if (userOrder != null) {
-                    UserOrdersListItemView.OrderActionListener userOrderListener = userOrderItemView.listener;
+                    UserOrdersListItemView.OrderActionListener userOrderListener = userOrderItemView.getOnOrderActionListener();
                     if (userOrderListener != null) {
                         userOrderListener.onEvaluateOrder(userOrder);
                         break;

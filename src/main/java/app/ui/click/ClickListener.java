@@ -14,8 +14,8 @@ import com.amap.api.services.core.PoiItem;
 import com.calsano.views.FilesPreListItemView;
 import com.calsano.views.FilesPreNavListView;
 import com.calsano.views.FilesPreTitleMenuView;
-import errors.NotImplementedError;
-import fileevents.FileItemListener;
+import kotlin.NotImplementedError;
+import app.swipe.listener.SwipeItemListener;
 import app.media.FileItem;
 import ixredex.ActivityResultHandler;
 import ixredex.OrdersInProcessPresenter;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executor;
 import solladex.user.listeners.LoginListener;
 import mapselect.RecordPopupWindow;
 import mapselect.TimeDurationPickerDialog;
-import norsatix.yoom.solladex.order.R$string;
+import norsatix.yoom.solladex.order.R;
 import norsatix.yoom.solladex.order.fragment.AddNewReceiveAddressFragment;
 import norsatix.yoom.solladex.order.fragment.MapSelectLocationFragment;
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsCompletedFragment;
@@ -55,12 +55,12 @@ import app.order.listeners.HouseKeepingPoiResultHandler;
 import app.order.listeners.ReceiveAddressResultHandler;
 import shop.cart.AddressInfo;
 import shop.cart.BuyVegetablesItem;
-import page.ResultLauncher;
+import app.page.RouteNavigator;
 import app.page.TitleBarController;
 import app.map.AddItemTask;
 import app.map.MapSelectLocationRecorder;
-import recycler.BaseItemAdapter;
-import titlebar.TitleBar;
+import app.recycler.base.BaseItemAdapter;
+import app.ui.base.TitleBarHost;
 
 /**
  * Each kind fixes the type target must have, so kind and target have to be created as a pair; a
@@ -97,13 +97,13 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     // most one copy queued instead of stacking them.
                     synchronized (owner) {
                         synchronized (owner) {
-                            Handler handler = owner.handler;
+                            Handler handler = owner.getMessageHandler();
                             if (handler != null) {
                                 handler.removeMessages(2);
                             }
                         }
                         // re-post the pending message without delay
-                        Handler handler = owner.handler;
+                        Handler handler = owner.getMessageHandler();
                         if (handler != null) {
                             handler.sendEmptyMessageDelayed(2, Math.max(0L, 0L));
                         }
@@ -114,7 +114,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 2:
                 {
                     TitleBarController owner = (TitleBarController) target;
-                    TitleBar.Listener listener = owner.titleBarListener;
+                    TitleBarHost.TitleBarClickListener listener = owner.getListener();
                     // With no title bar listener set, the back click does nothing.
                     if (listener != null) {
                         listener.onTitleBackClicked(view);
@@ -128,14 +128,14 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     // In select mode the click is handed to the check box, so toggling goes
                     // through its own handler; otherwise the item opens, and nothing happens if no
                     // file is bound.
-                    if (owner.selectMode) {
-                        owner.checkView.performClick();
+                    if (owner.getSelectMode()) {
+                        owner.getCheckBox().performClick();
                     } else {
-                        FileItem fileItem = owner.fileItem;
+                        FileItem fileItem = owner.getFile();
                         if (fileItem != null) {
-                            FileItemListener itemListener = owner.itemListener;
+                            SwipeItemListener itemListener = owner.getOnFileItemChangeListener();
                             if (itemListener != null) {
-                                itemListener.onItemClicked(owner.getPosition(), fileItem, true);
+                                itemListener.onItemStateChanged(owner.getPosition(), fileItem, true);
                             }
                         }
                     }
@@ -147,7 +147,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     FilesPreNavListView owner = (FilesPreNavListView) target;
                     // peekFirst() returns null on an empty stack, and this click leaves the stack
                     // itself unchanged.
-                    File dir = owner.dirStack.peekFirst();
+                    File dir = owner.getDirStack().peekFirst();
                     if (dir != null) {
                         owner.setCurDir(dir);
                     }
@@ -164,14 +164,14 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 6:
                 {
                     OrdersInProcessPresenter owner = (OrdersInProcessPresenter) target;
-                    int index = owner.selectedIndex;
+                    int index = owner.getCurrentIndex();
                     // An unset index such as -1, or one past the end after the list shrank, opens
                     // nothing instead of throwing.
-                    if (index >= 0 && index < owner.orders.size()) {
-                        OrderInfo orderInfo = (OrderInfo) owner.orders.get(index);
-                        ResultLauncher launcher = owner.detailsLauncher;
+                    if (index >= 0 && index < owner.getOrders().size()) {
+                        OrderInfo orderInfo = (OrderInfo) owner.getOrders().get(index);
+                        RouteNavigator launcher = owner.getRouteLink();
                         if (launcher != null) {
-                            launcher.startWithExtras(new StateBundleWriter(orderInfo), new ActivityResultHandler(owner));
+                            launcher.navigateWithExtras(new StateBundleWriter(orderInfo), new ActivityResultHandler(owner));
                         }
                     }
                     return;
@@ -190,7 +190,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     TimeDurationPickerDialog owner = (TimeDurationPickerDialog) target;
                     // Set before dismiss() so that anything running on dismiss already sees the
                     // dialog as confirmed.
-                    owner.confirmed = true;
+                    owner.setPending(true);
                     owner.dismiss();
                     return;
                 }
@@ -205,14 +205,14 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 10:
                 {
                     MapSelectLocationFragment owner = (MapSelectLocationFragment) target;
-                    PoiItem poi = owner.selectedPoi;
+                    PoiItem poi = owner.getSelectedPoi();
                     // With no POI chosen the click is ignored and the screen stays open.
                     if (poi != null) {
-                        RecordPopupWindow recordWindow = owner.mRecordWindow;
+                        RecordPopupWindow recordWindow = owner.getSearchHelper();
                         // remember the chosen POI in the record list
-                        if (recordWindow.records != null) {
-                            MapSelectLocationRecorder recorder = recordWindow.recorder;
-                            if (recorder.store != null) {
+                        if (recordWindow != null) {
+                            MapSelectLocationRecorder recorder = recordWindow.getRecordLoader();
+                            if (recorder.context != null) {
                                 String poiId = poi.getPoiId();
                                 if (poiId != null && poiId.length() > 0) {
                                     Executor executor = recorder.executor;
@@ -257,14 +257,14 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 12:
                 {
                     UserBuyVegetablesDetailsFragment owner = (UserBuyVegetablesDetailsFragment) target;
-                    OrderInfo orderInfo = owner.orderInfo;
+                    OrderInfo orderInfo = owner.details;
                     // Only orders with status 2 get the confirmation prompt; a null order or any
                     // other status ignores the click.
-                    if (orderInfo != null && orderInfo.status == 2) {
+                    if (orderInfo != null && orderInfo.getStatus() == 2) {
                         FragmentActivity activity = owner.requireActivity();
                         androidx.appcompat.widget.m_2.c1(owner, activity, null,
-                                owner.getString(R$string.prompt_user_end_service_check),
-                                owner.getString(R$string.text_button_user_house_keeping_end),
+                                owner.getString(R.string.prompt_user_end_service_check),
+                                owner.getString(R.string.text_button_user_house_keeping_end),
                                 new BuyVegetablesDetailsSubmitHandler(owner, orderInfo), 408);
                     }
                     return;
@@ -273,7 +273,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 13:
                 {
                     UserBuyVegetablesFragment owner = (UserBuyVegetablesFragment) target;
-                    owner.loadData(false);
+                    owner.openCheckout(false);
                     return;
                 }
 
@@ -281,9 +281,9 @@ public final class ClickListener implements android.view.View.OnClickListener {
                 {
                     UserGoingOutDetailsFragment owner = (UserGoingOutDetailsFragment) target;
                     // The launch waits until the order detail has been loaded.
-                    if (owner.orderDetail != null) {
-                        ResultLauncher launcher = owner.mRiderArriveLauncher;
-                        launcher.startWithExtras(new GoingOutDetailsBundleHandler(owner), new GoingOutDetailsResultHandler(owner));
+                    if (owner.getDetails() != null) {
+                        RouteNavigator launcher = owner.endActivityRoute;
+                        launcher.navigateWithExtras(new GoingOutDetailsBundleHandler(owner), new GoingOutDetailsResultHandler(owner));
                     }
                     return;
                 }
@@ -294,8 +294,8 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     // Clicks are ignored while locating is true, so no second selector opens over
                     // a running lookup.
                     if (!owner.locating) {
-                        ResultLauncher launcher = owner.mLocationSelector;
-                        launcher.startForResult(new HouseKeepingPoiResultHandler(owner));
+                        RouteNavigator launcher = owner.locationSelector;
+                        launcher.navigateForResult(new HouseKeepingPoiResultHandler(owner));
                     }
                     return;
                 }
@@ -303,8 +303,8 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 16:
                 {
                     UserReceiveAddressFragment owner = (UserReceiveAddressFragment) target;
-                    ResultLauncher launcher = owner.mAddAddressLauncher;
-                    launcher.startForResult(new ReceiveAddressResultHandler(owner));
+                    RouteNavigator launcher = owner.addAddressLauncher;
+                    launcher.navigateForResult(new ReceiveAddressResultHandler(owner));
                     return;
                 }
 
@@ -315,17 +315,17 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     // The check box has already toggled when this runs, so its state is the new
                     // one. Unchecking clears everything only when every row was checked: with 5 of
                     // 5 checked all are cleared, with 3 of 5 the selection is kept.
-                    if (binding.cbSelectAll.isChecked()) {
+                    if (binding.selectAll.isChecked()) {
                         ShoppingCarAdapter adapter = (ShoppingCarAdapter) owner.getListAdapter();
                         if (adapter != null) {
-                            adapter.setAllChecked(true, true);
+                            adapter.setAllSelected(true, true);
                         }
                     } else {
                         BaseItemAdapter baseAdapter = (ShoppingCarAdapter) owner.getListAdapter();
-                        if (baseAdapter != null && owner.checkedItems.size() == baseAdapter.getDataCount()) {
+                        if (baseAdapter != null && owner.selectedItems.size() == baseAdapter.getDataSize()) {
                             ShoppingCarAdapter adapter = (ShoppingCarAdapter) owner.getListAdapter();
                             if (adapter != null) {
-                                adapter.setAllChecked(false, true);
+                                adapter.setAllSelected(false, true);
                             }
                         }
                     }
@@ -349,7 +349,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     if (sum >= 0) {
                         BuyVegetablesItem item = (BuyVegetablesItem) owner.getItemData();
                         if (item != null) {
-                            HouseKeepingListItemView.OnCountChangeListener countListener = owner.countChangeListener;
+                            HouseKeepingListItemView.OnCountChangeListener countListener = owner.listener;
                             if (countListener != null) {
                                 countListener.onCountChanged(item, sum);
                             }
@@ -364,7 +364,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     AddressInfo addressInfo = (AddressInfo) owner.getItemData();
                     // The click is dropped when no address is bound or no listener is set.
                     if (addressInfo != null) {
-                        ReceiveAddressListItemView.OnSelectAddressListener addressListener = owner.selectAddressListener;
+                        ReceiveAddressListItemView.OnAddressListener addressListener = owner.listener;
                         if (addressListener != null) {
                             addressListener.onSelectAddress(addressInfo);
                         }
@@ -378,7 +378,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     OrderInfo orderInfo = (OrderInfo) owner.getItemData();
                     // Fires only when an order is bound and a listener is set.
                     if (orderInfo != null) {
-                        RiderHomeGrabOrderItemView.OnGrabOrderListener grabOrderListener = owner.orderListener;
+                        RiderHomeGrabOrderItemView.OnGrabOrderListener grabOrderListener = owner.getOnGrabOrderListener();
                         if (grabOrderListener != null) {
                             owner.getPosition();
                             grabOrderListener.onOrderClick(orderInfo);
@@ -393,7 +393,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     OrderInfo orderInfo = (OrderInfo) owner.getItemData();
                     // Fires only when an order is bound and a listener is set.
                     if (orderInfo != null) {
-                        RiderOrderDetailsInProcessingItemView.OnOrderCallListener callListener = owner.orderListener;
+                        RiderOrderDetailsInProcessingItemView.OnOrderCallListener callListener = owner.getOnOrderCallListener();
                         if (callListener != null) {
                             owner.getPosition();
                             callListener.onCallUser(orderInfo);
@@ -407,8 +407,8 @@ public final class ClickListener implements android.view.View.OnClickListener {
                     UserOrdersListItemView owner = (UserOrdersListItemView) target;
                     OrderInfo orderInfo = (OrderInfo) owner.getItemData();
                     // Only orders with status 0 open details from this click.
-                    if (orderInfo != null && orderInfo.status == 0) {
-                        UserOrdersListItemView.OrderActionListener orderActionListener = owner.userOrdersListener;
+                    if (orderInfo != null && orderInfo.getStatus() == 0) {
+                        UserOrdersListItemView.OrderActionListener orderActionListener = owner.getOnOrderActionListener();
                         if (orderActionListener != null) {
                             orderActionListener.onOrderDetails(orderInfo);
                         }
@@ -426,11 +426,11 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 25:
                 {
                     CodeLoginFragment owner = (CodeLoginFragment) target;
-                    LoginListener.IndexCallback indexCallback = owner.loginCallback;
+                    LoginListener.IndexCallback indexCallback = owner.getListener();
                     // Code login passes 1 and password login passes 2; the click is dropped if no
                     // callback is set.
                     if (indexCallback != null) {
-                        indexCallback.switchLoginType(1);
+                        indexCallback.onItemSelected(1);
                     }
                     return;
                 }
@@ -438,9 +438,9 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 26:
                 {
                     PasswordLoginFragment owner = (PasswordLoginFragment) target;
-                    LoginListener.IndexCallback indexCallback = owner.loginCallback;
+                    LoginListener.IndexCallback indexCallback = owner.getLoginFragment();
                     if (indexCallback != null) {
-                        indexCallback.switchLoginType(2);
+                        indexCallback.onItemSelected(2);
                     }
                     return;
                 }
@@ -455,9 +455,9 @@ public final class ClickListener implements android.view.View.OnClickListener {
             case 28:
                 {
                     RiderHomeMineFragment owner = (RiderHomeMineFragment) target;
-                    ResultLauncher launcher = owner.mOrderHistoryLauncher;
+                    RouteNavigator launcher = owner.orderHistoryRoute;
                     // The history screen is started with no extras.
-                    launcher.start(null);
+                    launcher.navigate(null);
                     return;
                 }
 

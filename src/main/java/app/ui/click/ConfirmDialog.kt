@@ -41,7 +41,8 @@ class ConfirmDialog(context: Context) :
     internal val confirmButton: Button = rootLayout.findViewById(R.id.button_confirm)
     private val closeButton: View = rootLayout.findViewById(R.id.button_close)
 
-    private var confirmed: Boolean = false
+    @JvmField
+    var confirmed: Boolean = false
 
     internal var onConfirm: ((AlertDialogHost) -> Unit)? = null
     internal var onCancel: ((AlertDialogHost) -> Unit)? = null
@@ -130,7 +131,7 @@ class ConfirmDialog(context: Context) :
         /**
          * ENABLE_STATE and CLICK_STATE share the value 1, so they cannot be told apart by value.
          */
-        private const val DEFAULT_STATE: Int = 0
+        const val DEFAULT_STATE: Int = 0
         private const val ENABLE_STATE: Int = 1
         private const val CLICK_STATE: Int = 1
     }

@@ -6,18 +6,22 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.calsano.retrofit_common.R
+import app.media.VersionTriple
 import com.calsano.views.DatePickerView
+import java.util.Calendar
 
 /**
  * Date picker anchored to the bottom of the screen at full width.
  */
 class DatePickerDialog2 (activity:FragmentActivity): ListenerDialog(activity, R.style.mui_date_time_picker_dialog) {
-    var confirmed: Boolean = false
+    @JvmField
+    var pendingShow: Boolean = false
+    @JvmField
     var onDateSelected: ((Int, Int, Int) -> Unit)? = null
     private val titleView: TextView
-    private val pickerView: DatePickerView
-    private val initialMinDate: Int
-    private val initialMaxDate: Int
+    val datePicker: DatePickerView
+    private val initialMinDate: VersionTriple
+    private val initialMaxDate: VersionTriple
 
     init {
         setContentView(R.layout.mui_date_picker_dialog)
@@ -25,11 +29,11 @@ class DatePickerDialog2 (activity:FragmentActivity): ListenerDialog(activity, R.
         val cancelButton: TextView = findViewById(R.id.button_cancel)
         titleView = findViewById(R.id.view_title)
         val confirmButton: TextView = findViewById(R.id.button_confirm)
-        pickerView = findViewById(R.id.view_date_picker)
+        datePicker = findViewById(R.id.view_date_picker)
         // Bounds are recorded once from the inflated picker so show() can tell whether a caller
         // has changed them since.
-        initialMinDate = pickerView.minDateValue.value
-        initialMaxDate = pickerView.maxDateValue.value
+        initialMinDate = datePicker.getMinDateValue()
+        initialMaxDate = datePicker.getMaxDateValue()
 
         cancelButton.setOnClickListener(ActionClickListener(1, this))
         confirmButton.setOnClickListener(ClickListener(DEFAULT_STATE, this ))
@@ -55,16 +59,17 @@ class DatePickerDialog2 (activity:FragmentActivity): ListenerDialog(activity, R.
 
     override fun show() {
         if (!isShowing) {
+            val calendar = Calendar.getInstance()
             // A range still at its initial bounds is widened to year 0 through year 10000
-            if (initialMinDate == pickerView.minDateValue.value) {
+            if (initialMinDate == datePicker.getMinDateValue()) {
                 // Calendar months are zero-based, so this is January 1 of year 0 at 00:00:00. The
                 // millisecond field is not reset by set().
-                pickerView.calendar.set(0, 0, 1, 0, 0, 0)
-                pickerView.setMinDate(pickerView.calendar.timeInMillis)
+                calendar.set(0, 0, 1, 0, 0, 0)
+                datePicker.setMinDate(calendar.timeInMillis)
             }
-            if (initialMaxDate == pickerView.maxDateValue.value) {
-                pickerView.calendar.set(10000, 0, 1, 0, 0, 0)
-                pickerView.setMaxDate(pickerView.calendar.timeInMillis)
+            if (initialMaxDate == datePicker.getMaxDateValue()) {
+                calendar.set(10000, 0, 1, 0, 0, 0)
+                datePicker.setMaxDate(calendar.timeInMillis)
             }
         }
         super.show()

@@ -6,7 +6,7 @@ package app.ui.click
  */
 class DismissCallback(private val dialog: ImagePreviewDialog) : Function0<Unit> {
     override fun invoke() {
-        if (dialog.dismissing) {
+        if (dialog.dismissed) {
             dialog.dismiss()
         }
     }

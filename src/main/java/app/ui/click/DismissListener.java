@@ -2,7 +2,7 @@ package app.ui.click;
 
 import android.content.DialogInterface;
 
-import app.functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 import app.page.ImageZoomAnimator;
 
 /**
@@ -26,12 +26,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                     DatePickerDialog2 picker = (DatePickerDialog2) owner;
                     if (picker.pendingShow) {
                         // The flag is cleared first so a later dismiss cannot report the same date
-                        // twice. getMonth() is zero-based, so March arrives as 2.
+                        // twice. getMonth() is one-based, so March arrives as 3.
                         picker.pendingShow = false;
-                        int year = picker.datePicker.getYear();
-                        int month = picker.datePicker.getMonth();
-                        int day = picker.datePicker.getDayOfMonth();
-                        TernaryFunction listener = picker.onDateSelected;
+                        int year = picker.getDatePicker().getYear();
+                        int month = picker.getDatePicker().getMonth();
+                        int day = picker.getDatePicker().getDayOfMonth();
+                        Function3 listener = picker.onDateSelected;
                         if (listener != null) {
                             listener.invoke(year, month, day);
                         }

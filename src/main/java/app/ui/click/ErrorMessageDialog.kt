@@ -36,7 +36,8 @@ class ErrorMessageDialog(
      * Bound to the main looper so show and dismiss run on the UI thread whichever thread calls
      * onTimeChanged.
      */
-    private var messageHandler: DismissHandler? = DismissHandler(Looper.getMainLooper())
+    @JvmField
+    var messageHandler: Handler? = DismissHandler(Looper.getMainLooper())
     private var autoShowEnabled = false
 
     init {

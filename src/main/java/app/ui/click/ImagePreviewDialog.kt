@@ -17,15 +17,18 @@ import com.calsano.views.AnimatedRectImageView
  */
 class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R.style.mui_image_preview_dialog) {
     private var animDuration = 200L
-    private var dismissAnimator: ImageZoomAnimator? = null
-    var dismissing = false
-    private val imageView: AnimatedRectImageView
+    @JvmField
+    var dismissAnimator: ImageZoomAnimator? = null
+    @JvmField
+    var dismissed = false
+    @JvmField
+    val imageView: AnimatedRectImageView
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
         setContentView(R.layout.mui_single_image_preview_dialog)
         imageView = findViewById(R.id.view_animated_image)!!
-        imageView.setAutoUpdateBackground(true)
+        imageView.autoUpdateBackground = true
         imageView.setOnMovingChangeListener(MovingChangeListener())
         imageView.setOnClickListener {
             dismiss()
@@ -51,10 +54,10 @@ class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R
             return
         }
 
-        // Only the first dismiss on a zoomed image starts the zoom-back. The dismissing flag and
+        // Only the first dismiss on a zoomed image starts the zoom-back. The dismissed flag and
         // the dismissAnimator check stop repeat calls from creating a second animator.
-        if (!dismissing && imageView.scale != 1F) {
-            dismissing = true
+        if (!dismissed && imageView.scale != 1F) {
+            dismissed = true
             val zoomAnimator: ImageZoomAnimator
             synchronized (this) {
                 if (dismissAnimator != null) {
@@ -65,7 +68,7 @@ class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R
                 dismissAnimator = zoomAnimator
             }
             // Animate the scale back to 1 before the dialog is dismissed
-            if (zoomAnimator.view.scale != 1F) {
+            if (zoomAnimator.imageView.scale != 1F) {
                 val animator: ValueAnimator
                 synchronized (zoomAnimator) {
                     if (zoomAnimator.animator != null) {
@@ -76,9 +79,9 @@ class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R
                 }
                 animator.duration = zoomAnimator.duration
                 animator.interpolator = zoomAnimator.interpolator ?: AccelerateDecelerateInterpolator()
-                animator.addListener(zoomAnimator.ZoomAnimatorListener().also { zoomAnimator.animatorListener = it })
-                animator.addUpdateListener(zoomAnimator.ZoomUpdateListener().also { zoomAnimator.updateListener = it })
-                animator.setFloatValues(zoomAnimator.view.scale, 1F)
+                animator.addListener(zoomAnimator.AnimationEndListener().also { zoomAnimator.endListener = it })
+                animator.addUpdateListener(zoomAnimator.ScaleUpdateListener().also { zoomAnimator.updateListener = it })
+                animator.setFloatValues(zoomAnimator.imageView.scale, 1F)
                 animator.start()
             }
             return
@@ -86,7 +89,7 @@ class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R
 
         // Closing is deferred: this starts the unfocus animation, and MovingChangeListener
         // dismisses the dialog once the movement stops.
-        imageView.setFocused(false, true)
+        imageView.setFocus(false, true)
     }
 
     fun showFrom(imageView: ImageView? = null) {
@@ -95,17 +98,17 @@ class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R
             // On the first show, the background starts fully transparent and the view unfocused,
             // so the focus animation starts from a clean state.
             this.imageView.background?.alpha = 0
-            this.imageView.setFocused(false, false)
+            this.imageView.setFocus(false, false)
         }
 
         if (imageView != null) {
             // Animates only when the dialog was not already showing. An already visible dialog
             // jumps straight to the new view.
-            this.imageView.focusOnView(imageView, animated = !isShowing)
+            this.imageView.focusOnView(imageView, !isShowing)
         } else {
             // With no source view, focus starts from an empty rect at the origin.
-            this.imageView.focusOnRect(0F, 0F, 0F, 0F, !isShowing)
-            this.imageView.setFocused(true, true)
+            this.imageView.setFocusRect(0F, 0F, 0F, 0F, !isShowing)
+            this.imageView.setFocus(true, true)
         }
 
         // super.show() runs on a later main-loop pass, after the focus state above is set.
@@ -126,20 +129,20 @@ class ImagePreviewDialog(activity: FragmentActivity): ListenerDialog(activity, R
     }
 
     inner class MovingChangeListener : AnimatedRectImageView.OnMovingChangeListener {
-        override fun onMovingStart(view: AnimatedRectImageView) {
+        override fun onMovingStart(view: AnimatedRectImageView?) {
         }
 
         override fun onMovingStateChanged(
-            view: AnimatedRectImageView,
+            view: AnimatedRectImageView?,
             isMoving: Boolean
         ) {
             // Only this dialog's image view coming to rest closes the dialog.
-            if (view.id == imageView.id && !isMoving) {
+            if (view?.id == imageView.id && !isMoving) {
                 showOrDismiss(false)
             }
         }
 
-        override fun onMovingEnd(view: AnimatedRectImageView) {
+        override fun onMovingEnd(view: AnimatedRectImageView?) {
         }
     }
 }

@@ -29,7 +29,7 @@ class MessageDialog(
 
     private val messageView: TextView = rootLayout.findViewById(R.id.tv_message)
 
-    private var messageHandler: MessageHandler? = MessageHandler(Looper.getMainLooper())
+    var messageHandler: Handler? = MessageHandler(Looper.getMainLooper())
     private var autoShowEnabled = false
 
     init {

@@ -12,7 +12,7 @@ import com.calsano.retrofit_common.widget.PageTitleSearchView;
 import norsatix.yoom.solladex.order.fragment.UserGoingOutPublishTaskFragment;
 import norsatix.yoom.solladex.user.fragment.UpdatePasswordFragment;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Shared editor listener. kind picks the branch, and target must be the owner type of that branch
@@ -36,8 +36,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Only a query that is blank after trimming triggers the empty-search
                     // handling. The search action is consumed either way.
-                    if (StringExtensions.trim(searchView.searchEdit.getText().toString()).toString().length() == 0) {
-                        PageTitleSearchView.handleEmptySearch(searchView);
+                    if (StringsKt.trim((CharSequence) searchView.getSearchEdit().getText().toString()).toString().length() == 0) {
+                        searchView.dismissSearch(searchView);
                     }
                     return true;
                 }
@@ -46,8 +46,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 1: {
                 UserGoingOutPublishTaskFragment fragment = (UserGoingOutPublishTaskFragment) this.target;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // first page, the other arguments keep their defaults (mask 14)
-                    UserGoingOutPublishTaskFragment.searchTasks(fragment, 1, null, 0, null, 14);
+                    // first page, the keyword read from the start field, no search center
+                    fragment.searchByKeyword(1);
                     return true;
                 }
                 return false;
@@ -59,8 +59,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // the same gate as the button. Otherwise the event is left unhandled.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     RowViewHolder binding = fragment.binding;
-                    if (((Button) binding.submitButton).isEnabled()) {
-                        fragment.submitPassword();
+                    if (((Button) binding.label).isEnabled()) {
+                        fragment.submit();
                         return true;
                     }
                 }

@@ -22,7 +22,7 @@ import norsatix.yoom.solladex.common.R
  */
 class BottomMenuDialog(
     activity: FragmentActivity,
-    title: String,
+    title: String?,
     list: ArrayList<Pair<Int, String>>,
     private val onItemSelected: (data:Int)->Unit
 ) : ListenerDialog(activity) {

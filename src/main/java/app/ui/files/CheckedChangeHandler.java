@@ -6,15 +6,13 @@ import android.widget.CompoundButton;
 import app.media.FileItem;
 import app.order.adapter.OrderInProcessingPagerAdapter;
 import app.order.adapter.ShoppingCarAdapter;
-import app.recycler.BaseItemAdapter;
+import app.recycler.base.BaseItemAdapter;
 import app.swipe.listener.SwipeItemListener;
 
 import com.calsano.views.FilesPreListItemView;
-import com.calsano.views.R$drawable;
 
 import java.util.Collection;
 
-import norsatix.yoom.solladex.order.R$string;
 import norsatix.yoom.solladex.order.fragment.RiderHomeProcessTasksFragment;
 import norsatix.yoom.solladex.order.fragment.UserShoppingCarFragment;
 import norsatix.yoom.solladex.order.widget.RiderHomeOrderInProcessingItemView;
@@ -45,31 +43,31 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         switch (mode) {
             case 0: {
                 FilesPreListItemView itemView = (FilesPreListItemView) owner;
-                FileItem fileItem = itemView.fileItem;
+                FileItem fileItem = itemView.getFile();
                 if (fileItem != null) {
                     // When the item already holds this state, its flag and the listener are left
                     // alone. The background and operable state are still refreshed.
-                    if (fileItem.checked != isChecked) {
+                    if (fileItem.getSelected() != isChecked) {
                         if (isChecked) {
-                            FilesPreListItemView.CheckLimiter limiter = itemView.checkLimiter;
+                            FilesPreListItemView.SelectCallback limiter = itemView.getSelectCallback();
                             // Past the limit, the box is forced back to unchecked and the item
                             // keeps its state. The return skips the background update for this
                             // call.
-                            if (limiter != null && limiter.isLimitReached()) {
-                                itemView.checkBox.setChecked(false);
+                            if (limiter != null && limiter.isSelectable()) {
+                                itemView.getCheckBox().setChecked(false);
                                 return;
                             }
                         }
-                        fileItem.checked = isChecked;
-                        SwipeItemListener listener = itemView.itemListener;
+                        fileItem.setSelected(isChecked);
+                        SwipeItemListener listener = itemView.getOnFileItemChangeListener();
                         if (listener != null) {
-                            listener.onItemChecked(fileItem, isChecked);
+                            listener.onItemSelected(fileItem, isChecked);
                         }
                     }
                     // A checked row gets the highlight background and stops being operable. 0
                     // clears the background.
-                    itemView.setBackgroundResource(isChecked ? R$drawable.mui_bg_item_files_preview_checked : 0);
-                    itemView.setOperable(!isChecked);
+                    itemView.setBackgroundResource(isChecked ? com.calsano.views.R.drawable.mui_bg_item_files_preview_checked : 0);
+                    itemView.setIconMode(!isChecked);
                 }
                 return;
             }
@@ -80,13 +78,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // below is updated regardless.
                 if (adapter.spread != isChecked) {
                     adapter.spread = isChecked;
-                    for (RiderHomeOrderInProcessingItemView view : (Collection<RiderHomeOrderInProcessingItemView>) adapter.itemViews.values()) {
+                    for (RiderHomeOrderInProcessingItemView view : (Collection<RiderHomeOrderInProcessingItemView>) adapter.viewsByPosition.values()) {
                         view.setSpread(isChecked);
                     }
                 }
                 com.google.android.material.datepicker.b_2 binding = fragment.binding;
                 ((CheckBox) binding.c)
-                        .setText(isChecked ? R$string.text_rider_home_pick_up_task : R$string.text_rider_home_spread_task);
+                        .setText(isChecked ? norsatix.yoom.solladex.order.R.string.text_rider_home_pick_up_task : norsatix.yoom.solladex.order.R.string.text_rider_home_spread_task);
                 return;
             }
             case 2: {
@@ -96,15 +94,15 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 if (isChecked) {
                     ShoppingCarAdapter adapter = (ShoppingCarAdapter) fragment.getListAdapter();
                     if (adapter != null) {
-                        adapter.setAllChecked(true, true);
+                        adapter.setAllSelected(true, true);
                     }
                 } else {
                     BaseItemAdapter adapter = (ShoppingCarAdapter) fragment.getListAdapter();
                     // unchecking "all" only clears the items while every item is still checked
-                    if (adapter != null && fragment.checkedItems.size() == adapter.getDataCount()) {
+                    if (adapter != null && fragment.selectedItems.size() == adapter.getDataCount()) {
                         ShoppingCarAdapter carAdapter = (ShoppingCarAdapter) fragment.getListAdapter();
                         if (carAdapter != null) {
-                            carAdapter.setAllChecked(false, true);
+                            carAdapter.setAllSelected(false, true);
                         }
                     }
                 }
@@ -115,14 +113,14 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 ShoppingCarItem itemData = (ShoppingCarItem) itemView.getItemData();
                 // Calls where the data already matches stop here. A revert of the box below that
                 // comes back through this handler finds the data matching and stops.
-                if (itemData != null && itemData.checked != isChecked) {
-                    ShoppingCarListItemView.OnItemCheckListener listener = itemView.checkListener;
+                if (itemData != null && itemData.getSelected() != isChecked) {
+                    ShoppingCarListItemView.ShoppingCarListener listener = itemView.getOnShoppingCarListener();
                     // The listener can veto the change. With no listener or a false return, the
                     // box is flipped back and the data keeps its value.
-                    if (listener != null && listener.onItemCheckedChange(itemData, isChecked)) {
-                        itemData.checked = isChecked;
+                    if (listener != null && listener.onItemSelect(itemData, isChecked)) {
+                        itemData.setSelected(isChecked);
                     } else {
-                        ((CheckBox) itemView.binding.checkBox).setChecked(!isChecked);
+                        ((CheckBox) itemView.getBinding().actionView).setChecked(!isChecked);
                     }
                 }
                 return;
@@ -144,10 +142,10 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 AppPayFragment fragment = (AppPayFragment) owner;
                 // Pay info is refreshed even without a request. The flag is then stored as the
                 // string "1" or "0".
-                fragment.refreshPayInfo();
-                OrderGenRequest request = fragment.orderRequest;
+                fragment.loadPayArgsInfo();
+                OrderGenRequest request = fragment.getTaxiOrderRequest();
                 if (request != null) {
-                    request.flag = String.valueOf(isChecked ? 1 : 0);
+                    request.setBuyCard(String.valueOf(isChecked ? 1 : 0));
                 }
                 return;
             }

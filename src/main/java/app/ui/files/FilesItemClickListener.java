@@ -25,23 +25,23 @@ public final class FilesItemClickListener implements View.OnClickListener {
     public final void onClick(@SuppressWarnings("unused") View v) {
         switch (mode) {
             case 0:
-                if (this.item.checkMode) {
-                    this.item.checkBox.performClick();
+                if (this.item.getSelectMode()) {
+                    this.item.getCheckBox().performClick();
                 } else {
-                    this.item.checkerView.performClick();
+                    this.item.getIconView().performClick();
                 }
                 return;
             // Other modes serve the whole row. Without a file item nothing happens. In check mode
             // the click toggles the check box instead of opening the item.
             default: {
-                FileItem fileItem = this.item.fileItem;
+                FileItem fileItem = this.item.getFile();
                 if (fileItem != null) {
-                    if (this.item.checkMode) {
-                        this.item.checkBox.performClick();
+                    if (this.item.getSelectMode()) {
+                        this.item.getCheckBox().performClick();
                     } else {
-                        SwipeItemListener listener = this.item.itemListener;
+                        SwipeItemListener listener = this.item.getOnFileItemChangeListener();
                         if (listener != null) {
-                            listener.onItemClick(this.item, fileItem, this.item.getPosition());
+                            listener.onItemBound(this.item, fileItem, this.item.getPosition());
                         }
                     }
                 }

@@ -15,8 +15,8 @@ public final class FilesItemLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(@SuppressWarnings("unused") View v) {
         boolean handled;
-        if (!this.item.checkMode) {
-            this.item.checkerView.performClick();
+        if (!this.item.getSelectMode()) {
+            this.item.getIconView().performClick();
             handled = true;
         } else {
             handled = false;

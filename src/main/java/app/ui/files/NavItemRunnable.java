@@ -21,7 +21,7 @@ public final class NavItemRunnable implements Runnable {
     public final void run() {
         switch(mode) {
             default:
-                FilesPreNavListView.DirNavTask.invokeCallback(spreader, position);
+                spreader.getOnLevelChanged().invoke(position);
                 return;
         }
     }

@@ -2,8 +2,8 @@ package app.ui.files;
 
 import android.widget.RadioGroup;
 
-import app.user.views.CompleteInfoBinding;
-import app.views.AddressBinding;
+import binding.UserCompleteInfoBinding;
+import views.AddNewReceiveAddressBinding;
 
 import com.calsano.views.FilesPreNavListView;
 
@@ -34,13 +34,13 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 FilesPreNavListView navView = (FilesPreNavListView) owner;
                 // -1 means the group was cleared, and nothing is switched. rs is used as an index
                 // into mCurDirs, and out-of-range values are ignored.
-                if (navView.navEnabled && rs != -1) {
+                if (navView.getIgnoreCheckChanges() && rs != -1) {
                     try {
-                        navView.navGroup.getChildCount();
+                        navView.getItemGroup().getChildCount();
                     } finally {
                         // the directory is switched even when reading the group fails
-                        if (rs >= 0 && rs < navView.mCurDirs.size()) {
-                            navView.setCurDir((File) navView.mCurDirs.get(rs));
+                        if (rs >= 0 && rs < navView.getDirStack().size()) {
+                            navView.setCurDir((File) navView.getDirStack().get(rs));
                         }
                     }
                 }
@@ -50,13 +50,13 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 AddNewReceiveAddressFragment fragment = (AddNewReceiveAddressFragment) owner;
                 // This form stores 1 for male, 0 for female and -1 when neither radio matches.
                 int gender = -1;
-                AddressBinding binding = fragment.binding;
-                if (rs == binding.maleRadio.getId()) {
+                AddNewReceiveAddressBinding binding = fragment.binding;
+                if (rs == binding.contactTagMan.getId()) {
                     gender = 1;
-                } else if (rs == fragment.binding.femaleRadio.getId()) {
+                } else if (rs == fragment.binding.contactTagWoman.getId()) {
                     gender = 0;
                 }
-                fragment.gender = gender;
+                fragment.setContactGenderIndex(gender);
                 return;
             }
             default: {
@@ -64,10 +64,10 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 // The profile form uses its own coding: 1 for male, 2 for female and 0 when
                 // neither matches. mUpdateInfo must be non-null.
                 int gender = 0;
-                CompleteInfoBinding binding = fragment.binding;
-                if (rs == binding.maleRadio.getId()) {
+                UserCompleteInfoBinding binding = fragment.binding;
+                if (rs == binding.buttonGenderMan.getId()) {
                     gender = 1;
-                } else if (rs == fragment.binding.femaleRadio.getId()) {
+                } else if (rs == fragment.binding.buttonGenderWoman.getId()) {
                     gender = 2;
                 }
                 UserInfo info = fragment.mUpdateInfo;

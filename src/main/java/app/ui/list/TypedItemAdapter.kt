@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.data.OrderProductItem
 import app.data.OrderType
-import app.holder.AdapterViewHolder
 import db.MessageItem
 import app.recycler.BaseItemAdapter
 import app.recycler.ItemViewHolder
@@ -17,7 +16,7 @@ import norsatix.yoom.solladex.user.widget.CanReceiveOrderTypesItemView
 // itemType 0: message items, 1: in-processing sub-orders, otherwise receivable order types
 class TypedItemAdapter(
     private val itemType: Int
-) : BaseItemAdapter() {
+) : BaseItemAdapter<Any, ItemViewHolder>() {
     /**
      * Every row uses the same view class, chosen by itemType alone, so the adapter holds one kind
      * of item.
@@ -25,13 +24,13 @@ class TypedItemAdapter(
     fun createItemView(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         return when (itemType) {
             0 -> {
-                ItemViewHolder.of(parent, MessageListItemView::class.java)
+                ItemViewHolder.ViewHolderFactory.create(parent, MessageListItemView::class.java)
             }
             1 -> {
-                ItemViewHolder.of(parent, RiderHomeOrderInProcessingSubItemView::class.java)
+                ItemViewHolder.ViewHolderFactory.create(parent, RiderHomeOrderInProcessingSubItemView::class.java)
             }
             else -> {
-                ItemViewHolder.of(parent, CanReceiveOrderTypesItemView::class.java)
+                ItemViewHolder.ViewHolderFactory.create(parent, CanReceiveOrderTypesItemView::class.java)
             }
         }
     }
@@ -39,27 +38,26 @@ class TypedItemAdapter(
     /**
      * viewType is not used; the holder always comes from itemType.
      */
-    override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): AdapterViewHolder =
+    override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): ItemViewHolder =
         createItemView(inflater, parent)
 
     /**
      * Each item must match itemType: MessageItem for 0, OrderProductItem for 1, OrderType
-     * otherwise. A mismatch throws ClassCastException, as does a holder that is not an
-     * ItemViewHolder.
+     * otherwise. A mismatch throws ClassCastException.
      */
-    override fun bind(item: Any, holder: AdapterViewHolder, position: Int) {
+    override fun bindItem(item: Any, holder: ItemViewHolder, position: Int) {
         when (itemType) {
             0 -> {
                 val messageItem = item as MessageItem
-                TypedItemView.setItemAndNotify((holder as ItemViewHolder).itemView as MessageListItemView, messageItem)
+                TypedItemView.setItemAndNotify(holder.itemView as MessageListItemView, messageItem)
             }
             1 -> {
                 val orderItem = item as OrderProductItem
-                TypedItemView.setItemAndNotify((holder as ItemViewHolder).itemView as RiderHomeOrderInProcessingSubItemView, orderItem)
+                TypedItemView.setItemAndNotify(holder.itemView as RiderHomeOrderInProcessingSubItemView, orderItem)
             }
             else -> {
                 val orderType = item as OrderType
-                TypedItemView.setItemAndNotify((holder as ItemViewHolder).itemView as CanReceiveOrderTypesItemView, orderType)
+                TypedItemView.setItemAndNotify(holder.itemView as CanReceiveOrderTypesItemView, orderType)
             }
         }
     }

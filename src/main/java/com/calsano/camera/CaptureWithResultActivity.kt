@@ -35,12 +35,12 @@ class CaptureWithResultActivity : AppCompatActivity(), CloseCameraListener, Phot
     override fun onPause() {
         super.onPause()
         // Pause the camera while in the background; onResume restarts it through the view.
-        mCaptureView.controller.pause()
+        mCaptureView.cameraController.stop()
     }
 
     override fun onResume() {
         super.onResume()
-        mCaptureView.resume()
+        mCaptureView.dismissResult()
     }
 
     override fun onCloseCamera() {

@@ -37,12 +37,11 @@ import java.util.concurrent.Future
  */
 @SuppressLint("ClickableViewAccessibility")
 class GifImageView : AppCompatImageView {
-    private var movie: Movie? = null
-    private var frameCounter: Int = 0
-    private var frameSkip = 0
+    var movie: Movie? = null
+    var frameCounter: Int = 0
+    var frameSkip = 0
     /** 所有GIF动画帧的长度相加 */
     var duration: Int = 0
-        private set
     private var playPosition: Int = 0
 
     /** 当前GIF动画中的播放位置 */
@@ -73,7 +72,7 @@ class GifImageView : AppCompatImageView {
     private var windowVisible = false
     private var attached = false
     private var executor: ExecutorService? = null
-    private var loadTask: Future<*>? = null
+    var loadTask: Future<*>? = null
 
     private var rawResId = 0
     private var assetName: String? = null
@@ -137,7 +136,7 @@ class GifImageView : AppCompatImageView {
     }
 
     /** 按播放模式调整未播放时的当前位置 */
-    private fun applyRunMode() {
+    fun applyRunMode() {
         when (runMode) {
             // Reverse mode jumps to the end only while resetPending is still true. startAnimation
             // clears it.
@@ -166,7 +165,7 @@ class GifImageView : AppCompatImageView {
             onGifRunChangeListener?.invoke(this, true)
     }
 
-    private fun loadMovie(loader: (() -> Movie?)) {
+    fun loadMovie(loader: (() -> Movie?)) {
         // Loading is deferred through post until the view is attached. Detaching shuts the
         // executor down and cancels the pending task.
         if (!attached) {
@@ -630,6 +629,7 @@ class GifImageView : AppCompatImageView {
         private const val RUN_MODE_REVERSE = -2
         /** 正序循环播放 */
         const val RUN_MODE_DEFAULT = 2
+        const val DEFAULT_FLAG = 0
         private const val DEFAULT_SUFFIX = ".gif"
         private const val TAG = "GifImageView"
 

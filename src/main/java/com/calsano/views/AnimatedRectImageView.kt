@@ -194,7 +194,7 @@ open class AnimatedRectImageView : PhotoView {
         } else cancelAnimator()
     }
 
-    private fun setFocusRect(left: Float, top: Float, right: Float, bottom: Float, animate: Boolean) {
+    fun setFocusRect(left: Float, top: Float, right: Float, bottom: Float, animate: Boolean) {
         // An identical rect is ignored, so repeated layout passes don't restart transitions.
         if (focusRect.left == left && focusRect.top == top && focusRect.right == right && focusRect.bottom == bottom) return
         focusRect[left, top, right] = bottom
@@ -210,7 +210,7 @@ open class AnimatedRectImageView : PhotoView {
         focusOnView(focusView, true)
     }
 
-    private fun focusOnView(focusView: View, animate: Boolean) {
+    fun focusOnView(focusView: View, animate: Boolean) {
         val width = focusView.width
         val height = focusView.height
         // Views that have no size yet are ignored.

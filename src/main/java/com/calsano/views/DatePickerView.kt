@@ -23,7 +23,7 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
     /**
      * 当前日历
      */
-    private val calendar = Calendar.getInstance()
+    val calendar: Calendar = Calendar.getInstance()
 
     /**
      * 日历（服务于 getMaxDate、getMinDate）

@@ -26,8 +26,8 @@ import java.util.Locale
  */
 class FilesPreListItemView : FrameLayout {
 
-    private val iconView: ImageView
-    private val checkBox: CheckBox
+    val iconView: ImageView
+    val checkBox: CheckBox
     private val nameView: TextView
     private val lastModifiedView: TextView
     private val sizeView: TextView
@@ -137,7 +137,7 @@ class FilesPreListItemView : FrameLayout {
                                 context.getString(R.string.mui_text_folder_children_count, count)
                             }
                         } else {
-                            FileItem.format2(item.getLength())
+                            FileItem.FileSizeFormatter.format2(item.getLength())
                         }
                         item.cachedSize = sizeText
                     }

@@ -70,7 +70,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
                     ?: throw IllegalArgumentException("Must set a adapter at ${javaClass.canonicalName}.setAdapter")
         }
 
-    private var lastItemCount = 0
+    @JvmField var lastItemCount = 0
     /**
      * The files are re-sorted in place only when the code actually changes. A null or empty list
      * just stores the new code.
@@ -140,13 +140,13 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
      * The state change is posted, so it takes effect on a later main-thread turn, not inside the
      * caller.
      */
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         post(DeferredStateRunnable(this, loading, 1))
     }
 
     var wrapper: FilesPreListWrapper? = null
     // 正在加载中...
-    internal var loadingDrawer: PreviewRefresher? = null
+    @JvmField internal var loadingDrawer: PreviewRefresher? = null
     private var shouldStartLoading = true
     private var pendingLoad: LoadDirTask? = null
     /**
@@ -236,7 +236,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
                             wrapper.loading
                         } else {
                             val drawer = this@FilesPreListView.loadingDrawer
-                            drawer != null && drawer.loading
+                            drawer != null && drawer.closed
                         }
                         // A pull during a load that is still running is ignored, so reloads do not
                         // stack up.
@@ -316,7 +316,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
 
         val refresher = loadingDrawer ?: return
         val recyclerView = refresher.recyclerView
-        if (recyclerView == null || !refresher.loading) {
+        if (recyclerView == null || !refresher.closed) {
             return
         }
         val drawable = refresher.drawable ?: return

@@ -90,7 +90,7 @@ class FilesPreListWrapper(context: Context, defStyleAttr: Int)
     private var drawableHeight  = 0
     private val scroller       : Scroller = Scroller(context)
 
-    private var progress    = 0
+    internal var progress    = 0
     private var touchDownX  = 0
     private var touchDownY  = 0
     private var scrollState = SCROLL_STATE_IDLE

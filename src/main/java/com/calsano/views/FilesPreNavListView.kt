@@ -27,10 +27,10 @@ class FilesPreNavListView : LinearLayout {
      * The first entry is the directory shown by the root item and the last is the current
      * directory. An empty stack means no directory is set.
      */
-    private val dirStack = LinkedList<File>()
+    val dirStack = LinkedList<File>()
 
     // false while items are checked programmatically
-    private var ignoreCheckChanges = true
+    var ignoreCheckChanges = true
     // /////////////////////////////////////////////////////////////////////////
     // View
     // /////////////////////////////////////////////////////////////////////////

@@ -77,7 +77,7 @@ class FilesPrePagerView : ViewPager {
     fun getChecked(): List<FileItem>? {
         val listView = getPagerAdapter().getCurrentListView()
         if (listView != null) {
-            return listView.getChecked()
+            return listView.checked
         } else {
             return null
         }
@@ -86,7 +86,7 @@ class FilesPrePagerView : ViewPager {
     fun getCheckedCount(): Int {
         val listView = getPagerAdapter().getCurrentListView()
         if (listView != null) {
-            return listView.getCheckedCount()
+            return listView.checkedCount
         } else {
             return 0
         }
@@ -102,7 +102,7 @@ class FilesPrePagerView : ViewPager {
     fun getCurTotalCount(): Int {
         val listView = getPagerAdapter().getCurrentListView()
         if (listView != null) {
-            return listView.getCurTotalCount()
+            return listView.curTotalCount
         } else {
             return 0
         }
@@ -170,7 +170,7 @@ class FilesPrePagerView : ViewPager {
         val adapter = getPagerAdapter()
         adapter.maxSelectCount = count
         adapter.wrappers.values.forEach {
-            it.listView.setMaxSelectCount(count)
+            it.listView.maxSelectCount = count
         }
     }
 

@@ -14,7 +14,7 @@ class FragmentChromeClient(private val fragment: WebViewFragment) : WebChromeCli
             m_2.D("WebViewFragment", "onProgressChanged: $newProgress")
         }
 
-        (fragment.binding.progressBar as ProgressBar).progress = newProgress
+        (fragment.binding.viewLoadingBar as ProgressBar).progress = newProgress
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.m_2;
 import androidx.preference.a_2;
 
 import app.account.ProfileContract;
-import app.binding.UserCompleteInfoBinding;
+import binding.UserCompleteInfoBinding;
 import app.data.UserInfo;
 import app.data.WebViewArgs;
 import router.NavigationRouter;
@@ -44,7 +44,7 @@ public final class FragmentClickListener implements View.OnClickListener {
     }
 
     private static final void submitCompleteInfo(UserCompleteInfoFragment fragment, View view) {
-        int i = UserCompleteInfoFragment.DEFAULT_CODE;
+        int i = UserCompleteInfoFragment.defaultFlag;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         UserCompleteInfoBinding binding = fragment.binding;
         if (binding == null) {
@@ -53,8 +53,8 @@ public final class FragmentClickListener implements View.OnClickListener {
         }
         // Clicks are ignored while the confirm button is disabled. It is disabled below before the
         // update is sent, so repeated taps do not send twice.
-        if (binding.confirmButton.isEnabled()) {
-            UserInfo userInfo = fragment.updateInfo;
+        if (binding.buttonSave.isEnabled()) {
+            UserInfo userInfo = fragment.mUpdateInfo;
             if (userInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mUpdateInfo");
                 throw null;
@@ -78,10 +78,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             // The button is disabled before the presenter call. If there is no presenter, nothing
             // is sent and the button stays disabled.
-            binding2.confirmButton.setEnabled(false);
-            ProfileContract profileContract = (ProfileContract) fragment.getPresenter();
+            binding2.buttonSave.setEnabled(false);
+            ProfileContract profileContract = (ProfileContract) fragment.getPresenter3();
             if (profileContract != null) {
-                UserInfo userInfo2 = fragment.updateInfo;
+                UserInfo userInfo2 = fragment.mUpdateInfo;
                 if (userInfo2 != null) {
                     profileContract.updateInfo(userInfo2);
                 } else {

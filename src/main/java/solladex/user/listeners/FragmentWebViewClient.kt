@@ -22,7 +22,7 @@ class FragmentWebViewClient(private val fragment: WebViewFragment) : WebViewClie
 
     override fun onPageFinished(view: WebView?, url: String?) {
         m_2.D("WebViewFragment", "onPageFinished")
-        (fragment.binding.progressBar as ProgressBar).progress = 100
+        (fragment.binding.viewLoadingBar as ProgressBar).progress = 100
         fragment.showLoading(false)
     }
 
@@ -32,7 +32,7 @@ class FragmentWebViewClient(private val fragment: WebViewFragment) : WebViewClie
      */
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         m_2.D("WebViewFragment", "onPageStarted")
-        (fragment.binding.progressBar as ProgressBar).progress = 0
+        (fragment.binding.viewLoadingBar as ProgressBar).progress = 0
         fragment.showLoading(true)
     }
 

@@ -31,7 +31,7 @@ class PasswordLoginResultHandler(
                 // A null or empty phone leaves the field as it was.
                 if (null != phone && phone.isNotEmpty()) {
                     with(fragment.binding) {
-                        m_2.X0(phoneView as ClearEditText, phone)
+                        m_2.X0(clearView as ClearEditText, phone)
                     }
                 }
             }

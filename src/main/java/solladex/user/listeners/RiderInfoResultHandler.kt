@@ -9,7 +9,7 @@ class RiderInfoResultHandler(private val fragment: RiderHomeMineFragment) : (Act
         // Only RESULT_OK resets rider info and re-enables the fragment; other results change
         // nothing.
         if (result.resultCode == Activity.RESULT_OK) {
-            fragment.mRideInfoManager.reset()
+            fragment.riderInfoManager.reset()
             fragment.setEnabled2(true)
         }
     }

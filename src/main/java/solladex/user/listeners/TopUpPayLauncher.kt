@@ -12,7 +12,7 @@ class TopUpPayLauncher(private val fragment: UserTopUpFragment) : (Bundle) -> Un
         val stringVal = fragment.getString(R.string.activity_user_top_up)
         // The pay arguments travel as JSON holding the selected amount and the top-up title;
         // orderId is always 0.
-        bundle.putString("payArgs", PayArgs(0, "123", parsedValue, stringVal).toJson2())
+        bundle.putString("payArgs", PayArgs(0, "123", parsedValue.toDouble(), stringVal).toJson2())
         bundle.putInt("orderId", 0)
     }
 }

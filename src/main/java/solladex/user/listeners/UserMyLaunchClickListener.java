@@ -41,7 +41,7 @@ public final class UserMyLaunchClickListener implements View.OnClickListener {
         // shared handler instance instead.
         RouteNavigator routeNavigator = fragment.infoLauncher;
         if (routeNavigator != null) {
-            routeNavigator.navigateForResult(new UserInfoResultHandler(fragment));
+            routeNavigator.navigateForResult(new UserMyRefreshHandler(fragment));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mUserInfoLauncher");
             throw null;
@@ -61,7 +61,7 @@ public final class UserMyLaunchClickListener implements View.OnClickListener {
         // Throws if bindCardLauncher is unassigned, reported as mBindCardLauncher.
         RouteNavigator routeNavigator = fragment.bindCardLauncher;
         if (routeNavigator != null) {
-            routeNavigator.navigateForResult(BindCardResultHandler.INSTANCE);
+            routeNavigator.navigateForResult(EmptyResultHandlerTwo.INSTANCE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mBindCardLauncher");
             throw null;

@@ -98,7 +98,7 @@ public final class UserMyShareClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         RouteNavigator routeNavigator = fragment.bindZfbLauncher;
         if (routeNavigator != null) {
-            routeNavigator.navigateForResult(BindZfbResultHandler.INSTANCE);
+            routeNavigator.navigateForResult(EmptyResultHandlerThree.INSTANCE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mBindZfbLauncher");
             throw null;

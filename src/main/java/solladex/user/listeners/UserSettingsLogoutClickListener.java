@@ -2,7 +2,7 @@ package solladex.user.listeners;
 
 import android.view.View;
 
-import app.binding.UserSettingsBinding;
+import databinding.FragmentAppSettingBinding;
 import app.camera.info.CameraInfoProvider;
 import app.page.RouteNavigator;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +39,7 @@ public final class UserSettingsLogoutClickListener implements View.OnClickListen
         // A null infoLauncher makes the tap do nothing. The result handler holds this fragment.
         RouteNavigator routeNavigator = fragment.infoLauncher;
         if (routeNavigator != null) {
-            routeNavigator.navigateForResult(new SettingsInfoResultHandler(fragment));
+            routeNavigator.navigateForResult(new UserSettingsResultHandler(fragment));
         }
     }
 
@@ -51,15 +51,15 @@ public final class UserSettingsLogoutClickListener implements View.OnClickListen
     private static final void confirmLogout(UserSettingsFragment fragment, View view) {
         int i = UserSettingsFragment.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        UserSettingsBinding binding = fragment.binding;
+        FragmentAppSettingBinding binding = fragment.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The logout button's own text is reused as the dialog title.
-        CharSequence text = binding.logoutButton.getText();
+        CharSequence text = binding.buttonLogout.getText();
         String string = fragment.getString(R.string.prompt_app_logout_message);
-        LogoutConfirmListener confirmListener = new LogoutConfirmListener(fragment);
+        UserSettingsLoadHandler confirmListener = new UserSettingsLoadHandler(fragment);
         String string2 = fragment.getString(com.calsano.retrofit_common.R.string.mui_text_simple_cancel_text);
         String string3 = fragment.getString(com.calsano.retrofit_common.R.string.mui_text_simple_confirm_text);
         ((CameraInfoProvider) fragment).getCameraInfo().showAlert(text, string, string2, null, string3, confirmListener, true, true);

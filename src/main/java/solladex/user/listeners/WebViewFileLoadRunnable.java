@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import androidx.appcompat.widget.m_2;
 import app.data.WebViewArgs;
 import app.log.CloseableUtils;
-import work.SettleRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import norsatix.yoom.solladex.user.R;
 import norsatix.yoom.solladex.user.fragment.WebViewFragment;
@@ -47,7 +46,7 @@ public final class WebViewFileLoadRunnable implements Runnable {
         // getActivity() returns null and that update is dropped.
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new SettleRunnable(16, fragment));
+            activity.runOnUiThread(() -> fragment.showLoading(true));
         }
         try {
             WebViewArgs args = fragment.args;
@@ -55,7 +54,7 @@ public final class WebViewFileLoadRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("mArgs");
                 throw null;
             }
-            String filePath = args.filePath;
+            String filePath = args.getPathname();
             // A null or empty path is reported as an invalid file.
             if (filePath == null || filePath.length() <= 0) {
                 Activity current = fragment.getActivity();

@@ -39,8 +39,8 @@ class CameraView @JvmOverloads constructor(
     private val surfaceLatch: CountDownLatch = CountDownLatch(1)
     private val viewport = Rect()
 
-    private var previewSize: Size = Size.EMPTY
-    private var photoSize: Size = Size.EMPTY
+    @JvmField var previewSize: Size = Size.EMPTY
+    @JvmField var photoSize: Size = Size.EMPTY
     private var transformMatrix = Matrix()
     private var scaleType = CropMode.CenterCrop
 

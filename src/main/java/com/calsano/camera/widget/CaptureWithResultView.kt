@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import app.camera.CropMode
 import app.camera6.CameraFacing
 import app.camera6.Size
-import capture.CameraController
+import app.capture.CameraController
 import app.capture.CaptureSettings
 import app.capture2.CaptureSettingsDialog
 import app.capture2.TaskRunnable
@@ -25,6 +25,7 @@ import util.ViewUtils
 import java.io.Closeable
 import photo.CloseCameraListener
 import photo.PhotoCallbacks
+import photo.PhotoSized
 
 /**
  * 带结果确认的拍照控件
@@ -36,8 +37,8 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
     private val captureButton: ImageView
     private val facingButton: ImageView
     private val capturedCheckStub: ViewStub
-    private val cameraController: CameraController
-    private val photoController: CaptureSettingsDialog
+    internal val cameraController: CameraController
+    internal val photoController: CaptureSettingsDialog
 
     private var resultCancelButton: ImageView? = null
 
@@ -103,7 +104,7 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
     /**
      * 相机已经打开
      */
-    fun isCameraOpen(): Boolean = cameraController.isStarted
+    fun isCameraOpen(): Boolean = cameraController.started
 
     /**
      * 开始拍照逻辑
@@ -113,11 +114,11 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
         // the lock ensures two concurrent calls register only one capture request.
         val controller = cameraController
         // 仅在相机已打开且没有正在进行的拍照时，登记一次拍照请求
-        if (controller.isStarted && !controller.isCapturePending) {
+        if (controller.started && !controller.capturePending) {
             synchronized(controller) {
-                if (controller.isStarted && !controller.isCapturePending) {
-                    controller.releaseOnClose = releaseOnClose
-                    controller.isCapturePending = true
+                if (controller.started && !controller.capturePending) {
+                    controller.pendingRelease = releaseOnClose
+                    controller.capturePending = true
                 }
             }
         }
@@ -137,29 +138,23 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
     fun release() {
         val controller = cameraController
         run releaseController@{
+            val camera: PhotoSized
             synchronized(controller) {
                 // A null cameraView marks the controller as already released, so repeated
                 // release() calls skip the teardown but still run the listener cleanup below.
-                if (controller.cameraView == null) {
-                    return@releaseController
-                }
+                camera = controller.cameraView ?: return@releaseController
                 controller.cameraView = null
             }
             // Each resource is read, its field cleared, then closed, so other code reading the
             // field afterwards sees null rather than a closed object.
-            val camera = controller.camera
-            controller.camera = null
-            camera?.release()
-            controller.pathname = null
-            controller.isStarted = false
-            controller.previewSize = null
-            controller.stopPreview()
-            controller.previewSurface = null
-            val session = controller.captureSession
-            controller.captureSession = null
+            controller.outputPath = null
+            controller.stop()
+            val session = controller.session
+            controller.session = null
             session?.close()
-            val handler = controller.handler
-            controller.handler = null
+            camera.release()
+            val handler = controller.mainHandler
+            controller.mainHandler = null
             // Passing null removes every queued callback and message, including any applyScaleType
             // posted by setScaleType.
             handler?.removeCallbacksAndMessages(null)
@@ -173,7 +168,7 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
             }
             // Cleared last, together with isStarted being false, so startCapture cannot register a
             // request against the torn-down controller.
-            controller.isCapturePending = false
+            controller.capturePending = false
         }
         closePendingResult()
         photoCaptureListener = null
@@ -293,9 +288,9 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
         // Only one output target is kept: a non-empty path clears the Uri. An empty or null path
         // leaves any Uri set.
         controller.resetOutput()
-        controller.pathname = pathname
+        controller.outputPath = pathname
         if (pathname != null && pathname.isNotEmpty()) {
-            controller.uri = null
+            controller.outputUri = null
         }
     }
 
@@ -305,16 +300,16 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
     fun setPhotoSize(size: Size) {
         photoController.pendingSize = size
         val ratioAdapter = photoController.ratioAdapter
-        if (ratioAdapter.enabled) {
-            ratioAdapter.enabled = false
+        if (ratioAdapter.isEnabled) {
+            ratioAdapter.isEnabled = false
             ratioAdapter.notifyItemRangeChanged(1, ratioAdapter.itemCount)
         }
         val sizeAdapter = photoController.resolutionAdapter
-        if (sizeAdapter.enabled) {
-            sizeAdapter.enabled = false
+        if (sizeAdapter.isEnabled) {
+            sizeAdapter.isEnabled = false
             sizeAdapter.notifyItemRangeChanged(1, sizeAdapter.itemCount)
         }
-        cameraController.camera?.setPhotoSize(size)
+        cameraController.cameraView?.setPhotoSize(size)
     }
 
     /**
@@ -326,7 +321,7 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
             controller.scaleType = scaleType
             // With no handler (camera not started or already released) the new scale type is only
             // stored.
-            controller.handler?.post { controller.applyScaleType() }
+            controller.mainHandler?.post { controller.applyScaleType() }
         }
     }
 
@@ -344,10 +339,10 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
     fun setUri(uri: Uri?) {
         val controller = cameraController
         controller.resetOutput()
-        controller.uri = uri
+        controller.outputUri = uri
         // A non-null Uri clears the path; a null Uri leaves the path as it was.
         if (uri != null) {
-            controller.pathname = null
+            controller.outputPath = null
         }
     }
 
@@ -392,9 +387,8 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
                 dismissResult()
             }
             settingsButton -> {
-                photoController.setInitializePending(isCameraOpen())
-                if (photoController.show(this, false)) {
-                    photoController.setOnShowListener(false, false)
+                if (!photoController.isShowing) {
+                    photoController.show()
                 }
             }
             else -> throw AssertionError()
@@ -404,7 +398,7 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
     private fun onButtonClick(view: View?, viewResult: Boolean) {
         // The close button is wired with false, and the facing button with true.
         if (!viewResult) {
-            closeCameraListener?.onCloseCamera(closeButton)
+            closeCameraListener?.onCloseCamera()
         } else {
             when (view) {
                 facingButton -> {

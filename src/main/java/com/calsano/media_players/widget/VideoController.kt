@@ -75,13 +75,15 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
     private var positionMs = 0
 
     /** is current view control as fullscreen mode */
-    private var fullScreen = false
+    var fullScreen = false
+        private set
 
     /** is lock video control */
-    private var locked = false
+    var locked = false
+        private set
 
     /** is tracking touch the progress view */
-    private var tracking = false
+    var tracking = false
 
     /** is attached to the window */
     private var attached = false
@@ -137,7 +139,8 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
     private val bottomRotate: ScreenRotateFitsLayout
 
     /** [MSG_HIDE_OR_SHOW], [MSG_TOGGLE_PLAYBACK] handler */
-    private val handler = object : Handler(Looper.getMainLooper()) {
+    @JvmField
+    val handler: Handler = object : Handler(Looper.getMainLooper()) {
         // The hide message only hides. The toggle message flips visibility and, when it shows,
         // re-arms the 5 second auto-hide. Neither one starts or pauses playback.
         override fun handleMessage(msg: Message) {
@@ -149,7 +152,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /** Control video gesture listener */
-    private val gestureDetector: GestureDetector
+    val gestureDetector: GestureDetector
 
     /**
      * Is fullscreen mode.
@@ -185,7 +188,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
      *
      * @param checkCapability set true, maybe send [MSG_TOGGLE_PLAYBACK] if not pause-able.
      */
-    private fun togglePlayback(checkCapability: Boolean) {
+    fun togglePlayback(checkCapability: Boolean) {
         // With no player attached, taps on the start views do nothing.
         val player = this.player ?: return
         if (player.isPlaying) {
@@ -203,7 +206,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
      * This always requests the controls to be shown. showLocker decides whether the 5 second
      * auto-hide is scheduled.
      */
-    private fun setLocked(isLocked: Boolean, showLocker: Boolean) {
+    fun setLocked(isLocked: Boolean, showLocker: Boolean) {
         locked = isLocked
         lockView.setImageResource(if (isLocked) R.drawable.mui_ic_video_unlock else R.drawable.mui_ic_video_lock)
         applyControlShown(true, showLocker)
@@ -220,7 +223,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
      * @param shown is shown [BaseControlLayout]
      * @param withDelayed is hide control delay
      */
-    private fun applyControlShown(shown: Boolean, withDelayed: Boolean) {
+    fun applyControlShown(shown: Boolean, withDelayed: Boolean) {
         // hiding is skipped while tracking the progress seek bar.
         if (!shown && tracking) return // skip, tracking progress changed..
         val activeShown = isControlShown()
@@ -278,7 +281,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * @see setFullscreen
      */
-    private fun applyFullscreen(fullScreen: Boolean) {
+    fun applyFullscreen(fullScreen: Boolean) {
         // The listener is told only when the state actually changes. Views and rotate layouts are
         // refreshed every time.
         val oldFullScreen = this.fullScreen

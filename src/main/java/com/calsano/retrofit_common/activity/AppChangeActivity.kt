@@ -146,7 +146,7 @@ abstract class AppChangeActivity : AppCompatActivity(R.layout.mui_activity_app_t
         // the switch runs at 300 ms and finish runs at 1100 ms.
         traceView?.setDuration(duration / 4)
         traceView?.setInterpolator(AccelerateDecelerateInterpolator())
-        traceView?.setAmplitude(resources.getDimensionPixelOffset(R.dimen.mui_theme_change_image_amplitude))
+        traceView?.amplitude = resources.getDimensionPixelOffset(R.dimen.mui_theme_change_image_amplitude)
         traceView?.start()
         handler?.postDelayed({
             targetActivity?.also(::switchActivity)

@@ -3,7 +3,7 @@ package com.calsano.retrofit_common.activity
 import android.app.Activity
 import android.content.Intent
 import com.calsano.retrofit_common.bean.ThemeData
-import json.getGson
+import app.core.getGson
 import app.log2.LogManager
 import theme.ThemeHolder
 

@@ -31,6 +31,10 @@ abstract class AbstractFragment : Fragment {
             return agency
         }
 
+    /** The page's arguments, kept by [agency]. */
+    val pageArgs: FragmentPresenter
+        get() = agency
+
     override fun onDestroyView() {
         // Cleared before super so the next view starts with a new presenter and no old args.
         agencyRef?.clearArgs()

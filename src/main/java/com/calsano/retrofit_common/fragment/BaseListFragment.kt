@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.FrameLayout
+import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.recycler.BaseItemAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler.DividerItemDecoration
-import app.recycler.ItemViewHolder
+import app.recycler.ItemList
 import app.ui.AutoLoadView
-import app.ui.BaseUiTheme
 import app.ui.OnAutoLoadListener
 import app.ui.SwipeRefreshListener
 import app.ui.base.RecyclerViewHost
@@ -30,7 +30,7 @@ import fragment.GenericPageFragment
  * 带有列表的Fragment
  *
 */
-abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHolder>> :
+abstract class BaseListFragment<I : Any, A : RecyclerView.Adapter<*>> :
     BaseFragment(0),
     RecyclerViewHost<I, A>,
     SwipeRefreshListener, OnAutoLoadListener, CameraSessionProvider {
@@ -89,6 +89,13 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
         onPageResult(null, false, false)
     }
 
+    /**
+     * Reloads the list from page 1, as when the page becomes visible.
+     */
+    fun refresh() {
+        setEnabled2(true)
+    }
+
     protected fun setupLayoutManager(recyclerView: AutoLoadRecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     }
@@ -99,7 +106,7 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
     private fun initRecyclerView(autoLoadRecyclerView: AutoLoadRecyclerView) {
         setupLayoutManager(autoLoadRecyclerView)
 
-        addDivider(autoLoadRecyclerView)
+        setupRecyclerView(autoLoadRecyclerView)
     }
 
     /**
@@ -108,14 +115,22 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
      */
     @Suppress("UNCHECKED_CAST")
     fun getRecyclerAdapter(): A? {
-        return getCameraInfo().delegate.pageAdapter as A?
+        return getCameraInfo().delegate.presenter as A?
     }
+
+    /** The list's adapter made by [getAdapter]; null before onViewCreated. */
+    val listAdapter: A?
+        get() = getRecyclerAdapter()
+
+    /** The page agency; the same as [getCameraInfo]. */
+    val cameraInfo: GenericPageFragment
+        @JvmName("cameraInfoAgency") get() = mListFragmentAgency
 
 
     /**
      * 添加上下间隔
      */
-    override fun addDivider(autoLoadRecyclerView: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(autoLoadRecyclerView: AutoLoadRecyclerView) {
         val divider = DividerItemDecoration(autoLoadRecyclerView.context,
             R.drawable.mui_divider_list_vertical, R.dimen.mui_margin_middle, false)
         autoLoadRecyclerView.addItemDecoration(divider)
@@ -144,17 +159,17 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
             throw IllegalArgumentException(errorMessage)
         }
 
-        delegate.contentLoad = false
-        delegate.refreshLoadGroup = rootView.findViewById<RefreshLoadGroup>(R.id.view_root)
+        delegate.destroyed = false
+        delegate.refreshGroup = rootView.findViewById<RefreshLoadGroup>(R.id.view_root)
 
         // 主题属性开启时才创建回到顶部按钮
         var scrollTopController: ScrollTopController? = null
         val scrollTopStub = rootView.findViewById<ViewStub>(R.id.view_scroll_top)
         // The scroll-top controller and its scroll listener are created only when the theme
         // attribute is enabled.
-        if (BaseUiTheme.isAttrEnabled(scrollTopStub.context, R.attr.scrollTopButtonEnable)) {
+        if (m_2.R(scrollTopStub.context, R.attr.scrollTopButtonEnable)) {
             scrollTopController = ScrollTopController(scrollTopStub, ViewPostFunction(delegate))
-            delegate.scrollTopController = scrollTopController
+            delegate.autoLoadHelper = scrollTopController
         }
 
         val swipeLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
@@ -164,20 +179,23 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
         val recyclerView = rootView.findViewById<AutoLoadRecyclerView>(R.id.recycler_view)
         delegate.recyclerView = recyclerView
         // pageAdapter may still be null here. onViewCreated installs the real adapter.
-        recyclerView.adapter = delegate.pageAdapter
+        recyclerView.adapter = delegate.presenter
         recyclerView.setOnAutoLoadListener(fragment)
-        recyclerView.attachDelegate(delegate)
-        delegate.updateOrientation(swipeLayout.orientation)
+        recyclerView.addOrientationChangeListener(delegate)
+        delegate.onStateChanged(swipeLayout.orientation)
 
         if (scrollTopController != null) {
             val scrollListener = AutoLoadScrollListener(scrollTopController)
             delegate.scrollListener = scrollListener
-            recyclerView.addOnScrollListener(scrollListener)
+            val listeners = recyclerView.scrollListeners ?: ArrayList<AutoLoadRecyclerView.OnScrollChangedListener>().also {
+                recyclerView.scrollListeners = it
+            }
+            listeners.add(scrollListener)
         }
 
         rootView.findViewById<ViewGroup>(R.id.content_container)
-        delegate.headContainer = rootView.findViewById<FrameLayout>(R.id.fixed_head_container)
-        delegate.footContainer = rootView.findViewById<FrameLayout>(R.id.fixed_foot_container)
+        delegate.headerContainer = rootView.findViewById<FrameLayout>(R.id.fixed_head_container)
+        delegate.footerContainer = rootView.findViewById<FrameLayout>(R.id.fixed_foot_container)
         recyclerView.setOnAutoLoadFooterChangeListener(AutoLoadFooterListener(delegate))
         swipeLayout.setAutoLoadFooter(recyclerView.autoLoadView)
         return rootView
@@ -195,7 +213,7 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
 
 
             // 进行RecyclerView相关交互的属性设置
-            BaseUiTheme.onChangeTheme(
+            m_2.Q0(
                 this,
                 this.context,
                 this.layoutOrientation,
@@ -207,9 +225,9 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
 
         // 让通用页面面板绑定适配器
         val cameraInfo = getCameraInfo()
-        val adapter = createAdapter()
+        val adapter = getAdapter()
         val delegate = cameraInfo.delegate
-        delegate.pageAdapter = adapter
+        delegate.presenter = adapter
         delegate.recyclerView?.adapter = adapter
 
         // 允许刷新
@@ -218,7 +236,7 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
         getCameraInfo().isLazyLoad = false
 
         // Anonymous and local classes have no canonical name, so a null tag is passed.
-        getCameraInfo().dialog?.setRefreshTimeTag(javaClass.canonicalName?.let { BaseUiTheme.toTimeTag(it) })
+        getCameraInfo().dialog?.setRefreshTimeTag(javaClass.canonicalName?.let { m_2.p1(it) })
     }
 
     final override fun onRefreshDone(parent: SwipeRefreshLayout) {
@@ -249,7 +267,7 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
      *
      * @param page 页码
      */
-    private fun loadPage(page: Int) : Unit = synchronized (this) {
+    open fun loadPage(page: Int) : Unit = synchronized (this) {
         // A call made while loading returns without reporting a failure.
         if (loading) {
             return
@@ -312,7 +330,8 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
      * Later pages append only non-empty lists. On failure currentPage is kept. In every case
      * targetPage ends equal to currentPage.
      */
-    protected fun onPageResult(items: List<I>?, success: Boolean, onlyDialogHint: Boolean) {
+    @Suppress("UNCHECKED_CAST")
+    fun onPageResult(items: List<*>?, success: Boolean, onlyDialogHint: Boolean) {
         // 更新指定页
         val page = targetPage
 
@@ -321,10 +340,10 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
             // Page 0 counts as the first page, so targetPage 0 gives currentPage 1.
             if (currentPage <= 1) {
                 currentPage = 1
-                getRecyclerAdapter()?.setItems(items)
+                (getRecyclerAdapter() as? ItemList<Any?>)?.setItems(items?.toMutableList())
                 getCameraInfo().dialog?.refresh()
             } else if (items != null && items.isNotEmpty()) {
-                getRecyclerAdapter()?.appendItems(items)
+                (getRecyclerAdapter() as? ItemList<Any?>)?.appendItems(items)
             }
         } else {
             // 请求出错将目标页还原
@@ -355,10 +374,10 @@ abstract class BaseListFragment<I : Any, A : BaseItemAdapter<I, out ItemViewHold
         setEnabled2(true)
     }
 
-    final override fun onLoadMore(autoLoadView: AutoLoadView) {
+    final override fun onLoadMore(autoLoadView: AutoLoadView?) {
     }
 
-    final override fun onLoadFinished(autoLoadView: AutoLoadView) {
+    final override fun onLoadFinished(autoLoadView: AutoLoadView?) {
         // requestPage is consumed once. 3 loads page 3. 0 with currentPage 2 also loads page 3.
         val page = requestPage
         requestPage = 0

@@ -17,17 +17,27 @@ abstract class BaseMvpFragment<V : PublishTaskView, P : Presenter<*>> : BaseFrag
     final override fun getMvpView() : V = this as V
 
     /** The page's presenter while its view exists, else null. */
-    protected fun currentPresenter(): P? = mDelegate.presenter
+    protected fun currentPresenter(): P? = if (::mDelegate.isInitialized) mDelegate.presenter else null
 
     protected val presenter: P?
         @JvmName("cachedPresenter") get() = currentPresenter()
+
+    /** The page's presenter while its view exists, else null; for the page's listeners. */
+    val presenter2: P?
+        get() = currentPresenter()
+
+    /** The presenter made for a new view: by default the one [createPresenter] gives. */
+    override fun getPresenter(): P? = createPresenter()
+
+    /** Creates the page's presenter, or null for a page without one. */
+    protected open fun createPresenter(): P? = null
 
     constructor(contentLayoutId: Int) : super(contentLayoutId)
     constructor() : super(0)
 
     override fun onDestroyView() {
         // mDelegate is lateinit and first set in onViewCreated.
-        mDelegate.unbind()
+        if (::mDelegate.isInitialized) mDelegate.unbind()
         super.onDestroyView()
     }
 

@@ -2,8 +2,7 @@ package com.calsano.retrofit_common.fragment
 
 import android.os.Bundle
 import android.view.View
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BasePresenter
 import app.ui.base.MvpBinder
 import app.ui.base.Presenter
@@ -14,7 +13,7 @@ import com.calsano.swipe_layout.widget.SwipeRefreshLayout
  * app列表Mvp形式基类
  */
 @Suppress("unused")
-abstract class BaseMvpListFragment<I : Any, A: BaseItemAdapter<I, out ItemViewHolder>, V : PublishTaskView, P : Presenter<*>> :
+abstract class BaseMvpListFragment<I : Any, A: RecyclerView.Adapter<*>, V : PublishTaskView, P : Presenter<*>> :
     BaseListFragment<I, A>(), MvpBinder<V, P> {
 
     private lateinit var mDelegate: BasePresenter<V, P>
@@ -26,23 +25,33 @@ abstract class BaseMvpListFragment<I : Any, A: BaseItemAdapter<I, out ItemViewHo
     final override fun getMvpView() : V = this as V
 
     /** The page's presenter while its view exists, else null. */
-    protected fun currentPresenter(): P? = mDelegate.presenter
+    protected fun currentPresenter(): P? = if (::mDelegate.isInitialized) mDelegate.presenter else null
 
     protected val presenter: P?
         @JvmName("cachedPresenter") get() = currentPresenter()
+
+    /** The page's presenter while its view exists, else null; for the page's listeners. */
+    val presenter3: P?
+        get() = currentPresenter()
+
+    /** The presenter made for a new view: by default the one [createPresenter] gives. */
+    override fun getPresenter(): P? = createPresenter()
+
+    /** Creates the page's presenter, or null for a page without one. */
+    protected open fun createPresenter(): P? = null
 
     final override fun detachView() {
     }
 
     final override fun onRefreshing(parent: SwipeRefreshLayout) {
         // Pending presenter work is cancelled before the refresh result is reported.
-        mDelegate.cancel()
+        if (::mDelegate.isInitialized) mDelegate.cancel()
         super.onRefreshing(parent)
     }
 
     override fun onDestroyView() {
         // Unbound before super tears the view down. mDelegate is first set in onViewCreated.
-        mDelegate.unbind()
+        if (::mDelegate.isInitialized) mDelegate.unbind()
         super.onDestroyView()
     }
 

@@ -24,23 +24,33 @@ abstract class BaseMvpScrollFragment<V : PublishTaskView, P : Presenter<*>> : Ba
     final override fun getMvpView() : V = this as V
 
     /** The page's presenter while its view exists, else null. */
-    protected fun currentPresenter(): P? = mDelegate.presenter
+    protected fun currentPresenter(): P? = if (::mDelegate.isInitialized) mDelegate.presenter else null
 
     protected val presenter: P?
         @JvmName("cachedPresenter") get() = currentPresenter()
+
+    /** The page's presenter while its view exists, else null; for the page's listeners. */
+    val presenter3: P?
+        get() = currentPresenter()
+
+    /** The presenter made for a new view: by default the one [createPresenter] gives. */
+    override fun getPresenter(): P? = createPresenter()
+
+    /** Creates the page's presenter, or null for a page without one. */
+    protected open fun createPresenter(): P? = null
 
     final override fun detachView() {
     }
 
     final override fun onRefreshing(parent: SwipeRefreshLayout) {
         // Pending presenter work is cancelled before the refresh is handled by super.
-        mDelegate.cancel()
+        if (::mDelegate.isInitialized) mDelegate.cancel()
         super.onRefreshing(parent)
     }
 
     override fun onDestroyView() {
         // Unbound before super. mDelegate is lateinit and set in onViewCreated.
-        mDelegate.unbind()
+        if (::mDelegate.isInitialized) mDelegate.unbind()
         super.onDestroyView()
     }
 

@@ -16,10 +16,10 @@ import com.calsano.swipe_layout.widget.AutoLoadScrollView
 import com.calsano.swipe_layout.widget.SwipeRefreshLayout
 import fragment.FragmentAgency
 import fragment.PageFragment
-import page.AutoLoadFooterListener
-import page.ScrollTopAction
+import app.page.RefreshFooterBinder
+import app.page.ScrollListener
 import app.page.ScrollTopController
-import page.ScrollTopListener
+import app.page.ViewPostAction
 import app.ui.AutoLoadView
 import app.ui.OnAutoLoadListener
 import app.ui.SwipeRefreshListener
@@ -64,6 +64,21 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
     /** The page agency: prompts, swipe state and the scroll layout. */
     override fun getCameraInfo(): PageFragment = mScrollFragmentAgency
 
+    /** The page agency; the same as [getCameraInfo]. */
+    val cameraInfo: PageFragment
+        @JvmName("cameraInfoAgency") get() = mScrollFragmentAgency
+
+    /** The page agency; the same as [getCameraInfo]. */
+    val contentHolder: PageFragment
+        get() = mScrollFragmentAgency
+
+    /** The page agency that holds the scroll layout; the same as [getCameraInfo]. */
+    fun getBaseBinding(): PageFragment = mScrollFragmentAgency
+
+    /** The page agency that holds the scroll layout; the same as [getCameraInfo]. */
+    val baseBinding: PageFragment
+        @JvmName("baseBindingAgency") get() = mScrollFragmentAgency
+
     /**
      * 请求页
      */
@@ -99,7 +114,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
                     // page, and onLoadFinished later loads nextPage.
                     loading = false
                     nextPage = page
-                    getDelegate().layoutHolder.scrollView?.autoState = 1
+                    getDelegate().layoutHolder.scrollView?.setAutoState(1)
                     return
                 }
             } catch (e: Throwable) {
@@ -114,7 +129,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
 
     open fun initScrollView(scroll: AutoLoadScrollView?) {
         scroll ?: return
-        val layoutOrientation = scroll.layoutOrientation
+        val layoutOrientation = scroll.getLayoutOrientation()
         m_2.Q0(scroll, scroll.context, layoutOrientation, this)
     }
 
@@ -137,7 +152,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
             currentPage = requestPage
             if (requestPage <= 1) {
                 currentPage = 1
-                getDelegate().getRefreshHeader()?.updateRefreshTime()
+                getDelegate().getRefreshHeader()?.refresh()
             }
         } else {
             this.requestPage = currentPage
@@ -149,7 +164,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
             // A refresh that ends without success shows the header's failure state before the
             // spinner stops.
             if (!refresh) {
-                getDelegate().getRefreshHeader()?.onRefreshFailed()
+                getDelegate().getRefreshHeader()?.submit()
             }
             getDelegate().setRefreshing(false)
         }
@@ -166,7 +181,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
         }
     }
 
-    fun isViewInScroll(view: ViewGroup): Boolean {
+    fun isViewInScroll(view: View): Boolean {
         return getDelegate().layoutHolder.containsView(view)
     }
 
@@ -174,7 +189,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
     }
 
     final override fun onSwipeEnd(header: SwipeRefreshLayout) {
-        refresh(true)
+        setEnabled2(true)
     }
 
     override fun onRefreshing(header: SwipeRefreshLayout) {
@@ -189,7 +204,7 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
         // Without an attached fragment nothing is inflated and null is returned.
         if (fragment != null) {
             val holder = agency.layoutHolder
-            val root = inflater.inflate(holder.layoutId, container, false)
+            val root = inflater.inflate(holder.defaultLayoutId, container, false)
             layout = root
             // The fragment itself is registered below as refresh and auto-load listener, so both
             // interfaces are required or IllegalArgumentException is thrown.
@@ -199,35 +214,35 @@ abstract class BaseScrollFragment : BaseFragment(0), Refreshable, SwipeRefreshLi
             require(fragment is OnAutoLoadListener) {
                 "$fragment must implement ${OnAutoLoadListener::class.java.canonicalName}"
             }
-            holder.destroyed = false
-            holder.rootGroup = root.findViewById<RefreshLoadGroup>(R.id.view_root)
+            holder.autoLoadEnabled = false
+            holder.refreshGroup = root.findViewById<RefreshLoadGroup>(R.id.view_root)
             val stub = root.findViewById<ViewStub>(R.id.view_scroll_top)
             // The scroll-to-top controller exists only when the theme enables
             // scrollTopButtonEnable.
             if (m_2.R(stub.context, R.attr.scrollTopButtonEnable)) {
-                scrollTopController = ScrollTopController(stub, ScrollTopAction(holder))
-                holder.scrollTopController = scrollTopController
+                scrollTopController = ScrollTopController(stub, ViewPostAction(holder))
+                holder.refreshHelper = scrollTopController
             }
             val refreshLayout = root.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-            holder.refreshLayout = refreshLayout
+            holder.swipeRefreshLayout = refreshLayout
             refreshLayout.setOnRefreshListener(fragment)
             val scrollView = root.findViewById<AutoLoadScrollView>(R.id.scroll_view)
-            holder.scrollView = scrollView
+            holder.footerScrollView = scrollView
             scrollView.setOnAutoLoadListener(fragment)
-            scrollView.addScrollStateListener(holder)
-            holder.updateOrientation(refreshLayout.orientation)
+            scrollView.addOrientationListener(holder)
+            holder.onStateChanged(refreshLayout.orientation)
             if (scrollTopController != null) {
-                val listener = ScrollTopListener(scrollTopController)
-                holder.scrollTopListener = listener
+                val listener = ScrollListener(scrollTopController)
+                holder.loadMoreListener = listener
                 if (scrollView.scrollListeners == null) {
                     scrollView.scrollListeners = ArrayList()
                 }
                 scrollView.scrollListeners?.add(listener)
             }
             root.findViewById<FrameLayout>(R.id.fixed_head_container)
-            holder.fixedFootContainer = root.findViewById<FrameLayout>(R.id.fixed_foot_container)
-            holder.contentView = holder.scrollView
-            scrollView.setOnAutoLoadFooterChangeListener(AutoLoadFooterListener(holder))
+            holder.container = root.findViewById<FrameLayout>(R.id.fixed_foot_container)
+            holder.scrollView = scrollView
+            scrollView.setOnAutoLoadFooterChangeListener(RefreshFooterBinder(holder))
             refreshLayout.setAutoLoadFooter(scrollView.autoLoadView)
         }
 

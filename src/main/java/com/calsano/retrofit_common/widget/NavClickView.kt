@@ -73,8 +73,8 @@ class NavClickView(context: Context) : View(context) {
      * Set on down and cleared by a consumed long press, so a handled long press does not also fire
      * a tap.
      */
-    private var pendingTap: Boolean = false
-    private val gestureDetector: GestureDetector = GestureDetector(
+    var pendingTap: Boolean = false
+    val gestureDetector: GestureDetector = GestureDetector(
         context, TapGestureListener()
     )
 

@@ -25,7 +25,7 @@ class PageTitleSearchView : FrameLayout, TitleItem {
     override val site: TitleItem.Alignment = TitleItem.Alignment.COVER
     private var customTitleCallback: TitleBarHost? = null
     private val backButton: ImageView
-    private val searchEdit: EditText
+    val searchEdit: EditText
     private val cancelButton: TextView
 
     fun setCustomTitle(callback: TitleBarHost?) {
@@ -105,7 +105,7 @@ class PageTitleSearchView : FrameLayout, TitleItem {
     /**
      * Does nothing while the view has no parent. Otherwise it passes itself to the title callback.
      */
-    private fun dismissSearch(search: PageTitleSearchView) {
+    fun dismissSearch(search: PageTitleSearchView) {
         search.parent ?: return
         m_2.i0(search.searchEdit, 0)
         search.customTitleCallback?.addTitleItem(search)

@@ -38,12 +38,14 @@ class AutoLoadRecyclerView @JvmOverloads constructor(context: Context, attrs: At
     var scrollListeners: ArrayList<OnScrollChangedListener>? = null
 
     //加载视图
-    private var autoLoadView: LoadingDialog? = null
+    var autoLoadView: LoadingDialog? = null
+        private set
     protected var autoLoadListener: OnAutoLoadListener? = null
     protected var footerChangeListener: AutoLoadView.OnLoadingDialogListener? = null
 
     //当前状态（-1 不可用，0 空闲，1 加载中）
-    private var autoState = -1
+    var autoState = -1
+        private set
 
     // Always hands LoadMoreAdapter the same footerContainer, so the footer lives in that one
     // FrameLayout.
@@ -106,8 +108,6 @@ class AutoLoadRecyclerView @JvmOverloads constructor(context: Context, attrs: At
 
         return super.setAdapter(wrappedAdapter)
     }
-
-    fun getAutoLoadView(): LoadingDialog? = autoLoadView
 
     // True only in idle state 0 and when the enclosing ScrollStateProvider can scroll neither up
     // nor down.

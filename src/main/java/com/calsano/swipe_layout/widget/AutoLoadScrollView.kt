@@ -57,13 +57,14 @@ class AutoLoadScrollView @JvmOverloads constructor(
     private var userHierarchyListener: ViewGroup.OnHierarchyChangeListener? = null
     private var parentCallback: ScrollStateProvider? = null
     private var autoLoadListener: OnAutoLoadListener? = null
-    private var orientationListeners: ArrayList<AutoLoadView.OnAutoStateListener>? = null
+    var orientationListeners: ArrayList<AutoLoadView.OnAutoStateListener>? = null
     private var footerChangeListener: AutoLoadView.OnLoadingDialogListener? = null
     var gestureLocked = false
     private var gravity = 0
-    private var scrollListeners: ArrayList<ScrollListener>? = null
+    var scrollListeners: ArrayList<ScrollListener>? = null
 
-    private var autoLoadView: LoadingDialog? = null
+    var autoLoadView: LoadingDialog? = null
+        private set
     private var scrollState = AutoLoadScrollView.SCROLL_STATE_IDLE
     /**
      * Starts at -1, the finished status, so scrolling to the end triggers nothing until idle is
@@ -672,8 +673,6 @@ class AutoLoadScrollView @JvmOverloads constructor(
         orientationListeners?.add(orientationChangeListener)
     }
 
-    fun getAutoLoadView(): LoadingDialog? = autoLoadView
-
     /**
      * True only in the idle status when the ancestor ScrollStateProvider can scroll neither up nor
      * down. With no such ancestor both checks pass.
@@ -927,7 +926,7 @@ class AutoLoadScrollView @JvmOverloads constructor(
     }
 
     override fun setAutoLoadView(view: LoadingDialog?) {
-        swapAutoLoadView(getAutoLoadView(), view)
+        swapAutoLoadView(autoLoadView, view)
     }
 
     override fun setAutoState(state: Int) {

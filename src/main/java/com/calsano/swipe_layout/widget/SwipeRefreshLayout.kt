@@ -62,6 +62,10 @@ class SwipeRefreshLayout @JvmOverloads constructor(
         return swipeLayout.isFooterShowing()
     }
 
+    /** True while the refresh header is showing. */
+    val isRefreshing: Boolean
+        get() = canScrollUp()
+
     fun finishRefresh() {
         swipeLayout.hideAllViews(0L)
     }

@@ -75,7 +75,8 @@ class RiderHomeActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListene
         } else {
             transaction.add(R.id.rider_home_container, createPage(checkedId), tag)
         }
-        transaction.commit()
+        // Now, not later: RadioGroup.check reports the same id twice, and the second call must find this page.
+        transaction.commitNow()
     }
 
     private fun createPage(tabId: Int): Fragment = when (tabId) {

@@ -9,14 +9,14 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import app.login.WxLoginHelper
-import wxsdk.WXApiProvider
+import wechat.WXApiProvider
 
 @Keep
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WXApiProvider.getApi().handleIntent(intent, this)
+        WXApiProvider.api().handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq?) {

@@ -1,16 +1,15 @@
 package norsatix.yoom.solladex.common.fragment
 
 import android.os.Bundle
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import com.calsano.retrofit_common.fragment.BaseListFragment
 
 /**
  * List variant with the same mControl lifecycle as OHBaseFragment.
  */
-abstract class OHBaseListFragment<I, A: BaseItemAdapter<I, out ItemViewHolder>> :
-    BaseListFragment<I, A>() {
+abstract class OHBaseListFragment :
+    BaseListFragment<Any, RecyclerView.Adapter<*>>() {
 
     lateinit var mControl: AppUtils
 

@@ -7,7 +7,7 @@ import app.util.AppUtils
 import com.calsano.retrofit_common.fragment.BaseMvpFragment
 
 abstract class OHBaseMvpFragment :
-    BaseMvpFragment<PublishTaskView, Presenter<*>>() {
+    BaseMvpFragment<PublishTaskView, Presenter<*>>(), PublishTaskView {
 
     lateinit var mControl: AppUtils
 

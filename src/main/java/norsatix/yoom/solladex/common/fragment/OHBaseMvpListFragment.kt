@@ -1,16 +1,14 @@
 package norsatix.yoom.solladex.common.fragment
 
 import android.os.Bundle
-import app.recycler.BaseItemAdapter
-import app.recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.Presenter
+import app.ui.base.PublishTaskView
 import app.util.AppUtils
 import com.calsano.retrofit_common.fragment.BaseMvpListFragment
 
-abstract class OHBaseMvpListFragment<I: Any,
-        A: BaseItemAdapter<I, out ItemViewHolder>,
-        V,
-        P> :
-    BaseMvpListFragment<I, A, V, P>() {
+abstract class OHBaseMvpListFragment :
+    BaseMvpListFragment<Any, RecyclerView.Adapter<*>, PublishTaskView, Presenter<*>>(), PublishTaskView {
 
     lateinit var mControl: AppUtils
 

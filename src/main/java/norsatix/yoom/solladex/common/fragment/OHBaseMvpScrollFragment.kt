@@ -6,7 +6,8 @@ import app.ui.base.PublishTaskView
 import app.util.AppUtils
 import com.calsano.retrofit_common.fragment.BaseMvpScrollFragment
 
-abstract class OHBaseMvpScrollFragment : BaseMvpScrollFragment<PublishTaskView, Presenter<*>>() {
+abstract class OHBaseMvpScrollFragment : BaseMvpScrollFragment<PublishTaskView, Presenter<*>>(),
+    PublishTaskView {
 
     lateinit var mControl: AppUtils
 

@@ -24,7 +24,7 @@ class PhoneTextView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     // 更新屏蔽文本
-    private fun updateMaskedText() {
+    fun updateMaskedText() {
 
         val builder = StringBuilder()
         try {

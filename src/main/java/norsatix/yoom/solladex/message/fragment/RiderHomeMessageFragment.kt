@@ -33,8 +33,6 @@ import norsatix.yoom.solladex.message.R
 
 import org.greenrobot.eventbus.EventBus
 
-import recycler.BaseItemAdapter
-
 import app.rider.RiderInfoService
 
 import service.RiderMainService
@@ -55,11 +53,11 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
     lateinit var binding: k_2
 
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return EmptyPresenter2()
     }
 
-    override fun getAdapter(): BaseItemAdapter {
+    override fun getAdapter(): TypedItemAdapter {
         return TypedItemAdapter(0)
     }
 
@@ -73,10 +71,10 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = listBinding.swipeLayout.recyclerView
+        val recyclerView = getCameraInfo().delegate.recyclerView
         recyclerView?.setBackgroundResource(R.drawable.bg_ride_home_message_list)
         // The recycler view is passed only for layout params. attachToRoot is false because the
-        // view is added to swipeLayout below.
+        // view is added as the list's fixed header below.
         val contentView = layoutInflater.inflate(R.layout.fragment_rider_home_message, recyclerView, false)
         val editSearchId = R.id.edit_search
         // Fails at once, naming the resource, when the layout has no edit_search, rather than
@@ -89,7 +87,7 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
         // ClassCastException.
         val root = contentView as LinearLayout
         binding = k_2(root, editSearch)
-        listBinding.swipeLayout.addView(root, root.layoutParams)
+        getCameraInfo().delegate.addHeaderView(root, root.layoutParams)
 
 
         // mRideInfoManager is lateinit and assigned only here, so onDestroyView and onLoadFailed
@@ -152,7 +150,7 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
         }
     }
 
-    override fun onAutoLoad(view: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
 
     }
 

@@ -10,19 +10,17 @@ import norsatix.yoom.solladex.common.activity.OHBaseInFragmentActivity
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsCompletedFragment
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsProcessingFragment
 
-import app.page.PageArgs
-
 class RiderOrderDetailsActivity : OHBaseInFragmentActivity() {
 
     private var orderStatus: Any? = null
 
     /**
-     * pageArgs must carry completed, and null fails require with IllegalArgumentException. Only
+     * The extras must carry completed, and null fails require with IllegalArgumentException. Only
      * false picks the processing fragment. Any other non-null value, not just true, picks the
      * completed one.
      */
     override fun getFragment(): Fragment {
-        orderStatus = (pageArgs as PageArgs).completed
+        orderStatus = intent.extras?.get("completed")
         require(orderStatus != null) { "必须传入订单完成状态: completed" }
         val fragment: Fragment = if (orderStatus == false) {
             val extras = intent.extras

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import androidx.fragment.app.Fragment
-import editmode.StateCallback
+import app.camera.listener.StateCallback
 import norsatix.yoom.solladex.common.activity.OHBaseInFragmentActivity
 import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.fragment.UserShoppingCarFragment
@@ -22,10 +22,12 @@ class UserShoppingCarActivity: OHBaseInFragmentActivity(), StateCallback {
 	}
 
 	private lateinit var binding: UserOrderStateBinding
-	private var editModeListener: StateCallback.FlagCallback? = null
-	private var editMode = false
+	@JvmField
+	var editModeListener: StateCallback.FlagCallback? = null
+	@JvmField
+	var editMode = false
 
-	override fun registerCallback(listener: StateCallback.FlagCallback) { editModeListener = listener }
+	override fun registerCallback(listener: StateCallback.FlagCallback?) { editModeListener = listener }
 
 	/**
 	 * Records edit mode so onBackPressed can leave it instead of closing the screen.
@@ -45,7 +47,7 @@ class UserShoppingCarActivity: OHBaseInFragmentActivity(), StateCallback {
 	}
 
 	override fun createTitleBar(): TitleBarHost {
-		val host = super.createTitleBar()
+		val host = super.createTitleBar()!!
 
 		val menuView = layoutInflater.inflate(R.layout.title_menu_view_user_shopping_car, null)
 

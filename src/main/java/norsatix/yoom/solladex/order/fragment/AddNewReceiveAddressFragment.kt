@@ -21,7 +21,7 @@ import androidx.appcompat.widget.m_2
 import app.ui.click.ActionClickListener
 import app.ui.click.ClickListener
 import com.calsano.retrofit_common.fragment.BaseFragment
-import json.JsonWrapper
+import app.core.toJson2
 import router.LauncherFactory
 import app.order.listeners.AddressPoiResultHandler
 import app.order.listeners.EndEditorActionListener
@@ -29,7 +29,7 @@ import listeners.TagCheckedListener
 import shop.cart.AddressInfo
 import norsatix.yoom.solladex.order.R
 import app.page.PageArgs
-import page.ResultLauncher
+import app.page.RouteNavigator
 import app.util.PhoneDialer
 import app.ui.files.RadioCheckedListener
 import views.AddNewReceiveAddressBinding
@@ -92,7 +92,7 @@ class AddNewReceiveAddressFragment: BaseFragment(0) {
 		val phoneTag = phone?.trim()
 
 		// A blank phone shows the field hint; a non-blank invalid one shows the phone error.
-		if (phoneTag == null || !PhoneDialer.validatePhone(phoneTag)) {
+		if (phoneTag == null || !PhoneDialer.PHONE_PATTERN.matches(phoneTag)) {
 			binding.editPhone.requestFocus()
 
 			m_2.f1(this,
@@ -110,7 +110,7 @@ class AddNewReceiveAddressFragment: BaseFragment(0) {
 			if (id > 0) {
 				val data = Intent()
 				data.putExtra("detailsAddress",
-					JsonWrapper.toJson(
+					toJson2(
 						addressInfo
 						.let { origin ->
 							AddressInfo(origin.latitude,
@@ -143,9 +143,9 @@ class AddNewReceiveAddressFragment: BaseFragment(0) {
 			ErrorDispatcher(mAddressManager, requestKey))
 	}
 
-	private lateinit var mSelectLocationLauncher: ResultLauncher
+	lateinit var mSelectLocationLauncher: RouteNavigator
 
-	private lateinit var binding: AddNewReceiveAddressBinding
+	lateinit var binding: AddNewReceiveAddressBinding
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val root = inflater.inflate(R.layout.fragment_add_new_receive_address, container, false)
@@ -262,8 +262,8 @@ class AddNewReceiveAddressFragment: BaseFragment(0) {
 
 			m_2.X0(binding.editDetail, this.detail)
 
-			// tagIndex 0 is home, 1 company, 2 school; any other value leaves no tag checked.
-			with(this.tagIndex) { when(this) {
+			// tag 0 is home, 1 company, 2 school; any other value leaves no tag checked.
+			with(this.tag) { when(this) {
 				0 -> binding.tagHome
 				1 -> binding.tagCompany
 				2 -> binding.tagSchool
@@ -272,8 +272,8 @@ class AddNewReceiveAddressFragment: BaseFragment(0) {
 
 			m_2.X0(binding.editContact, this.contact)
 
-			// contactGenderIndex 0 is woman and 1 is man; any other value keeps the man default.
-			with(this.contactGenderIndex) { when(this) {
+			// contactTag 0 is woman and 1 is man; any other value keeps the man default.
+			with(this.contactTag) { when(this) {
 				0 -> binding.contactTagWoman
 				1 -> binding.contactTagMan
 				else -> null }

@@ -24,7 +24,7 @@ import app.map.MapLocationListener
 import app.map.MapMarkerManager
 import app.map.PoiClickHandler
 import app.map.PoiSearchController
-import mapui.animateToLatLng
+import app.mapui.MapUtilsKt.animateToLatLng
 import app.order.listeners.EndEditorActionListener
 import app.order.listeners.MapSelectResultHandler
 import app.ui.click.ClickListener
@@ -46,7 +46,7 @@ class MapSelectLocationFragment : OHBaseFragment(), MapLocationListener,
     lateinit var mMapDisplayController: MapDisplayController
     lateinit var mLocationGetter: PoiSearchController
     lateinit var mMarkerPainter: MapMarkerManager
-    lateinit var mPOIClickSearchListener: PoiClickHandler
+    internal lateinit var mPOIClickSearchListener: PoiClickHandler
     var selectedPoi: PoiItem? = null
     var marker: Marker? = null
     var searchText: String? = null
@@ -83,7 +83,7 @@ class MapSelectLocationFragment : OHBaseFragment(), MapLocationListener,
     }
 
     companion object {
-        private const val ZERO = 0
+        const val ZERO = 0
 
         // onPageLoadCmd：第 1 位表示使用第一页，第 2 位表示以当前地图中心点为搜索位置
         fun MapSelectLocationFragment.searchNearby(
@@ -101,7 +101,7 @@ class MapSelectLocationFragment : OHBaseFragment(), MapLocationListener,
             this.showProgress(true)
             // searchText may be null here, for example after a long click, which gives a
             // keyword-free search around the center.
-            val request = ListSearchConfig(searchText, null, page, ZERO, latLng, ZERO, true, 86)
+            val request = ListSearchConfig(keyword = searchText, pageNo = page, location = latLng, searchAll = true)
             this.mLocationGetter.searchList(request, MapSelectResultHandler(this))
         }
     }
@@ -150,7 +150,7 @@ class MapSelectLocationFragment : OHBaseFragment(), MapLocationListener,
         lng ?: return
         searchText = null
         selectedPoi = null
-        this.mMapDisplayController.aMap?.animateToLatLng(lng)
+        this.mMapDisplayController.aMap?.let { animateToLatLng(it, lng) }
     }
 
     override fun onPause() {

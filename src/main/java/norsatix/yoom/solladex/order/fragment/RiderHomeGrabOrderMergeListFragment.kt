@@ -17,7 +17,7 @@ import app.order.RiderOrderView
 import app.order.adapter.GrabMergeOrderAdapter
 import app.order.listeners.IndexSelectionSource.OnIndexSelectedListener
 import app.order.listeners.PoiSource
-import app.recycler.BaseItemAdapter
+import app.recycler.base.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.rider.RiderInfoService
 import app.rider.RiderInfoService.RiderInfoListener
@@ -52,7 +52,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
      * Merge-order pages arrive here; the other page callbacks are left empty in this fragment.
      */
     override fun onMergeOrdersResult(page: NetPage<MergeOrderItem>) {
-        onPageResult(page.list, true, page.hasNextPage())
+        onPageResult(page.list, true, page.hasNextPage)
     }
 
     override fun onOrdersRefreshed(page: NetPage<OrderInfo>) {
@@ -76,7 +76,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
     override fun onUnbindResult(orderId: Int, result: DefaultNetResult) {
         // The message is passed on before the outcome is checked, so it goes out for failed grabs
         // too.
-        m_2.r1(this, result.getMessage())
+        m_2.r1(this, result.message)
         if (result.isOk) {
 
             // Only a successful grab notifies the selection listener and removes the row.
@@ -88,12 +88,12 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
                 // The size is read once, which holds because the loop stops right after its single
                 // removal. Only the first row with the id is dropped.
                 synchronized(it) {
-                    val items = it.getItems()
+                    val items = it.getData()
                     if (items != null) {
                         var index = 0
                         val size = items.size
                         while (index < size) {
-                            val mergeOrderItem = items[index]
+                            val mergeOrderItem = items[index] as MergeOrderItem
                             if (mergeOrderItem.id == orderId) {
                                 items.removeAt(index)
                                 it.notifyItemRangeRemoved(index, 1)
@@ -111,7 +111,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
 
             // Reload once the list has been emptied
             if (orderAdapter != null && orderAdapter.itemCount <= 0) {
-                enabled = true
+                setEnabled2(true)
             }
         }
     }
@@ -169,7 +169,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
         onPageResult(null, false, false)
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return RiderOrderPresenterImpl()
     }
 
@@ -185,11 +185,11 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
             val adapter = listAdapter as GrabMergeOrderAdapter?
 
             adapter?.let {
-                val items = it.getItems()
+                val items = it.getData()
                 if (items != null) {
                     var i = 0
                     while (i < items.size) {
-                        val mergeOrderItem = items[i]
+                        val mergeOrderItem = items[i] as MergeOrderItem
                         if (mergeOrderItem.id == orderId) {
                             mergeOrderItem.distance = distance
                             it.notifyItemChanged(i, 1)
@@ -205,14 +205,14 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
 
         // Set only after distanceHelper is assigned. onGrabOrder reads that lateinit field and
         // would throw before then.
-        enabled = true
+        setEnabled2(true)
 
     }
 
     override fun onRiderInfoChanged(riderInfo: RiderInfo?) {
         // A null rider disables the list; a non-null one enables it again.
         val enable = riderInfo != null
-        enabled = enable
+        setEnabled2(enable)
     }
 
     override fun onPoiSelected(poiItem: PoiItem?) {
@@ -221,7 +221,7 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
         // The first POI enables the list so it loads. Later choices keep the rows and pass the
         // adapter its full count. Setting null and then a POI again counts as first again.
         if (old == null) {
-            enabled = true
+            setEnabled2(true)
         } else {
             (listAdapter as GrabMergeOrderAdapter?)?.let {
                 val count = it.getItemCount()

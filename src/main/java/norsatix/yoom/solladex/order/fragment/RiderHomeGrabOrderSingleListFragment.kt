@@ -17,7 +17,7 @@ import app.order.RiderOrderView
 import app.order.adapter.GrabOrderAdapter
 import app.order.listeners.IndexSelectionSource.OnIndexSelectedListener
 import app.order.listeners.PoiSource
-import app.recycler.BaseItemAdapter
+import app.recycler.base.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.rider.RiderInfoService
 import app.rider.RiderInfoService.RiderInfoListener
@@ -57,14 +57,14 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
 
     override fun onOrdersResult(page: NetPage<OrderInfo>) {
         // Single-order pages arrive through this callback, not onMergeOrdersResult.
-        onPageResult(page.list, true, page.hasNextPage())
+        onPageResult(page.list, true, page.hasNextPage)
     }
 
 
     override fun onCancelResult(orderId: Int, result: DefaultNetResult) {
         // This callback carries the grab outcome here. The message is passed on before the outcome
         // is checked, so failures report it too.
-        m_2.r1(this, result.getMessage())
+        m_2.r1(this, result.message)
         if (result.isOk) {
 
             // Only success notifies the selection listener and removes the row.
@@ -76,12 +76,12 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
                 // The size is read once, which holds because the loop stops right after its single
                 // removal. Only the first order with the id is dropped.
                 synchronized(it) {
-                    val items = it.getItems()
+                    val items = it.getData()
                     if (items != null) {
                         var index = 0
                         val size = items.size
                         while (index < size) {
-                            val order = items[index]
+                            val order = items[index] as OrderInfo
                             if (order.id == orderId) {
                                 items.removeAt(index)
                                 it.notifyItemRangeRemoved(index, 1)
@@ -99,7 +99,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
 
             // Reload once the list has been emptied
             if (orderAdapter != null && orderAdapter.itemCount <= 0) {
-                enabled = true
+                setEnabled2(true)
             }
         }
     }
@@ -151,7 +151,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
         onPageResult(null, false, false)
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return RiderOrderPresenterImpl()
     }
 
@@ -166,11 +166,11 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
             val adapter = listAdapter as GrabOrderAdapter?
 
             adapter?.let {
-                val items = it.getItems()
+                val items = it.getData()
                 if (items != null) {
                     var i = 0
                     while (i < items.size) {
-                        val order = items[i]
+                        val order = items[i] as OrderInfo
                         if (order.id == orderId) {
                             order.transientValue = distance
                             it.notifyItemChanged(i, 1)
@@ -186,14 +186,14 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
 
         // Set only after distanceHelper is assigned. onGrabOrder reads that lateinit field and
         // would throw before then.
-        enabled = true
+        setEnabled2(true)
 
     }
 
     override fun onRiderInfoChanged(riderInfo: RiderInfo?) {
         // A null rider disables the list; a non-null one enables it again.
         val enable = riderInfo != null
-        enabled = enable
+        setEnabled2(enable)
     }
 
     override fun onPoiSelected(poiItem: PoiItem?) {
@@ -202,7 +202,7 @@ class RiderHomeGrabOrderSingleListFragment : OHBaseMvpListFragment(), RiderOrder
         // The first POI enables the list so it loads. Later choices keep the rows and pass the
         // adapter its full count.
         if (old == null) {
-            enabled = true
+            setEnabled2(true)
         } else {
             (listAdapter as GrabOrderAdapter?)?.let {
                 val count = it.getItemCount()

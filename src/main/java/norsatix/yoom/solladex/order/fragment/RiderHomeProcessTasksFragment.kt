@@ -58,14 +58,14 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
     }
 
     lateinit var binding: b_2
-    private lateinit var mAdapter: OrderInProcessingPagerAdapter
+    lateinit var mAdapter: OrderInProcessingPagerAdapter
     private lateinit var mRideInfoManager: RiderInfoService
     private lateinit var mOrderLauncher: RouteNavigator
     private lateinit var mLocationPermissions: MapPermissionChecker
-    private lateinit var mLocationGetter: LocationFetcher
+    internal lateinit var mLocationGetter: LocationFetcher
 
-    private var poiItem: PoiItem? = null
-    private var poiCallback: PoiSelectionSource.OnPoiSelectedListener? = null
+    var poiItem: PoiItem? = null
+    var poiCallback: PoiSelectionSource.OnPoiSelectedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_rider_home_process_tasks, container, false)
@@ -110,7 +110,7 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return RiderOrderPresenterImpl()
     }
 
@@ -125,21 +125,21 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
 
         mLocationGetter = LocationFetcher()
         mLocationPermissions = MapPermissionChecker(requireActivity(), this, this,
-            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+            arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"))
 
         mAdapter = OrderInProcessingPagerAdapter(this)
-        (binding.f as HorizontalRecyclerLayout).setAdapter(mAdapter)
-        (binding.f as HorizontalRecyclerLayout).setRecyclable(false)
+        (binding.f as HorizontalRecyclerLayout).adapter = mAdapter
+        (binding.f as HorizontalRecyclerLayout).recyclable = false
         (binding.f as HorizontalRecyclerLayout).pageChangeDispatcher.registerObserver(RiderHomeTabPageListener(this))
         (binding.g as RiderHomeTasksNavies).setOnCheckedChangeListener(TabCheckedListener(this, 0))
         (binding.c as CheckBox).setOnCheckedChangeListener(CheckedChangeHandler(1, this))
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     @Subscribe
     fun onRefreshingEvent(event: PageLoadedEvent) {
         m_2.D("RiderHomeProcessTasksFragment", "onRefreshingEvent: $event")
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     override fun onMergeOrdersResult(page: NetPage<MergeOrderItem>) {
@@ -157,7 +157,7 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
         val list = page.list
         if (!list.isNullOrEmpty()) items.addAll(list)
 
-        mAdapter.refresh()
+        mAdapter.notifyDataSetChanged()
         updateVisibility()
     }
 
@@ -171,11 +171,11 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
      */
     override fun onOrderReceived(order: OrderInfo?) {
         if (order == null) {
-            setEnabled(true)
+            setEnabled2(true)
             return
         }
         mAdapter.items.add(order)
-        mAdapter.refresh()
+        mAdapter.notifyDataSetChanged()
         updateVisibility()
     }
 
@@ -210,24 +210,24 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
         super.onResume()
         // Resumed on every resume, and marked inactive in onPause; the two methods must stay
         // paired.
-        mLocationPermissions.permissionRequest.resume()
-        mLocationPermissions.settingsRequest.resume()
+        mLocationPermissions.permissionRequester.onActivityResumed()
+        mLocationPermissions.activityChecker.onActivityResumed()
     }
 
     override fun onPause() {
         super.onPause()
-        mLocationPermissions.permissionRequest.active = false
-        mLocationPermissions.settingsRequest.active = false
+        mLocationPermissions.permissionRequester.finished = false
+        mLocationPermissions.activityChecker.finished = false
     }
 
     override fun onIndexSelected(index: Int) {
         // With no orders there is nothing at any index to load, so the page is only re-enabled.
         if (mAdapter.count <= 0) {
-            setEnabled(true)
+            setEnabled2(true)
             return
         }
 
-        (getAttachedPresenter() as RidePresenter?)?.loadOrder(index)
+        (presenter2 as RidePresenter?)?.loadOrder(index)
     }
 
     /**
@@ -242,11 +242,11 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
     }
 
     override fun onOrderSelected(order: OrderInfo) {
-        mOrderLauncher.launchWithResult(OrderCompletionBundleInitializer(order), RiderResultRefreshHandler(this))
+        mOrderLauncher.navigateWithExtras(OrderCompletionBundleInitializer(order)::invoke, RiderResultRefreshHandler(this))
     }
 
     override fun onRiderInfoChanged(info: RiderInfo?) {
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     override fun onLazyLoad() {
@@ -256,7 +256,7 @@ class RiderHomeProcessTasksFragment : OHBaseMvpFragment(), RiderOrderView, Rider
         if (poiItem == null)
             mLocationPermissions.checkPrivacy(RiderLocationPermissionCallback(this))
 
-        (getAttachedPresenter() as RidePresenter?)?.unbindRider(riderInfo.id, PageParams())
+        (presenter2 as RidePresenter?)?.unbindRider(riderInfo.id, PageParams())
     }
 
     /**

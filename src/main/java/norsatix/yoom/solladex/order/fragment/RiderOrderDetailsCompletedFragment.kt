@@ -8,12 +8,11 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
-import cart.OrderArgs
+import app.data.OrderInfo
 import app.ui.click.ClickListener
 import com.calsano.retrofit_common.widget.DefaultTitleView
 import norsatix.yoom.solladex.common.fragment.OHBaseFragment
 import norsatix.yoom.solladex.order.R
-import page.ArgumentsHolder
 import app.util.StatusBarHelper
 import app.views.ItemViewHolder
 
@@ -74,11 +73,11 @@ internal class RiderOrderDetailsCompletedFragment : OHBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The "order" argument is parsed from JSON into OrderArgs. A missing argument, or an order
+        // The "order" argument is parsed from JSON into OrderInfo. A missing argument, or an order
         // that is not completed, throws IllegalArgumentException before any listener is set, so
         // this page never shows an unfinished order.
-        val order = (getAgency() as ArgumentsHolder).getJson(OrderArgs::class.java, "order")
-        require(order != null && order.completed) { "该页面展示的必须是骑手“完成”的订单: order" }
+        val order = agency.getJson(OrderInfo::class.java, "order")
+        require(order != null && order.isCompleted()) { "该页面展示的必须是骑手“完成”的订单: order" }
         StatusBarHelper.setLightStatusBar(activity, false)
 
         // One listener with code 11 serves both the title's back action and the back-home button.

@@ -16,10 +16,10 @@ import app.map.MapDisplayController
 import app.map.MapLocationListener
 import app.map.MapMarkerManager
 import app.map.MapPadding
-import app.map.RideRouteRequest
+import app.map.RectSearchBound
 import app.map.RoutePolylineDrawer
 import app.map.RouteTaskManager
-import app.mapui.createPolylineOptions
+import app.mapui.MapUtilsKt
 import app.net.DefaultNetResult
 import app.net.NetPage
 import app.net.PageParams
@@ -69,7 +69,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         private const val TAG = "RiderOrderDetailsProcessingFragment"
     }
 
-    private lateinit var binding: RowViewHolder
+    lateinit var binding: RowViewHolder
 
     private var orderId = 0
 
@@ -235,7 +235,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     /**
      * 上传骑手位置
      */
-    private fun uploadRiderLocation() {
+    fun uploadRiderLocation() {
         // An upload needs a resumed fragment, rider info, a selected order and a fix. If any is
         // missing, nothing is scheduled.
         if (!isResumed) return
@@ -245,13 +245,15 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // 骑手位置
         val myLocation = lastLocation ?: return
         m_2.D(TAG, "上传骑手位置: $myLocation")
-        // 上传骑手位置
-        mLocationUpdater.schedule {
+        // 上传骑手位置：每次触发时读取最新的位置和选中订单，作为配送中的轨迹
+        mLocationUpdater.start {
+            val location = lastLocation ?: myLocation
+            val order = selectedTask ?: orderInfo
             val request = RiderLocationRequest(
-                info.id, info.id, orderInfo.id,
-                myLocation.latitude.toString(), myLocation.longitude.toString()
+                info.id, info.id, order.id,
+                location.latitude.toString(), location.longitude.toString()
             )
-            (getPresenter() as RidePresenter?)?.uploadLocation(request)
+            (presenter2 as RidePresenter?)?.uploadLocation(request)
         }
     }
 
@@ -288,14 +290,14 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         PhoneDialer.dialPhone(requireActivity(), phone)
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<*> {
         return RiderOrderPresenterImpl()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 先获取路由器参数
-        orderId = getAgency().getIntArg("orderId")
+        orderId = agency.getIntArg("orderId")
         // A missing or non-positive orderId throws IllegalArgumentException before any listener or
         // map is set up.
         require(orderId > 0) { "必须传值订单ID: 'orderId'" }
@@ -333,8 +335,8 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         (binding.label as Button).setOnClickListener(OrderDetailsClickListener(this, 1))
         // 设置委托单列表
         mAdapter = OrderDetailsCallPagerAdapter(this)
-        (binding.bottomView as HorizontalRecyclerLayout).setAdapter(mAdapter)
-        (binding.bottomView as HorizontalRecyclerLayout).setRecyclable(false)
+        (binding.bottomView as HorizontalRecyclerLayout).adapter = mAdapter
+        (binding.bottomView as HorizontalRecyclerLayout).recyclable = false
         // 监听页面切换
         (binding.bottomView as HorizontalRecyclerLayout).pageChangeDispatcher
             .registerObserver(RiderOrderPageChangeListener(this))
@@ -370,7 +372,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     /**
      * 重置订单选中
      */
-    private fun resetOrderSelected() {
+    fun resetOrderSelected() {
         // Until the map is bound this does nothing. bindMap calls it again once aMap exists.
         val aMap = mMapDisplayController.aMap ?: return
         m_2.D(TAG, "resetOrderSelected: ${selectedTask?.joinProductNames()}")
@@ -404,12 +406,12 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // The overlay is created once and reused for later selections. It is released in
         // onDestroyView.
         if (mapOverlay == null) {
-            mapOverlay = context.createPolylineOptions(
+            mapOverlay = MapUtilsKt.createPolylineOptions(
+                context,
                 0,
                 MapPadding.Factory.create(
                     context, null,
-                    context.resources.getDimensionPixelSize(R.dimen.rider_order_details_map_padding_bottom),
-                    14
+                    context.resources.getDimensionPixelSize(R.dimen.rider_order_details_map_padding_bottom)
                 ),
                 6
             )
@@ -435,6 +437,13 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     }
 
     /**
+     * 标题栏菜单：地图回到我的位置并跟随
+     */
+    fun onActionClicked() {
+        mMapDisplayController.setLocateType(2)
+    }
+
+    /**
      * 路径规划失败
      */
     private fun onRoutePlanFailed() {
@@ -457,7 +466,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
             return
         }
         val latLng = LatLng(start.latitude, start.longitude)
-        mMarkerController?.setMarker(
+        mMarkerController?.addOrUpdateMarker(
             11, latLng, CommonR.mipmap.ic_rider_order_sjtx, CommonR.mipmap.ic_rider_order_y
         )
     }
@@ -472,7 +481,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
             return
         }
         val latLng = LatLng(end.latitude, end.longitude)
-        mMarkerController?.setMarker(
+        mMarkerController?.addOrUpdateMarker(
             12, latLng, CommonR.mipmap.ic_rider_order_sjtx, CommonR.mipmap.ic_rider_order_g
         )
     }
@@ -498,7 +507,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // for type ordinal 2.
         if (start != null) {
             m_2.D(TAG, "规划路线: 起点($start) -> 我的位置($myPoint)")
-            startRouteTask = mPathRoute.plan(RideRouteRequest(start, myPoint, 1)) { paths: List<RidePath>? ->
+            startRouteTask = mPathRoute.startRideRoute(RectSearchBound(start, myPoint, 1)) { paths: List<RidePath>? ->
                 val found = !paths.isNullOrEmpty()
                 m_2.D(TAG, "已规划路线: 起点 -> 我的位置($found)")
                 startRoutePaths = paths
@@ -509,7 +518,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
             }
         }
         m_2.D(TAG, "规划路线: 起点($myPoint) -> 目标位置($end)")
-        endRouteTask = mPathRoute.plan(RideRouteRequest(myPoint, end, 1)) { paths: List<RidePath>? ->
+        endRouteTask = mPathRoute.startRideRoute(RectSearchBound(myPoint, end, 1)) { paths: List<RidePath>? ->
             val found = !paths.isNullOrEmpty()
             m_2.D(TAG, "已规划路线: 我的位置 -> 目标位置($found)")
             endRoutePaths = paths
@@ -530,9 +539,9 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // 清空数据
         mAdapter.items.clear()
         if (!newList.isNullOrEmpty()) mAdapter.items.addAll(newList)
-        mAdapter.refresh()
+        mAdapter.notifyDataSetChanged()
         // 获取订单列表数量
-        (binding.inputView as RiderHomeTasksNavies).setCount(mAdapter.count)
+        (binding.inputView as RiderHomeTasksNavies).count = mAdapter.count
 
         // The adapter list is replaced, not appended. The order whose id equals orderId becomes
         // the selection. If it is absent, the selection and map stay as they were.
@@ -549,7 +558,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
             // 重置订单选中
             resetOrderSelected()
             // 设置默认选中
-            (binding.bottomView as HorizontalRecyclerLayout).setCurrentItem(index)
+            (binding.bottomView as HorizontalRecyclerLayout).currentItem = index
         }
     }
 
@@ -585,7 +594,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
         // 获取当前委托单列表
         val riderOrderList = mAdapter.items
         for (i in riderOrderList.indices) {
-            val task = riderOrderList[i]
+            val task = riderOrderList[i] as OrderInfo
             if (task.id != taskId) continue
             // 标记为已完成
             task.status = 3
@@ -594,7 +603,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
                 view.updateProgressVisibility()
             } else {
                 // 更新适配器
-                mAdapter.refresh()
+                mAdapter.notifyDataSetChanged()
             }
             break
         }
@@ -605,20 +614,20 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     }
 
     /**
-     * 位置上传开关：true 时关闭调度器，false 时开始调度
+     * 位置上传开关：true 时关闭调度器，false 时停止调度（恢复时由 uploadRiderLocation 重新开始）
      */
     fun setLocationTracking(enabled: Boolean) {
         if (enabled) {
             mLocationUpdater.close()
         } else {
-            mLocationUpdater.start()
+            mLocationUpdater.cancel()
         }
     }
 
     /**
      * 更新完成按钮的状态
      */
-    private fun updateCompleteButton() {
+    fun updateCompleteButton() {
         // With no selection the button shows the "complete" text and stays enabled.
         val completed = selectedTask?.isCompleted() ?: false
         // 更新底部的文字
@@ -637,7 +646,7 @@ class RiderOrderDetailsProcessingFragment : OHBaseMvpFragment(), RiderOrderView,
     override fun onLazyLoad() {
         // 请求骑手订单
         val info = mInfoManager.getInfo() ?: return
-        (getPresenter() as RidePresenter?)?.updateRiderOrderStatus(
+        (presenter2 as RidePresenter?)?.updateRiderOrderStatus(
             1,
             info.id, 2,
             PageParams()

@@ -25,12 +25,13 @@ import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.widget.RiderOrderHistoryItemView
 import norsatix.yoom.solladex.order.widget.UserOrderStateListItemView
 import app.data.OrderInfo
+import app.core.getGson
 import app.data.RiderInfo
 import app.page.RouteNavigator
 import app.order.RidePresenter
 import app.order.RiderOrderPresenterImpl
 import app.order.RiderOrderView
-import recycler.BaseItemAdapter
+import app.recycler.base.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.rider.RiderInfoService
 import router.NavigationRouter
@@ -54,7 +55,7 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
      */
     private var selectedTab: Int = -1
 
-    override fun setupDividers(view: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(view: AutoLoadRecyclerView) {
         view.addItemDecoration(DividerItemDecoration(view.context, R.drawable.divider_rider_grab_order_list, 0, false))
     }
 
@@ -84,7 +85,7 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
             binding.recyclerView.post(RecyclerScrollRunnable(recycler, position, 0))
         }
         recycler.adapter = adapter
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     override fun getAdapter(): BaseItemAdapter {
@@ -92,10 +93,10 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
     }
 
     override fun onRiderInfoChanged(info: RiderInfo?) {
-        setEnabled(info != null)
+        setEnabled2(info != null)
     }
 
-    override fun onLoadFailed(pageNo: Int) {
+    override fun loadPage(pageNo: Int) {
         // Without rider info the page is finished with no items, and no request is sent.
         val riderInfo = mInfoManager.getInfo()
         if (riderInfo == null) {
@@ -103,11 +104,11 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
             return
         }
 
-        (getListPresenter() as RidePresenter?)?.updateRiderOrderStatus(pageNo, riderInfo.id, selectedTab, PageParams())
+        (presenter3 as RidePresenter?)?.updateRiderOrderStatus(pageNo, riderInfo.id, selectedTab, PageParams())
     }
 
     override fun onOrdersResult(page: NetPage<OrderInfo>) {
-        onPageResult(page.list, true, page.hasNextPage())
+        onPageResult(page.list, true, page.hasNextPage)
     }
 
     override fun onOrderReceived(order: OrderInfo?) {
@@ -129,16 +130,17 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
 
         val adapter = listAdapter as OrderHistoryAdapter?
         adapter?.apply {
-            val items = this.items
+            val items = getData()
             if (items != null) {
                 // Only the first row with a matching id is touched, and a row already at status 3
                 // is left as is. The row is replaced by a copy with status 3, then redrawn.
-                for ((position, item) in items.withIndex()) {
+                for ((position, row) in items.withIndex()) {
+                    val item = row as OrderInfo
                     if (item.id != orderId) continue
                     if (item.status == 3) break
 
                     items[position] = item.copy(status = 3)
-                    notifyItemUpdated(position, 1)
+                    notifyItemChanged(position, 1)
                     break
                 }
             }
@@ -156,7 +158,7 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
         val activity = requireActivity()
         m_2.c1(this, activity, null, getString(R.string.prompt_rider_order_details_complete_check), getString(R.string.text_rider_order_details_complete), {
             val orderId = order.id
-            (getListPresenter() as RidePresenter?)?.cancelRiderOrder(orderId, PageParams())
+            (presenter3 as RidePresenter?)?.cancelRiderOrder(orderId, PageParams())
         }, 408)
     }
 
@@ -165,12 +167,13 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
         val orderId = order.id
         // The details screen gets the completed flag and orderId. A RESULT_OK reply re-enables
         // this page.
-        mOrderLauncher.launchWithResult({
-            putBoolean("completed", order.isCompleted())
-            putInt("orderId", orderId)
+        mOrderLauncher.navigateWithExtras({
+            it.putBoolean("completed", order.isCompleted())
+            it.putInt("orderId", orderId)
+            it.putString("order", getGson().toJson(order))
         }, {
             if (it.resultCode == Activity.RESULT_OK) {
-                setEnabled(true)
+                setEnabled2(true)
             }
         })
     }
@@ -185,7 +188,7 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
 
         // Change the tab before setEnabled so the next page request queries the new status.
         selectedTab = state
-        setEnabled(true)
+        setEnabled2(true)
         binding.recyclerView.post(RecyclerScrollRunnable(binding.recyclerView, position, 0))
     }
 
@@ -196,7 +199,7 @@ class RiderOrderHistoryFragment : OHBaseMvpListFragment(), RiderOrderView, UserO
         return state == selectedTab
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return RiderOrderPresenterImpl()
     }
 

@@ -18,15 +18,15 @@ import androidx.appcompat.widget.m_2
 import app.data.OrderInfo
 import app.image.ImageUtils
 import app.net.DefaultNetResult
-import app.net.ResultMapper
+import app.net.BaseRepository
 import app.order.OrderApiService
 import app.order.OrderDetailsCallback
 import app.order.UserBuyVegetablesDetailsPresenter
 import app.order.UserBuyVegetablesDetailsView
 import app.page.PageArgs
-import app.page.PresenterRequests
+import app.page.BasePresenter
 import app.ui.base.Presenter
-import app.views.PanelViewHolder
+import app.views.UserBuyVegetablesDetailsBinding
 
 import com.calsano.views.CircleImageView
 
@@ -39,7 +39,7 @@ import norsatix.yoom.solladex.order.R
  */
 class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
     UserBuyVegetablesDetailsView {
-    private lateinit var binding: PanelViewHolder
+    private lateinit var binding: UserBuyVegetablesDetailsBinding
     /**
      * 0 means no order id was supplied. onViewCreated rejects any value that is not above it.
      */
@@ -48,11 +48,12 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
      * Stays null until showDetails runs, so a contact click before the details load passes null to
      * the presenter.
      */
-    private var details: OrderInfo? = null
+    @JvmField
+    var details: OrderInfo? = null
     private lateinit var mSubFragment: UserBuyVegetablesDetailsSubFragment
 
     companion object {
-        private const val UNSET_VALUE = 0
+        const val UNSET_VALUE = 0
     }
 
     override fun onCreateView(
@@ -94,7 +95,7 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
                                             // The layout root must be a LinearLayout, otherwise
                                             // this cast throws ClassCastException.
                                             val root = view as LinearLayout
-                                            binding = PanelViewHolder(
+                                            binding = UserBuyVegetablesDetailsBinding(
                                                 root, buttonContactRider, buttonReceiveConfirm,
                                                 contactRiderContainer, flListContainer, ivRiderPicture,
                                                 tvArriveTime, tvRiderName, tvTotalCount, tvTotalMoney
@@ -112,7 +113,7 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
         // Reached only when a lookup returned null. The exception carries that view's resource
         // name.
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,7 +133,7 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
         binding.buttonReceiveConfirm.setOnClickListener {
             (presenter as UserBuyVegetablesDetailsPresenter?)?.confirmReceive(orderId)
         }
-        isEnabled = true
+        setEnabled2(true)
     }
 
     /**
@@ -142,22 +143,21 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
     override fun onLazyLoad() {
         val detailsPresenter = presenter as UserBuyVegetablesDetailsPresenter?
         if (detailsPresenter != null) {
-            PresenterRequests.request(
+            BasePresenter.subscribeRequest(
                 detailsPresenter,
-                ResultMapper.map(
-                    PresenterRequests.bindToLifecycle(
+                BaseRepository.unwrapData(
+                    BasePresenter.toObservable(
                         detailsPresenter,
                         (detailsPresenter.api as OrderApiService).getOrderDetails(orderId)
                     )
                 ),
                 null,
-                OrderDetailsCallback(detailsPresenter),
-                7
+                OrderDetailsCallback(detailsPresenter)
             )
         }
     }
 
-    override fun createPresenter(): Presenter = UserBuyVegetablesDetailsPresenter()
+    override fun createPresenter(): Presenter<*> = UserBuyVegetablesDetailsPresenter()
 
     /**
      * Status 2 shows the rider, an arrival text and the confirm button. Any other status hides the
@@ -177,7 +177,7 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
             m_2.a1(binding.buttonReceiveConfirm, true)
         } else {
             m_2.a1(binding.buttonReceiveConfirm, false)
-            if (data.isCompleted) {
+            if (data.isCompleted()) {
                 binding.tvRiderName.setText(com.lorvitra.solladex.common.res.R.string.text_order_state_completed)
                 m_2.a1(binding.tvArriveTime, false)
                 m_2.a1(binding.contactRiderContainer, true)

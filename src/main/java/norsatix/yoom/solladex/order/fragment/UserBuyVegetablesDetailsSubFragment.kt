@@ -1,7 +1,6 @@
 package norsatix.yoom.solladex.order.fragment
 
 import app.order.adapter.MultiTypeItemDelegate
-import app.recycler.BaseItemAdapter
 import app.ui.base.VisibilityListener
 
 import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
@@ -9,20 +8,20 @@ import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
 import norsatix.yoom.solladex.common.fragment.OHBaseListFragment
 
 /**
- * Item list inside the details page. On a failed load it sets isEnabled on the parent, but only
+ * Item list inside the details page. On a failed load it re-enables the parent, but only
  * when the parent is a VisibilityListener.
  */
 class UserBuyVegetablesDetailsSubFragment : OHBaseListFragment() {
     override fun onLoadFailed(code: Int) {
         val fragment = parentFragment
         if (fragment != null && fragment is VisibilityListener) {
-            fragment.isEnabled = true
+            fragment.setEnabled2(true)
         }
     }
 
-    override fun getAdapter(): BaseItemAdapter = MultiTypeItemDelegate(1)
+    override fun getAdapter(): MultiTypeItemDelegate = MultiTypeItemDelegate(1)
 
-    override fun customizeRecyclerView(recyclerView: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
 
     }
 }

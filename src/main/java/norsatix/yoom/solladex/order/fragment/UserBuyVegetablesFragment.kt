@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.m_2
-import androidx.fragment.app.commit
 import androidx.preference.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,8 +25,7 @@ import app.map.LocationFetcher
 import app.map.MapPermissionChecker
 import app.net.PageParams
 import app.order.BuyVegetablesPresenter
-import app.order.OrderPresenter
-import app.order.OrderView
+import app.order.BuyVegetablesView
 import app.order.adapter.BuyVegetablesTypesDelegate
 import app.order.listeners.BuyVegetablesPoiResultHandler
 import app.order.listeners.OrderItemCallback
@@ -36,7 +34,7 @@ import app.page.RouteNavigator
 import app.ui.base.Presenter
 import app.views.SwitchListViewHolder
 import com.amap.api.services.core.PoiItem
-import contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import java.io.Closeable
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
 import norsatix.yoom.solladex.order.R
@@ -44,7 +42,7 @@ import norsatix.yoom.solladex.order.widget.BuyVegetablesTypesItemView
 import shop.cart.BuyVegetablesTypeItem
 import shop.cart.ShoppingCarItem
 
-class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
+class UserBuyVegetablesFragment : OHBaseMvpFragment(), BuyVegetablesView,
     BuyVegetablesTypesItemView.OnTypeSelectListener, OrderItemCallback {
 
     private var selectedLocation: PoiItem? = null
@@ -67,13 +65,14 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
     private lateinit var locationGetter: LocationFetcher
 
     // 是否正在定位
-    private var locating = false
+    @JvmField
+    var locating = false
 
     // 上次传入的定位权限状态
     private var lastLocateResult: Boolean? = null
 
     // 位置选择启动器
-    private lateinit var locationSelectorLauncher: RouteNavigator
+    lateinit var locationSelectorLauncher: RouteNavigator
 
     // 购物车启动器
     private lateinit var shoppingCarLauncher: RouteNavigator
@@ -96,7 +95,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
      * 定位并开始相关流程
      * @param withPermission 为null表示未检查权限，否则返回检查后的权限状态
      */
-    private fun locate(withPermission: Boolean?) {
+    fun locate(withPermission: Boolean?) {
         // Stored before the busy check, so a call ignored while a run is in progress still records
         // the latest permission state for onLazyLoad to replay.
         lastLocateResult = withPermission
@@ -141,7 +140,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
     /**
      * 定位成功，或得到用户选择的地址
      */
-    private fun onLocationPicked(poi: PoiItem) {
+    fun onLocationPicked(poi: PoiItem) {
         this.selectedLocation = poi
         binding.priceText.text = poi.title
         // Reassigned only when the coordinate differs, so picking the same point again leaves the
@@ -168,7 +167,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
             return
         }
 
-        (currentPresenter() as OrderPresenter?)?.publish(type, PageParams())
+        (currentPresenter() as BuyVegetablesPresenter?)?.publish(type, PageParams())
     }
 
     /**
@@ -183,18 +182,18 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         // The buy-now screen opens only when the action button was pressed and the switch is on.
         // Every other case goes to the cart screen.
         if (buyNow && binding.switchView.isChecked) { // 立即购买
-            buyNowLauncher.launchWithResult(
+            buyNowLauncher.navigateWithExtras(
                 {
-                    putBoolean("buyNow", true)
+                    it.putBoolean("buyNow", true)
                     // Going-out orders send goingOutItems; the other types send carItems. With an
                     // empty list only the buyNow flag is passed.
                     val items = if (type == OrderType.GOING_OUT)
                         carManager.getFirstItemList()
                     else
                         carManager.getItems()
-                    if (items.isNotEmpty()) {
-                        putString("cartItems", items.toJson2())
-                        putString("type", type.name)
+                    if (!items.isNullOrEmpty()) {
+                        it.putString("cartItems", toJson2(items))
+                        it.putString("type", type.name)
                     }
                 },
                 { result ->
@@ -207,9 +206,9 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
                 }
             )
         } else {
-            shoppingCarLauncher.launchWithResult(
+            shoppingCarLauncher.navigateWithExtras(
                 {
-                    putBoolean("buyNow", buyNow && binding.switchView.isChecked)
+                    it.putBoolean("buyNow", buyNow && binding.switchView.isChecked)
                 },
                 { result ->
                     updateBuyNowMode()
@@ -243,7 +242,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         )
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return BuyVegetablesPresenter()
     }
 
@@ -253,7 +252,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
     }
 
     override fun setTypes(types: List<BuyVegetablesTypeItem>) {
-        typesAdapter.submitList(types)
+        typesAdapter.submitList(ArrayList(types))
     }
 
     /**
@@ -390,8 +389,8 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
      */
     override fun onPause() {
         super.onPause()
-        locatePermissions.activityChecker.enabled = false
-        locatePermissions.permissionRequester.enabled = false
+        locatePermissions.activityChecker.finished = false
+        locatePermissions.permissionRequester.finished = false
         carManager.unbindReadyCallback(this)
         carManager.unbindChangeListener(this)
     }
@@ -410,8 +409,8 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         }
 
         super.onResume()
-        locatePermissions.activityChecker.enable()
-        locatePermissions.permissionRequester.enable()
+        locatePermissions.activityChecker.onActivityResumed()
+        locatePermissions.permissionRequester.onActivityResumed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -456,7 +455,7 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         )
         // Registered here, before the fragment is started, as the Activity Result API requires.
         registerForActivityResult(
-            ResultContract(),
+            ActivityResultContracts.RequestMultiplePermissions(),
             VegetablePermissionCallback(this)
         )
 
@@ -493,9 +492,9 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         binding.listView.layoutManager = LinearLayoutManager(requireActivity())
         binding.listView.adapter = typesAdapter
         listFragment = UserBuyVegetablesListFragment()
-        childFragmentManager.commit {
-            add(binding.bottomFrame.id, listFragment)
-        }
+        childFragmentManager.beginTransaction()
+            .add(binding.bottomFrame.id, listFragment)
+            .commit()
 
         binding.switchView.setOnCheckedChangeListener { _, _ ->
             updateBuyNowMode()
@@ -504,5 +503,9 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), OrderView,
         updateBuyNowMode()
 
         setEnabled2(true)
+    }
+
+    companion object {
+        const val RESULT_CODE_DEFAULT = 0
     }
 }

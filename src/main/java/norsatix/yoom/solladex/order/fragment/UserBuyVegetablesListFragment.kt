@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.order.adapter.BuyVegetablesListDelegate
-import app.recycler.BaseItemAdapter
+import app.order.listeners.OrderItemCallback
 import app.rider.UserInfoService
 import app.data.UserInfo
 import app.ui.base.VisibilityListener
@@ -21,24 +21,24 @@ import shop.cart.BuyVegetablesItem
 
 /**
  * Vegetable list whose cart counts are read from and written to the parent fragment, which must
- * implement UBVCartManager.
+ * implement OrderItemCallback.
  */
 class UserBuyVegetablesListFragment : OHBaseListFragment(), BuyVegetablesListItemView.OnVegetablesListener,
     UserInfoService.UserInfoListener {
-    private var poiItem: PoiItem? = null
+    var poiItem: PoiItem? = null
     private lateinit var userService: UserInfoService
-    private lateinit var cartManager: UBVCartManager
+    private lateinit var cartManager: OrderItemCallback
 
     override fun onLoadFailed(code: Int) {
         val fragment = parentFragment
         if (fragment != null && fragment is VisibilityListener) {
-            fragment.isEnabled = true
+            fragment.setEnabled2(true)
         }
     }
 
-    override fun getAdapter(): BaseItemAdapter = BuyVegetablesListDelegate(this)
+    override fun getAdapter(): BuyVegetablesListDelegate = BuyVegetablesListDelegate(this)
 
-    override fun customizeRecyclerView(recyclerView: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
 
     }
 
@@ -50,8 +50,8 @@ class UserBuyVegetablesListFragment : OHBaseListFragment(), BuyVegetablesListIte
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Throws ClassCastException unless the parent implements UBVCartManager.
-        cartManager = parentFragment as UBVCartManager
+        // Throws ClassCastException unless the parent implements OrderItemCallback.
+        cartManager = parentFragment as OrderItemCallback
         userService = a_2.o("/RouteUser/global/user/info/service") as UserInfoService
         userService.addOnUserInfoChangeListener(this, this)
     }
@@ -73,7 +73,7 @@ class UserBuyVegetablesListFragment : OHBaseListFragment(), BuyVegetablesListIte
             if (itemId <= 0) {
                 setState(1, itemCount)
             } else {
-                items?.let {
+                getItems()?.let {
                     for ((index, item) in it.withIndex()) {
                         if (item.id == itemId) {
                             setItemState(

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.m_2
 
+import app.log2.LogLevel
 import app.log2.LogManager
 import app.binding.PickerBinding
 import app.data.OrderInfo
@@ -35,12 +36,13 @@ import norsatix.yoom.solladex.order.R
  * Rating page for an order. It shows the service duration and submits the chosen rating.
  */
 class UserBuyVegetablesSatisfactionFragment : OHBaseMvpFragment(), UserBuyVegetablesSatisfactionView {
-    private var orderIdValue: Int = UNSET_VALUE
-    private lateinit var binding: PickerBinding
-    private lateinit var order: OrderInfo
+    @JvmField
+    var orderIdValue: Int = UNSET_VALUE
+    internal lateinit var binding: PickerBinding
+    lateinit var order: OrderInfo
 
     companion object {
-        private const val UNSET_VALUE = 0
+        const val UNSET_VALUE = 0
         /**
          * Parses "yyyy-MM-dd HH:mm" in the default locale into epoch milliseconds. Null, empty or
          * unparsable input returns 0, and times before the epoch are clamped to 0. Parse failures
@@ -55,12 +57,10 @@ class UserBuyVegetablesSatisfactionFragment : OHBaseMvpFragment(), UserBuyVegeta
                 Math.max(0L, date?.time ?: 0)
             } catch (e: Exception) {
                 val message = "Parse date time: " + e.message
-                if (LogManager.consoleLogger != null) {
-                    Log.w("DateTimeUtils", message)
-                }
-                val asyncLogger = LogManager.asyncLogger
+                Log.w("DateTimeUtils", message)
+                val asyncLogger = LogManager.fileLogger
                 if (asyncLogger != null) {
-                    asyncLogger.executor.execute(asyncLogger.LogTask(4, "DateTimeUtils", message))
+                    asyncLogger.executor.execute(asyncLogger.WriteTask(LogLevel.W, "DateTimeUtils", message))
                 }
                 0L
             }
@@ -110,14 +110,14 @@ class UserBuyVegetablesSatisfactionFragment : OHBaseMvpFragment(), UserBuyVegeta
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val data = agency as PageArgs
         // A missing "order" argument throws here because of the !!.
-        order = data.getJson(OrderInfo::class.java, "order")!! as OrderInfo
+        order = data.getJson(OrderInfo::class.java, "order")!!
         binding.ratingScore.onRatingBarChangeListener = OnRatingChangeListener(this)
         binding.buttonSubmit.setOnClickListener {
             (presenter as UserBuyVegetablesSatisfactionPresenter?)?.submit(order, binding.ratingScore.rating)
@@ -131,7 +131,7 @@ class UserBuyVegetablesSatisfactionFragment : OHBaseMvpFragment(), UserBuyVegeta
                         parseDateTime(order.deliveryTime)
                 timeStamp
             }
-            OrderType.USER_GOING_OUT -> {
+            OrderType.GOING_OUT -> {
                 var timeStamp = parseDateTime(order.serviceTime) -
                         parseDateTime(order.deliveryTime)
                 timeStamp
@@ -147,7 +147,7 @@ class UserBuyVegetablesSatisfactionFragment : OHBaseMvpFragment(), UserBuyVegeta
             getString(R.string.format_user_going_out_service_duration, hour, minute)
     }
 
-    override fun createPresenter(): Presenter = UserBuyVegetablesSatisfactionPresenter()
+    override fun createPresenter(): Presenter<*> = UserBuyVegetablesSatisfactionPresenter()
 
     override fun onSubmitResult(result: DefaultNetResult) {
         // The message is passed on for every result, and only a successful result changes the

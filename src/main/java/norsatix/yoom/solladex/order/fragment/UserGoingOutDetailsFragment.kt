@@ -22,10 +22,10 @@ import com.amap.api.services.core.LatLonPoint
 import com.calsano.views.CircleImageView
 import com.lorvitra.solladex.common.res.R.color
 import com.lorvitra.solladex.common.res.R.mipmap
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.data.OrderInfo
 import app.player.listeners.ViewClickListener
-import mapui.createPolylineOptions
+import app.mapui.MapUtilsKt.createPolylineOptions
 import app.map.MapDisplayController
 import app.map.MapLocationListener
 import app.map.MapMarkerManager
@@ -34,7 +34,7 @@ import app.map.RectSearchBound
 import app.map.RoutePolylineDrawer
 import app.map.RouteTaskManager
 import shop.cart.CartItemRequest
-import mvp.OHPresenter
+import app.ui.base.Presenter
 import app.net.DefaultNetResult
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
 import norsatix.yoom.solladex.order.R
@@ -70,7 +70,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
     lateinit var mapDisplayController: MapDisplayController
     lateinit var markerPainter: MapMarkerManager
     lateinit var pathRoute: RouteTaskManager
-    lateinit var pathPainter: RoutePolylineDrawer
+    internal lateinit var pathPainter: RoutePolylineDrawer
     // 结束服务
     lateinit var endActivityRoute: RouteNavigator
 
@@ -110,7 +110,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         (currentPresenter() as OrderPresenter?)?.requestOrderDetails(orderId)
     }
 
-    override fun getPresenter(): OHPresenter {
+    override fun getPresenter(): Presenter<*> {
         return OrderDetailsPresenter()
     }
 
@@ -154,7 +154,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         } else {
             binding.agreeView.setText(R.string.text_rider_routing_to_your_location)
             m_2.a1(binding.rootLayout, true)
-            AppUtils.loadImage("", binding.thirdField)
+            AppUtils.loadImage("", binding.thirdField as ImageView)
             binding.infoText.text = "暂时还没有"
             binding.hintText.text = "暂无"
         }
@@ -282,13 +282,13 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         mapDisplayController.mapListener = this
         mapDisplayController.initialize(
             requireActivity(), this,
-            this, binding.mapView, savedInstanceState
+            this, binding.mapView as MapView, savedInstanceState
         )
         markerPainter = MapMarkerManager()
         pathRoute = RouteTaskManager()
         pathPainter = createPolylineOptions(
             requireActivity(),
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 requireActivity(),
                 color.orange
             ),
@@ -301,8 +301,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
                 requireActivity().resources
                     .getDimensionPixelSize(
                         R.dimen.user_going_out_details_padding_bottom
-                    ),
-                10
+                    )
             ),
             4
         )
@@ -315,7 +314,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         binding.okButton.setOnClickListener(ClickListener(14, this))
         binding.firstField.setOnClickListener(ViewClickListener(11, this))
         // 载入数据
-        lazyLoad(true)
+        setEnabled2(true)
     }
 
     /**
@@ -340,7 +339,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         updateRiderMarker(riderPoint)
     }
 
-    override fun onMyLocationChange(location: Location) {
+    override fun onMyLocationChange(location: Location?) {
 
     }
 
@@ -367,7 +366,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
                 // so each point owns exactly one marker.
                 markerPainter.removeMarker(2)
             } else {
-                markerPainter.updateMarker(
+                markerPainter.addOrUpdateMarker(
                     2,
                     LatLng(point.latitude, point.longitude),
                     mipmap.ic_going_out_icon_location,
@@ -390,7 +389,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         if (point == null) {
             markerPainter.removeMarker(3)
         } else {
-            markerPainter.updateMarker(
+            markerPainter.addOrUpdateMarker(
                 3,
                 LatLng(point.latitude, point.longitude),
                 mipmap.ic_rider_order_qs,
@@ -410,7 +409,7 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
             if (point == null) {
                 markerPainter.removeMarker(1)
             } else {
-                markerPainter.updateMarker(
+                markerPainter.addOrUpdateMarker(
                     1,
                     LatLng(point.latitude, point.longitude),
                     mipmap.ic_going_out_icon_leader,
@@ -432,17 +431,17 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         val leader = leaderPoint
         val userLocation = userLocationPoint
         if (leader != null && userLocation != null) {
-            pathRoute.searchRoute(
+            pathRoute.startRideRoute(
                 RectSearchBound(leader, userLocation, 1)
             ) { list ->
-                pathPainter.drawPath(
+                pathPainter.drawRoute(
                     11,
                     list,
                     false
                 )
             }
         } else {
-            pathPainter.clearPath()
+            pathPainter.clearRoutes()
         }
     }
 
@@ -463,13 +462,14 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
     }
 
     /**
-     * true calls close and false calls pause. onDestroyView passes true and onPause passes false.
+     * true calls close and false cancels the polling. onDestroyView passes true and onPause passes
+     * false.
      */
     fun setLocationTracking(close: Boolean) {
         if (close) {
             locationUpdater.close()
         } else {
-            locationUpdater.pause()
+            locationUpdater.cancel()
         }
     }
 }

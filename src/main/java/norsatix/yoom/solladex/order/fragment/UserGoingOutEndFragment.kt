@@ -14,7 +14,7 @@ import app.ui.click.ActionClickListener
 import com.calsano.views.CircleImageView
 import app.data.OrderInfo
 import shop.cart.CartItemRequest
-import mvp.OHPresenter
+import app.ui.base.Presenter
 import app.net.DefaultNetResult
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
 import norsatix.yoom.solladex.order.R
@@ -23,7 +23,7 @@ import order.OrderDetailsPresenter
 import order.OrderPresenter
 import order.OrderView
 import app.page.PageArgs
-import time.OtherLoggers
+import app.log.CloseableUtils
 import app.util.AppUtils
 import views.EndViewHolder
 import java.util.Date
@@ -54,7 +54,7 @@ class UserGoingOutEndFragment : OHBaseMvpFragment(), OrderView {
         (currentPresenter() as OrderPresenter?)?.requestOrderDetails(orderId)
     }
 
-    override fun getPresenter(): OHPresenter {
+    override fun getPresenter(): Presenter<*> {
         return OrderDetailsPresenter()
     }
 
@@ -74,7 +74,7 @@ class UserGoingOutEndFragment : OHBaseMvpFragment(), OrderView {
         // 评分
         binding.ratingBar.rating = 2.5f
         // 订单开始时间
-        val createTime = OtherLoggers.dateFormat().format(
+        val createTime = CloseableUtils.dateFormatHolder.formatter.format(
             Date(System.currentTimeMillis())
         )
         binding.startTime.text = createTime
@@ -167,6 +167,6 @@ class UserGoingOutEndFragment : OHBaseMvpFragment(), OrderView {
         )
         // Loading starts only after binding and the click listener are set, because
         // showOrderDetails writes to binding.
-        lazyLoad(true)
+        setEnabled2(true)
     }
 }

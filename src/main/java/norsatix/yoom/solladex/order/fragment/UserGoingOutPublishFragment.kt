@@ -20,8 +20,8 @@ import shop.cart.CartDiscount
 import shop.cart.ShoppingCarItem
 import com.amap.api.services.core.PoiItem
 import com.google.gson.reflect.TypeToken
-import core.gson
-import core.toJson2
+import app.core.getGson
+import app.core.toJson2
 import router.LauncherFactory
 import router.PayRouter
 import app.order.listeners.CheckedChangeListener
@@ -50,7 +50,7 @@ import app.ui.click.ActionClickListener
 import views.UserGoingOutPublishBinding
 import java.util.Calendar
 
-class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHostPresenter>(), CartHostView {
+class UserGoingOutPublishFragment : OHBaseMvpScrollFragment(), CartHostView {
 
     lateinit var binding: UserGoingOutPublishBinding
     lateinit var footerBinding: d_2
@@ -99,9 +99,8 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
         totalMoney = CloseableUtils.add(accompanySubtotal, totalDiscount)
         serviceCost = totalDiscount
         binding.apply {
-            // Inside apply, totalMoney names the view, so the qualified receiver is needed to read
-            // the Double field.
-            totalMoney.text = this@UserGoingOutPublishFragment.totalMoney.toString()
+            // The qualified receiver reads the Double field rather than a view of the binding.
+            totalMoneyView.setText(this@UserGoingOutPublishFragment.totalMoney.toString())
             deliveryMoney.text = getString(
                 R.string.text_shopping_car_service_cost_format,
                 this@UserGoingOutPublishFragment.serviceCost.toString()
@@ -121,13 +120,13 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
         var hasLoaded = false
         if (discount == null) {
             hasLoaded = true
-            presenter?.fetchDiscount(
+            (presenter as CartHostPresenter?)?.fetchDiscount(
                 ArrayList<Int>().apply { accompanyPeoples.forEach { this.add(it.id) } }, 1, PageParams()
             )
         }
         if (settings == null) {
             hasLoaded = true
-            presenter?.fetchSmsSetting()
+            (presenter as CartHostPresenter?)?.fetchSmsSetting()
         }
         if (hasLoaded) {
             return
@@ -212,7 +211,7 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
         super.onViewCreated(view, savedInstanceState)
         val cartStr = (agency as PageArgs).getStringArg("cartItems")
         val cartItems: MutableList<ShoppingCarItem>? =
-            gson.fromJson<MutableList<ShoppingCarItem>>(
+            getGson().fromJson<MutableList<ShoppingCarItem>>(
                 cartStr,
                 object : TypeToken<MutableList<ShoppingCarItem>>() {}.type
             )
@@ -350,8 +349,8 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
         (footerBinding.b as Button).isEnabled = false
         // The button stays disabled while the payment screen is open to stop a second launch.
         // onPayResult enables it again.
-        payLauncher.launchWithResult({
-            putString(
+        payLauncher.navigateWithExtras({
+            it.putString(
                 "payArgs",
                 PayArgs(
                     orderId,
@@ -360,7 +359,7 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment<CartHostView, CartHo
                     OrderType.GOING_OUT.getText(requireActivity()).toString()
                 ).toJson2()
             )
-            putInt("orderId", orderId)
+            it.putInt("orderId", orderId)
         }) { result: ActivityResult ->
             onPayResult(result)
         }

@@ -24,38 +24,38 @@ import databinding.FragmentUserGoingOutPublishTaskBinding
 import app.ui.compat.EditorActionHandler
 import router.LauncherFactory
 import app.order.listeners.EndEditorActionListener
-import listeners.EndSearchResultCallback
+import app.order.listeners.GoingOutPoiSearchHandler
 import app.order.listeners.GoingOutFocusListener
 import app.order.listeners.GoingOutLocationFocusListener
-import listeners.StartSearchResultCallback
-import maps.KeyedResultCallback
+import app.order.listeners.GoingOutSearchResultHandler
+import app.map.SearchResultCallback
 import app.map.MapDisplayController
 import app.map.MapLocationListener
 import app.map.MapMarkerManager
 import app.map.PoiClickHandler
 import app.map.PoiSearchController
-import maps.PoiSearchOptions
+import app.map.ListSearchConfig
 import app.map.RoutePolylineDrawer
-import maps.RouteRequest
+import app.map.RectSearchBound
 import app.map.RouteTaskManager
-import mapui.animateToBounds
-import mapui.animateToLatLng
-import mapui.createPolylineOptions
-import mapui.getLocationFromResult
+import app.mapui.MapUtilsKt.animateToBounds
+import app.mapui.MapUtilsKt.animateToLatLng
+import app.mapui.MapUtilsKt.createPolylineOptions
+import app.mapui.MapUtilsKt.getLocationFromResult
 import app.ui.base.Presenter
 import app.ui.base.PublishTaskView
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
 import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.widget.LocationSearchedListView
 import app.page.RouteNavigator
-import presenter.EmptyPresenter
+import app.account.EmptyPresenter
 import kotlin.random.Random
 import com.lorvitra.solladex.common.res.R as CommonR
 
 /**
  * 出门任务发布
  */
-class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTaskView, MapLocationListener,
+class UserGoingOutPublishTaskFragment : OHBaseMvpFragment(), PublishTaskView, MapLocationListener,
     LocationSearchedListView.OnSearchMoreListener, AMap.OnMapLongClickListener {
 
     lateinit var binding: FragmentUserGoingOutPublishTaskBinding
@@ -68,13 +68,13 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
 
     lateinit var mPathRoute: RouteTaskManager
 
-    lateinit var mPathPainter: RoutePolylineDrawer
+    internal lateinit var mPathPainter: RoutePolylineDrawer
 
     lateinit var mSearchHandler: MyHandler
 
     lateinit var mLocationSelectLauncher: RouteNavigator
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return EmptyPresenter()
     }
 
@@ -87,7 +87,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
 
     var endPoiItem: PoiItem? = null
 
-    lateinit var mPOIClickSearchListener: PoiClickHandler
+    internal lateinit var mPOIClickSearchListener: PoiClickHandler
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentUserGoingOutPublishTaskBinding.inflate(inflater, container, (false))
@@ -117,8 +117,8 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
                         LatLng(latLonPoint.latitude, latLonPoint.longitude)
                     } else null
                     if (latLng != null) {
-                        mMapDisplayController.map?.let {
-                            it.animateToLatLng(latLng)
+                        mMapDisplayController.aMap?.let {
+                            animateToLatLng(it, latLng)
                         }
                     }
                 }
@@ -161,9 +161,9 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
             locationGetter.callbacks[newKey] = callback
             newKey
         }
-        locationGetter.search(
-            PoiSearchOptions(null, null, 1, 1, center, 100f.toInt(), true, 7),
-            KeyedResultCallback(locationGetter, key)
+        locationGetter.searchList(
+            ListSearchConfig(pageNo = 1, pageSize = 1, location = center, boundRadius = 100f.toInt(), searchAll = true),
+            SearchResultCallback(locationGetter, key)
         )
     }
 
@@ -219,6 +219,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
      * When no keyword is passed, it is read from the field for `what`: 1 is start, 2 is end. Any
      * other value gives null and ends in the logging branch.
      */
+    @JvmOverloads
     fun searchByKeyword(
         what: Int,
         keyword: String? = when (what) {
@@ -242,16 +243,16 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
         when (what) {
             1 -> {
                 binding.editStartLocation.requestFocus()
-                mLocationGetter.search(
-                    PoiSearchOptions(keyword, cityCode, page, 0, center, 0, false, 210),
-                    StartSearchResultCallback(this)
+                mLocationGetter.searchList(
+                    ListSearchConfig(keyword = keyword, cityCode = cityCode, pageNo = page, location = center),
+                    GoingOutSearchResultHandler(this)
                 )
             }
             2 -> {
                 binding.editEndLocation.requestFocus()
-                mLocationGetter.search(
-                    PoiSearchOptions(keyword, cityCode, page, 0, center, 0, false, 210),
-                    EndSearchResultCallback(this)
+                mLocationGetter.searchList(
+                    ListSearchConfig(keyword = keyword, cityCode = cityCode, pageNo = page, location = center),
+                    GoingOutPoiSearchHandler(this)
                 )
             }
             else -> m_2.H("UserGoingOutPublishTaskFragment", "searchByKeyword: 无效的搜索: $what")
@@ -261,9 +262,9 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
     fun requestRoutePath() {
         val start = startPoiItem?.latLonPoint ?: return
         val end = endPoiItem?.latLonPoint ?: return
-        mPathRoute.startDriveRoute(RouteRequest(start, end, 0)) { path ->
+        mPathRoute.startDriveRoute(RectSearchBound(start, end, 0)) { path ->
             val painter = mPathPainter
-            val key = RoutePolylineDrawer.buildKey(3, 3)
+            val key = painter.key(3, 3)
             // The old route is cleared before the empty check, so a failed or empty result leaves
             // no stale line. The fixed key keeps only one route on the map.
             painter.removePolyline(key)
@@ -271,9 +272,9 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
                 return@startDriveRoute
             }
             // painter.map stays null until bindMap runs.
-            val map = painter.map ?: return@startDriveRoute
+            val map = painter.aMap ?: return@startDriveRoute
             val boundsBuilder = LatLngBounds.Builder()
-            val options = PolylineOptions().color(painter.color).width(painter.width).setDottedLine(false)
+            val options = PolylineOptions().color(painter.color).width(painter.width.toFloat()).setDottedLine(false)
             // Every step is joined into one polyline. Each point also widens the bounds, so the
             // camera fits the whole route.
             path.forEach {
@@ -286,7 +287,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
             val polylineAdded = map.addPolyline(options)
             // Stored under the key so the next request's removePolyline finds it.
             painter.polylines[key] = polylineAdded
-            map.animateToBounds(boundsBuilder.build(), painter.boundsPadding)
+            animateToBounds(map, boundsBuilder.build(), painter.padding)
         }
     }
 
@@ -303,7 +304,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
         mMarkerPainter = MapMarkerManager()
         mSearchHandler = MyHandler(Looper.getMainLooper())
         mPathRoute = RouteTaskManager()
-        mPathPainter = createPolylineOptions(requireActivity())
+        mPathPainter = createPolylineOptions(requireActivity(), 0, null, 14)
         mLocationSelectLauncher = LauncherFactory.create(this)
         mPOIClickSearchListener = PoiClickHandler()
 
@@ -352,7 +353,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
         // Listeners, map, search and pending messages are released before the base class tears
         // down the view.
         mPOIClickSearchListener.disable()
-        mMapDisplayController.map?.removeOnMapLongClickListener(this)
+        mMapDisplayController.aMap?.removeOnMapLongClickListener(this)
         mMapDisplayController.destroy()
         mLocationGetter.detach()
         mSearchHandler.removeCallbacksAndMessages(null)
@@ -362,7 +363,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment<Any, Any>(), PublishTa
     override fun bindMap(map: AMap) {
         mMarkerPainter.init(requireActivity(), map)
         mPathRoute.attach(requireActivity())
-        mPathPainter.map = map
+        mPathPainter.aMap = map
 
         mPOIClickSearchListener.enable(requireActivity(), map) { poi ->
             poi?.let {

@@ -17,7 +17,7 @@ import app.order.HouseKeepingEndView
 import app.page.PageArgs
 import app.ui.click.ActionClickListener
 import app.util.AppUtils
-import app.views.RowViewHolder
+import app.views.UserHouseKeepingEndBinding
 import com.calsano.views.CircleImageView
 import java.util.Date
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
@@ -30,9 +30,9 @@ import app.data.OrderInfo
  */
 class UserHouseKeepingEndFragment : OHBaseMvpFragment(), HouseKeepingEndView {
 
-    private lateinit var binding: RowViewHolder
-    private lateinit var details: OrderInfo
-    private var orderId = 0
+    private lateinit var binding: UserHouseKeepingEndBinding
+    lateinit var details: OrderInfo
+    var orderId = 0
 
 
     override fun createPresenter() = HouseKeepingEndPresenterImpl()
@@ -70,8 +70,8 @@ class UserHouseKeepingEndFragment : OHBaseMvpFragment(), HouseKeepingEndView {
                             if (startTime != null) {
                                 // The inflated root must be a LinearLayout, or this cast throws
                                 // ClassCastException.
-                                binding = RowViewHolder(view as LinearLayout, endServiceButton, riderPicture,
-                                    riderScore, riderName, serviceDuration, startTime, 1)
+                                binding = UserHouseKeepingEndBinding(view as LinearLayout, endServiceButton, riderPicture,
+                                    riderScore, riderName, serviceDuration, startTime)
                                 return binding.root
                             }
                         }
@@ -85,14 +85,14 @@ class UserHouseKeepingEndFragment : OHBaseMvpFragment(), HouseKeepingEndView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        orderId = (pageArgs as PageArgs).getInt("orderId")
+        orderId = agency.getIntArg("orderId")
         // A missing or non-positive orderId fails here with IllegalArgumentException, before any
         // click listener is attached.
         require(orderId > 0) { "必须传入订单ID: 'orderId'" }
 
-        binding.label.setOnClickListener(ActionClickListener(19, this))
+        binding.buttonEndService.setOnClickListener(ActionClickListener(19, this))
 
-        enabled = true
+        setEnabled2(true)
     }
 
     override fun showDetails(details: OrderInfo) {
@@ -121,5 +121,9 @@ class UserHouseKeepingEndFragment : OHBaseMvpFragment(), HouseKeepingEndView {
 
         }
         m_2.f1(this, result.message)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

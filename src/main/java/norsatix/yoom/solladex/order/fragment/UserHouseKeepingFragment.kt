@@ -14,7 +14,7 @@ import androidx.preference.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.address.ShoppingCartManagerImpl
-import app.launcher.LaunchCallback
+import app.launcher.OrderTypeCallback
 import router.LauncherFactory
 import app.map.LocationFetcher
 import app.map.MapPermissionChecker
@@ -47,12 +47,12 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
     HouseKeepingView, BuyVegetablesTypesItemView.OnTypeSelectListener, OrderItemListener {
 
     private lateinit var binding: UserHouseKeepingBinding
-    private lateinit var carManager: ShoppingCartManagerImpl
+    lateinit var carManager: ShoppingCartManagerImpl
     private lateinit var typesAdapter: BuyVegetablesTypesDelegate
     private lateinit var listFragment: UserHouseKeepingListFragment
 
-    private lateinit var shoppingCarRouter: RouteNavigator
-    private lateinit var locationSelector: RouteNavigator
+    lateinit var shoppingCarRouter: RouteNavigator
+    lateinit var locationSelector: RouteNavigator
 
     private lateinit var locationGetter: LocationFetcher
     private lateinit var locatePermissions: MapPermissionChecker
@@ -65,7 +65,8 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
      * Guards against overlapping runs. It is set on entry and cleared at the start of each
      * callback.
      */
-    private var locating = false
+    @JvmField
+    var locating = false
 
     private var location: PoiItem? = null
 
@@ -126,7 +127,7 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
      * totals in its callback.
      */
     override fun bindItem(item: ShoppingCarItem, quantity: Int) {
-        if (!carManager.isReady) return
+        if (!carManager.isReady()) return
         val old = carManager.getItemQuantity(item.id)
         if (old == 0) {
             m_2.D("UserHouseKeepingFragment", "添加到购物车: " + item.id + '-' + item.productName)
@@ -165,8 +166,8 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
 
     override fun onTypeSelected(type: BuyVegetablesTypeItem, position: Int) {
         // Choosing the type already shown does not reload the list.
-        if (listFragment.listAdapter != type) {
-            listFragment.listAdapter = type
+        if (listFragment.typeItem != type) {
+            listFragment.typeItem = type
             listFragment.onPageResult(type.items, true, false)
         }
     }
@@ -227,14 +228,14 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
     override fun onPause() {
         super.onPause()
         // This pairs with onResume, which restarts both checkers.
-        locatePermissions.primary.active = false
-        locatePermissions.secondary.active = false
+        locatePermissions.activityChecker.finished = false
+        locatePermissions.permissionRequester.finished = false
     }
 
     override fun onResume() {
         super.onResume()
-        locatePermissions.primary.start()
-        locatePermissions.secondary.start()
+        locatePermissions.activityChecker.onActivityResumed()
+        locatePermissions.permissionRequester.onActivityResumed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -248,7 +249,7 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
         locationGetter = LocationFetcher()
         locationSelector = LauncherFactory.auto(this)
         shoppingCarRouter = a_2.n(this, "/RouteOrder/user/shopping/car/activity",
-            LaunchCallback(OrderType.BUY_VEGETABLES)
+            OrderTypeCallback(OrderType.BUY_VEGETABLES)
         )
         binding.location.setOnClickListener(ClickListener(15, this))
 
@@ -268,10 +269,10 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
             .add((binding.typeContentContainer as FrameLayout).id, listFragment)
             .commit()
 
-        enabled = true
+        setEnabled2(true)
     }
 
-    private fun setLocation(item: PoiItem) {
+    fun setLocation(item: PoiItem) {
         location = item
         // A null part adds nothing rather than the text "null". For example, province "A", city
         // null and district "C" start the label with "AC".
@@ -293,9 +294,13 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
         }
     }
 
-    private fun updateCarCounts() {
+    fun updateCarCounts() {
         // Both totals are shown as their raw toString() values, with no currency formatting.
-        binding.carCount.text = carManager.totalCount.toString()
+        binding.carCount.text = carManager.getTotalCount().toString()
         binding.totalMoney.text = carManager.totalPrice.toString()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

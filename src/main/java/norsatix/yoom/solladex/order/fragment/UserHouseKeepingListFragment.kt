@@ -3,7 +3,7 @@ package norsatix.yoom.solladex.order.fragment
 import android.os.Bundle
 import android.view.View
 import app.order.adapter.HouseKeepingDelegate
-import app.recycler.BaseItemAdapter
+import app.order.listeners.OrderItemListener
 import com.amap.api.services.core.PoiItem
 import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
 import norsatix.yoom.solladex.common.fragment.OHBaseListFragment
@@ -17,15 +17,15 @@ class UserHouseKeepingListFragment : OHBaseListFragment(), HouseKeepingListItemV
      * Taken from the parent fragment in onViewCreated, so the count callbacks must not run before
      * the view exists.
      */
-    private lateinit var mManager: UHKCartManager
+    private lateinit var mManager: OrderItemListener
     var typeItem: BuyVegetablesTypeItem? = null
     var poiItem: PoiItem? = null
 
-    override fun getAdapter(): BaseItemAdapter {
+    override fun getAdapter(): HouseKeepingDelegate {
         return HouseKeepingDelegate(this)
     }
 
-    override fun onRecyclerViewCreated(view: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(view: AutoLoadRecyclerView) {
     }
 
     fun updateItemState(orderId: Int) {
@@ -52,8 +52,8 @@ class UserHouseKeepingListFragment : OHBaseListFragment(), HouseKeepingListItemV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This fragment must be hosted by a UHKCartManager fragment, or this cast throws.
-        mManager = parentFragment as UHKCartManager
+        // This fragment must be hosted by an OrderItemListener fragment, or this cast throws.
+        mManager = parentFragment as OrderItemListener
     }
 
 }

@@ -23,18 +23,16 @@ import app.order.adapter.UserOrdersAdapter
 import app.order.listeners.RecyclerScrollRunnable
 import app.page.PageArgs
 import app.page.RouteNavigator
-import app.recycler.BaseItemAdapter
+import app.recycler.base.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.ui.base.Presenter
 import com.calsano.swipe_layout.widget.AutoLoadRecyclerView
 import databinding.BuyVegetablesTimeTypeBinding
-import fragment.GenericPageFragment
 import norsatix.yoom.solladex.common.fragment.OHBaseMvpListFragment
 import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.widget.UserOrderStateListItemView
 import norsatix.yoom.solladex.order.widget.UserOrdersListItemView
 import router.PayRouter
-import ui.recycler.ListScrollRunnable
 
 class UserOrdersFragment :
     OHBaseMvpListFragment(),
@@ -62,11 +60,11 @@ class UserOrdersFragment :
         }
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return OrderPresenterImpl()
     }
 
-    override fun onRecyclerViewCreated(view: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(view: AutoLoadRecyclerView) {
         view.addItemDecoration(
             DividerItemDecoration(
                 view.context,
@@ -81,11 +79,11 @@ class UserOrdersFragment :
      * Retries the failed page with the currently selected order state.
      */
     override fun onLoadFailed(page: Int) {
-        (mvpPresenter as OrderPresenter?)?.loadOrdersByStatus(page, orderState, PageParams())
+        (presenter as OrderPresenter?)?.loadOrdersByStatus(page, orderState, PageParams())
     }
 
     fun showPage(page: NetPage<OrderInfo>) {
-        onPageResult(page.list, true, page.hasNextPage())
+        onPageResult(page.list, true, page.hasNextPage)
     }
 
     override fun onCancelOrder(order: OrderInfo) {
@@ -140,18 +138,18 @@ class UserOrdersFragment :
         // scrolls the tab strip to the chosen position.
         if (orderState != state) {
             orderState = state
-            refresh(true)
-            binding.rvTypesList.post(ListScrollRunnable(position, this, 4))
+            loadPage(1)
+            binding.rvTypesList.post(RecyclerScrollRunnable(binding.rvTypesList, position, 1))
         }
     }
 
-    override fun onCancelResult(orderId: Int, result: DefaultNetResult) {
-        if (result.isOk) {
+    override fun onCancelResult(orderId: Int, result: DefaultNetResult?) {
+        if (result?.isOk == true) {
             // A successful cancel sets the row to status 4 without reloading the list.
             m_2.r1(this, result.message)
             (listAdapter as UserOrdersAdapter?)?.updateOrderStatus(orderId, 4)
         } else {
-            m_2.f1(this, result.message)
+            m_2.f1(this, result?.message)
         }
     }
 
@@ -202,8 +200,8 @@ class UserOrdersFragment :
         // requested state.
         orderState = (agency as PageArgs).getIntArg("state")
 
-        val header = (cameraInfo as GenericPageFragment)
-            .getItem(R.layout.header_fragment_user_orders_list)!!
+        val header = cameraInfo
+            .getItemView(R.layout.header_fragment_user_orders_list)!!
         // Bind the list header by hand
         val typesList = m_2.K(header, R.id.rv_types_list) as RecyclerView?
             ?: throw NullPointerException(
@@ -231,7 +229,7 @@ class UserOrdersFragment :
         mCompletedLauncher = a_2
             .n(this, "/RouteOrder/user/buy/vegetables/satisfaction/activity", null)
         mPayLauncher = PayRouter.createPayLauncher(this)
-        refresh(true)
+        loadPage(1)
     }
 
     override fun onOrderDetails(order: OrderInfo) {
@@ -243,7 +241,7 @@ class UserOrdersFragment :
             null,
             getString(R.string.prompt_user_cancel_order_check),
             getString(R.string.text_button_order_cancel),
-            { (mvpPresenter as OrderPresenter?)?.cancelOrder(orderId, PageParams()) },
+            { (presenter as OrderPresenter?)?.cancelOrder(orderId, PageParams()) },
             408
         )
     }

@@ -22,7 +22,7 @@ import app.address.NotifyAddressResult
 import app.address.NotifyNullAddress
 import app.address.QueryLatestAddress
 import app.core.fromJson2
-import app.core.gson
+import app.core.getGson
 import app.core.toJson2
 import app.data.CartSettings
 import app.data.OrderInfo
@@ -66,7 +66,7 @@ import shop.cart.ShoppingCarItem
  * so the fee result and load errors arrive here, and the cart callbacks it has no use for stay
  * empty.
  */
-class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, CartHostView>(), CartHostView {
+class UserPublishServiceFragment : OHBaseMvpScrollFragment(), CartHostView {
     lateinit var serviceType:OrderType
     lateinit var certItems: List<ShoppingCarItem>
     lateinit var binding: UserPublishServiceBinding
@@ -77,13 +77,13 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
     lateinit var dateTime:Calendar
     var timePickerDialog:TimePickerDialog? = null
     var datePickerDialog:DatePickerDialog? = null
-    lateinit var locationGetter: LocationFetcher
-    var selectedAddress:AddressInfo? = null
-    var location:String? = null
-    var totalPrice = 0.0
-    var deliveryFee = 0.0
-    var transportFeeInfo:CartDiscount? = null
-    lateinit var addressManager:AddressDatabase
+    internal lateinit var locationGetter: LocationFetcher
+    @JvmField var selectedAddress:AddressInfo? = null
+    @JvmField var location:String? = null
+    @JvmField var totalPrice = 0.0
+    @JvmField var deliveryFee = 0.0
+    @JvmField var transportFeeInfo:CartDiscount? = null
+    internal lateinit var addressManager:AddressDatabase
     var addressLoaded = false
     /**
      * Total is the sum of the item subtotals plus the delivery fee, e.g. subtotals 12.5 and 7.5
@@ -102,7 +102,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         val delivery = transportFeeInfo?.deliveryFee ?: 0.0
         totalPrice = DateTools.add(total, delivery)
         deliveryFee = delivery
-        binding.tvTotalMoney.text = totalPrice.toString()
+        binding.tvTotalMoney.setText(totalPrice.toString())
         binding.tvDeliveryMoney.text = getString(R.string.text_shopping_car_transport_cost_format, delivery.toString())
     }
     /**
@@ -127,8 +127,8 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
             // The callback is stored under a fresh key, and both notify steps get the same key to
             // find it.
             val key = AddressDatabase.newRequestKey()
-            addressManager.callbacks[key] = callback
-            addressManager.query(
+            addressManager.itemCallbacks[key] = callback
+            addressManager.execute(
                 QueryLatestAddress(addressManager),
                 NotifyAddressResult(addressManager, key),
                 NotifyNullAddress(addressManager, key)
@@ -139,7 +139,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
             val data = it.data
             // The picked address comes back as JSON in "detailsAddress"; with no data or no parsed
             // address the current selection stays.
-            val address = if (data != null) fromJson2(data.getStringExtra("detailsAddress"), AddressInfo::class.java) else null
+            val address = data?.getStringExtra("detailsAddress")?.let { fromJson2(it, AddressInfo::class.java) }
             if(address != null)applyAddress(address)
         }
     }
@@ -149,7 +149,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         if(selectedAddress != address) {
             selectedAddress = address
             footerBinding.publishButton.isEnabled = address != null
-            m_2.X0(binding.editLocation, address?.detailsAddress)
+            m_2.X0(binding.editLocation, address?.detail)
         }
     }
     fun updateDateText(){
@@ -178,17 +178,17 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         }
         super.onLoadError(errorCode)
     }
-    override fun showSmsSetting(settings: CartSettings) {}
-    override fun showCartItems(items: List<ShoppingCarItem>) {}
+    override fun showSmsSetting(settings: CartSettings?) {}
+    override fun showCartList(items: List<ShoppingCarItem>) {}
     override fun onCartItemAdded(eventId: String, item: ShoppingCarItem, selected: Boolean) {}
     override fun onCartItemsDeleted(eventId: String, cartIds: List<Int>, selected: Boolean) {}
     override fun onQuantityUpdated(eventId: String, quantity: Int, stock: Int, selected: Boolean) {}
 
-    override fun initScrollView(view: AutoLoadScrollView) {}
+    override fun initScrollView(view: AutoLoadScrollView?) {}
     override fun createPresenter(): CartHostPresenter {
         return CartHostPresenterImpl()
     }
-    var orderResult:OrderInfo? = null
+    @JvmField var orderResult:OrderInfo? = null
     /**
      * The button is re-enabled for any result; only RESULT_OK finishes the activity.
      */
@@ -234,8 +234,8 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         payLauncher.navigateWithExtras(
             {
                 // The order id travels both inside the JSON PayArgs and as a separate int extra.
-                putString("payArgs", PayArgs(orderId, sn, payMoney, serviceType.getText(requireActivity()).toString()).toJson2())
-                putInt("orderId", orderId)
+                it.putString("payArgs", toJson2(PayArgs(orderId, sn, payMoney, serviceType.getText(requireActivity()).toString())))
+                it.putInt("orderId", orderId)
             },
             ::onPayResult
         )
@@ -253,7 +253,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         val cartItemsJson = (agency as PageArgs).getStringArg("cartItems")
         // The TypeToken keeps the element type, so Gson builds ShoppingCarItem objects rather than
         // maps.
-        val list: List<ShoppingCarItem>? = gson.fromJson(cartItemsJson, object : TypeToken<MutableList<ShoppingCarItem>>() {}.type)
+        val list: List<ShoppingCarItem>? = getGson().fromJson(cartItemsJson, object : TypeToken<MutableList<ShoppingCarItem>>() {}.type)
         if (list == null || list.isEmpty()) {
             throw IllegalArgumentException("需要传入结算的购物车列表数据Item")
         }
@@ -263,7 +263,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         buyNow = (agency as PageArgs).getBoolean("buyNow")
         addressManager = AddressDatabase(requireActivity())
         // Inflated against the scroll view for layout params but not attached here.
-        val content = layoutInflater.inflate(R.layout.fragment_user_publish_service, baseBinding.content.scrollView, false)
+        val content = layoutInflater.inflate(R.layout.fragment_user_publish_service, baseBinding.scrollLayout.scrollView, false)
         // Each required view is looked up by id, and a missing one fails at once with its resource
         // name.
         val datePickerContainer = m_2.K(content, R.id.date_picker_container) as LinearLayout?
@@ -364,7 +364,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         // Publishing stays disabled until an address is applied.
         footerBinding.publishButton.isEnabled = selectedAddress != null
         pickAddress()
-        setEnabled(true)
+        setEnabled2(true)
     }
     fun requestTransportFee(){
         // Cleared first, so an error before the reply makes onLoadError request it again.
@@ -376,7 +376,7 @@ class UserPublishServiceFragment : OHBaseMvpScrollFragment<CartHostPresenter, Ca
         }
         // The fee depends on the cart item ids and the current time type, so a type change needs a
         // new request.
-        presenter?.fetchDiscount(ids, binding.viewTimeType.type, PageParams())
+        (presenter as CartHostPresenter?)?.fetchDiscount(ArrayList(ids), binding.viewTimeType.type, PageParams())
     }
     override fun onDestroyView() {
         // Dialogs are dismissed and dropped so none outlives the view; a later open builds them

@@ -15,34 +15,32 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.m_2
 import androidx.preference.a_2
-import app.camera.info.CameraSessionProvider
 import shop.cart.AddressInfo
-import core.gson
-import core.toJson
+import app.core.getGson
+import app.core.toJson
 import norsatix.yoom.solladex.common.fragment.OHBaseListFragment
 import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.widget.ReceiveAddressListItemView
 import app.page.RouteNavigator
-import app.recycler.base.BaseItemAdapter
 
 /**
  * Lists the user's receive addresses and handles choosing, adding, editing and deleting them
  * through the row callbacks.
  */
-class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemView.ItemListener {
-    lateinit var addressManager : AddressDatabase
+class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemView.OnAddressListener {
+    internal lateinit var addressManager : AddressDatabase
     lateinit var addAddressLauncher : RouteNavigator
-    override fun getAdapter(): BaseItemAdapter {
+    override fun getAdapter(): ReceiveAddressDelegate {
         return ReceiveAddressDelegate(this)
     }
 
     override fun onLoadFailed(code: Int) {
         val onLoaded = { value: List<AddressInfo> ->
-            onPageResult(value, hasNextPage = true, isFirstPage = false)
+            onPageResult(value, true, false)
         }
         // The callback is stored under a fresh key before the query runs, so both the result and
         // the empty-list notifications can find it by that key.
-        val key = AddressDatabase.newCallbackKey()
+        val key = AddressDatabase.newRequestKey()
         addressManager.queryCallbacks[key] = onLoaded
         addressManager.execute(
             QueryAllAddresses(addressManager),
@@ -52,7 +50,7 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val itemView = (getCameraInfo() as CameraSessionProvider).getItemView (R.layout.fragment_user_receive_address)!!
+        val itemView = getCameraInfo().getItemView(R.layout.fragment_user_receive_address)!!
         val btnAddAddress = m_2.K(itemView, R.id.button_add_address) as LinearLayout?
         if (btnAddAddress == null) {
             throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.button_add_address))
@@ -65,9 +63,9 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
             // A new address comes back as JSON under "detailsAddress"; if it is missing, nothing
             // is prepended.
             addAddressLauncher.navigateWithExtras(
-                beforeLaunching = {},
-                afterCallBack = { result ->
-                    val added = result.data?.getStringExtra("detailsAddress")?.let { gson.fromJson(it, AddressInfo::class.java) }
+                extrasInit = {},
+                listener = { result ->
+                    val added = result.data?.getStringExtra("detailsAddress")?.let { getGson().fromJson(it, AddressInfo::class.java) }
                     if (added != null) {
                         (listAdapter as ReceiveAddressDelegate?)?.prependItems(added)
                     }
@@ -89,20 +87,20 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
     }
     override fun onSelectAddress(info: AddressInfo) {
         addAddressLauncher.navigateWithExtras(
-            beforeLaunching = {
-                putString("detailsAddress", info.toJson())
+            extrasInit = {
+                it.putString("detailsAddress", info.toJson())
             },
-            afterCallBack = {
+            listener = {
                 it.data?.let { data ->
-                   val addressItem = data.getStringExtra("detailsAddress").let { gson.fromJson(it, AddressInfo::class.java) }
+                   val addressItem = data.getStringExtra("detailsAddress").let { getGson().fromJson(it, AddressInfo::class.java) }
                     if(addressItem != null) {
                         (listAdapter as ReceiveAddressDelegate?)
                             ?.apply{
                                 // The edited address replaces its old row, matched by id, and
                                 // moves to the top; if no row has that id (index -1), the list is
                                 // left unchanged.
-                                items?.indexOfFirst { info -> info.id == addressItem.id }?.takeIf { it >= 0 }?.let { pos ->
-                                    items?.removeAt(pos)
+                                getItems()?.indexOfFirst { info -> info.id == addressItem.id }?.takeIf { it >= 0 }?.let { pos ->
+                                    (getItems() as MutableList<AddressInfo>?)?.removeAt(pos)
                                     notifyItemRemoved(pos)
                                     prependItems(addressItem)
                                 }
@@ -143,13 +141,13 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
                             // The adapter may already be gone, and then the safe calls skip the
                             // removal.
                             val adapter = listAdapter as ReceiveAddressDelegate?
-                            adapter?.items?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }?.let { pos ->
-                                adapter.items?.removeAt(pos)
+                            adapter?.getItems()?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }?.let { pos ->
+                                (adapter.getItems() as MutableList<AddressInfo>?)?.removeAt(pos)
                                 adapter.notifyItemRemoved(pos)
                             }
                         }
                     }
-                    val key = AddressDatabase.newCallbackKey()
+                    val key = AddressDatabase.newRequestKey()
                     addressManager.deleteCallbacks[key] = onDeleted
                     addressManager.execute(
                         DeleteAddressById(id),

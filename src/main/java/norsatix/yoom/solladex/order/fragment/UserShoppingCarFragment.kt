@@ -12,15 +12,14 @@ import androidx.appcompat.widget.m_2
 import androidx.preference.a_2
 import app.address.CartManagerProvider
 import app.address.ShoppingCart
-import state.StateCallback
-import util.toJson2
+import app.camera.listener.StateCallback
+import app.core.toJson2
 import app.order.CartPresenterImpl
 import app.order.CartView
 import app.order.adapter.ShoppingCarAdapter
 import app.page.PageArgs
 import app.page.RouteNavigator
 import app.player.listeners.ViewClickListener
-import app.recycler.base.BaseItemAdapter
 import app.recycler.DividerItemDecoration
 import app.ui.base.Presenter
 import app.ui.click.ActionClickListener
@@ -47,8 +46,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         ShoppingCarListItemView.ShoppingCarListener,
         StateCallback.FlagCallback {
 
-    override val adapter: BaseItemAdapter
-        get() = ShoppingCarAdapter(this)
+    override fun getAdapter(): ShoppingCarAdapter = ShoppingCarAdapter(this)
 
     lateinit var binding: UserShoppingCarBinding
     var editBinding: t1_2? = null
@@ -65,9 +63,10 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
      * payload. Changes go through the synchronized onItemUpdate and are drained after a successful
      * settlement.
      */
+    @JvmField
     val selectedItems = ArrayList<ShoppingCarItem>()
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return CartPresenterImpl()
     }
 
@@ -79,13 +78,13 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         if (selectedItems.isEmpty()) {
             return
         }
-        mSettlementLauncher.launchWithResult(
-                params = {
-                    putBoolean("buyNow", buyNow)
-                    putString("cartItems", selectedItems.toJson2())
-                    putString("type", mType.name)
+        mSettlementLauncher.navigateWithExtras(
+                {
+                    it.putBoolean("buyNow", buyNow)
+                    it.putString("cartItems", toJson2(selectedItems))
+                    it.putString("type", mType.name)
                 },
-                onCompleted = { result: ActivityResult ->
+                { result: ActivityResult ->
                     if (result.resultCode == Activity.RESULT_OK) {
                         val productIds = ArrayList<Int>()
                         // Collecting ids by draining the list clears the selection, so the same
@@ -94,7 +93,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
                             val item = selectedItems.removeAt(0)
                             productIds.add(item.productId)
                         }
-                        (listAdapter as ShoppingCarAdapter?)?.removeByIds(productIds)
+                        (listAdapter as ShoppingCarAdapter?)?.let { ShoppingCarAdapter.removeByIds(it, productIds) }
                         // Tells the activity that opened this screen that the cart changed.
                         activity?.setResult(Activity.RESULT_OK)
                         mCarManager.reset()
@@ -123,17 +122,17 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         }
     }
 
-    override fun onDeleteItems(items: List<ShoppingCarItem>) {
-        removeItems(items)
+    override fun onItemsChanged(items: List<ShoppingCarItem>?) {
+        removeItems(items ?: return)
     }
 
-    override fun onCartCountEvent(eventId: String, cartId: Int, count: Int, success: Boolean) {
+    override fun onQuantityUpdated(eventId: String, cartId: Int, count: Int, success: Boolean) {
     }
 
-    override fun onCartAddEvent(eventId: String, item: ShoppingCarItem, success: Boolean) {
+    override fun onCartItemAdded(eventId: String, item: ShoppingCarItem, success: Boolean) {
     }
 
-    override fun onCartDeleteEvent(eventId: String, cartIds: List<Int>, success: Boolean) {
+    override fun onCartItemsDeleted(eventId: String, cartIds: List<Int>, success: Boolean) {
     }
 
     /**
@@ -147,7 +146,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
     fun removeItems(items: List<ShoppingCarItem>) {
         // The result is read as a single numeric id, and only that id is removed from the adapter.
         mCarManager.removeItems(items, { result ->
-            (listAdapter as ShoppingCarAdapter?)?.removeByIds(m_2.w0((result as Number).toInt()))
+            (listAdapter as ShoppingCarAdapter?)?.let { ShoppingCarAdapter.removeByIds(it, m_2.w0((result as Number).toInt())) }
             activity?.setResult(Activity.RESULT_OK)
             saveCart()
         }, false)
@@ -172,29 +171,29 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
                 val cartId = (result as Number).toInt()
                 val adapter = listAdapter as ShoppingCarAdapter?
                 if (adapter != null) {
-                    val list = adapter.items
+                    val list = adapter.getItems()
                     if (list != null) {
                         // There is no break, so every row with that productId gets the new count.
                         for (i in 0 until list.size) {
-                            val cartItem = list[i]
+                            val cartItem = list[i] as ShoppingCarItem
                             if (cartItem.productId == cartId) {
-                                cartItem.count = count
-                                adapter.notifyItemPayload(i, 2)
+                                cartItem.quantity = count
+                                adapter.notifyItemChanged(i, 2)
                                 // A row whose count changes ends up selected. An already selected
                                 // row is reported again, so onItemUpdate stores the updated object
                                 // and the totals refresh.
                                 if (cartItem.selected) {
                                     if (count > 0) {
-                                        adapter.listener.onItemSelect(cartItem, true)
+                                        onItemSelect(cartItem, true)
                                     } else {
                                         cartItem.selected = false
-                                        adapter.notifyItemPayload(i, 1)
-                                        adapter.listener.onItemSelect(cartItem, false)
+                                        adapter.notifyItemChanged(i, 1)
+                                        onItemSelect(cartItem, false)
                                     }
                                 } else if (count > 0) {
                                     cartItem.selected = true
-                                    adapter.notifyItemPayload(i, 1)
-                                    adapter.listener.onItemSelect(cartItem, true)
+                                    adapter.notifyItemChanged(i, 1)
+                                    onItemSelect(cartItem, true)
                                 }
                             }
                         }
@@ -206,7 +205,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         }
     }
 
-    override fun configureRecyclerView(recyclerView: AutoLoadRecyclerView) {
+    override fun setupRecyclerView(recyclerView: AutoLoadRecyclerView) {
         recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, R.drawable.divider_user_shopping_car_list, 0, false))
     }
 
@@ -252,7 +251,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         userShoppingCar.setActive(false)
         // The bar is reattached only when it is detached, so it is never added twice.
         if (binding.root.parent == null) {
-            cameraInfo.bottomLayout.addBottomView(binding.root, binding.root.layoutParams)
+            getCameraInfo().bottomLayout.addBottomView(binding.root, binding.root.layoutParams)
         }
         editBinding = null
 
@@ -410,6 +409,6 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
     }
 
     companion object {
-        const val DEFAULT_FLAG = 0
+        const val DEFAULT_VALUE = 0
     }
 }

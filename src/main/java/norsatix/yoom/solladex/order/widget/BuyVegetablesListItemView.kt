@@ -9,7 +9,7 @@ import androidx.appcompat.widget.m_2
 import com.calsano.views.RoundImageView
 import app.views.BuyVegetablesListItemBinding
 import shop.cart.BuyVegetablesItem
-import image.loadImage
+import app.util.AppUtils.loadImage
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.R
 
@@ -20,21 +20,23 @@ import norsatix.yoom.solladex.order.R
  */
 class BuyVegetablesListItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : TypedItemView(context, attrs) {
+) : TypedItemView<BuyVegetablesItem>(context, attrs) {
 
     companion object {
-        private const val DEFAULT_COUNT = 0
+        const val DEFAULT_COUNT = 0
     }
 
     private val binding: BuyVegetablesListItemBinding
 
-    private var listener: OnVegetablesListener? = null
+    @JvmField
+    internal var listener: OnVegetablesListener? = null
 
     /**
      * Last quantity read by updateCount. The add and reduce buttons ask for this value plus or
      * minus one, so it has to match the cart before a click means anything.
      */
-    private var count = DEFAULT_COUNT
+    @JvmField
+    internal var count = DEFAULT_COUNT
 
     init {
         inflateWrapHeight(context, R.layout.item_view_buy_vegetables_list)
@@ -75,7 +77,7 @@ class BuyVegetablesListItemView @JvmOverloads constructor(
         updateCount()
     }
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: BuyVegetablesItem?, item: BuyVegetablesItem?) {
         // With a null item or a null picUrl, no image is loaded, so the picture from the row's
         // previous item stays.
         val menu = item as BuyVegetablesItem?
@@ -91,7 +93,7 @@ class BuyVegetablesListItemView @JvmOverloads constructor(
         updateCount()
     }
 
-    private fun updatePrices() {
+    fun updatePrices() {
         val menu = itemData as BuyVegetablesItem?
         val memberPrice = menu?.memberPrice ?: 0.0
         val monthCardPrice = menu?.monthCardPrice ?: 0.0
@@ -120,11 +122,11 @@ class BuyVegetablesListItemView @JvmOverloads constructor(
             m_2.a1(binding.memberPriceContainer, false)
         }
         binding.tvOriginPrice.text = originPrice.toString() // 原价
-        binding.tvOriginPrice.setOriginPrice(isMemberPrice || isMonthCardPrice) // 有会员价或月卡价时标记原价
+        binding.tvOriginPrice.originPrice = isMemberPrice || isMonthCardPrice // 有会员价或月卡价时标记原价
         binding.tvOriginPriceUnit.text = priceUnit
     }
 
-    private fun updateCount() {
+    fun updateCount() {
         val menu = itemData as BuyVegetablesItem?
         count = menu?.let { listener?.getCartCount(it.id) } ?: 0
         m_2.D("BuyVegetablesListItemView", "updateCount: ${menu?.name} -> $count")

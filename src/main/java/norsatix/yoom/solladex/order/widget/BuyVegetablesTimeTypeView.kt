@@ -16,7 +16,7 @@ import viewbinding.BuyVegetablesTimeTypeBinding
  */
 class BuyVegetablesTimeTypeView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null
-) : TypedItemView(context, attrs) {
+) : TypedItemView<Int>(context, attrs) {
 
     private val binding: BuyVegetablesTimeTypeBinding
 
@@ -43,7 +43,7 @@ class BuyVegetablesTimeTypeView @JvmOverloads constructor(
         updateLabel()
     }
 
-    override fun onItemChanged(oldItem: Any?, newItem: Any?) {
+    override fun onItemChanged(oldItem: Int?, newItem: Int?) {
         // A null item falls back to tomorrow (2). A non-Int item throws ClassCastException, and
         // any Int other than 1 or 2 throws in updateLabel after it is stored.
         type = newItem as Int? ?: 2

@@ -15,7 +15,7 @@ import norsatix.yoom.solladex.order.R
  */
 class BuyVegetablesTypesItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : TypedItemView(context, attrs) {
+) : TypedItemView<BuyVegetablesTypeItem>(context, attrs) {
 
     private var listener: OnTypeSelectListener? = null
 
@@ -31,7 +31,7 @@ class BuyVegetablesTypesItemView @JvmOverloads constructor(
         setOnClickListener { isSelected = true }
     }
 
-    override fun onItemChanged(oldItem: Any?, newItem: Any?) {
+    override fun onItemChanged(oldItem: BuyVegetablesTypeItem?, newItem: BuyVegetablesTypeItem?) {
         (binding.b as TextView).text = (newItem as BuyVegetablesTypeItem?)?.name
     }
 
@@ -48,7 +48,7 @@ class BuyVegetablesTypesItemView @JvmOverloads constructor(
         (binding.b as TextView).isSelected = selected
         listener?.let {
             val type = itemData as BuyVegetablesTypeItem? ?: return
-            it.onTypeSelected(type, position)
+            it.onTypeSelected(type, getPosition())
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.m_2
 import androidx.viewpager.widget.ViewPager
 import com.calsano.views.RoundImageView
-import image.loadImage
+import app.util.AppUtils.loadImage
 import app.data.Padding
 import norsatix.yoom.solladex.order.R
 

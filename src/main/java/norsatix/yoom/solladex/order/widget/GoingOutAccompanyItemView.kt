@@ -3,13 +3,14 @@ package norsatix.yoom.solladex.order.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import com.calsano.views.RoundImageView
 import app.views.HeaderViewHolder
 import shop.cart.ShoppingCarItem
-import image.loadImage
+import app.util.AppUtils.loadImage
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.R
 
@@ -20,7 +21,7 @@ import norsatix.yoom.solladex.order.R
  */
 class GoingOutAccompanyItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : TypedItemView(context, attrs) {
+) : TypedItemView<ShoppingCarItem>(context, attrs) {
 
     private val binding: HeaderViewHolder
 
@@ -45,18 +46,18 @@ class GoingOutAccompanyItemView @JvmOverloads constructor(
         )
     }
 
-    override fun onItemChanged(oldItem: Any?, item: Any?) {
+    override fun onItemChanged(oldItem: ShoppingCarItem?, item: ShoppingCarItem?) {
         // 出行陪购对象
         val accompany = item as ShoppingCarItem?
         // 图册路径
         accompany?.productPic?.run {
-            loadImage(this, binding.headerView)
+            loadImage(this, binding.headerView as ImageView)
         }
         // 商品名
         binding.titleView.text = accompany?.productName
         // 商品价格
-        binding.contentView.text = accompany?.price?.toString()
+        (binding.contentView as TextView).text = accompany?.price?.toString()
         // 服务人
-        binding.footerView.text = accompany?.memberNickname
+        (binding.footerView as TextView).text = accompany?.memberNickname
     }
 }

@@ -16,7 +16,7 @@ import app.util.AppUtils
  * List row for one item with add and reduce buttons. The listener owns the count, and this view
  * only caches it between refreshes.
  */
-class HouseKeepingListItemView : TypedItemView {
+class HouseKeepingListItemView : TypedItemView<BuyVegetablesItem> {
 
     companion object {
 
@@ -32,8 +32,10 @@ class HouseKeepingListItemView : TypedItemView {
     }
 
     private val binding: b_2
-    private var listener: OnCountChangeListener? = null
-    private var count: Int = DEFAULT_VALUE
+    @JvmField
+    internal var listener: OnCountChangeListener? = null
+    @JvmField
+    internal var count: Int = DEFAULT_VALUE
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(
@@ -99,11 +101,11 @@ class HouseKeepingListItemView : TypedItemView {
         updateCount()
     }
 
-    override fun onItemChanged(oldData: Any?, newData: Any?) {
+    override fun onItemChanged(oldData: BuyVegetablesItem?, newData: BuyVegetablesItem?) {
         val item = oldData as BuyVegetablesItem?
         val data = newData as BuyVegetablesItem?
         (binding.e as RoundImageView).let { view ->
-            data?.picture?.let { picture ->
+            data?.picUrl?.let { picture ->
                 AppUtils.loadImage(picture, view)
             }
         }

@@ -70,9 +70,9 @@ class LocationSearchedListView : RecyclerView {
         hasMore = more
         if (newPage <= 1) {
             selectedIndex = -1
-            itemAdapter.replaceItems(items)
+            itemAdapter.setItems(items?.toMutableList())
         } else if (!items.isNullOrEmpty()) {
-            itemAdapter.addItems(items)
+            itemAdapter.appendItems(items)
         }
     }
 

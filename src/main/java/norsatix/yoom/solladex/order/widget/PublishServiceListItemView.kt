@@ -16,7 +16,7 @@ import app.util.AppUtils
  * Cart row showing picture, name, subtotal, and either a count or service people depending on the
  * item type.
  */
-class PublishServiceListItemView : TypedItemView {
+class PublishServiceListItemView : TypedItemView<ShoppingCarItem> {
 
     private val binding: ItemViewPublishServiceListBinding
 
@@ -52,7 +52,7 @@ class PublishServiceListItemView : TypedItemView {
         )
     }
 
-    override fun onItemChanged(oldData: Any?, newData: Any?) {
+    override fun onItemChanged(oldData: ShoppingCarItem?, newData: ShoppingCarItem?) {
         val item = oldData as ShoppingCarItem?
         val data = newData as ShoppingCarItem?
         (binding.ivPicture as RoundImageView).let { view ->

@@ -16,7 +16,7 @@ import norsatix.yoom.solladex.order.R
  * Address row where tapping the row selects, and the icons delete or edit. Each action is dropped
  * while no address or listener is set.
  */
-class ReceiveAddressListItemView : TypedItemView {
+class ReceiveAddressListItemView : TypedItemView<AddressInfo> {
 
     companion object {
 
@@ -33,7 +33,8 @@ class ReceiveAddressListItemView : TypedItemView {
     }
 
     private val binding: b_2
-    private var listener: OnAddressListener? = null
+    @JvmField
+    internal var listener: OnAddressListener? = null
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(
@@ -94,7 +95,7 @@ class ReceiveAddressListItemView : TypedItemView {
         }
     }
 
-    override fun onItemChanged(oldData: Any?, newData: Any?) {
+    override fun onItemChanged(oldData: AddressInfo?, newData: AddressInfo?) {
         val item = oldData as AddressInfo?
         val data = newData as AddressInfo?
         (binding.g as TextView).text = data?.detail
@@ -112,7 +113,7 @@ class ReceiveAddressListItemView : TypedItemView {
             context.getString(it)
         } ?: ""
         (binding.e as TextView).text = data?.contact
-        (binding.f as TextView).text = data?.contactSex?.let {
+        (binding.f as TextView).text = data?.contactTag?.let {
             // Codes are 1 man and 0 woman. Null or other values give an empty text.
             when (it) {
                 1 -> R.string.text_receive_address_contact_tag_man

@@ -114,7 +114,7 @@ class RiderHomeOrderInProcessingItemView : TypedItemView<OrderInfo> {
                 } else {
                     null
                 }
-                subItemAdapter.setItems(data)
+                subItemAdapter.setItems(data?.toMutableList())
             }
         }
 
@@ -141,10 +141,10 @@ class RiderHomeOrderInProcessingItemView : TypedItemView<OrderInfo> {
         } else {
             null
         }
-        subItemAdapter.setItems(subList)
+        subItemAdapter.setItems(subList?.toMutableList())
 
-        (binding.progressBar as ProgressBar).max = 0
-        (binding.progressBar as ProgressBar).progress = 0
+        (binding.iconView as ProgressBar).max = 0
+        (binding.iconView as ProgressBar).progress = 0
         // Timer fields are reset to zero placeholders on each bind.
         binding.timeText.text = "0:0"
         binding.statusText.text = "/0:0"

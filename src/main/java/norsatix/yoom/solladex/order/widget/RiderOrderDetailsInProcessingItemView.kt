@@ -137,6 +137,6 @@ class RiderOrderDetailsInProcessingItemView : TypedItemView<OrderInfo> {
         } else {
             null
         }
-        this.moreListAdapter.setItems(subList)
+        this.moreListAdapter.setItems(subList?.toMutableList())
     }
 }

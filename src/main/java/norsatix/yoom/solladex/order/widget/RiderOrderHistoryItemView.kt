@@ -21,8 +21,8 @@ import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.R
 import app.data.OrderInfo
 import app.data.OrderProductItem
-import app.adapter.BaseItemAdapter
-import app.adapter.ItemViewHolder
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
 
 /**
  * Row for one order in a rider's history. itemData is expected to be an OrderInfo or null.
@@ -48,14 +48,14 @@ class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
      */
     inner class ProductListAdapter : BaseItemAdapter<OrderProductItem, ItemViewHolder>() {
 
-        override fun onBindItem(item: OrderProductItem, holder: ItemViewHolder, position: Int) {
+        override fun bindItem(item: OrderProductItem, holder: ItemViewHolder, position: Int) {
             val tv = holder.itemView as TextView
             // A null product name becomes an empty string, so a quantity of 3 with no name shows "
             // x3".
             tv.text = "${item.productName?:""} x${item.productQuantity}"
         }
 
-        override fun onCreateItem(inflater: LayoutInflater?, parent: RecyclerView, viewType: Int): ItemViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: RecyclerView, viewType: Int): ItemViewHolder {
             val tv = TextView(parent.context)
             // getDimension already returns pixels, so COMPLEX_UNIT_PX applies the size without
             // scaling it a second time.
@@ -95,7 +95,7 @@ class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
         info?.firstProductPic()?.let {
             AppUtils.loadImage(it, binding.ivPicture)
         }
-        adapter.setItems(info?.orderItemList)
+        adapter.setItems(info?.orderItemList?.toMutableList())
         binding.tvTotalMoney.text = info?.payAmount?.toString()
         // This reads itemData rather than new, so both must hold the same value when it runs.
         updateOrderState()

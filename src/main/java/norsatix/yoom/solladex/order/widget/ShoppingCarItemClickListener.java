@@ -30,7 +30,7 @@ public final class ShoppingCarItemClickListener implements View.OnClickListener 
                 ShoppingCarItem itemObject = listItemView.getItemData();
                 // Nothing happens when the row has no item data or no listener is set.
                 if (itemObject != null) {
-                    ShoppingCarListItemView.ShoppingCarSchemeAddCountListener countListener = listItemView.listener;
+                    ShoppingCarListItemView.ShoppingCarListener countListener = listItemView.getOnShoppingCarListener();
                     if (countListener != null) {
                         countListener.onItemsChanged(m_2.w0(itemObject));
                     }
@@ -49,7 +49,7 @@ public final class ShoppingCarItemClickListener implements View.OnClickListener 
                 }
                 ShoppingCarItem itemData = listItemView.getItemData();
                 if (itemData != null) {
-                    ShoppingCarListItemView.ShoppingCarSchemeAddCountListener countListener2 = listItemView.listener;
+                    ShoppingCarListItemView.ShoppingCarListener countListener2 = listItemView.getOnShoppingCarListener();
                     if (countListener2 != null) {
                         countListener2.onCountChange(itemData, newCount);
                     }

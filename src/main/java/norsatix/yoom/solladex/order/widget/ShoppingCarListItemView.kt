@@ -20,7 +20,7 @@ import shop.cart.ShoppingCarItem
  */
 class ShoppingCarListItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : TypedItemView(context, attrs) {
+) : TypedItemView<ShoppingCarItem>(context, attrs) {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -40,7 +40,8 @@ class ShoppingCarListItemView @JvmOverloads constructor(
      * Mirrors the item's quantity and is 0 when the item or its quantity is null. Only updateCount
      * sets it.
      */
-    private var count = 0
+    @JvmField
+    internal var count = 0
 
     var onShoppingCarListener: ShoppingCarListener? = null
 
@@ -60,17 +61,17 @@ class ShoppingCarListItemView @JvmOverloads constructor(
         val priceText = m_2.K(root, R.id.tv_price) as TextView? ?: throw missingView(R.id.tv_price)
         // The layout root must be a ScrollLeftDeleteLayout, or this cast throws
         // ClassCastException.
-        binding = ItemViewHolder(root as ScrollLeftDeleteLayout, boxSelect, countAddView, countReduceView, iconView,
-            countText, nameText, priceView, priceText)
+        binding = ItemViewHolder(root as ScrollLeftDeleteLayout, boxSelect, nameText, priceText, iconView,
+            countText, countAddView, priceView, countReduceView)
 
         // The delete click and the add click share one listener type, told apart by the second
         // argument, 0 or 1.
-        binding.scrollLayout.setRightDeleteClickListener(ShoppingCarItemClickListener(this, 0))
+        root.setRightDeleteClickListener(ShoppingCarItemClickListener(this, 0))
 
-        binding.boxSelect.setOnCheckedChangeListener(CheckedChangeHandler(3, this))
+        boxSelect.setOnCheckedChangeListener(CheckedChangeHandler(3, this))
 
-        binding.countReduceView.setOnClickListener(ActionClickListener(28, this))
-        binding.countAddView.setOnClickListener(ShoppingCarItemClickListener(this, 1))
+        countReduceView.setOnClickListener(ActionClickListener(28, this))
+        countAddView.setOnClickListener(ShoppingCarItemClickListener(this, 1))
 
         // Runs in init so the checkbox and count match itemData from the start, not only after
         // onItemChanged.
@@ -78,10 +79,10 @@ class ShoppingCarListItemView @JvmOverloads constructor(
         updateCount()
     }
 
-    override fun onItemChanged(old: Any?, new: Any?) {
+    override fun onItemChanged(old: ShoppingCarItem?, new: ShoppingCarItem?) {
         val item = new as ShoppingCarItem?
         item?.productPic?.let {
-            AppUtils.loadImage(it, binding.iconView)
+            AppUtils.loadImage(it, binding.iconView as RoundImageView)
         }
         binding.nameText.text = item?.productName
         binding.priceText.text = item?.price?.toString()
@@ -89,17 +90,17 @@ class ShoppingCarListItemView @JvmOverloads constructor(
         // Category 0 shows the price per jin, category 1 the original price
         val category = item?.productCategoryType
         if(category == 0){
-            binding.priceView.isOriginPrice = false
-            binding.priceView.setText(R.string.unit_vegetable_price_period_jin)
+            (binding.deleteView as PriceTextView).originPrice = false
+            (binding.deleteView as PriceTextView).setText(R.string.unit_vegetable_price_period_jin)
         }else if(category == 1){
-            binding.priceView.isOriginPrice = true
+            (binding.deleteView as PriceTextView).originPrice = true
             // Category 1 implies a non-null item, so item!! holds here. An original price of 0 or
             // less clears the text.
-            binding.priceView.text = if (item!!.originalPrice > 0) item.originalPrice.toString() else null
+            (binding.deleteView as PriceTextView).text = if (item!!.originalPrice > 0) item.originalPrice.toString() else null
         }else{
             // Any other category, including a null item, clears the text. isOriginPrice keeps its
             // previous value.
-            binding.priceView.text= null
+            (binding.deleteView as PriceTextView).text = null
         }
 
         updateCheckbox()
@@ -111,7 +112,7 @@ class ShoppingCarListItemView @JvmOverloads constructor(
         count = item?.quantity?:0
         // A quantity of 0 passes false for both the reduce and count views, while countText still
         // receives "0".
-        m_2.a1(binding.countReduceView, count > 0)
+        m_2.a1(binding.statusText, count > 0)
         m_2.a1(binding.countText, count > 0)
         binding.countText.text = count.toString()
     }
@@ -122,6 +123,6 @@ class ShoppingCarListItemView @JvmOverloads constructor(
      */
     fun updateCheckbox(){
         val item = this.itemData as ShoppingCarItem?
-        binding.boxSelect.isChecked = item != null && item.selected
+        (binding.actionView as CheckBox).isChecked = item != null && item.selected
     }
 }

@@ -17,7 +17,7 @@ import app.data.OrderProductItem
  * null.
  */
 class UserBuyVegetablesDetailsListItemView @JvmOverloads constructor(context: Context,
-    attrs: AttributeSet? = null) : TypedItemView(context, attrs) {
+    attrs: AttributeSet? = null) : TypedItemView<OrderProductItem>(context, attrs) {
 
     private val binding: HeaderViewHolder
 
@@ -35,16 +35,16 @@ class UserBuyVegetablesDetailsListItemView @JvmOverloads constructor(context: Co
         binding = HeaderViewHolder(root as RelativeLayout, headerView, titleView, contentView, footerView)
     }
 
-    override fun onItemChanged(old: Any?, new: Any?) {
+    override fun onItemChanged(old: OrderProductItem?, new: OrderProductItem?) {
         val item = new as OrderProductItem?
         item?.productPic?.let {
-            AppUtils.loadImage(it, binding.headerView)
+            AppUtils.loadImage(it, binding.headerView as ImageView)
         }
         binding.titleView.text = item?.productName
         // A null price leaves the text null.
-        binding.contentView.text = item?.productPrice?.toString()
+        (binding.contentView as TextView).text = item?.productPrice?.toString()
         // Quantity falls back to 0, so the format string always gets a number. A quantity of 5
         // fills in 5, and a null item fills in 0.
-        binding.footerView.text = this.context.getString(R.string.unit_vegetable_total_jin, item?.productQuantity?:0)
+        (binding.footerView as TextView).text = this.context.getString(R.string.unit_vegetable_total_jin, item?.productQuantity?:0)
     }
 }

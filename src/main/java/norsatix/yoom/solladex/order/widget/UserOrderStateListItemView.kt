@@ -15,7 +15,7 @@ import norsatix.yoom.solladex.order.R
  * One selectable order-status option. itemData is an Int status, and null is shown as -1.
  */
 class UserOrderStateListItemView @JvmOverloads constructor(context: Context,
-    attrs: AttributeSet? = null) : TypedItemView(context, attrs) {
+    attrs: AttributeSet? = null) : TypedItemView<Int>(context, attrs) {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -43,7 +43,7 @@ class UserOrderStateListItemView @JvmOverloads constructor(context: Context,
         binding.radioButton.setOnCheckedChangeListener(CheckedChangeHandler(4, this))
     }
 
-    override fun onItemChanged(old: Any?, new: Any?) {
+    override fun onItemChanged(old: Int?, new: Int?) {
         val orderState = new as Int?
         // A missing state is shown as -1 (all states)
         binding.radioButton.text = when(orderState ?: -1){

@@ -30,7 +30,7 @@ import app.recycler.ItemViewHolder
  * cancel, primary and evaluate buttons.
  */
 class UserOrdersListItemView @JvmOverloads constructor(context: Context,
-    attrs: AttributeSet? = null) : TypedItemView(context, attrs) {
+    attrs: AttributeSet? = null) : TypedItemView<OrderInfo>(context, attrs) {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -96,12 +96,12 @@ class UserOrdersListItemView @JvmOverloads constructor(context: Context,
     /**
      * A null item gives the total-money text a null value.
      */
-    override fun onItemChanged(old: Any?, new: Any?) {
+    override fun onItemChanged(old: OrderInfo?, new: OrderInfo?) {
         val info = new as OrderInfo?
         info?.firstProductPic()?.let {
             AppUtils.loadImage(it, binding.ivPicture)
         }
-        adapter.setItems(info?.orderItemList)
+        adapter.setItems(info?.orderItemList?.toMutableList())
         binding.tvTotalMoney.text = info?.payAmount?.toString()
         // This reads itemData rather than new, so both must hold the same value when it runs.
         updateOrderState()

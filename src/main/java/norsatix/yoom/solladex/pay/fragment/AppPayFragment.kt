@@ -50,7 +50,7 @@ import app.ui.base.Presenter
 class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDownListener, PayTypeItemView.OnPayTypeSelectListener {
     lateinit var binding: PanelViewHolder
 
-    var bindCardRequest: RouteNavigator? = null
+    @JvmField var bindCardRequest: RouteNavigator? = null
     lateinit var mTypesAdapter: PayTypeAdapter
 
     lateinit var mPayTimer: CountDownTimer
@@ -99,7 +99,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
      */
     fun applyDeduction(originMoney: Double): Double {
         // The deduction applies only while the month-card box is checked.
-        if (!binding.checkView.isChecked) { // 没要求抵扣，不更改
+        if (!(binding.checkView as CheckBox).isChecked) { // 没要求抵扣，不更改
             return originMoney
         }
 
@@ -138,7 +138,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         // The month-card price line is added only when the box is checked and settings have
         // loaded.
-        if (binding.checkView.isChecked) {
+        if ((binding.checkView as CheckBox).isChecked) {
             monthCardOptionInfo?.let {
                 builder.append(getString(R.string.text_add_order_month_money_format,
                     it.monthCardPrice.toString()))
@@ -151,7 +151,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
         return paying
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<*> {
         return PaymentPresenter()
     }
 
@@ -219,21 +219,21 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         // The presence of this argument picks the mode. Without it, "payArgs" is required and its
         // absence throws.
-        taxiOrderRequest = (pageArgs as PageArgs).getJson(OrderGenRequest::class.java, "addOrderRequest")
+        taxiOrderRequest = (agency as PageArgs).getJson(OrderGenRequest::class.java, "addOrderRequest")
         if (taxiOrderRequest != null) {
-            cardDeductionLimit = (pageArgs as PageArgs).monthCarPrice
-            curLoginUserInfo = LoginStore.loginUserInfo
+            cardDeductionLimit = (agency as PageArgs).monthCarPrice
+            curLoginUserInfo = LoginStore.loginListener
 
             m_2.D("AppPayFragment", "通过下单请求下单后支付: $taxiOrderRequest")
 
             // Deduction needs a known user; onUserInfoCall enables the box later.
             binding.checkView.isEnabled = curLoginUserInfo != null
-            binding.checkView.setOnCheckedChangeListener(CheckedChangeHandler(5, this))
+            (binding.checkView as CheckBox).setOnCheckedChangeListener(CheckedChangeHandler(5, this))
 
             // The countdown header stays hidden until an order is generated.
             m_2.a1(binding.headerLayout, false)
         } else {
-            payByOrderNo = (pageArgs as PageArgs).getJson(PayArgs::class.java, "payArgs")?:run {
+            payByOrderNo = (agency as PageArgs).getJson(PayArgs::class.java, "payArgs")?:run {
                 throw IllegalArgumentException("缺少参数: 'payArgs' - ${PayArgs::class.java.canonicalName}")
             }
 
@@ -244,7 +244,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         loadPayArgsInfo()
 
-        binding.actionView.layoutManager = object : LinearLayoutManager(
+        (binding.actionView as RecyclerView).layoutManager = object : LinearLayoutManager(
             requireActivity(),
             LinearLayoutManager.VERTICAL,
             false
@@ -254,13 +254,13 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
             }
         }
 
-        binding.actionView.adapter = PayTypeAdapter(this).also {
+        (binding.actionView as RecyclerView).adapter = PayTypeAdapter(this).also {
             mTypesAdapter = it
             val list = ArrayList<PaymentMethod>()
             list += WeChatPaymentMethod(requireActivity())
             m_2.a1(binding.imageView, false)
             mTypesAdapter.setItems(list)
-            mTypesAdapter.selectedIndex = 0
+            mTypesAdapter.setSelectedIndex(0)
         }
 
         bindCardRequest = a_2.n(this, "/RouteUser/user/bind/card/activity", null)
@@ -309,13 +309,13 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
         if (wantsToPay) startPay()
     }
 
-    override fun onGenerateOrderCall(result: OrderGenResult?) {
+    override fun onOrderGenerated(result: OrderGenResult?) {
         paying = false
 
         // A null result or order ends quietly with paying already cleared.
         val order = result?.order ?: return
 
-        m_2.D("AppPayFragment", "onGenerateOrderCall: $order")
+        m_2.D("AppPayFragment", "onOrderGenerated: $order")
 
         val orderNo = order.id
         // Ids of 0 or below are rejected. generatedOrderNo stays 0, so the next attempt generates
@@ -353,7 +353,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         binding.checkView.isEnabled = true
         if (!userSimple.isMonthCardExpired) {
-            binding.checkView.isChecked = true
+            (binding.checkView as CheckBox).isChecked = true
         }
 
         loadPayArgsInfo()

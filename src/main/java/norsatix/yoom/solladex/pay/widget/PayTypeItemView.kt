@@ -16,11 +16,13 @@ import kotlin.math.min
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.pay.R
 import app.pay2.PaymentMethod
+import app.recycler.BaseItemAdapter
+import app.recycler.ItemViewHolder
 
 /**
  * 支付类型list项
  */
-class PayTypeItemView : TypedItemView {
+class PayTypeItemView : TypedItemView<Any> {
 
     /**
      * Sub item chosen when the list is first selected and no saved card has been picked yet.
@@ -79,7 +81,7 @@ class PayTypeItemView : TypedItemView {
         if (item == null || !item.isSupported) {
             return
         }
-        val position = position
+        val position = getPosition()
         selectListener?.onPayTypeSelected(item, position)
     }
 
@@ -137,7 +139,7 @@ class PayTypeItemView : TypedItemView {
                 m_2.a1(binding.c as ViewStub, true)
             }
             // Children are reloaded on each selection, so the list follows the current item.
-            subListAdapter?.setItems(savedCards)
+            subListAdapter?.setItems(savedCards.toMutableList())
         } else {
             m_2.a1(binding.c as ViewStub, false)
         }
@@ -147,7 +149,7 @@ class PayTypeItemView : TypedItemView {
                 if (it.selectedPosition == -1) {
                     it.selectedPosition = DEFAULT_POSITION
                 }
-                val count = it.itemCount()
+                val count = it.itemCount
                 it.selectedPosition.let { position ->
                     if (position in 0 until count) {
                         it.notifyItemChanged(position)
@@ -175,7 +177,7 @@ class PayTypeItemView : TypedItemView {
     /**
      * Inner so rows can read this item's selection state and listener.
      */
-    inner class SubListAdapter : recycler.BaseItemAdapter() {
+    inner class SubListAdapter : BaseItemAdapter<Any, ItemViewHolder>() {
 
         var selectedPosition: Int = -1
         var expanded: Boolean = false
@@ -195,7 +197,7 @@ class PayTypeItemView : TypedItemView {
                     selectedPosition = position
                     notifyPayTypeSelected(getItem(selectedPosition) as PaymentMethod?)
                     // Skipped on the first click, while the previous position is still -1.
-                    if (tempPosition in 0 until itemCount()) {
+                    if (tempPosition in 0 until itemCount) {
                         notifyItemChanged(tempPosition)
                     }
                     // An unselected parent is selected first, which refreshes the chosen row and
@@ -211,16 +213,16 @@ class PayTypeItemView : TypedItemView {
 
         }
 
-        override fun bindSubItem(subItem: Any, holder: recycler.ItemViewHolder, position: Int) {
+        override fun bindItem(subItem: Any, holder: ItemViewHolder, position: Int) {
             val subItemView = holder.itemView as PayTypeSubItemView
-            TypedItemView.bindItem(subItemView, subItem)
+            TypedItemView.setItemAndNotify(subItemView, subItem)
             // A row is drawn selected only when the parent is selected and the row is the chosen
             // one.
             subItemView.setSelected(this@PayTypeItemView.isSelected && position == selectedPosition)
         }
 
-        override fun bindSubItemPartial(
-            subItem: Any, holder: recycler.ItemViewHolder, position: Int, payloads: MutableList<Any>
+        override fun bindWithPayloads(
+            subItem: Any, holder: ItemViewHolder, position: Int, payloads: MutableList<Any>
         ) {
             // Payload 1 updates only the selected state; every payload is then passed to the base
             // class.
@@ -229,19 +231,19 @@ class PayTypeItemView : TypedItemView {
                     this@PayTypeItemView.isSelected && position == selectedPosition
                 )
             }
-            super.bindSubItemPartial(subItem, holder, position, payloads)
+            super.bindWithPayloads(subItem, holder, position, payloads)
         }
 
 
-        override fun createSubItemHolder(
+        override fun createViewHolder(
             inflater: LayoutInflater, parent: RecyclerView, viewType: Int
-        ): recycler.ItemViewHolder {
-            return recycler.ItemViewHolder.ViewHolderFactory
+        ): ItemViewHolder {
+            return ItemViewHolder.ViewHolderFactory
                 .create(parent, PayTypeSubItemView::class.java)
         }
 
-        override fun itemCount(): Int {
-            val realCount = super.itemCount()
+        override fun getItemCount(): Int {
+            val realCount = super.getItemCount()
             // With 5 saved cards, collapsed gives 2 rows and expanded gives 5; 1 card gives 1 row
             // either way.
             return if (expanded) realCount else min(2, realCount)

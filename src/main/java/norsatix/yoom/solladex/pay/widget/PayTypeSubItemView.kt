@@ -14,7 +14,7 @@ import app.pay2.PaymentMethod
  * 支付类型子项
  * 选择支付类型子项
  */
-class PayTypeSubItemView : TypedItemView {
+class PayTypeSubItemView : TypedItemView<Any> {
 
     private val binding: k_2
 

@@ -13,8 +13,8 @@ import app.ui.base.TitleBarHost
  */
 class RiderCashOutActivity : OHBaseInFragmentActivity() {
 
-    override fun createTitleBar(): TitleBarHost {
-        return super.createTitleBar().also {
+    override fun createTitleBar(): TitleBarHost? {
+        return super.createTitleBar()?.also {
             // The tab may be null, and then no click listener is attached.
             val item = it.createTabView(this, R.drawable.ic_rider_cash_out_menu)
             item?.view?.setOnClickListener(CashOutClickListener())

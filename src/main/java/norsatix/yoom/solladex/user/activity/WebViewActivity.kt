@@ -10,7 +10,7 @@ import norsatix.yoom.solladex.user.fragment.WebViewFragment
  */
 class WebViewActivity : OHBaseInFragmentActivity() {
 
-    lateinit var mControl: WebViewFragment
+    lateinit var webFragment: WebViewFragment
 
     override fun getFragment(): Fragment {
         val bundle1 = intent.extras
@@ -21,16 +21,16 @@ class WebViewActivity : OHBaseInFragmentActivity() {
 
         val fragment = WebViewFragment::class.java.newInstance()
         fragment.arguments = arguments
-        // Kept for onBackPressed, which needs getFragment to have run first because mControl is
+        // Kept for onBackPressed, which needs getFragment to have run first because webFragment is
         // lateinit.
-        mControl = fragment
+        webFragment = fragment
         return fragment
     }
 
     override fun onBackPressed() {
         // let the web page handle back navigation first
-        if (mControl.webView.canGoBack()) {
-            mControl.webView.goBack()
+        if (webFragment.webView.canGoBack()) {
+            webFragment.webView.goBack()
         } else {
             // Reached only once the page has no history left to go back through.
             super.onBackPressed()

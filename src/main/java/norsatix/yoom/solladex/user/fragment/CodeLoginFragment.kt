@@ -87,7 +87,7 @@ class CodeLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginListene
     /**
      * roleType 0 maps to LoginPresenter and 1 to PhoneLoginPresenter. Any other value throws.
      */
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<*> {
         val type = (agency as PageArgs).roleType
         val roleType : Int = when (type) {
             0 -> {
@@ -154,7 +154,7 @@ class CodeLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginListene
      * bound to this fragment's lifecycle. On failure, submitting is cleared, and the inputs and
      * button are re-enabled.
      */
-    override fun onLoginResult(result: NetResult<LoginUserInfo?>) {
+    override fun onLoginResult(result: NetResult<LoginUserInfo>) {
         result.let {
             if (it.isOk && it.data != null) {
                 m_2.r1(this, it.message)

@@ -54,7 +54,7 @@ class LoginFragment : OHBaseMvpFragment(), LoginCallback, LoginListener.IndexCal
         }
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<*> {
         val type = (agency as PageArgs).roleType
         val roleType : Int = when (type) {
             0 -> {
@@ -80,7 +80,7 @@ class LoginFragment : OHBaseMvpFragment(), LoginCallback, LoginListener.IndexCal
         // nothing to do, results are handled in each sub login fragment
     }
 
-    override fun onLoginResult(result: NetResult<LoginUserInfo?>) {
+    override fun onLoginResult(result: NetResult<LoginUserInfo>) {
         // nothing to do, results are handled in each sub login fragment
     }
 

@@ -54,15 +54,17 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
     }
 
     lateinit var binding: RowViewHolder
-    private var loginFragment: LoginListener.IndexCallback? = null
+    var loginFragment: LoginListener.IndexCallback? = null
     private var roleType = ROLE_NONE
     private var phoneNumber: String? = null
     private var password: String? = null
-    private var registerRoute: RouteNavigator? = null
-    private var updatePasswordRoute: RouteNavigator? = null
+    @JvmField
+    var registerRoute: RouteNavigator? = null
+    @JvmField
+    var updatePasswordRoute: RouteNavigator? = null
     private var submitting = false
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<*> {
         // Page argument 0 maps to ROLE_PASSENGER (1) and 1 to ROLE_DRIVER (2); any other value
         // throws, so roleType stays ROLE_NONE only until this runs.
         roleType = when (val role = (agency as PageArgs).roleType) {
@@ -85,7 +87,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val contentView = layoutInflater.inflate(R.layout.fragment_app_password_login, contentHolder.contentBinding.scrollView, false)
+        val contentView = layoutInflater.inflate(R.layout.fragment_app_password_login, cameraInfo.contentBinding.scrollView, false)
 
         fun missingView(id: Int) =
                 NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))
@@ -108,8 +110,8 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
                 registerView, passwordView, phoneView, 2)
         isViewInScroll(binding.containerLayout)
 
-        (contentHolder as ScrollPageHost).setAutoRefresh(false)
-        (contentHolder as ScrollPageHost).setLazyLoad(false)
+        (cameraInfo as ScrollPageHost).setAutoRefresh(false)
+        (cameraInfo as ScrollPageHost).setLazyLoad(false)
 
         // The route captures roleType as it stands, so createPresenter must already have run or
         // ROLE_NONE is sent.
@@ -117,7 +119,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
                 UpdatePasswordRouteArgs(roleType))
 
         binding.apply {
-            (editPhoneNumber as ClearEditText).addTextChangedListener(object : TextWatcher {
+            (clearView as ClearEditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // Trimmed, so input of only spaces counts as empty and keeps the login button
                     // disabled.
@@ -137,7 +139,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
                 }
             })
 
-            (editPassword as PasswordEditText).addTextChangedListener(object : TextWatcher {
+            (inputView as PasswordEditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     password = s?.toString()?.trim()
                     updateLoginButton()
@@ -151,7 +153,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
 
                 }
             })
-            (editPassword as PasswordEditText).setOnEditorActionListener(EditorActionListener(this@PasswordLoginFragment, 2))
+            (inputView as PasswordEditText).setOnEditorActionListener(EditorActionListener(this@PasswordLoginFragment, 2))
             (label as Button).setOnClickListener(PasswordLoginClickListener(this@PasswordLoginFragment, 0))
             (rightView as TextView).setOnClickListener(ClickListener(26, this@PasswordLoginFragment))
             registerRoute = a_2.n(this@PasswordLoginFragment, "/RouteUser/register/activity",
@@ -165,11 +167,11 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
             if (roleType == ROLE_DRIVER) {
                 // A number already shared from the other page takes precedence over the fixed
                 // debug number.
-                m_2.X0(binding.editPhoneNumber as ClearEditText, LoginFragment.sharedPhoneNumber ?: "10000000001")
-                m_2.X0(binding.editPassword as PasswordEditText, "password-placeholder")
+                m_2.X0(binding.clearView as ClearEditText, LoginFragment.sharedPhoneNumber ?: "10000000001")
+                m_2.X0(binding.inputView as PasswordEditText, "password-placeholder")
             } else {
-                m_2.X0(binding.editPhoneNumber as ClearEditText, LoginFragment.sharedPhoneNumber ?: "10000000002")
-                m_2.X0(binding.editPassword as PasswordEditText, "password-placeholder")
+                m_2.X0(binding.clearView as ClearEditText, LoginFragment.sharedPhoneNumber ?: "10000000002")
+                m_2.X0(binding.inputView as PasswordEditText, "password-placeholder")
             }
         }
 
@@ -182,7 +184,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
         if (!number.isNullOrEmpty()) {
             // Setting the text fires afterTextChanged again, which refreshes phoneNumber and the
             // button state.
-            m_2.X0(binding.editPhoneNumber as ClearEditText, number)
+            m_2.X0(binding.clearView as ClearEditText, number)
         }
     }
 
@@ -197,15 +199,15 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
         // first.
         val pwd = password
         if (pwd.isNullOrEmpty()) {
-            (binding.editPassword as PasswordEditText).requestFocus()
-            m_2.f1(this, (binding.editPassword as PasswordEditText).hint?.toString())
+            (binding.inputView as PasswordEditText).requestFocus()
+            m_2.f1(this, (binding.inputView as PasswordEditText).hint?.toString())
             return
         }
 
         val phone = phoneNumber
         if (phone.isNullOrEmpty()) {
-            (binding.editPhoneNumber as ClearEditText).requestFocus()
-            m_2.f1(this, (binding.editPhoneNumber as ClearEditText).hint?.toString())
+            (binding.clearView as ClearEditText).requestFocus()
+            m_2.f1(this, (binding.clearView as ClearEditText).hint?.toString())
             return
         }
 
@@ -222,8 +224,8 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
      * enable only toggles the input fields; the prompt shown or hidden follows submitting.
      */
     private fun setLoading(enable: Boolean) {
-        (binding.editPhoneNumber as ClearEditText).isEnabled = !enable
-        (binding.editPassword as PasswordEditText).isEnabled = !enable
+        (binding.clearView as ClearEditText).isEnabled = !enable
+        (binding.inputView as PasswordEditText).isEnabled = !enable
         if (submitting) {
             m_2.d1(this, getString(R.string.prompt_login_valid_submitting))
         } else {

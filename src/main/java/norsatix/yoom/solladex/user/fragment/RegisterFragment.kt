@@ -21,7 +21,7 @@ import app.account.RegisterPresenter
 import app.account.RegisterPresenter2
 import app.ui.base.Presenter
 import app.login.VerifyCodeCountdown
-import net.ApiResult
+import app.net.DefaultNetResult
 import app.net.PageParams
 import app.page.PageArgs
 import app.views.FragmentPublishTaskBinding
@@ -62,8 +62,7 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
         }
     }
 
-    override val presenter: Presenter
-        get() {
+    override fun getPresenter(): Presenter<*> {
             // The presenter is rebuilt on each access. roleType 0 gives RegisterPresenter, 1 gives
             // RegisterPresenter2, and any other value throws.
             val clientType: Int = (agency as PageArgs).roleType
@@ -75,7 +74,7 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
             return if (role == 1) RegisterPresenter() else RegisterPresenter2()
         }
 
-    override fun onError(result: ApiResult) {
+    override fun onError(result: DefaultNetResult) {
         // Only failures reach the code below. Resetting the countdown lets the user request a new
         // code after an error.
         if (result.isOk) return
@@ -85,7 +84,7 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
 
     private var submitting = false
 
-    private fun attemptRegister() {
+    fun attemptRegister() {
         val p2 = password2
         val p1 = password
         // Checked before anything else, so a mismatch is reported even when the other fields are
@@ -298,6 +297,11 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
     }
 
     companion object {
-        private val PHONE_PATTERN = "[0-9]{11}".toRegex()
+        @JvmField
+        val PHONE_PATTERN = "[0-9]{11}".toRegex()
+
+        /** True for exactly 11 digits. */
+        @JvmStatic
+        fun isValidPhoneNumber(phone: String): Boolean = PHONE_PATTERN.matches(phone)
     }
 }

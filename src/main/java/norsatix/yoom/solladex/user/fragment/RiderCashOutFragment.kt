@@ -37,7 +37,7 @@ import java.net.URLEncoder
  * Cash-out screen: shows the balance and the chosen payout channel, binds WeChat through a
  * state-checked authorization, and submits the withdrawal through the presenter.
  */
-class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswordCallback, RiderInfoService.RiderInfoListener {
+class RiderCashOutFragment : OHBaseMvpScrollFragment(), ChangePasswordCallback, RiderInfoService.RiderInfoListener {
 
 	lateinit var viewBinding: b_2
 	lateinit var rideInfoManager: RiderInfoService
@@ -100,9 +100,10 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 	}
 
 	/**
-	 * The dialog is built once and reused until onDestroyView drops it.
+	 * Opens the payout-channel picker. The dialog is built once and reused until onDestroyView
+	 * drops it.
 	 */
-	fun showPayTypeDialog() {
+	fun cashOut() {
 		if (cashOutDialog == null) {
 			cashOutDialog = BottomMenuDialog(requireActivity(),
 					getString(R.string.text_rider_cash_out_to),
@@ -112,7 +113,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 			) {
 				when(it as Int){
 					1 -> {
-						if (!WXApiProvider.getWxApi().isWXAppInstalled()){
+						if (!WXApiProvider.provider.isWXAppInstalled()){
 							m_2.f1(this, "未安装微信")
 						} else if ((viewBinding.c as Button).isEnabled) {
 							// Authorization starts only while the cash-out button is enabled, so
@@ -120,14 +121,14 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 							val request = SendAuth.Req()
 							request.scope = "snsapi_userinfo"
 							// Random state, compared again when the WeChat authorization comes back
-							val s = String(Base64.encode(AbstractRandom.defaultRandom.nextBytes(), Base64.DEFAULT), Charsets.UTF_8)
+							val s = String(Base64.encode(AbstractRandom.defaultRandom.nextBytes3(), Base64.DEFAULT), Charsets.UTF_8)
 							// Base64 output can hold '+', '/', '=' and line breaks. The
 							// URL-encoded form is what gets stored, so the callback must compare
 							// against that exact string.
 							val state = URLEncoder.encode(s, Charsets.UTF_8.name())
 							wxAuthState = state
 							request.state = state
-							WXApiProvider.getWxApi().sendReq(request)
+							WXApiProvider.provider.sendReq(request)
 						}
 					}
 					2 -> {
@@ -151,7 +152,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 		// With no channel bound, the picker opens instead of submitting.
 		if (payType < 0){
 			m_2.r1(this, getString(R.string.prompt_rider_cash_out_no_bind))
-			showPayTypeDialog()
+			cashOut()
 			return
 		}
 		val amount = (viewBinding.e as EditText).text.toString().trim()
@@ -191,7 +192,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 				tvCashOutBalance, tvCashOutName, tvCashOutPhone, 5)
 		isViewInScroll(viewBinding.a())
 		// The callback goes on only when rider info is loaded, errCode is 0, the code is non-empty
-		// and the returned state equals the one saved in showPayTypeDialog. A mismatch is reported
+		// and the returned state equals the one saved in cashOut. A mismatch is reported
 		// as tampering.
 		WxLoginHelper.register(requireActivity()) { errCode: Int, code: String?, state: String? ->
 			val riderInfo = riderInfo ?: return@register
@@ -215,7 +216,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 		(viewBinding.c as Button).setOnClickListener(ViewClickListener(25, this))
 		(viewBinding.e as EditText).setOnEditorActionListener(EndEditorActionListener(this, 3))
 		updateBalanceView()
-		isEnabled = true
+		setEnabled2(true)
 	}
 
 	override fun onDataLoaded(page: NetPage<CashOutItem>) = Unit
@@ -235,7 +236,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 		rideInfoManager.getInfo()
 	}
 
-	override fun initScrollView(scrollView: AutoLoadScrollView) = Unit
+	override fun initScrollView(scrollView: AutoLoadScrollView?) = Unit
 
 	/**
 	 * The WeChat receiver and API are torn down only while a receiver is still set. The field is
@@ -248,7 +249,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment<Any?, Any?>(), ChangePasswo
 			WxLoginHelper.receiver = null
 			receiver.close()
 			(context.applicationContext ?: context).unregisterReceiver(receiver)
-			WXApiProvider.destroyWxApi()
+			WXApiProvider.release()
 		}
 		rideInfoManager.removeOnRiderInfoListener(this)
 		// The dialog's listeners are cleared so it no longer calls back into this fragment after

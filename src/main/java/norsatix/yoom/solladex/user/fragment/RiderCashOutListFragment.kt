@@ -23,13 +23,13 @@ class RiderCashOutListFragment : OHBaseMvpListFragment(), ChangePasswordCallback
 	lateinit var rideInfoManager: RiderInfoService
 
 	/**
-	 * When rider info is cached, a load failure triggers a fresh record fetch for that rider
-	 * instead of the base error state.
+	 * When rider info is cached, a page load fetches the records of that rider; otherwise the base
+	 * handles the page.
 	 */
-	override fun onLoadError(errorCode: Int) {
+	override fun loadPage(page: Int) {
 		val rideInfo = rideInfoManager.getInfo()
 		if (rideInfo == null) {
-			super.onLoadError(errorCode)
+			super.loadPage(page)
 			return
 		}
 		(presenter3 as StatsContract?)?.fetchRecords(rideInfo.id, PageParams())
@@ -43,10 +43,10 @@ class RiderCashOutListFragment : OHBaseMvpListFragment(), ChangePasswordCallback
 		super.onViewCreated(view, savedInstanceState)
 		rideInfoManager = NavigationRouter.getRiderInfoService()
 		rideInfoManager.addOnRiderInfoListener(this)
-		isEnabled = true
+		setEnabled2(true)
 	}
 
-	override fun onDataLoaded(page: NetPage<CashOutItem>) = Unit
+	override fun onDataLoaded(page: NetPage<CashOutItem>) = onPageResult(page.list, true, page.hasNextPage)
 
 	override fun onChangeResult(type: Int, result: DefaultNetResult) = Unit
 
@@ -60,10 +60,10 @@ class RiderCashOutListFragment : OHBaseMvpListFragment(), ChangePasswordCallback
 	}
 
 	/**
-	 * Null info is ignored. Any non-null info sets isEnabled again.
+	 * Null info is ignored. Any non-null info reloads the list.
 	 */
 	override fun onRiderInfoChanged(rideInfo: RiderInfo?) {
 		if (rideInfo == null) return
-		isEnabled = true
+		setEnabled2(true)
 	}
 }

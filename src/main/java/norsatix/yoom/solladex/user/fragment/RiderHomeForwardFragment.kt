@@ -24,12 +24,12 @@ import router.NavigationRouter
 /**
  * Rider home panel with the rider's name, level and experience, and a button to take orders.
  */
-class RiderHomeForwardFragment : OHBaseMvpScrollFragment<Any?, Any?>(), PublishTaskView, RiderInfoService.RiderInfoListener{
+class RiderHomeForwardFragment : OHBaseMvpScrollFragment(), PublishTaskView, RiderInfoService.RiderInfoListener{
 
 	lateinit var viewBinding: PanelViewHolder
 	lateinit var rideInfoManager: RiderInfoService
 
-	override fun getPresenter(): Presenter = EmptyPresenter2()
+	override fun getPresenter(): Presenter<*> = EmptyPresenter2()
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -52,10 +52,10 @@ class RiderHomeForwardFragment : OHBaseMvpScrollFragment<Any?, Any?>(), PublishT
 		rideInfoManager = NavigationRouter.getRiderInfoService()
 		rideInfoManager.addOnRiderInfoListener(this)
 		viewBinding.submitButton.setOnClickListener(RiderClickListener())
-		isEnabled = true
+		setEnabled2(true)
 	}
 
-	override fun initScrollView(scrollView: AutoLoadScrollView) = Unit
+	override fun initScrollView(scrollView: AutoLoadScrollView?) = Unit
 
 	/**
 	 * When logged out, loading stops and a CloseableUtils event is posted. When logged in, loading

@@ -18,6 +18,7 @@ import solladex.user.listeners.SettingsNavClickListener
 import com.alibaba.sdk.android.oss.model.OSSBucketSummary
 import com.bumptech.glide.Glide
 import com.calsano.swipe_layout.widget.AutoLoadScrollView
+import com.calsano.views.AnimatedRectImageView
 import com.calsano.views.CircleImageView
 import com.lorvitra.solladex.common.res.R as ResR
 import databinding.RiderMineBinding
@@ -67,12 +68,13 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
     lateinit var orderHistoryRoute: RouteNavigator
     lateinit var cashOutRoute: RouteNavigator
     lateinit var photoSelector: ImagePicker
-    lateinit var ossManager: OssSessionHolder
+    /** OSS 会话；取不到 OSS 配置时为 null，上传和下载证件照片走各自的失败路径 */
+    var ossManager: OssSessionHolder? = null
     var certificatePath: String? = null
     var certificateObjectKey: String? = null
     var certificateImageUrl: String? = null
 
-    override fun initScrollView(autoLoadScrollView: AutoLoadScrollView) {
+    override fun initScrollView(autoLoadScrollView: AutoLoadScrollView?) {
     }
 
     override fun onLoadError(statusCode: Int) {
@@ -92,7 +94,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         if (riderInfoManager.getInfo() != null) finishLoad(true, false)
     }
 
-    override fun getPresenter(): Presenter {
+    override fun getPresenter(): Presenter<*> {
         return CertificatePresenter()
     }
 
@@ -112,6 +114,15 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             fragment.binding.buttonCertificateUpload.isEnabled = true
         }
 
+    }
+
+    /**
+     * 记录选择或拍摄照片时的错误
+     */
+    class PhotoSelectorErrorLogger : (Exception) -> Unit {
+        override fun invoke(e: Exception) {
+            m_2.H("RiderHomeMineFragment", "Photo selector: ${e.message}")
+        }
     }
 
     fun showCertificateOptions() {
@@ -146,7 +157,8 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                             ResR.drawable.pci_picture_placeholder_x3)
                     }
                     val previewDialog = ImagePreviewDialog(requireActivity())
-                    source.loadInto(previewDialog.context.applicationContext, previewDialog.imageView)
+                    source.loadInto(previewDialog.context.applicationContext,
+                        previewDialog.findViewById<AnimatedRectImageView>(com.calsano.retrofit_common.R.id.view_animated_image)!!)
                     previewDialog.showFrom(binding.ivCertificateUpload)
                 }
             } else if (item == 1) {
@@ -154,7 +166,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                 val handler = RiderMinePathHandler(this)
                 // The picker must still be open, and no pick or capture may be pending. A second
                 // selection would overwrite the callback of the first one.
-                if (picker.owner == null) {
+                if (picker.context == null) {
                     throw RuntimeException("Closed!")
                 }
                 if (picker.pickCallback != null || picker.captureCallback != null) {
@@ -163,7 +175,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                 // The callback is set before launching, because the result is delivered to
                 // pickCallback.
                 picker.pickCallback = handler
-                picker.launchPicker()
+                picker.checkPermissionsAndPick()
             } else if (item == 2) {
                 photoSelector.startCapture(RiderMineFilePathHandler(this))
             }
@@ -183,7 +195,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             // The cached rider info is dropped before reloading, so the refreshed certificatePhoto
             // is fetched instead of the stale one.
             riderInfoManager.reset()
-            reload(true)
+            setEnabled2(true)
             return
         }
         m_2.f1(this, result.message)
@@ -208,14 +220,18 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         }
         // The upload runs in two stages. The bucket is created first, and the object upload starts
         // only from onBucketCreated, which supplies the bucket name.
-        val holder = ossManager
+        val holder = ossManager ?: run {
+            m_2.k0(this)
+            m_2.f1(this, getString(R.string.prompt_rider_mine_uploading_certificate_fail))
+            return
+        }
         val onBucketError: (BucketException) -> Unit = { error ->
             m_2.H("RiderHomeMineFragment", "uploadCertificate - createBucket: ${error.message}")
             m_2.k0(this)
             m_2.f1(this, getString(R.string.prompt_rider_mine_uploading_certificate_fail))
         }
         val onBucketCreated: (OSSBucketSummary) -> Unit = { summary ->
-            val session = ossManager
+            val session = holder
             val bucketName = summary.name
             val objectKey = "IMG_${System.currentTimeMillis()}_${Random.nextInt(1, 100)}.jeg"
             val onFailure = CertificateUploadFailureHandler(this)
@@ -281,7 +297,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             uploadCertificate()
             return
         }
-        val certificatePresenter = presenter() as CertificatePresenter?
+        val certificatePresenter = presenter3 as CertificatePresenter?
         certificatePresenter?.verifyCode(userId, path, PageParams())
     }
 
@@ -291,7 +307,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         // existing after this point.
         riderInfoManager.removeOnRiderInfoListener(this)
         photoSelector.close()
-        photoSelector.close()
+        ossManager?.close()
 
         super.onDestroyView()
     }
@@ -299,7 +315,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val inflater = layoutInflater
-        val viewParent = getRootBinding().content.scrollView
+        val viewParent = getBaseBinding().scrollLayout.scrollView
         val layoutView = inflater.inflate(R.layout.fragment_rider_home_mine, viewParent, false)
 
         // A missing view fails at once and the exception names its resource id, instead of failing
@@ -350,22 +366,29 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             ivCertificateUpload,
             tvName,
             tvRiderPhone)
-        setScrollContent(rootView)
+        isViewInScroll(rootView)
 
         riderInfoManager = NavigationRouter.riderInfoService()
         riderInfoManager.addOnRiderInfoListener(this)
         photoSelector = ImagePicker(this)
-        photoSelector.setErrorCallback { e: Exception ->
-            m_2.H("RiderHomeMineFragment", "Photo selector: ${e.message}")
-        }
+        photoSelector.setOnErrorListener(PhotoSelectorErrorLogger())
 
         val activity = this.requireActivity()
-        val endpoint = LauncherFactory.ossConfig().endpoint()
-        val accessKeyID = LauncherFactory.ossConfig().accessKeyID()
-        val accessKeySecret = LauncherFactory.ossConfig().accessKeySecret()
         // The OSS session is built from the launcher's configured endpoint and keys. Uploads and
-        // downloads create their clients lazily from it.
-        ossManager = OssSessionHolder(activity, endpoint, accessKeyID, accessKeySecret)
+        // downloads create their clients lazily from it. Without the configuration (the keys come
+        // from the native security library) no session exists.
+        ossManager = try {
+            val endpoint = LauncherFactory.ossConfig().endpoint()
+            val accessKeyID = LauncherFactory.ossConfig().accessKeyID()
+            val accessKeySecret = LauncherFactory.ossConfig().accessKeySecret()
+            OssSessionHolder(activity, endpoint, accessKeyID, accessKeySecret)
+        } catch (e: Exception) {
+            m_2.H("RiderHomeMineFragment", "OSS config: ${e.message}")
+            null
+        } catch (e: LinkageError) {
+            m_2.H("RiderHomeMineFragment", "OSS config: ${e.message}")
+            null
+        }
 
         orderTypesAdapter = TypedItemAdapter(2)
         binding.canReceiveOrderTypes.layoutManager =
@@ -387,7 +410,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
 
         // Loading starts last, after every lateinit field is assigned, because the load callbacks
         // read riderInfoManager and binding.
-        reload(true)
+        setEnabled2(true)
     }
 
     override fun onRiderInfoChanged(info: RiderInfo?) {
@@ -423,7 +446,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                 if (pos != -1) {
                     val bucketName = icon.substring(0, pos)
                     val objectKey = icon.substring(pos + 1)
-                    val holder = ossManager
+                    val holder = ossManager ?: return
                     val handler = RiderCertificateHandler(this)
                     val downloader = synchronized(holder) {
                         val context = holder.context

@@ -99,7 +99,7 @@ class UpdatePasswordFragment : OHBaseMvpFragment(), PasswordResetCallback {
                 // The send callback validates the phone first; an invalid number resets the button
                 // and no code is sent.
                 validatePhoneNumber()?.let { phone ->
-                    (getMvpPresenter() as PasswordResetContract?)?.sendSmsCode(phone, PageParams())
+                    (presenter2 as PasswordResetContract?)?.sendSmsCode(phone, PageParams())
                 }
             }
         }
@@ -198,7 +198,7 @@ class UpdatePasswordFragment : OHBaseMvpFragment(), PasswordResetCallback {
         // already true here, so the saving prompt is the branch taken inside.
         setInputsEnabled(true)
         updateSubmitButtonState()
-        (getMvpPresenter() as PasswordResetContract?)?.resetPassword(phone, password, code, PageParams())
+        (presenter2 as PasswordResetContract?)?.resetPassword(phone, password, code, PageParams())
     }
 
     fun validatePhoneNumber(): String? {

@@ -3,7 +3,7 @@ package norsatix.yoom.solladex.user.fragment
 import app.account.ProfileContract
 import app.account.ProfilePresenter
 import app.account.ProfileUpdateCallback
-import action.UserClickListener
+import solladex.user.listeners.FragmentClickListener as UserClickListener
 import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
@@ -17,7 +17,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.m_2
 import binding.UserCompleteInfoBinding
-import click.FragmentClickListener
+import app.activity.FragmentClickListener
 import com.calsano.swipe_layout.widget.AutoLoadScrollView
 import com.calsano.views.ClearEditText
 import app.data.UserInfo
@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import app.log2.LogLevel
 import app.log2.LogManager
 import app.ui.base.Presenter
 import app.net.DefaultNetResult
@@ -39,7 +40,9 @@ import app.ui.files.RadioCheckedListener
  */
 class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
 
-    companion object
+    companion object {
+        const val defaultFlag = 0
+    }
 
     lateinit var binding: UserCompleteInfoBinding
 
@@ -48,16 +51,16 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
 
     var dialog: DatePickerDialog2? = null
 
-    override fun getPresenter(): Presenter = ProfilePresenter()
+    override fun getPresenter(): Presenter<*> = ProfilePresenter()
 
     override fun onLoadError(errorCode: Int) {
         // Retries the profile load only when the presenter is a ProfileContract. Otherwise the
         // error is dropped.
-        val profileContract = attachedPresenter as ProfileContract? ?: return
+        val profileContract = presenter3 as ProfileContract? ?: return
         profileContract.loadProfile()
     }
 
-    override fun initScrollView(view: AutoLoadScrollView) {
+    override fun initScrollView(view: AutoLoadScrollView?) {
 
     }
 
@@ -100,9 +103,9 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
             if (LogManager.printer != null) {
                 Log.w("DateTimeUtils", message)
             }
-            val writer = LogManager.writer
+            val writer = LogManager.fileLogger
             if (writer != null) {
-                writer.executor.execute(writer.WriteTask(4, "DateTimeUtils", message))
+                writer.executor.execute(writer.WriteTask(LogLevel.W, "DateTimeUtils", message))
             }
             // Null, empty and unparseable input all end as time 0, which clears the birthday
             // below.
@@ -151,7 +154,7 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
                     it.calendar.set(year, month - 1, day, 0, 0, 0)
                     it.setMaxDate(it.calendar.timeInMillis)
                     it.calendar.set(year - 16, month - 1, day, 0, 0, 0)
-                    it.setTimeInMillis(it.calendar.timeInMillis)
+                    it.timeInMillis = it.calendar.timeInMillis
                 }
                 val titleRes = R.string.text_user_complete_info_birthday
                 newDialog.setTitle(titleRes)
@@ -241,7 +244,7 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
             }
 
             override fun afterTextChanged(s: Editable?) {
-                mUpdateInfo.signature = s.toString().trim()
+                mUpdateInfo.personalizedSignature = s.toString().trim()
             }
         })
 
@@ -275,7 +278,7 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
 
         binding.buttonSave.setOnClickListener(UserClickListener(this, 0))
 
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     override fun onUserInfoCall(_userInfo: UserInfo?, errorMessage: String?) {
@@ -285,7 +288,7 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
         mUpdateInfo.gender = _userInfo?.gender ?: 0
         mUpdateInfo.birthday = _userInfo?.birthday
         mUpdateInfo.age = _userInfo?.age ?: 0
-        mUpdateInfo.signature = _userInfo?.signature
+        mUpdateInfo.personalizedSignature = _userInfo?.personalizedSignature
         mUpdateInfo.city = _userInfo?.city
         mUpdateInfo.job = _userInfo?.job
 
@@ -308,7 +311,7 @@ class UserCompleteInfoFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallbac
         // When the birthday parsed, this repeats the age setBirthday just set. Otherwise the
         // loaded age is shown.
         setAge(mUpdateInfo.age)
-        m_2.X0(binding.editPersonal, mUpdateInfo.signature)
+        m_2.X0(binding.editPersonal, mUpdateInfo.personalizedSignature)
         m_2.X0(binding.editCity, mUpdateInfo.city)
         m_2.X0(binding.editJob, mUpdateInfo.job)
     }

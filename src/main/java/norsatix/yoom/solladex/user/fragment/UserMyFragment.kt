@@ -50,6 +50,7 @@ import app.log.CloseableUtils
 class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
     lateinit var binding: FragmentUserMyBinding
     var user: UserInfo? = null
+    @JvmField
     var qrFile: File? = null
     lateinit var infoLauncher: RouteNavigator
     lateinit var topUpLauncher: RouteNavigator
@@ -59,7 +60,7 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
     lateinit var mQREncoder: QrCodeGenerator
     lateinit var mService: ExecutorService
 
-    override fun createPresenter(): Presenter = ProfilePresenter()
+    override fun createPresenter(): Presenter<*> = ProfilePresenter()
 
     /**
      * Asks the presenter, if one is set, to load the profile again, and still queues the share
@@ -81,8 +82,8 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
 
     fun launchOrders(state: Int) {
         // The state value reaches the order page under the bundle key "state".
-        mOrdersLauncher.launch({
-            putInt("state", state)
+        mOrdersLauncher.navigateWithExtras({
+            it.putInt("state", state)
         }) {}
     }
 
@@ -104,7 +105,7 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
         super.onResume()
         // This is checked on every resume, so logging out elsewhere closes the hosting activity on
         // return.
-        if (!LoginStore.isLoggedIn()) {
+        if (!LoginStore.isLoggedIn) {
             activity?.finish()
         }
     }
@@ -119,7 +120,7 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
         if (info == null) return;
         user = info
 
-        LoginStore.userInfo = info
+        LoginStore.loginListener = info
         // With no icon, the picture currently shown is kept.
         info.icon?.let {
             AvatarLoader.load(it, binding.ivUserPicture)
@@ -161,7 +162,7 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
             getString(R.string.text_user_my_month_card_date_value, monthCard)
         }
         // The share task is queued again after every successful profile load.
-        loadUserInfo("${info.userId}")
+        loadUserInfo("${info.id}")
     }
 
     override fun initScrollView(view: AutoLoadScrollView?) {
@@ -170,7 +171,7 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // attachToRoot is false, so the scroll view only supplies layout params here.
-        val contentView = layoutInflater.inflate(R.layout.fragment_user_my, baseBinding.layoutScroll.scrollView, false)
+        val contentView = layoutInflater.inflate(R.layout.fragment_user_my, baseBinding.scrollLayout.scrollView, false)
         // missingId is updated before each lookup, so the exception names the first view that is
         // absent.
         var missingId = R.id.button_bind_card
@@ -220,7 +221,7 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
         } ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
         // The launchers, encoder and executor are only set from here on. Touching them earlier
         // throws for an uninitialised lateinit.
-        bindingScrollView(binding.root)
+        isViewInScroll(binding.root)
         infoLauncher = NavigationRouter.registerUserInfo(this)
         topUpLauncher = a_2.n(this, "/RouteUser/user/top/up/activity", null)
         mOrdersLauncher = a_2.n(this, "/RouteOrder/user/orders/activity", null)
@@ -242,11 +243,11 @@ class UserMyFragment : OHBaseMvpScrollFragment(), ProfileUpdateCallback {
         binding.buttonBindCard.setOnClickListener(UserMyLaunchClickListener(this, 2))
         binding.buttonBindZfb.setOnClickListener(UserMyShareClickListener(this, 2))
         binding.buttonSettings.setOnClickListener(SettingsNavClickListener(1))
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     companion object {
-        private const val UNUSED_CODE = 0
+        const val UNUSED_CODE = 0
 
         // Shows the generated invite QR code
         @JvmStatic

@@ -28,6 +28,8 @@ class UserSettingsFragment : OHBaseFragment() {
     lateinit var infoLauncher: RouteNavigator
 
     companion object {
+        const val DEFAULT_CODE = 0
+
         @JvmStatic
         fun isRoleBound(): Boolean {
             val roleType = c_2.a
@@ -36,7 +38,7 @@ class UserSettingsFragment : OHBaseFragment() {
                 throw RuntimeException("\u5fc5\u987b\u5148\u8c03\u7528 " + Int::class.java.canonicalName
                         + ".setRoleType \u65b9\u6cd5\u8bbe\u7f6eAPP\u89d2\u8272\u7c7b\u578b")
             }
-            return roleType == 2 && LoginStore.isLoggedIn()
+            return roleType == 2 && LoginStore.isLoggedIn
         }
     }
 
@@ -98,8 +100,8 @@ class UserSettingsFragment : OHBaseFragment() {
     fun updateItemVisibility() {
         m_2.a1(binding.buttonAddressManage, isRoleBound())
         m_2.a1(binding.buttonInfoManage, isRoleBound())
-        m_2.a1(binding.buttonUpdatePassword, LoginStore.isLoggedIn())
-        m_2.a1(binding.buttonLogout, LoginStore.isLoggedIn())
+        m_2.a1(binding.buttonUpdatePassword, LoginStore.isLoggedIn)
+        m_2.a1(binding.buttonLogout, LoginStore.isLoggedIn)
     }
 
     lateinit var binding: FragmentAppSettingBinding

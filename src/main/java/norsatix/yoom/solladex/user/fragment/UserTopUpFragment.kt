@@ -63,12 +63,12 @@ class UserTopUpFragment : OHBaseFragment() {
         orderLauncher = PayRouter.payNow(this)
         (binding.firstView as Button).setOnClickListener(ViewClickListener(28, this))
         (binding.firstView as Button).isEnabled = selectedAmount > 0
-        setEnabled(true)
+        setEnabled2(true)
     }
 
     lateinit var binding: ViewPairBinding
 
     companion object {
-        private const val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
     }
 }

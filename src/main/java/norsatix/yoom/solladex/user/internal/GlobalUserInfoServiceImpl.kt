@@ -27,13 +27,13 @@ class GlobalUserInfoServiceImpl : UserInfoService, ProfileUpdateCallback, Contex
         mListeners[target] = listener
     }
 
-    override fun getCanShowMemberPrice(): Boolean {
+    override val canShowMemberPrice: Boolean get() {
         val info = mUserInfo
         // A member price needs loaded info with an age of at least 55. No info means false.
         return info != null && info.age >= 55
     }
 
-    override fun getCanShowMonthPrice(): Boolean {
+    override val canShowMonthPrice: Boolean get() {
         val info = mUserInfo
         return info != null && info.isMonthCardExpired.not()
     }
@@ -86,7 +86,7 @@ class GlobalUserInfoServiceImpl : UserInfoService, ProfileUpdateCallback, Contex
         // is swallowed.
         try {
             for (listener in mListeners.values) {
-                listener.onUserInfoChanged(userInfo)
+                listener.onUserInfoChanged(userInfo!!)
             }
         } catch (e: Exception) {
         }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 /**
  * Item view showing one OrderType's background color, text color and label.
  */
-class CanReceiveOrderTypesItemView : TypedItemView {
+class CanReceiveOrderTypesItemView : TypedItemView<OrderType> {
     private val binding: k_2
 
     constructor(context: Context) : this(context, null)
@@ -34,12 +34,12 @@ class CanReceiveOrderTypesItemView : TypedItemView {
     /**
      * A null new item leaves the view showing whatever was last bound.
      */
-    override fun onItemChanged(oldItem: Any?, newItem: Any?) {
+    override fun onItemChanged(oldItem: OrderType?, newItem: OrderType?) {
         val oldOrderType = oldItem as OrderType?
         val newOrderType = newItem as OrderType?
         if(newOrderType != null){
             (binding.b as TextCircleImageView).setBackgroundColor(ContextCompat.getColor(context, newOrderType.bgColorRes))
-            (binding.b as TextCircleImageView).setTextColor(ContextCompat.getColor(context, newOrderType.textColorRes))
+            (binding.b as TextCircleImageView).textColor = ContextCompat.getColor(context, newOrderType.textColorRes)
             (binding.b as TextCircleImageView).text = newOrderType.getText(context)
         }
     }

@@ -1,0 +1,8 @@
+package photo
+
+/**
+ * Told when the user closes the camera screen.
+ */
+interface CloseCameraListener {
+    fun onCloseCamera()
+}

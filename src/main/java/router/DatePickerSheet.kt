@@ -8,6 +8,7 @@ import android.support.v4.media.c_2
  */
 class DatePickerSheet : (Bundle) -> Unit {
     override fun invoke(extras: Bundle) {
-        extras.putInt("roleType", c_2.a)
+        // the pages read 0 for the rider and 1 for the user
+        extras.putInt("roleType", c_2.a - 1)
     }
 }

@@ -3,6 +3,7 @@ package router
 import androidx.fragment.app.Fragment
 import androidx.preference.a_2
 import app.data.OrderType
+import app.launcher.OrderTypeCallback
 import app.page.RouteNavigator
 import app.rider.OssConfig
 import com.alibaba.android.arouter.launcher.ARouter
@@ -20,14 +21,14 @@ object LauncherFactory {
     const val PATH_MAP_SELECT_LOCATION = "/RouteOrder/map/select/location/activity"
     const val PATH_OSS_CONFIG = "/RouteSecurity/oss/config/service"
 
-    /** The first page of an order of [type]. */
+    /** The first page of an order of [type]; its extras carry the type's name under "type". */
     @JvmStatic
     fun create(fragment: Fragment, type: OrderType): RouteNavigator = a_2.n(
         fragment, when (type) {
             OrderType.BUY_VEGETABLES -> PATH_BUY_VEGETABLES
             OrderType.HOUSE_KEEPING -> PATH_HOUSE_KEEPING
             OrderType.GOING_OUT -> PATH_GOING_OUT
-        }, null
+        }, OrderTypeCallback(type)
     )
 
     /** The map page; its result carries the picked location. */

@@ -586,9 +586,11 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         notifyChangeListeners()
     }
 
+    /** Runs [listener] each time the cart is loaded, and loads it again. */
     fun rejectPrepareListener(listener: HouseKeepingRefreshAction) {
-        // Always throws.
-        throw RuntimeException("请使用方法替换监听: addOnPrepareListener")
+        bindReadyCallback(listener) { listener() }
+        reset()
+        prepare()
     }
 
     @Synchronized

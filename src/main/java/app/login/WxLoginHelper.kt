@@ -72,7 +72,7 @@ object WxLoginHelper {
     private class WxApiHolder : WXIdProvider {
 
         // 提供微信AppId的配置
-        private val api: WxConfig = ConfigManager.wxConfig()
+        private val api: WxConfig by lazy { ConfigManager.wxConfig() }
 
         override val appId: String
             get() = api.getAppId()

@@ -128,7 +128,7 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
      */
     override fun bindItem(item: ShoppingCarItem, quantity: Int) {
         if (!carManager.isReady()) return
-        val old = carManager.getItemQuantity(item.id)
+        val old = carManager.getItemQuantity(item.productId)
         if (old == 0) {
             m_2.D("UserHouseKeepingFragment", "添加到购物车: " + item.id + '-' + item.productName)
             carManager.addItem(item) {
@@ -249,7 +249,7 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
         locationGetter = LocationFetcher()
         locationSelector = LauncherFactory.auto(this)
         shoppingCarRouter = a_2.n(this, "/RouteOrder/user/shopping/car/activity",
-            OrderTypeCallback(OrderType.BUY_VEGETABLES)
+            OrderTypeCallback(OrderType.HOUSE_KEEPING)
         )
         binding.location.setOnClickListener(ClickListener(15, this))
 

@@ -65,11 +65,11 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
     private var submitting = false
 
     override fun createPresenter(): Presenter<*> {
-        // Page argument 0 maps to ROLE_PASSENGER (1) and 1 to ROLE_DRIVER (2); any other value
-        // throws, so roleType stays ROLE_NONE only until this runs.
+        // Page argument 0 (rider) maps to ROLE_DRIVER (2) and 1 (user) to ROLE_PASSENGER (1); any
+        // other value throws, so roleType stays ROLE_NONE only until this runs.
         roleType = when (val role = (agency as PageArgs).roleType) {
-            0 -> ROLE_PASSENGER
-            1 -> ROLE_DRIVER
+            0 -> ROLE_DRIVER
+            1 -> ROLE_PASSENGER
             else -> throw IllegalArgumentException("位置角色类型: $role")
         }
         // Passengers get PhoneLoginPresenter and drivers LoginPresenter; both must implement
@@ -157,7 +157,7 @@ class PasswordLoginFragment : OHBaseMvpScrollFragment(), LoginCallback, LoginLis
             (label as Button).setOnClickListener(PasswordLoginClickListener(this@PasswordLoginFragment, 0))
             (rightView as TextView).setOnClickListener(ClickListener(26, this@PasswordLoginFragment))
             registerRoute = a_2.n(this@PasswordLoginFragment, "/RouteUser/register/activity",
-                    RegisterRouteArgs(roleType))
+                    RegisterRouteArgs((agency as PageArgs).roleType))
             (bottomView as TextView).setOnClickListener(ViewClickListener(24, this@PasswordLoginFragment))
             (leftView as TextView).setOnClickListener(PasswordLoginClickListener(this@PasswordLoginFragment, 1))
         }

@@ -91,7 +91,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             finishLoad(true, false)
             return
         }
-        if (riderInfoManager.getInfo() != null) finishLoad(true, false)
+        riderInfoManager.getInfo()?.let { onRiderInfoChanged(it) }
     }
 
     override fun getPresenter(): Presenter<*> {

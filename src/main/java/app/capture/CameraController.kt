@@ -28,6 +28,7 @@ import app.camera6.CameraFacing
 import app.capture2.TaskRunnable
 import app.image.ImageProcessor
 import app.log.CloseableUtils
+import app.misc.UiActionTask
 import app.output.OutputSink
 import com.calsano.camera.widget.CameraView
 import java.io.File
@@ -72,26 +73,30 @@ internal class CameraController(context: Context, cameraView: CameraView)
         cameraConfiguration = cameraConfiguration.transform()
         if (started) {
             session?.let { currentSession ->
-                // Hands a pending capture the next preview frame, then forwards the frame
-                val config = cameraConfiguration.copy(frameProcessor = { frame ->
-                    if (capturePending) {
-                        synchronized(this@CameraController) {
-                            if (capturePending) {
-                                capturePending = false
-                                // Encoding runs on the single-thread executor so the frame
-                                // callback is not blocked by JPEG work.
-                                executor?.execute {
-                                    processBitmap(frame, 0)
-                                }
-                            }
-                        }
-                    }
-                    cameraConfiguration.frameProcessor?.invoke(frame)
-                })
+                val config = capturingConfiguration()
                 currentSession.taskQueue.submit(TaskQueue.Task(ApplyConfigTask(currentSession, config), true))
             }
         }
     }
+
+    /**
+     * The configuration as the session runs it: a pending capture takes the next preview frame,
+     * and every frame then goes on to the configuration's own processor.
+     */
+    private fun capturingConfiguration(): CameraConfiguration =
+        cameraConfiguration.copy(frameProcessor = { frame ->
+            if (capturePending) {
+                synchronized(this@CameraController) {
+                    if (capturePending) {
+                        capturePending = false
+                        // Saving runs on the single-thread executor so the frame callback is not
+                        // blocked by JPEG work: to the Uri, else the path, else as a bitmap.
+                        executor?.execute(UiActionTask(2, this@CameraController, frame))
+                    }
+                }
+            }
+            cameraConfiguration.frameProcessor?.invoke(frame)
+        })
 
     /**
      * The lens for the current facing goes first, then the opposite one, then External.
@@ -307,7 +312,7 @@ internal class CameraController(context: Context, cameraView: CameraView)
         if (started) {
             session?.let { currentSession ->
                 val currentChain = buildProcessorChain()
-                val configuration = cameraConfiguration
+                val configuration = capturingConfiguration()
                 currentSession.lifecycleGuard.check()
                 currentSession.taskQueue.submit(TaskQueue.Task(
                         ConfigureTask(currentSession, currentChain, configuration), true))
@@ -348,19 +353,7 @@ internal class CameraController(context: Context, cameraView: CameraView)
                 cameraView = cameraView ?: return,
                 processorChain = buildProcessorChain(),
                 scaleType = scaleType,
-                configuration = cameraConfiguration.copy(frameProcessor = { frame ->
-                    if (capturePending) {
-                        synchronized(this@CameraController) {
-                            if (capturePending) {
-                                capturePending = false
-                                executor?.execute {
-                                    processBitmap(frame, 0)
-                                }
-                            }
-                        }
-                    }
-                    cameraConfiguration.frameProcessor?.invoke(frame)
-                })
+                configuration = capturingConfiguration()
             )
         }
 

@@ -204,11 +204,10 @@ class ImagePicker(
         }
 
         // Lançar Executor para tarefa UI com o diálogo da câmera
-        executor?.execute {
-            // The dialog is shown only after checkPermissionsAndPick has created the executor and
-            // handler. Otherwise nothing appears.
-            handler?.post { captureDialog?.show() }
-        }
+        // The photo directory is found off the main thread; the dialog is then shown with it as
+        // the output path. Without the executor and handler of checkPermissionsAndPick nothing
+        // appears.
+        executor?.execute(PhotoDirTask(this, 0))
     }
 
     override fun close() {

@@ -23,14 +23,17 @@ class VerifyCodeCountdown(private val tag: String, private val view: TextView) {
 
     /**
      * Only the first call wires the click listener, handler and executor. Later calls just swap
-     * the callback, and the click listener always calls the latest one.
+     * the callback, and the click listener starts the countdown and calls the latest one.
      */
     fun start(callback: () -> Unit) {
         val previous = this.callback
         this.callback = callback
         if (previous != null) return
 
-        view.setOnClickListener { this.callback?.invoke() }
+        view.setOnClickListener {
+            startCountdown(durationSeconds)
+            this.callback?.invoke()
+        }
         handler = CountdownHandler(Looper.getMainLooper())
         // The preferences are first loaded on a background thread. getPrefs is @Synchronized, so a
         // later main-thread call waits for that load rather than racing it.

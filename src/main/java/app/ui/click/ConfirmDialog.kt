@@ -74,9 +74,9 @@ class ConfirmDialog(context: Context) :
     override fun onDismissComplete() {
         try {
             if (confirmed) {
-                onCancel?.invoke(this)
-            } else {
                 onConfirm?.invoke(this)
+            } else {
+                onCancel?.invoke(this)
             }
         } finally {
             onConfirm = null

@@ -14,5 +14,11 @@ abstract class AppProcess {
     fun resetProcess() {
         c_2.a = 0
         ARouter.hasInit = false
+        // the routing library itself keeps the Application it was started with, and its services
+        listOf(com.alibaba.android.arouter.launcher.ARouter::class.java,
+            Class.forName("com.alibaba.android.arouter.launcher._ARouter"))
+            .forEach { it.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false) }
+        (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 }

@@ -62,8 +62,8 @@ abstract class BaseListFragment<I : Any, A : RecyclerView.Adapter<*>> :
     /** 首次可见时是否需要先刷新*/
     private var pendingRefresh = false
     /**
-     * On the first visible call after a view is created with a page loader, onRefresh is posted to
-     * run after pending layout. Without a recyclerView the flag is still cleared and page 1 loads.
+     * On the first visible call after a view is created with a page loader, page 1 is loaded after
+     * pending layout. Without a recyclerView the flag is still cleared and page 1 loads at once.
      */
     final override fun onLazyLoad() {
         if (pendingRefresh) {
@@ -71,7 +71,7 @@ abstract class BaseListFragment<I : Any, A : RecyclerView.Adapter<*>> :
             val recyclerView = getCameraInfo().delegate.recyclerView
             if (recyclerView != null) {
                 recyclerView.post(Runnable {
-                    onRefresh()
+                    loadPage(1)
                 })
                 return
             }

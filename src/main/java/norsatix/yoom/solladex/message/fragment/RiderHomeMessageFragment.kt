@@ -121,6 +121,11 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
     }
 
     /**
+     * The list has no request of its own: every page comes from [onLoadFailed].
+     */
+    override fun loadPage(page: Int) = onLoadFailed(page)
+
+    /**
      * Three outcomes. Logged out gives an empty page plus a LoginRequiredEvent. No rider info
      * gives an empty page. Otherwise a page is reported with true.
      */

@@ -109,7 +109,7 @@ class RiderCashOutFragment : OHBaseMvpScrollFragment(), ChangePasswordCallback, 
 					getString(R.string.text_rider_cash_out_to),
 					m_2.A0(1 to "微信",
 							2 to "支付宝",
-							2 to "取消")
+							-1 to "取消")
 			) {
 				when(it as Int){
 					1 -> {

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import app.account.EmptyPresenter2
+import app.account.LoginRequiredEvent
 import app.data.RiderInfo
-import app.log.CloseableUtils
 import app.rider.RiderInfoService
 import app.ui.base.Presenter
 import app.ui.base.PublishTaskView
@@ -58,17 +58,20 @@ class RiderHomeForwardFragment : OHBaseMvpScrollFragment(), PublishTaskView, Rid
 	override fun initScrollView(scrollView: AutoLoadScrollView?) = Unit
 
 	/**
-	 * When logged out, loading stops and a CloseableUtils event is posted. When logged in, loading
-	 * is finished here only if the service has no rider info.
+	 * When logged out, loading stops and a LoginRequiredEvent is posted. When logged in, cached rider
+	 * info is shown at once; loading is finished here only if the service has no rider info.
 	 */
 	override fun onLoadError(errorCode: Int) {
 		if (!LoginStore.isLoggedIn){
 			finishLoad(false, false)
-			EventBus.getDefault().post(CloseableUtils())
+			EventBus.getDefault().post(LoginRequiredEvent())
 			return
 		}
-		if (rideInfoManager.getInfo() == null){
+		val info = rideInfoManager.getInfo()
+		if (info == null){
 			finishLoad(false, false)
+		} else {
+			onRiderInfoChanged(info)
 		}
 	}
 

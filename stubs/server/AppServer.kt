@@ -73,6 +73,15 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
     @Synchronized
     fun trackOf(orderId: Int): List<String> = orders[orderId]?.track?.toList() ?: emptyList()
 
+    /** 微信支付结果通知（支付成功）：待付款订单转为已付款、待接单 */
+    @Synchronized
+    fun payNotify(orderId: Int) {
+        val order = orders[orderId]?.takeIf { it.status == 0 } ?: return
+        order.status = 1
+        order.paymentTime = nowText()
+        order.modifyTime = order.paymentTime
+    }
+
     fun stop() = http.stop(0)
 
     private val routes = listOf(
@@ -543,10 +552,10 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         return ok(TrackRequest(order.riderId, order.id, last[0], last[1]))
     }
 
-    /** 骑手完成配送后，用户确认收货（或服务结束） */
+    /** 配送中（买菜详情页）或骑手完成后，用户确认收货（或服务结束） */
     private fun confirmReceive(request: ApiRequest): Reply {
         val order = ownOrder(member(request), request.int("orderId"))
-        if (order.status != 3) throw Fail("订单尚未完成，不能确认")
+        if (order.status != 2 && order.status != 3) throw Fail("订单尚未配送，不能确认")
         if (order.confirmStatus == 1) throw Fail("订单已确认")
         order.confirmStatus = 1
         order.modifyTime = nowText()

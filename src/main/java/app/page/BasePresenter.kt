@@ -182,8 +182,11 @@ abstract class BasePresenter<S, V : PublishTaskView> : LifecyclePresenter<V>(),
         // service, and the later store wins.
         synchronized(serviceCache) { result = serviceCache[key] }
         if (result == null) {
-            val arguments: Array<Type> =
-                (javaClass.getGenericSuperclass() as ParameterizedType).actualTypeArguments
+            // The service type is the first type argument up the class chain (a presenter may
+            // extend a repository that fixes it, as PaymentPresenter extends OrderDataSource).
+            var superType: Type = javaClass.getGenericSuperclass()
+            while (superType !is ParameterizedType) superType = (superType as Class<*>).getGenericSuperclass()
+            val arguments: Array<Type> = superType.actualTypeArguments
             val clazz = arguments[0] as Class<S>
             val connectTimeout: Long = config.connectTimeout
             val readTimeout: Long = config.readTimeout

@@ -12,8 +12,9 @@ class WxSdkHolder: WXIdProvider {
     }
 
     /**
-     * Config is read once when the holder is built; appId reads from it each time.
+     * Config is read on first use (a request to WeChat), not when the holder is built; appId reads
+     * from it each time.
      */
-    val api: WxConfig = ConfigManager.wxConfig()
+    val api: WxConfig by lazy { ConfigManager.wxConfig() }
     override val appId: String get() = api.getAppId()
 }

@@ -38,11 +38,11 @@ class OrderHistoryAdapter(val onOrderActionListener: RiderOrderHistoryItemView.O
         val viewHolder = holder as ItemViewHolder
         if (payloads.isNotEmpty()) {
             val payload = payloads[0]
-            // Only the first payload is checked, and payload 1 refreshes just the order state.
-            // super always runs with the full payload list.
+            // Only the first payload is checked, and payload 1 refreshes the order state from this
+            // item (a replaced row brings a new item). super always runs with the full payload list.
             if (payload == 1) {
                 val itemView = viewHolder.itemView as RiderOrderHistoryItemView
-                itemView.updateOrderState()
+                TypedItemView.setItemAndNotify(itemView, orderItem)
             }
         }
         super.bindWithPayloads(orderItem, viewHolder, position, payloads)

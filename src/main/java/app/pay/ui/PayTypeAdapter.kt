@@ -105,9 +105,10 @@ class PayTypeAdapter(
     private inner class PayTypeSelectRelay : PayTypeItemView.OnPayTypeSelectListener {
         override fun onPayTypeSelected(payType: PaymentMethod, index: Int): Boolean {
             // The outer listener's answer is returned unchanged; selection moves only when it is
-            // true.
+            // true. A row reported while it is being bound has no position yet (NO_POSITION) and
+            // already shows the selection, so nothing moves then.
             return mOnPayTypeSelectListener.onPayTypeSelected(payType, index).also {
-                if (it) {
+                if (it && index >= 0) {
                     setSelectedIndex(index)
                 }
             }

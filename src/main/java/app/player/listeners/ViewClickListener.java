@@ -31,7 +31,6 @@ import home.BuyVegetablesResultHandler;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -228,7 +227,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 UserGoingOutPublishTaskFragment userGoingOutPublishTaskFragment = (UserGoingOutPublishTaskFragment) this.view;
                 int i11 = UserGoingOutPublishTaskFragment.DEFAULT_SEARCH_TYPE;
                 Intrinsics.checkNotNullParameter(userGoingOutPublishTaskFragment, "this$0");
-                throw new NotImplementedError("An operation is not implemented: Not yet implemented");
+                userGoingOutPublishTaskFragment.publish();
+                return;
             case 13:
                 UserHouseKeepingFragment userHouseKeepingFragment = (UserHouseKeepingFragment) this.view;
                 int i12 = UserHouseKeepingFragment.DEFAULT_VALUE;

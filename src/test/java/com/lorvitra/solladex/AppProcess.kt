@@ -20,5 +20,7 @@ abstract class AppProcess {
             .forEach { it.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false) }
         (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // carts by order type, each bound to the server it was prepared from
+        app.address.CartManagerProvider.managers.clear()
     }
 }

@@ -79,11 +79,11 @@ class RiderHomeGrabOrderMergeListFragment : OHBaseMvpListFragment(), RiderOrderV
         m_2.r1(this, result.message)
         if (result.isOk) {
 
-            // Only a successful grab notifies the selection listener and removes the row.
-            selectionListener?.onIndexSelected(orderId)
-
             // Drop the grabbed order from the list
             val orderAdapter = listAdapter as GrabMergeOrderAdapter?
+            // Only a successful grab notifies the selection listener, once for each order of the merge.
+            (orderAdapter?.getData()?.firstOrNull { (it as MergeOrderItem).id == orderId } as MergeOrderItem?)
+                ?.orders?.forEach { selectionListener?.onIndexSelected(it.id) }
             orderAdapter?.let {
                 // The size is read once, which holds because the loop stops right after its single
                 // removal. Only the first row with the id is dropped.

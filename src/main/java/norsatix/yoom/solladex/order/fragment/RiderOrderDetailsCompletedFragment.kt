@@ -85,5 +85,11 @@ internal class RiderOrderDetailsCompletedFragment : OHBaseFragment() {
         (binding.iconView as DefaultTitleView).setOnBackClickListener(clickListener) //返回
         (binding.iconView as DefaultTitleView).setTitle(activity?.title) //标题
         (binding.actionView as Button).setOnClickListener(clickListener) //返回首页
+        // The order, read-only: type tag, products, number, finish time and amount.
+        norsatix.yoom.solladex.order.widget.RiderHomeGrabOrderItemView.TagStyler.applyTagStyle(binding.statusText, order.orderType())
+        binding.priceText.text = order.joinProductNames()
+        binding.countText.text = order.orderSn
+        (binding.deleteView as TextView).text = order.receiveTime
+        binding.timeText.text = order.payAmount.toString()
     }
 }

@@ -195,6 +195,10 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), BuyVegetablesView,
                         it.putString("cartItems", toJson2(items))
                         it.putString("type", type.name)
                     }
+                    // A going-out order carries on the start and end picked on the map.
+                    arguments?.let { args ->
+                        for (key in listOf("startPoi", "endPoi")) args.getParcelable<PoiItem>(key)?.let { poi -> it.putParcelable(key, poi) }
+                    }
                 },
                 { result ->
                     if (result.resultCode == Activity.RESULT_OK) {

@@ -274,6 +274,11 @@ class UserGoingOutPublishFragment : OHBaseMvpScrollFragment(), CartHostView {
         payLauncher = PayRouter.register(this)
         // The start time defaults to the moment the view is created.
         startTime = Calendar.getInstance()
+        // Start and end picked on the going-out map come in filled.
+        startPoi = arguments?.getParcelable("startPoi")
+        endPoi = arguments?.getParcelable("endPoi")
+        startPoi?.let { m_2.X0(binding.startLocation, buildAddress(it)) }
+        endPoi?.let { m_2.X0(binding.endLocation, buildAddress(it)) }
         binding.startLocation.setOnClickListener(PickerClickListener(this, 0))
         binding.endLocation.setOnClickListener(OrderClickListener(this, 0))
         binding.time.setOnClickListener(ActionClickListener(17, this))

@@ -1,5 +1,6 @@
 package norsatix.yoom.solladex.order.fragment
 
+import android.app.Activity
 import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
@@ -48,6 +49,9 @@ import norsatix.yoom.solladex.common.fragment.OHBaseMvpFragment
 import norsatix.yoom.solladex.order.R
 import norsatix.yoom.solladex.order.widget.LocationSearchedListView
 import app.page.RouteNavigator
+import app.data.OrderType
+import app.launcher.OrderTypeCallback
+import androidx.preference.a_2
 import app.account.EmptyPresenter
 import kotlin.random.Random
 import com.lorvitra.solladex.common.res.R as CommonR
@@ -73,6 +77,9 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment(), PublishTaskView, Ma
     lateinit var mSearchHandler: MyHandler
 
     lateinit var mLocationSelectLauncher: RouteNavigator
+
+    /** The companion services of a going-out order, where the order is published. */
+    lateinit var mPublishLauncher: RouteNavigator
 
     override fun getPresenter(): Presenter<*> {
         return EmptyPresenter()
@@ -210,6 +217,24 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment(), PublishTaskView, Ma
         requestRoutePath()
     }
 
+    /**
+     * Goes on to the companion services with the picked start and end; a published order closes
+     * this page too.
+     */
+    fun publish() {
+        val start = startPoiItem ?: return
+        val end = endPoiItem ?: return
+        mPublishLauncher.navigateWithExtras({
+            it.putParcelable("startPoi", start)
+            it.putParcelable("endPoi", end)
+        }) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                activity?.setResult(Activity.RESULT_OK)
+                activity?.finish()
+            }
+        }
+    }
+
     fun updateSubmitButton() {
         // Publishing needs the current place plus both ends.
         binding.buttonPublish.isEnabled = currentSelectedPoi != null && startPoiItem != null && endPoiItem != null
@@ -306,6 +331,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment(), PublishTaskView, Ma
         mPathRoute = RouteTaskManager()
         mPathPainter = createPolylineOptions(requireActivity(), 0, null, 14)
         mLocationSelectLauncher = LauncherFactory.create(this)
+        mPublishLauncher = a_2.n(this, LauncherFactory.PATH_BUY_VEGETABLES, OrderTypeCallback(OrderType.GOING_OUT))
         mPOIClickSearchListener = PoiClickHandler()
 
         binding.tvStartLocation.setOnClickListener(ActionClickListener(18, this))

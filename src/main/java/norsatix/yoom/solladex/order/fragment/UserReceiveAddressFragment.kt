@@ -34,6 +34,9 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
         return ReceiveAddressDelegate(this)
     }
 
+    /** Every page is read straight from the local database; nothing waits on a remote loader. */
+    override fun loadPage(page: Int) = onLoadFailed(page)
+
     override fun onLoadFailed(code: Int) {
         val onLoaded = { value: List<AddressInfo> ->
             onPageResult(value, true, false)
@@ -73,7 +76,7 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
             )
         }
         addressManager = AddressDatabase(requireActivity())
-        // launched from onSelectAddress with the address to edit
+        // launched from onEditAddress with the address to edit
         addAddressLauncher = a_2.n(
             this,
             "/RouteOrder/add/receive/address/activity",
@@ -85,7 +88,7 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
         addressManager.close()
         super.onDestroyView()
     }
-    override fun onSelectAddress(info: AddressInfo) {
+    override fun onEditAddress(info: AddressInfo) {
         addAddressLauncher.navigateWithExtras(
             extrasInit = {
                 it.putString("detailsAddress", info.toJson())
@@ -114,7 +117,7 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
      * Returns this address to the calling activity as JSON under "detailsAddress" and closes the
      * screen.
      */
-    override fun onDeleteAddress(info: AddressInfo) {
+    override fun onSelectAddress(info: AddressInfo) {
         Intent().apply {
             putExtra("detailsAddress", info.toJson())
             activity?.setResult(Activity.RESULT_OK, this)
@@ -126,7 +129,7 @@ class UserReceiveAddressFragment : OHBaseListFragment(), ReceiveAddressListItemV
      * Asks for confirmation first; the id is captured so the row can be found by id once the
      * delete callback reports success.
      */
-    override fun onEditAddress(info: AddressInfo) {
+    override fun onDeleteAddress(info: AddressInfo) {
         val id = info.id
         requireActivity().let { ctx ->
            m_2.c1(

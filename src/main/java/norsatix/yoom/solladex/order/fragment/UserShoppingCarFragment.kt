@@ -328,7 +328,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
                 if (mType != OrderType.GOING_OUT) binding.selectAll.isChecked =
                         totalCount > 0 && selectedItems.size == totalCount
                 binding.settleButton.isEnabled = selectedItems.isNotEmpty()
-                binding.totalMoney.setText(mCarManager.getTotalCount().toString())
+                binding.totalMoney.setText(mCarManager.getPayableAmount().toString())
                 binding.deliveryFee.text = getString(R.string.text_shopping_car_transport_cost_format, mCarManager.getDiscountAmount().toString())
                 if (saveCart) this.saveCart()
             }

@@ -45,7 +45,7 @@ class RiderHomeGrabMergeOrderItemView : TypedItemView<MergeOrderItem> {
             m_2.a1(binding.distanceText, false)
         } else {
             m_2.a1(binding.distanceText, true)
-            binding.distanceText.text = resources.getString(norsatix.yoom.solladex.order.R.string.text_distance_format_km, value)
+            binding.distanceText.text = resources.getString(norsatix.yoom.solladex.order.R.string.text_distance_format_km, value / 1000) // metres shown in km
         }
     }
 

@@ -38,7 +38,7 @@ class RiderHomeGrabOrderItemView : TypedItemView<OrderInfo> {
             m_2.a1(binding.distanceText, false)
         } else {
             m_2.a1(binding.distanceText, true)
-            binding.distanceText.text = resources.getString(R.string.text_distance_format_km, value)
+            binding.distanceText.text = resources.getString(R.string.text_distance_format_km, value / 1000) // metres shown in km
         }
     }
 

@@ -53,15 +53,9 @@ import javax.imageio.ImageIO
 class CaptureJobsTest : AppProcess() {
     private val server = AppServer.start()
 
-    /** The router keeps one rider-info service per process, whose requests go to the server it first saw. */
-    private fun forgetRouterServices() =
-        (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
-            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
     @After
     fun logOut() {
         ShadowDialog.getLatestDialog()?.dismiss()
-        forgetRouterServices()
         LoginStore.currentUser = null
         server.stop()
     }
@@ -93,7 +87,6 @@ class CaptureJobsTest : AppProcess() {
 
     /** Opens the rider's Mine tab and chooses "拍照" in the certificate photo menu. */
     private fun chooseTakePhoto(): Pair<RiderHomeActivity, RiderHomeMineFragment> {
-        forgetRouterServices()
         System.setProperty("solladex.baseUrl", server.baseUrl)
         LoginStore.currentUser = ApiClient(server.baseUrl).api(LoginApi::class.java)
             .login(params("telephone" to "13900000001", "password" to "rider123", "type" to "1")).reply().data

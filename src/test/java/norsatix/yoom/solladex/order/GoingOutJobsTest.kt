@@ -1,5 +1,6 @@
 package norsatix.yoom.solladex.order
 
+import norsatix.yoom.solladex.user.texts
 import android.Manifest
 import android.app.AlertDialog
 import android.app.TimePickerDialog
@@ -63,11 +64,6 @@ class GoingOutJobsTest : ServerJobs() {
     @After
     fun forget() = AMapLocationClient.setStandInLocation(null)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun <T : FragmentActivity> open(cls: Class<T>, intent: Intent): T {
         assertEquals(cls.name, intent.component?.className)

@@ -1,5 +1,6 @@
 package norsatix.yoom.solladex.order
 
+import norsatix.yoom.solladex.user.texts
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -57,11 +58,6 @@ class OrderJobsTest : AppProcess() {
         assertTrue("timed out", cond())
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun myOrdersListsUnpaidOrderAndCancelReachesServer() {

@@ -1,5 +1,6 @@
 package norsatix.yoom.solladex.order
 
+import norsatix.yoom.solladex.user.texts
 import android.Manifest
 import android.content.Intent
 import android.view.View
@@ -57,9 +58,6 @@ class RiderDeliveryJobsTest : AppProcess() {
     fun logOut() {
         // Pages leave the shared rider-info service before it forgets this rider.
         opened.forEach { it.pause().stop().destroy() }
-        // The router keeps one rider-info service per process, whose requests go to the server it first saw.
-        (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
-            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         LoginStore.currentUser = null
         AMapLocationClient.setStandInLocation(null)
         server.stop()
@@ -70,11 +68,6 @@ class RiderDeliveryJobsTest : AppProcess() {
 
     private fun home(): RiderHomeActivity = open(RiderHomeActivity::class.java)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun all(m: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
         m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }

@@ -2,6 +2,8 @@ package norsatix.yoom.solladex.user
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.account.ProfileApi
 import app.account.RegisterApi2
 import app.core.getGson
@@ -39,6 +41,13 @@ fun waitFor(done: () -> Boolean): Boolean {
         ShadowLooper.idleMainLooper()
     }
     return done()
+}
+
+/** Every text shown under [view], in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** Registers [phone] on the server and keeps its login as the app does after a login (file and current user). */

@@ -24,9 +24,9 @@ object NavigationRouter {
     fun navigateFromFragment(fragment: Fragment, path: String, callback: Callback?): RouteNavigator =
         a_2.n(fragment, path, callback)
 
-    /** The user-info page, opened for a result. */
+    /** The profile page (the complete-info screen, which loads and saves every field), opened for a result. */
     @JvmStatic
-    fun registerUserInfo(fragment: Fragment): RouteNavigator = a_2.n(fragment, PATH_USER_INFO, null)
+    fun registerUserInfo(fragment: Fragment): RouteNavigator = a_2.n(fragment, PATH_COMPLETE_INFO, null)
 
     /** The page where a new user completes the profile. */
     @JvmStatic

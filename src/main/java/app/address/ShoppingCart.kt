@@ -37,6 +37,15 @@ interface ShoppingCart : Closeable {
     fun bindChangeListener(target: Any, callback: () -> Unit)
 
     /**
+     * Runs [callback] on each change, keyed by [target] like the listeners above; on a cart that is
+     * already loaded it also runs on each prepare, so a screen opened on that cart shows it at once.
+     */
+    fun observe(target: Any, callback: () -> Unit)
+
+    /** Removes what [observe] registered for [target]. */
+    fun unregister(target: Any)
+
+    /**
      * 调整购物车中的商品数量
      *
      * @param item

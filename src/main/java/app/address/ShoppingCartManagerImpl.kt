@@ -157,6 +157,17 @@ class ShoppingCartManagerImpl(activity: FragmentActivity, private val cartType: 
         changeCallbacks[target] = callback
     }
 
+    override fun observe(target: Any, callback: () -> Unit) {
+        bindChangeListener(target, callback)
+        // A loaded cart sends no change until something changes; prepare tells its ready callbacks again.
+        if (ready) bindReadyCallback(target, callback)
+    }
+
+    override fun unregister(target: Any) {
+        unbindReadyCallback(target)
+        unbindChangeListener(target)
+    }
+
     /**
      * 调整购物车中的商品数量
      *

@@ -133,13 +133,9 @@ class CloseableUtils {
             BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count.toLong())).toDouble()
 
         /**
-         * 从原价中抵扣至多 [limit]，结果不低于 0；limit 不大于 0 时原价不变
+         * 勾选“使用包月卡抵扣”而未持有有效月卡时，把月卡金额 [cardPrice] 计入原价（下单时一并购买月卡）
          */
-        fun deduct(origin: Double, limit: Double): Double {
-            if (limit <= 0) return origin
-            val rest = BigDecimal.valueOf(origin).subtract(BigDecimal.valueOf(limit))
-            return if (rest.signum() < 0) 0.0 else rest.toDouble()
-        }
+        fun deduct(origin: Double, cardPrice: Double): Double = add(origin, cardPrice)
 
         /**
          * Parses a server time such as "2024-01-31 13:05:00", "2024-01-31T13:05:00" or

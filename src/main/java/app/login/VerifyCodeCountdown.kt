@@ -6,10 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.widget.TextView
+import app.player.listeners.ViewClickListener
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class VerifyCodeCountdown(private val tag: String, private val view: TextView) {
+class VerifyCodeCountdown(val tag: String, private val view: TextView) {
 
     val durationSeconds = 60
 
@@ -23,17 +24,14 @@ class VerifyCodeCountdown(private val tag: String, private val view: TextView) {
 
     /**
      * Only the first call wires the click listener, handler and executor. Later calls just swap
-     * the callback, and the click listener starts the countdown and calls the latest one.
+     * the callback, and the click listener always calls the latest one.
      */
     fun start(callback: () -> Unit) {
         val previous = this.callback
         this.callback = callback
         if (previous != null) return
 
-        view.setOnClickListener {
-            startCountdown(durationSeconds)
-            this.callback?.invoke()
-        }
+        view.setOnClickListener(ViewClickListener(29, this))
         handler = CountdownHandler(Looper.getMainLooper())
         // The preferences are first loaded on a background thread. getPrefs is @Synchronized, so a
         // later main-thread call waits for that load rather than racing it.

@@ -14,7 +14,7 @@ import java.io.Closeable
 import java.net.HttpURLConnection
 import java.util.LinkedHashMap
 
-class BucketManager(private var client: OSSClient?) : Closeable {
+class BucketManager(var client: OSSClient?) : Closeable {
 
     data class BucketListener<T>(
         val onError: ((BucketException) -> Unit)?,

@@ -15,8 +15,8 @@ import java.net.HttpURLConnection
 import java.util.LinkedHashMap
 
 class ObjectDownloader(
-    private var context: Context?,
-    private var client: OSSClient?
+    var context: Context?,
+    var client: OSSClient?
 ) : Closeable {
 
     data class DownloadListener(

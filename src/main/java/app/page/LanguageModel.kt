@@ -37,7 +37,7 @@ class LanguageModel constructor(context: Context) : LocaleManager {
     }
 
     private fun getClassKey(activityClass: Class<*>?): String? {
-        return activityClass?.javaClass?.canonicalName
+        return activityClass?.canonicalName
     }
 
     override fun setLocale(activityClass: Class<out Activity>?, locale: Locale?) {
@@ -49,8 +49,8 @@ class LanguageModel constructor(context: Context) : LocaleManager {
             val key = getClassKey(activityClass)
             // With no class, the global keys are written; otherwise '@' plus a suffix is appended
             // to them.
-            val languageKey = if (key == null) "curLanguage" else "curLanguage@" + key.javaClass.canonicalName
-            val countryKey = if (key == null) "curCountry" else "curCountry@" + key.javaClass.canonicalName
+            val languageKey = if (key == null) "curLanguage" else "curLanguage@" + key
+            val countryKey = if (key == null) "curCountry" else "curCountry@" + key
             val config = mPreferences.edit()
 
             if (target == null) {
@@ -106,16 +106,16 @@ class LanguageModel constructor(context: Context) : LocaleManager {
         return locale ?: Locale.getDefault()
     }
 
-    override fun wrapContext(context: Context?, locale: Locale?): Context? {
+    override fun wrapContext(context: Context?, locale: Locale?, activityClass: Class<out Activity>?): Context? {
         if (context == null) return null
-        // getClassKey(null) returns null, so the locale argument is used, and failing that the
-        // global one. With neither, the context is returned unchanged.
-        val key = getClassKey(null)
+        // The locale saved for activityClass comes first; without one the locale argument is used,
+        // and failing that the global one. With none, the context is returned unchanged.
+        val key = getClassKey(activityClass)
 
         val config = if (key != null && key.length > 0) {
             val language = loadLocale(
-                "curLanguage@" + key.javaClass.canonicalName,
-                "curCountry@" + key.javaClass.canonicalName
+                "curLanguage@" + key,
+                "curCountry@" + key
             )
             if (language == null) { //不存在登记的语言
                 locale ?: this.locale

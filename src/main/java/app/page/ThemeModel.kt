@@ -35,7 +35,7 @@ class ThemeModel constructor(context: Context, listener: ThemeManager.ThemeChang
     }
 
     private fun getThemeKey(activityClass: Class<*>?): String? {
-        return activityClass?.javaClass?.canonicalName
+        return activityClass?.canonicalName
     }
 
     /**

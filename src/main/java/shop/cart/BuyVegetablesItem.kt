@@ -1,7 +1,6 @@
 package shop.cart
 
 import com.google.gson.annotations.SerializedName
-import java.math.BigDecimal
 
 /**
  * 可购买的商品或服务。status 为 0 时在售；会员价、月卡价为 0 表示没有该价格，
@@ -21,8 +20,6 @@ data class BuyVegetablesItem(
     @SerializedName("unit") val unit: String? = ""
 ) {
     /** 以当前单价把 quantity 份本商品做成购物车的一行（尚无购物车 id），小计为单价乘数量 */
-    fun getItem(quantity: Int): ShoppingCarItem = ShoppingCarItem(
-        0, id, name, picUrl, type, price, originPrice, quantity,
-        BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(quantity.toLong())).toDouble()
-    )
+    fun getItem(quantity: Int): ShoppingCarItem =
+        ShoppingCarItem(0, id, name, picUrl, type, price, originPrice, quantity)
 }

@@ -1,5 +1,6 @@
 package shop.cart
 
+import app.log.CloseableUtils
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -15,10 +16,13 @@ data class ShoppingCarItem(
     @SerializedName("price") val price: Double = 0.0,
     @SerializedName("originalPrice") val originalPrice: Double = 0.0,
     @SerializedName("quantity") var quantity: Int = 0,
-    @SerializedName("subtotal") val subtotal: Double = 0.0,
     /** 购物车所属用户的昵称（出行订单中显示为服务人） */
     @SerializedName("memberNickname") val memberNickname: String? = ""
 ) {
     @Transient
     var selected: Boolean = false
+
+    /** 小计：价格乘当前数量，数量改变后随之改变 */
+    val subtotal: Double
+        get() = CloseableUtils.multiply(quantity, price)
 }

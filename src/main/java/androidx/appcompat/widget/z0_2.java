@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -10,12 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.GsonUtilsKt;
+import app.login.VerifyCodeCountdown;
 import app.map.MapSelectLocationRecorder;
 import kotlin.Pair;
 
 /**
  * Background jobs chosen by kind. 10 loads the map-select location records, newest first, and
- * hands them to the recorder on the main thread.
+ * hands them to the recorder on the main thread; 12 saves when a verify-code button took its lock.
  */
 public final class z0_2 implements Runnable {
     public final int kind;
@@ -32,8 +34,19 @@ public final class z0_2 implements Runnable {
             case 10:
                 loadRecords((MapSelectLocationRecorder) target);
                 return;
+            case 12:
+                saveLock((VerifyCodeCountdown) target);
+                return;
             default:
                 throw new IllegalStateException("Unknown kind: " + kind);
+        }
+    }
+
+    /** Stores the lock's start time under the countdown's tag; nothing after stop. */
+    private static void saveLock(VerifyCodeCountdown countdown) {
+        SharedPreferences prefs = countdown.getPrefs();
+        if (prefs != null) {
+            prefs.edit().putLong(countdown.getTag(), System.currentTimeMillis()).apply();
         }
     }
 

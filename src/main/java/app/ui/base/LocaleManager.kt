@@ -12,5 +12,6 @@ interface LocaleManager {
     fun getLocale(): Locale
 
     fun setLocale(clazz: Class<out Activity>?, locale: Locale?)
-    fun wrapContext(ctx: Context?, locale: Locale?): Context?
+    /** [clazz] is the activity whose own saved locale, if any, wins over [locale]. */
+    fun wrapContext(ctx: Context?, locale: Locale?, clazz: Class<out Activity>? = null): Context?
 }

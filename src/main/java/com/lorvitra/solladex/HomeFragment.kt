@@ -104,7 +104,8 @@ class HomeFragment : OHBaseMvpScrollFragment(), UserInfoView {
         super.onResume()
         val state = LoginStore.currentUser ?: LoginStore.zeroValue
         // The page refreshes only when the user differs from the last layout, not on every resume.
-        if (lastState != state) {
+        val userChanged = lastState != state
+        if (userChanged) {
             lastState = state
             // When logged out, showUserInfo(null) only ends the loading state.
             if (!LoginStore.isLoggedIn) {
@@ -113,10 +114,10 @@ class HomeFragment : OHBaseMvpScrollFragment(), UserInfoView {
             setEnabled2(true)
         }
 
-        // Restarts the order refresh that onPause stopped.
+        // Restarts the order refresh that onPause stopped; a new user's orders are fetched at once.
         mIxreDexInProcess.running = true
         m_2.D("IxreDexInProcess", "恢复更新")
-        mIxreDexInProcess.scheduleRefresh(false)
+        mIxreDexInProcess.scheduleRefresh(userChanged)
     }
 
     override fun onPause() {

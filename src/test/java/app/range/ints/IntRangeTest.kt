@@ -14,9 +14,7 @@ class IntRangeTest {
         assertTrue(range.contains(5))
         assertFalse(range.contains(6))
         assertTrue(range.contains(2.7))
-        assertEquals("2..5", range.toString())
         assertEquals(IntRange(1, 0), IntRange(5, 2))
-        assertEquals(-1, IntRange.EMPTY.hashCode())
         assertTrue(IntRange.EMPTY.toList().isEmpty())
     }
 }

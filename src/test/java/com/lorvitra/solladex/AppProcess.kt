@@ -10,8 +10,13 @@ import router.ARouter
  * process state back after each test.
  */
 abstract class AppProcess {
+    /** The server address the build gives every test (surefire's solladex.baseUrl, a localhost address). */
+    private val baseUrl: String? = System.getProperty("solladex.baseUrl")
+
     @After
     fun resetProcess() {
+        // a test that started a server replacement pointed the app at it
+        if (baseUrl != null) System.setProperty("solladex.baseUrl", baseUrl) else System.clearProperty("solladex.baseUrl")
         c_2.a = 0
         ARouter.hasInit = false
         // the routing library itself keeps the Application it was started with, and its services

@@ -29,14 +29,9 @@ class AppRunner {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(launch, 0).firstOrNull()?.activityInfo
-        val activityClass = info?.let { runCatching { Class.forName(it.name) }.getOrNull() }
-        if (activityClass == null) {
-            println("Launcher activity ${info?.name} is not in the build yet: no screen opens")
-            return
-        }
+        val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(activityClass as Class<Activity>, launch).setup().get()
+        val activity = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launch).setup().get()
         ShadowLooper.idleMainLooper()
         println("Screen: ${activity.javaClass.name}")
         printTree(activity.window.decorView, "")

@@ -57,7 +57,7 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
         val lm = CloseableUtils.localeManager
         val locale = lm?.getLocale() ?: Locale.getDefault()
         val lc = CloseableUtils.localeManager?.let { localeManager ->
-            localeManager.wrapContext(newBase, locale)
+            localeManager.wrapContext(newBase, locale, javaClass)
         }
         // Falls back to the unwrapped context when no locale manager is set.
         super.attachBaseContext(lc ?: newBase)

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import app.account.LoginRequiredEvent
+import app.util.LoginStore
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorvitra.solladex.R
@@ -19,6 +20,7 @@ import norsatix.yoom.solladex.user.fragment.RiderHomeMineFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import router.NavigationRouter
 
 /**
  * 骑手端首页：底部标签切换接单、消息、晋级和我的，每页只创建一次，切换时隐藏其余页。
@@ -48,6 +50,8 @@ class RiderHomeActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListene
 
     override fun onResume() {
         super.onResume()
+        // Back from a login: the pages wait for the rider info, so its load starts now.
+        if (loginOpened && LoginStore.isLoggedIn) NavigationRouter.getRiderInfoService().getInfo()
         loginOpened = false
     }
 

@@ -1,6 +1,5 @@
 package com.lorvitra.solladex.rider
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,13 +29,7 @@ class RiderRunner : AppProcess() {
         println("Server replacement: ${server.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
-        val activityClass = runCatching { Class.forName("com.lorvitra.solladex.rider.RiderHomeActivity") }.getOrNull()
-        if (activityClass == null) {
-            println("Rider home activity is not in the build yet: no screen opens")
-            return
-        }
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(activityClass as Class<Activity>).setup().get()
+        val activity = Robolectric.buildActivity(RiderHomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         println("Screen: ${activity.javaClass.name}")
         printTree(activity.window.decorView, "")

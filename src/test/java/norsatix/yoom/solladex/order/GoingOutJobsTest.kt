@@ -51,6 +51,7 @@ import norsatix.yoom.solladex.order.activity.UserGoingOutEndActivity
 import norsatix.yoom.solladex.order.fragment.UserGoingOutEndFragment
 import norsatix.yoom.solladex.order.fragment.UserGoingOutDetailsFragment
 import norsatix.yoom.solladex.pay.activity.AppPayActivity
+import norsatix.yoom.solladex.pay.fragment.AppPayFragment
 import server.ApiClient
 import server.params
 import server.reply
@@ -103,7 +104,7 @@ class GoingOutJobsTest : ServerJobs() {
 
         // Companions: one companion to the doctor, bought at once.
         val companions = open(UserBuyVegetablesActivity::class.java, shadowOf(task).nextStartedActivity)
-        assertTrue(waitFor { "陪同就医" in texts(companions.window.decorView) })
+        assertTrue(waitFor { "陪同就医" in texts(companions.window.decorView) && CartManagerProvider.managers[OrderType.GOING_OUT]!!.isReady() })
         companions.findViewById<View>(R.id.button_count_add)!!.performClick()
         assertTrue(waitFor { companions.findViewById<TextView>(R.id.tv_car_count)!!.text == "1" })
         assertTrue(waitFor { CartManagerProvider.managers[OrderType.GOING_OUT]!!.isReady() })
@@ -130,6 +131,8 @@ class GoingOutJobsTest : ServerJobs() {
 
         // Paying generates the order on the server, unpaid until WeChat reports the payment.
         val pay = open(AppPayActivity::class.java, shadowOf(publish).nextStartedActivity)
+        val payPage = pay.supportFragmentManager.fragments.filterIsInstance<AppPayFragment>().single()
+        assertTrue(waitFor { payPage.curLoginUserInfo != null && payPage.monthCardOptionInfo != null })
         pay.findViewById<View>(R.id.button_pay)!!.performClick()
         val orders = client.api(OrderApi::class.java)
         assertTrue(waitFor { orders.listOrders(params()).reply().data!!.list!!.isNotEmpty() })

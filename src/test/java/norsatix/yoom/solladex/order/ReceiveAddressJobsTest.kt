@@ -7,7 +7,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.core.getGson
+import app.order.adapter.ReceiveAddressDelegate
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.lorvitra.solladex.AppProcess
@@ -15,6 +17,7 @@ import norsatix.yoom.solladex.order.activity.AddNewReceiveAddressActivity
 import norsatix.yoom.solladex.order.activity.MapSelectLocationActivity
 import norsatix.yoom.solladex.order.activity.UserReceiveAddressActivity
 import norsatix.yoom.solladex.order.fragment.AddNewReceiveAddressFragment
+import norsatix.yoom.solladex.order.fragment.UserReceiveAddressFragment
 import norsatix.yoom.solladex.order.widget.ReceiveAddressListItemView
 import norsatix.yoom.solladex.user.waitFor
 import org.junit.Assert.assertEquals
@@ -40,9 +43,16 @@ class ReceiveAddressJobsTest : AppProcess() {
 
     private fun openList(): Activity = Robolectric.buildActivity(UserReceiveAddressActivity::class.java, Intent()).setup().get()
 
+    /** Waits until the list page has read its addresses from the database. */
+    private fun loaded(list: Activity) = assertTrue(waitFor {
+        val page = (list as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UserReceiveAddressFragment>().single()
+        (page.listAdapter as ReceiveAddressDelegate?)?.getItems() != null
+    })
+
     @Test
     fun anAddressAddedWithAMapPointIsListedPickedAndDeleted() {
         val list = openList()
+        loaded(list)
         list.findViewById<View>(R.id.button_add_address)!!.performClick()
         val addIntent = shadowOf(list).nextStartedActivity
         assertEquals(AddNewReceiveAddressActivity::class.java.name, addIntent.component!!.className)
@@ -84,7 +94,7 @@ class ReceiveAddressJobsTest : AppProcess() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { rows(manager.window.decorView).isEmpty() })
         val after = openList()
-        waitFor { false }
+        loaded(after)
         assertTrue(rows(after.window.decorView).isEmpty())
     }
 

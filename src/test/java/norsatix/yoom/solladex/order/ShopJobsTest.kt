@@ -13,12 +13,15 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import app.account.LoginApi
 import app.account.ProfileApi
 import app.account.RegisterApi2
+import app.address.CartManagerProvider
 import app.core.toJson2
 import app.data.OrderGenRequest
+import app.data.OrderType
 import app.data.PayArgs
 import app.order.CartApi
 import app.order.OrderApi
@@ -36,9 +39,13 @@ import norsatix.yoom.solladex.order.activity.UserHouseKeepingActivity
 import norsatix.yoom.solladex.order.activity.UserHouseKeepingEndActivity
 import norsatix.yoom.solladex.order.activity.UserPublishServiceActivity
 import norsatix.yoom.solladex.order.activity.UserShoppingCarActivity
+import norsatix.yoom.solladex.order.fragment.UserHouseKeepingFragment
+import norsatix.yoom.solladex.order.fragment.UserPublishServiceFragment
 import norsatix.yoom.solladex.order.widget.BuyVegetablesListItemView
+import norsatix.yoom.solladex.order.widget.BuyVegetablesTypesItemView
 import norsatix.yoom.solladex.order.widget.ShoppingCarListItemView
 import norsatix.yoom.solladex.pay.activity.AppPayActivity
+import norsatix.yoom.solladex.pay.fragment.AppPayFragment
 import norsatix.yoom.solladex.user.activity.UserMyActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -77,7 +84,6 @@ class ShopJobsTest : AppProcess() {
     @After
     fun stop() {
         server.stop()
-        System.clearProperty("solladex.baseUrl")
         LoginStore.currentUser = null
         LoginStore.loginListener = null
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
@@ -145,6 +151,14 @@ class ShopJobsTest : AppProcess() {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    private fun vegetablesCart() = CartManagerProvider.managers[OrderType.BUY_VEGETABLES]!!
+
+    private inline fun <reified T> page(screen: FragmentActivity): T = screen.supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    /** A pay screen that generates its order waits for the user and the card settings before paying. */
+    private fun waitForPayScreen(pay: FragmentActivity) =
+        waitFor { page<AppPayFragment>(pay).let { it.curLoginUserInfo != null && it.monthCardOptionInfo != null } }
+
     private fun cart(type: Int = 0) = client.api(CartApi::class.java).loadCartList(type, params()).reply().data!!
 
     private fun addToCart(productId: Int, quantity: Int) = client.api(CartApi::class.java)
@@ -158,10 +172,18 @@ class ShopJobsTest : AppProcess() {
 
     @Test
     fun homeShowsTheUserAndTheOrdersInProcess() {
+        // opened logged out, home keeps the failed fetch as an empty list for 3 minutes
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, launch).setup()
+        val fetched = app.getSharedPreferences("home_orders_in_process.xml", 0)
+        waitFor { fetched.getLong("last_update_orders", 0) > 0 }
+        // a user who logs in meanwhile sees the paid order at once
         logIn("13700000011", 60)
         val order = newOrder(101, 0)
         server.payNotify(order.id)
-        val home = openHome("13700000011")
+        controller.pause().resume()
+        val home = controller.get()
+        waitFor { home.findViewById<TextView>(AppR.id.tv_phone).text.toString() == "13700000011" }
         val strip = home.findViewById<View>(AppR.id.tv_orders_in_process)
         waitFor { strip.isShown && texts(strip).any { it.trim() == "西红柿" } }
         // the user entry of a logged-in user with a complete profile opens the My page
@@ -175,6 +197,13 @@ class ShopJobsTest : AppProcess() {
         val intent = tapHomeTile("13700000021", AppR.id.fl_second_entry)
         assertEquals(UserBuyVegetablesActivity::class.java.name, intent.component?.className)
         val screen = open(UserBuyVegetablesActivity::class.java, intent)
+        waitFor { "西红柿" in texts(screen.window.decorView) && vegetablesCart().isReady() }
+        // a tap on a type tab selects that tab alone and shows its list
+        val tabs = rows<BuyVegetablesTypesItemView>(screen.findViewById(R.id.rv_types_list))
+        tabs[1].performClick()
+        waitFor { "鸡蛋" in texts(screen.window.decorView) && "西红柿" !in texts(screen.window.decorView) }
+        assertEquals(listOf(false, true), tabs.map { (it.getChildAt(0) as TextView).isSelected })
+        tabs[0].performClick()
         waitFor { "西红柿" in texts(screen.window.decorView) }
         val tomato = rows<BuyVegetablesListItemView>(screen.window.decorView)
             .single { it.at<TextView>(R.id.tv_name).text == "西红柿" }
@@ -184,7 +213,8 @@ class ShopJobsTest : AppProcess() {
 
         tomato.at<View>(R.id.button_count_add).performClick()
         waitFor { cart().map { it.productId to it.quantity } == listOf(101 to 1) }
-        waitFor { tomato.at<TextView>(R.id.tv_count).text == "1" && screen.findViewById<TextView>(R.id.tv_car_count).text == "1" }
+        // an added item reloads the cart, which drops taps until it is ready again
+        waitFor { tomato.at<TextView>(R.id.tv_count).text == "1" && vegetablesCart().isReady() }
         tomato.at<View>(R.id.button_count_add).performClick()
         waitFor { cart().map { it.productId to it.quantity } == listOf(101 to 2) }
         waitFor { screen.findViewById<TextView>(R.id.tv_car_count).text == "2" }
@@ -208,7 +238,8 @@ class ShopJobsTest : AppProcess() {
         val intent = tapHomeTile("13700000012", AppR.id.fl_third_entry)
         assertEquals(UserHouseKeepingActivity::class.java.name, intent.component?.className)
         val screen = open(UserHouseKeepingActivity::class.java, intent)
-        waitFor { "日常保洁" in texts(screen.window.decorView) }
+        waitFor { "日常保洁" in texts(screen.window.decorView) &&
+            screen.supportFragmentManager.fragments.filterIsInstance<UserHouseKeepingFragment>().single().carManager.isReady() }
         screen.findViewById<View>(R.id.button_count_add).performClick()
         waitFor { cart(1).isNotEmpty() && screen.findViewById<TextView>(R.id.tv_car_count).text == "1" }
         // aged 40: the origin price
@@ -243,8 +274,12 @@ class ShopJobsTest : AppProcess() {
         logIn("13700000014", 60)
         addToCart(101, 2)
         addToCart(103, 1)
-        val screen = Robolectric.buildActivity(UserShoppingCarActivity::class.java,
-            Intent().putExtra("type", "BUY_VEGETABLES").putExtra("buyNow", false)).setup().get()
+        // reached from 买菜, whose cart is loaded already, its delivery fee too (3.9 × 2 + 11.8 + 3.0)
+        val vegetables = open(UserBuyVegetablesActivity::class.java, tapHomeTile("13700000014", AppR.id.fl_second_entry))
+        waitFor { vegetablesCart().isReady() && "22.6" in texts(vegetables.window.decorView) }
+        vegetables.findViewById<View>(R.id.button_shopping_car).performClick()
+        ShadowLooper.idleMainLooper()
+        val screen = Robolectric.buildActivity(UserShoppingCarActivity::class.java, shadowOf(vegetables).nextStartedActivity).setup().get()
         waitFor { rows<ShoppingCarListItemView>(screen.window.decorView).size == 2 }
         val total = screen.findViewById<PrefixTextView>(R.id.tv_total_money)
         // 3.9 × 2 + 11.8 and the delivery fee of 3.0 (below 38)
@@ -290,7 +325,8 @@ class ShopJobsTest : AppProcess() {
         shadowOf(screen).receiveResult(pick!!, Activity.RESULT_OK, Intent().putExtra("detailsAddress", toJson2(address)))
         waitFor { screen.findViewById<EditText>(R.id.edit_location).text.toString() == "文一路18号3幢" }
         val total = screen.findViewById<PrefixTextView>(R.id.tv_total_money)
-        waitFor { total.getText().toString() == "90.0" }
+        // publishing waits for the delivery fee
+        waitFor { total.getText().toString() == "90.0" && page<UserPublishServiceFragment>(screen).transportFeeInfo != null }
 
         screen.findViewById<View>(R.id.tv_date).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 2) }
@@ -311,13 +347,50 @@ class ShopJobsTest : AppProcess() {
         assertTrue(orders().isEmpty())
 
         val pay = Robolectric.buildActivity(AppPayActivity::class.java, payIntent).setup().get()
-        waitFor { pay.findViewById<Button>(R.id.button_pay).isEnabled }
+        waitForPayScreen(pay)
         pay.findViewById<View>(R.id.button_pay).performClick()
         waitFor { orders().isNotEmpty() }
         val order = orders().single()
         assertEquals(listOf<Any?>(90.0, "2030-01-02", "09:30", "请带清洁剂", "文一路18号3幢", 0),
             listOf(order.payAmount, order.serviceDate, order.serviceTime, order.note, order.receiverDetailAddress, order.status))
         assertTrue(cart(1).isEmpty())
+    }
+
+    @Test
+    fun buyingNowChargesWhatTheOrderCostsAfterAQuantityChangeAndWithTheMonthCard() {
+        logIn("13700000017", 60)
+        val screen = open(UserBuyVegetablesActivity::class.java, tapHomeTile("13700000017", AppR.id.fl_second_entry))
+        waitFor { "西红柿" in texts(screen.window.decorView) && vegetablesCart().isReady() }
+        val tomato = rows<BuyVegetablesListItemView>(screen.window.decorView).single { it.at<TextView>(R.id.tv_name).text == "西红柿" }
+        for (count in 1..4) {
+            tomato.at<View>(R.id.button_count_add).performClick()
+            waitFor { tomato.at<TextView>(R.id.tv_count).text == "$count" && vegetablesCart().isReady() }
+        }
+        screen.findViewById<SwitchCompat>(R.id.box_buy_now).isChecked = true
+        screen.findViewById<View>(R.id.button_publish).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // 3.9 × 4 and the delivery fee of 5.0 for buying now
+        val checkout = open(UserPublishServiceActivity::class.java, shadowOf(screen).nextStartedActivity)
+        var pick: Intent? = null
+        waitFor { pick = shadowOf(checkout).nextStartedActivity; pick != null }
+        val address = AddressInfo(22.81, 108.36, "民族大道100号", "李梅", "13700000017", 0, 0, 1)
+        shadowOf(checkout).receiveResult(pick!!, Activity.RESULT_OK, Intent().putExtra("detailsAddress", toJson2(address)))
+        waitFor { checkout.findViewById<PrefixTextView>(R.id.tv_total_money).getText().toString() == "20.6" &&
+            page<UserPublishServiceFragment>(checkout).transportFeeInfo != null }
+        checkout.findViewById<View>(R.id.button_publish).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // the pay screen shows the same amount; ticked by a user without a card, the card's 29.9 is added
+        val pay = open(AppPayActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        waitForPayScreen(pay)
+        val amount = pay.findViewById<TextView>(R.id.tv_pay_money)
+        assertEquals("20.6", amount.text.toString())
+        pay.findViewById<CheckBox>(R.id.box_use_month_card).performClick()
+        assertEquals("50.5", amount.text.toString())
+        pay.findViewById<View>(R.id.button_pay).performClick()
+        waitFor { orders().isNotEmpty() }
+        assertEquals(50.5, orders().single().payAmount, 0.0)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package norsatix.yoom.solladex.user
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -136,6 +137,9 @@ class LoginJobsTest : ServerJobs() {
         assertTrue(resend.text.toString(), resend.text.endsWith("(60)"))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(resend.text.toString(), resend.text.endsWith("(59)"))
+        // the lock the resend button took is saved under the page's tag
+        val locks = login.getSharedPreferences("verify_code_get_lock", Context.MODE_PRIVATE)
+        waitFor { locks.getLong("app_login_verify_code", 0) > 0 }
         page.findViewById<TextView>(R.id.edit_verify_code).text = server.smsCode("13700000203", 1)
         page.findViewById<View>(R.id.button_login).performClick()
         waitFor { login.isFinishing }
@@ -156,7 +160,8 @@ class LoginJobsTest : ServerJobs() {
 
     @Test
     fun registerChecksTheNumberOpensThePrivacyPageAndRegistersWithTheSmsCode() {
-        val page = follow(openLogin(openHome()), R.id.button_register, RegisterActivity::class.java)
+        val login = openLogin(openHome())
+        val page = follow(login, R.id.button_register, RegisterActivity::class.java)
         val privacy = page.window.decorView.privacyText()!!
         (privacy.text as Spanned).getSpans(0, privacy.text.length, ClickableSpan::class.java).last().onClick(privacy)
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -177,6 +182,10 @@ class LoginJobsTest : ServerJobs() {
         waitFor { page.isFinishing }
         assertTrue(client.api(LoginApi2::class.java).login(params("telephone" to "13700000204",
             "password" to "secret4", "type" to "1")).reply().isOk)
+        // back on the login screen, the new account is logged in
+        shadowOf(login).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        waitFor { login.isFinishing }
+        assertEquals("13700000204", LoginStore.currentUser?.phone)
     }
 
     @Test

@@ -101,7 +101,7 @@ class ProfileJobsTest : ServerJobs() {
         ShadowLooper.idleMainLooper()
         assertEquals("1960-03-15", page.binding.editBirthday.text.toString())
         val age = Period.between(LocalDate.of(1960, 3, 15), LocalDate.now()).years
-        assertTrue(page.binding.editAge.text.startsWith("$age"))
+        assertEquals("${age}岁", page.binding.editAge.text.toString())
 
         page.binding.buttonSave.performClick()
         assertTrue(waitFor { screen.isFinishing })

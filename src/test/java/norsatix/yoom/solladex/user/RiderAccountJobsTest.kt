@@ -1,5 +1,6 @@
 package norsatix.yoom.solladex.user
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.RadioButton
@@ -7,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.login.WxLoginHelper
 import app.util.LoginStore
+import com.amap.api.location.AMapLocationClient
 import com.lorvitra.solladex.R as AppR
 import com.lorvitra.solladex.rider.RiderApp
 import com.lorvitra.solladex.rider.RiderHomeActivity
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -38,6 +41,7 @@ class RiderAccountJobsTest : ServerJobs() {
         LoginStore.currentUser = null
         NavigationRouter.getRiderInfoService().reset()
         WxLoginHelper.receiver = null
+        AMapLocationClient.setStandInLocation(null)
     }
 
     /** The login screen as the rider home opens it when a logged-out rider opens the 晋级 tab. */
@@ -56,12 +60,21 @@ class RiderAccountJobsTest : ServerJobs() {
 
     @Test
     fun riderHomeOpensTheLoginAndTheRiderLogsInByPassword() {
-        val login = openLogin()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        AMapLocationClient.setStandInLocation(22.815194, 108.362243, "滨湖广场", "0771")
+        // the 接单 tab of a logged-out rider asks for the login
+        val home = Robolectric.buildActivity(RiderHomeActivity::class.java).setup()
+        assertTrue(waitFor { shadowOf(home.get()).peekNextStartedActivity() != null })
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
         login.type(R.id.edit_phone_number, "13900000001")
         login.type(R.id.edit_password, "rider123")
         login.findViewById<View>(R.id.button_login)!!.performClick()
         assertTrue(waitFor { login.isFinishing })
         assertEquals("13900000001", LoginStore.currentUser?.phone)
+        // back on home, its pages fill for the rider: the place and the orders to grab
+        home.pause().resume()
+        val root = home.get().window.decorView
+        assertTrue(waitFor { "文一路18号3幢" in texts(root) && home.get().findViewById<TextView>(AppR.id.tv_location)!!.text.isNotEmpty() })
     }
 
     @Test

@@ -5,15 +5,19 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.account.LoginApi2
+import app.account.ProfileApi
 import app.ui.click.ConfirmDialog
 import app.util.LoginStore
 import norsatix.yoom.solladex.order.activity.UserReceiveAddressActivity
 import norsatix.yoom.solladex.user.activity.UpdatePasswordActivity
-import norsatix.yoom.solladex.user.activity.UserInfoActivity
+import norsatix.yoom.solladex.user.activity.UserCompleteInfoActivity
 import norsatix.yoom.solladex.user.activity.UserMyActivity
 import norsatix.yoom.solladex.user.activity.UserSettingsActivity
+import norsatix.yoom.solladex.user.fragment.UserCompleteInfoFragment
 import norsatix.yoom.solladex.user.fragment.UserMyFragment
 import norsatix.yoom.solladex.user.fragment.UserSettingsFragment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,8 +56,13 @@ class SettingsJobsTest : ServerJobs() {
         val (settings, page) = openSettings("13700000104")
         page.binding.buttonAddressManage.performClick()
         started(settings, UserReceiveAddressActivity::class.java)
+        // profile management opens the screen that loads and saves every field, filled with the profile
+        val nickname = """{"nickname":"老李"}""".toRequestBody("application/json; charset=utf-8".toMediaType())
+        ApiClient(server.baseUrl).apply { logIn(LoginStore.currentUser) }.api(ProfileApi::class.java).updateMemberInfo(nickname).reply()
         page.binding.buttonInfoManage.performClick()
-        started(settings, UserInfoActivity::class.java)
+        val profile = Robolectric.buildActivity(UserCompleteInfoActivity::class.java, started(settings, UserCompleteInfoActivity::class.java)).setup().get()
+        val info = profile.supportFragmentManager.fragments.filterIsInstance<UserCompleteInfoFragment>().single()
+        assertTrue(waitFor { info.binding.editNickname.text.toString() == "老李" })
 
         page.binding.buttonLogout.performClick()
         val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog

@@ -57,7 +57,9 @@ class UserBuyVegetablesSatisfactionFragment : OHBaseMvpFragment(), UserBuyVegeta
                 Math.max(0L, date?.time ?: 0)
             } catch (e: Exception) {
                 val message = "Parse date time: " + e.message
-                Log.w("DateTimeUtils", message)
+                if (LogManager.printer != null) {
+                    Log.w("DateTimeUtils", message)
+                }
                 val asyncLogger = LogManager.fileLogger
                 if (asyncLogger != null) {
                     asyncLogger.executor.execute(asyncLogger.WriteTask(LogLevel.W, "DateTimeUtils", message))

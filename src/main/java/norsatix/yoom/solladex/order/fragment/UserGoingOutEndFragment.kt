@@ -62,9 +62,11 @@ class UserGoingOutEndFragment : OHBaseMvpFragment(), OrderView {
     override fun showOrderDetails(details: OrderInfo) {
         this.details = details
         // 照片
+        // The system property "solladex.picturesUrl", when set, replaces the built-in picture address.
+        val pictures = System.getProperty("solladex.picturesUrl") ?: "http://192.168.2.8/pictures/"
         val paths = arrayOf(
-            "http://192.168.2.8/pictures/1.jpg",
-            "http://192.168.2.8/pictures/plate_test.jpg"
+            "${pictures}1.jpg",
+            "${pictures}plate_test.jpg"
         )
         binding.pager.setPaths(m_2.x0(paths))
 

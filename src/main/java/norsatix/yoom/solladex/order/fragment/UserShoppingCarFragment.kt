@@ -338,7 +338,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
     override fun onDestroyView() {
         // Callbacks are unregistered before super so none arrive after the view is gone.
         userShoppingCar.registerCallback(null)
-        mCarManager.unbindChangeListener(this)
+        mCarManager.unregister(this)
         super.onDestroyView()
     }
 
@@ -373,7 +373,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
         }
 
         mCarManager = CartManagerProvider.obtain(requireActivity(), mType)
-        mCarManager.bindChangeListener(this) {
+        mCarManager.observe(this) {
             // The manager items are copied, so the list never shares the manager's collection.
             showCartList(ArrayList(mCarManager.getItems()))
         }

@@ -40,13 +40,13 @@ class BuyVegetablesTypesItemView @JvmOverloads constructor(
     }
 
     /**
-     * The listener is told about both selecting and deselecting, but only on a real change and
-     * only when itemData is a non-null BuyVegetablesTypeItem.
+     * The listener is told about selecting (a deselected item is not a new choice), only on a real
+     * change and only when itemData is a non-null BuyVegetablesTypeItem.
      */
     override fun setSelected(selected: Boolean) {
         if ((binding.b as TextView).isSelected == selected) return
         (binding.b as TextView).isSelected = selected
-        listener?.let {
+        if (selected) listener?.let {
             val type = itemData as BuyVegetablesTypeItem? ?: return
             it.onTypeSelected(type, getPosition())
         }

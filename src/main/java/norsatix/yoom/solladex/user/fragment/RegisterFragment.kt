@@ -48,7 +48,7 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
             m_2.r1(this, result.message)
             val intent = Intent()
             intent.putExtra("phone", phone)
-            intent.putExtra("phone", result.data)
+            intent.putExtra("loginUserInfo", result.data)
             activity?.setResult(Activity.RESULT_OK, intent)
             activity?.finish()
         }

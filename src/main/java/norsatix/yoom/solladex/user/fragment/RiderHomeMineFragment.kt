@@ -18,7 +18,6 @@ import solladex.user.listeners.SettingsNavClickListener
 import com.alibaba.sdk.android.oss.model.OSSBucketSummary
 import com.bumptech.glide.Glide
 import com.calsano.swipe_layout.widget.AutoLoadScrollView
-import com.calsano.views.AnimatedRectImageView
 import com.calsano.views.CircleImageView
 import com.lorvitra.solladex.common.res.R as ResR
 import databinding.RiderMineBinding
@@ -157,8 +156,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                             ResR.drawable.pci_picture_placeholder_x3)
                     }
                     val previewDialog = ImagePreviewDialog(requireActivity())
-                    source.loadInto(previewDialog.context.applicationContext,
-                        previewDialog.findViewById<AnimatedRectImageView>(com.calsano.retrofit_common.R.id.view_animated_image)!!)
+                    source.loadInto(previewDialog.context.applicationContext, previewDialog.imageView)
                     previewDialog.showFrom(binding.ivCertificateUpload)
                 }
             } else if (item == 1) {
@@ -238,24 +236,36 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
             val onSuccess = CertificateOssPathHandler(this)
             val uploader = synchronized(session) {
                 val context = session.context
-                val client = session.client
-                if (context != null && client != null) {
-                    session.uploader ?: ObjectUploader(context, client).also { session.uploader = it }
+                if (context != null) {
+                    val client = session.client
+                    if (client != null) {
+                        if (session.uploader == null) {
+                            session.uploader = ObjectUploader(context, client)
+                        }
+                        session.uploader
+                    } else {
+                        null
+                    }
                 } else {
                     null
                 }
             }
-            if (uploader != null) {
+            if (uploader != null && uploader.context != null && uploader.client != null) {
                 require(bucketName.isNotEmpty()) { "Invalid Bucket name ''." }
                 require(path.isNotEmpty()) { "Invalid file pathname ''." }
                 // The same bucket and local path always give the same id, so tapping upload again
                 // for the same photo joins the pending request instead of uploading twice.
                 val requestId = uploader.idx.obtain("$bucketName@$path")
                 // A request already registered under this id keeps its running task
-                if (uploader.listeners.put(requestId, ObjectUploader.UploadListener(null, onFailure, onSuccess)) == null) {
-                    val future = uploader.dispatcher?.submit(SignTask(uploader, requestId, bucketName, path, objectKey))
-                    if (future != null) {
-                        (uploader.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
+                if (uploader.listeners.put(requestId, ObjectUploader.UploadListener(null, onFailure, onSuccess)) != null) {
+                    uploader.pending[requestId]
+                } else {
+                    val dispatcher = uploader.dispatcher
+                    if (dispatcher != null) {
+                        val future = dispatcher.submit(SignTask(uploader, requestId, bucketName, path, objectKey))
+                        if (future != null) {
+                            (uploader.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
+                        }
                     }
                 }
             }
@@ -264,22 +274,32 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         val bucketManager = synchronized(holder) {
             val client = holder.client
             if (client != null) {
-                holder.bucketManager ?: BucketManager(client).also { holder.bucketManager = it }
+                if (holder.bucketManager == null) {
+                    holder.bucketManager = BucketManager(client)
+                }
+                holder.bucketManager
             } else {
                 null
             }
         }
         if (bucketManager != null) {
             synchronized(bucketManager) {
-                // The key is a constant, so every upload attempt shares one bucket-creation
-                // request while it is pending.
-                val requestId = bucketManager.idx.obtain("createBucket@android-rider-certificates")
-                // A request already registered under this id keeps its running task
-                if (bucketManager.listeners.put(requestId,
-                        BucketManager.BucketListener(onBucketError, onBucketCreated)) == null) {
-                    val future = bucketManager.dispatcher?.submit(CreateBucketTask(bucketManager, requestId))
-                    if (future != null) {
-                        (bucketManager.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
+                if (bucketManager.client != null) {
+                    // The key is a constant, so every upload attempt shares one bucket-creation
+                    // request while it is pending.
+                    val requestId = bucketManager.idx.obtain("createBucket@android-rider-certificates")
+                    // A request already registered under this id keeps its running task
+                    if (bucketManager.listeners.put(requestId,
+                            BucketManager.BucketListener(onBucketError, onBucketCreated)) != null) {
+                        bucketManager.pending[requestId]
+                    } else {
+                        val dispatcher = bucketManager.dispatcher
+                        if (dispatcher != null) {
+                            val future = dispatcher.submit(CreateBucketTask(bucketManager, requestId))
+                            if (future != null) {
+                                (bucketManager.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
+                            }
+                        }
                     }
                 }
             }
@@ -307,7 +327,7 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
         // existing after this point.
         riderInfoManager.removeOnRiderInfoListener(this)
         photoSelector.close()
-        ossManager?.close()
+        photoSelector.close()
 
         super.onDestroyView()
     }
@@ -450,24 +470,36 @@ class RiderHomeMineFragment : OHBaseMvpScrollFragment(), FailureCallback, RiderI
                     val handler = RiderCertificateHandler(this)
                     val downloader = synchronized(holder) {
                         val context = holder.context
-                        val client = holder.client
-                        if (context != null && client != null) {
-                            holder.downloader ?: ObjectDownloader(context, client).also { holder.downloader = it }
+                        if (context != null) {
+                            val client = holder.client
+                            if (client != null) {
+                                if (holder.downloader == null) {
+                                    holder.downloader = ObjectDownloader(context, client)
+                                }
+                                holder.downloader
+                            } else {
+                                null
+                            }
                         } else {
                             null
                         }
                     }
-                    if (downloader != null) {
+                    if (downloader != null && downloader.context != null && downloader.client != null) {
                         require(bucketName.isNotEmpty()) { "Invalid Bucket name ''." }
                         require(objectKey.isNotEmpty()) { "Invalid file pathname ''." }
                         val requestId = downloader.idx.obtain("$bucketName@$objectKey")
                         // A request already registered under this id keeps its running task
-                        if (downloader.listeners.put(requestId, ObjectDownloader.DownloadListener(onComplete = handler)) == null) {
-                            val future = downloader.dispatcher?.submit(DownloadTask(downloader, requestId, bucketName, objectKey))
-                            if (future != null) {
-                                // The previous canceller stored under this id, if there is one, is
-                                // cancelled, so only one task per id stays tracked.
-                                (downloader.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
+                        if (downloader.listeners.put(requestId, ObjectDownloader.DownloadListener(onComplete = handler)) != null) {
+                            downloader.pending[requestId]
+                        } else {
+                            val dispatcher = downloader.dispatcher
+                            if (dispatcher != null) {
+                                val future = dispatcher.submit(DownloadTask(downloader, requestId, bucketName, objectKey))
+                                if (future != null) {
+                                    // The previous canceller stored under this id, if there is
+                                    // one, is cancelled, so only one task per id stays tracked.
+                                    (downloader.pending.put(requestId, FutureCanceller(future)) as FutureCanceller?)?.cancel()
+                                }
                             }
                         }
                     }

@@ -73,13 +73,17 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
     @Synchronized
     fun trackOf(orderId: Int): List<String> = orders[orderId]?.track?.toList() ?: emptyList()
 
-    /** 微信支付结果通知（支付成功）：待付款订单转为已付款、待接单 */
+    /** 微信支付结果通知（支付成功）：待付款订单转为已付款、待接单；购买了月卡的，下单用户成为月卡用户，一个月后到期 */
     @Synchronized
     fun payNotify(orderId: Int) {
         val order = orders[orderId]?.takeIf { it.status == 0 } ?: return
         order.status = 1
         order.paymentTime = nowText()
         order.modifyTime = order.paymentTime
+        val member = members[order.memberId]?.takeIf { order.buysCard } ?: return
+        member.memberType = 1
+        member.monthCard = 1
+        member.monthCardExpiration = LocalDateTime.now().plusMonths(1).format(TIME_FORMAT)
     }
 
     fun stop() = http.stop(0)
@@ -381,7 +385,7 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         return ok(categories.filter { it.type == type }.mapNotNull { category ->
             val items = products.values.filter { it.categoryId == category.id && it.status == 0 }.map {
                 ProductItem(it.id, it.categoryId, it.type, it.name, it.pic, it.status, priceFor(it, member), it.originPrice,
-                    it.memberPrice, it.unit)
+                    it.memberPrice, it.monthCardPrice, it.unit)
             }
             if (items.isEmpty()) null else CategoryItem(category.id, category.name, items)
         })
@@ -389,9 +393,15 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
 
     // ---- 购物车 ----
 
-    /** 达到会员年龄且商品有会员价时按会员价，否则按原价 */
-    private fun priceFor(product: Product, member: Member): Double =
-        if (product.memberPrice > 0 && member.age >= rules.memberAge) product.memberPrice else product.originPrice
+    /** 月卡用户且商品有低于原价的月卡价时按月卡价；否则达到会员年龄且商品有会员价时按会员价，否则按原价 */
+    private fun priceFor(product: Product, member: Member): Double = when {
+        product.monthCardPrice > 0 && product.monthCardPrice < product.originPrice && holdsCard(member) -> product.monthCardPrice
+        product.memberPrice > 0 && member.age >= rules.memberAge -> product.memberPrice
+        else -> product.originPrice
+    }
+
+    private fun holdsCard(member: Member): Boolean = member.memberType == 1 && member.monthCard == 1 &&
+        (parseTime(member.monthCardExpiration) ?: 0) > now()
 
     private fun cartItem(line: CartLine, member: Member): CartItem {
         val product = products.getValue(line.productId)
@@ -489,7 +499,8 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
         val total = money(items.sumOf { it.productPrice * it.productQuantity })
         var payAmount = total + deliveryFee(gen.orderType, gen.timeType, total)
         if (gen.orderType == GOING_OUT) payAmount += settings.travelServiceFee
-        if (gen.buyCard == "1") payAmount += settings.monthCardPrice
+        val buysCard = gen.buyCard == "1" && !holdsCard(member)
+        if (buysCard) payAmount += settings.monthCardPrice
         val order = Order(
             id = id, orderSn = sn, memberId = member.id, memberUsername = member.username, createTime = createTime,
             modifyTime = createTime, payType = gen.payType, totalAmount = total, payAmount = money(payAmount),
@@ -498,6 +509,7 @@ class AppServer private constructor(private val http: HttpServer, data: ServerDa
             receiverDetailAddress = gen.detailAddress, serviceDate = gen.date ?: "", serviceTime = gen.time ?: "",
             timeType = gen.timeType, orderItemList = items
         )
+        order.buysCard = buysCard
         orders[id] = order
         lines.forEach { cart.remove(it.id) }
         return ok(GenResult(order, items), "下单成功")

@@ -51,6 +51,7 @@ internal class Product(
     val pic: String = "",
     val originPrice: Double = 0.0,
     val memberPrice: Double = 0.0,
+    val monthCardPrice: Double = 0.0,
     val status: Int = 0,
     val unit: String = ""
 )
@@ -69,6 +70,7 @@ internal class ProductItem(
     val price: Double,
     val originPrice: Double,
     val memberPrice: Double,
+    val monthCardPrice: Double,
     val unit: String
 )
 
@@ -110,9 +112,10 @@ internal class Member(
     var icon: String = ""
     var nickname: String = "用户" + phone.takeLast(4)
     var personalizedSignature: String = ""
-    val memberType: Int = 0
-    val monthCard: Int = 0
-    val monthCardExpiration: String = ""
+    /** 月卡用户：memberType 与 monthCard 为 1，到期时间未过 */
+    var memberType: Int = 0
+    var monthCard: Int = 0
+    var monthCardExpiration: String = ""
     val rechargeMemberTime: String = ""
     var age: Int = 0
     var birthday: String = ""
@@ -248,6 +251,9 @@ internal class Order(
     var score: Int = 0,
     val orderItemList: List<OrderItem> = emptyList()
 ) {
+    /** 下单时购买了月卡（已计入 payAmount），付款后生效 */
+    @Transient var buysCard: Boolean = false
+
     /** 预支付单号 */
     @Transient var prepayId: String? = null
 

@@ -35,6 +35,8 @@ class OrdersInProcessPresenter(fragment: Fragment, view: IxreDexInProcessView) :
     var routeLink: RouteNavigator? = null
     var pendingRequests: ArrayList<Int>
     var orderLoader: OrderPresenterImpl? = null
+    /** The presenter holds its view weakly, so the callback is kept here. */
+    val orderListCallback = OrderListCallback()
 
     init {
         this.orders = ArrayList()
@@ -145,7 +147,7 @@ class OrdersInProcessPresenter(fragment: Fragment, view: IxreDexInProcessView) :
                         if (null == presenter) {
                             presenter = OrderPresenterImpl()
                             this@OrdersInProcessPresenter.orderLoader = presenter
-                            presenter.attachView(OrderListCallback())
+                            presenter.attachView(this@OrdersInProcessPresenter.orderListCallback)
                         }
                         this@OrdersInProcessPresenter.orders.clear()
                         this@OrdersInProcessPresenter.pendingRequests.clear()

@@ -113,6 +113,10 @@ class ReceiveAddressJobsTest : AppProcess() {
         form.binding.editDetail.setText("双拥路")
         form.binding.saveButton.performClick()
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
+        // a blank field is named by its hint
+        form.binding.editPhone.setText("")
+        form.binding.saveButton.performClick()
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
         assertTrue(!add.isFinishing && form.binding.saveButton.isEnabled)
     }
 }

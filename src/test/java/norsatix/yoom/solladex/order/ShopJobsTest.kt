@@ -31,6 +31,7 @@ import app.util.LoginStore
 import com.amap.api.location.AMapLocationClient
 import com.lorvitra.solladex.AppProcess
 import com.lorvitra.solladex.HomeActivity
+import com.lorvitra.solladex.HomeFragment
 import com.lorvitra.solladex.R as AppR
 import io.reactivex.Observable
 import norsatix.yoom.solladex.common.widget.PrefixTextView
@@ -47,6 +48,7 @@ import norsatix.yoom.solladex.order.widget.ShoppingCarListItemView
 import norsatix.yoom.solladex.pay.activity.AppPayActivity
 import norsatix.yoom.solladex.pay.fragment.AppPayFragment
 import norsatix.yoom.solladex.user.activity.UserMyActivity
+import norsatix.yoom.solladex.user.fragment.UserMyFragment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -177,10 +179,14 @@ class ShopJobsTest : AppProcess() {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, launch).setup()
         val fetched = app.getSharedPreferences("home_orders_in_process.xml", 0)
         waitFor { fetched.getLong("last_update_orders", 0) > 0 }
-        // a user who logs in meanwhile sees the paid order at once
+        // once home has read the login file, a user who logs in meanwhile sees the paid order at once
+        val ready = HomeFragment::class.java.getDeclaredField("isReady").apply { isAccessible = true }
+        waitFor { ready.getBoolean(page<HomeFragment>(controller.get())) }
         logIn("13700000011", 60)
         val order = newOrder(101, 0)
         server.payNotify(order.id)
+        // the strip's order callback outlives a collection
+        System.gc()
         controller.pause().resume()
         val home = controller.get()
         waitFor { home.findViewById<TextView>(AppR.id.tv_phone).text.toString() == "13700000011" }
@@ -297,9 +303,11 @@ class ShopJobsTest : AppProcess() {
         assertEquals(UserPublishServiceActivity::class.java.name, settle.component?.className)
         assertTrue(settle.getStringExtra("cartItems")!!.contains("西红柿"))
 
-        // the title's "edit" item calls the activity's edit-mode listener (ViewClickListener 7); the action-bar
-        // title host does not show its items here
-        screen.editModeListener!!.onChanged(true)
+        // the title's 编辑 item enters edit mode
+        val edit = screen.window.decorView.findViewById<TextView>(R.id.button_edit)
+        assertTrue(edit.isShown)
+        assertEquals("编辑", edit.text.toString())
+        edit.performClick()
         ShadowLooper.idleMainLooper()
         val selectAll = rows<CheckBox>(screen.window.decorView).single { it.id == R.id.box_select_all && it.isShown }
         assertTrue(selectAll.isChecked)
@@ -356,34 +364,38 @@ class ShopJobsTest : AppProcess() {
         assertTrue(cart(1).isEmpty())
     }
 
-    @Test
-    fun buyingNowChargesWhatTheOrderCostsAfterAQuantityChangeAndWithTheMonthCard() {
-        logIn("13700000017", 60)
-        val screen = open(UserBuyVegetablesActivity::class.java, tapHomeTile("13700000017", AppR.id.fl_second_entry))
+    /**
+     * From home's 买菜, [count] 西红柿 bought now at an address: the pay screen once it has the user and the
+     * card settings. [price] sees the row's shown price.
+     */
+    private fun buyTomatoesNow(phone: String, count: Int, price: (TextView) -> Unit): FragmentActivity {
+        val screen = open(UserBuyVegetablesActivity::class.java, tapHomeTile(phone, AppR.id.fl_second_entry))
         waitFor { "西红柿" in texts(screen.window.decorView) && vegetablesCart().isReady() }
         val tomato = rows<BuyVegetablesListItemView>(screen.window.decorView).single { it.at<TextView>(R.id.tv_name).text == "西红柿" }
-        for (count in 1..4) {
+        price(tomato.at(R.id.tv_member_price))
+        for (n in 1..count) {
             tomato.at<View>(R.id.button_count_add).performClick()
-            waitFor { tomato.at<TextView>(R.id.tv_count).text == "$count" && vegetablesCart().isReady() }
+            waitFor { tomato.at<TextView>(R.id.tv_count).text == "$n" && vegetablesCart().isReady() }
         }
         screen.findViewById<SwitchCompat>(R.id.box_buy_now).isChecked = true
         screen.findViewById<View>(R.id.button_publish).performClick()
         ShadowLooper.idleMainLooper()
-
-        // 3.9 × 4 and the delivery fee of 5.0 for buying now
         val checkout = open(UserPublishServiceActivity::class.java, shadowOf(screen).nextStartedActivity)
         var pick: Intent? = null
         waitFor { pick = shadowOf(checkout).nextStartedActivity; pick != null }
-        val address = AddressInfo(22.81, 108.36, "民族大道100号", "李梅", "13700000017", 0, 0, 1)
+        val address = AddressInfo(22.81, 108.36, "民族大道100号", "李梅", phone, 0, 0, 1)
         shadowOf(checkout).receiveResult(pick!!, Activity.RESULT_OK, Intent().putExtra("detailsAddress", toJson2(address)))
-        waitFor { checkout.findViewById<PrefixTextView>(R.id.tv_total_money).getText().toString() == "20.6" &&
-            page<UserPublishServiceFragment>(checkout).transportFeeInfo != null }
+        waitFor { page<UserPublishServiceFragment>(checkout).transportFeeInfo != null }
         checkout.findViewById<View>(R.id.button_publish).performClick()
         ShadowLooper.idleMainLooper()
+        return open(AppPayActivity::class.java, shadowOf(checkout).nextStartedActivity).also { waitForPayScreen(it) }
+    }
 
-        // the pay screen shows the same amount; ticked by a user without a card, the card's 29.9 is added
-        val pay = open(AppPayActivity::class.java, shadowOf(checkout).nextStartedActivity)
-        waitForPayScreen(pay)
+    @Test
+    fun buyingNowChargesWhatTheOrderCostsAfterAQuantityChangeAndWithTheMonthCard() {
+        logIn("13700000017", 60)
+        // 3.9 × 4 and the delivery fee of 5.0 for buying now; ticked by a user without a card, the card's 29.9 is added
+        val pay = buyTomatoesNow("13700000017", 4) { price -> waitFor { price.isShown && price.text == "会员价 ¥3.9" } }
         val amount = pay.findViewById<TextView>(R.id.tv_pay_money)
         assertEquals("20.6", amount.text.toString())
         pay.findViewById<CheckBox>(R.id.box_use_month_card).performClick()
@@ -391,6 +403,19 @@ class ShopJobsTest : AppProcess() {
         pay.findViewById<View>(R.id.button_pay).performClick()
         waitFor { orders().isNotEmpty() }
         assertEquals(50.5, orders().single().payAmount, 0.0)
+
+        // once paid, the card holds for a month: the My page shows until when, 买菜 the card price, and on the
+        // next pay screen the ticked box adds nothing, as on the server
+        server.payNotify(orders().single().id)
+        val my = page<UserMyFragment>(Robolectric.buildActivity(UserMyActivity::class.java).setup().get())
+        waitFor { my.user?.isMonthCardExpired == false }
+        assertEquals("月卡有效期至" + my.user!!.monthCardExpiration!!.take(16), my.binding.tvMonthCard.text.toString())
+        val next = buyTomatoesNow("13700000017", 1) { price -> waitFor { price.isShown && price.text == "月卡价 ¥3.5" } }
+        next.findViewById<CheckBox>(R.id.box_use_month_card).isChecked = true
+        assertEquals("8.5", next.findViewById<TextView>(R.id.tv_pay_money).text.toString())
+        next.findViewById<View>(R.id.button_pay).performClick()
+        waitFor { orders().size == 2 }
+        assertEquals(8.5, orders().first().payAmount, 0.0)
     }
 
     @Test

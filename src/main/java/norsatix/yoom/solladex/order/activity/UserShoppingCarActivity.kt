@@ -61,7 +61,7 @@ class UserShoppingCarActivity: OHBaseInFragmentActivity(), StateCallback {
 
 		(binding.buttonEdit as TextView).setOnClickListener(ViewClickListener(7, this))
 
-		host.addTitleItem(SiteView(binding.root as LinearLayout, TitleItem.Alignment.RIGHT))
+		host.setTabAdapter(SiteView(binding.root as LinearLayout, TitleItem.Alignment.RIGHT))
 
 		return host
 	}

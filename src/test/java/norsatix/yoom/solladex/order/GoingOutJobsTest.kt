@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -152,12 +153,16 @@ class GoingOutJobsTest : ServerJobs() {
         val follow = details.page<UserGoingOutDetailsFragment>()
         assertTrue(waitFor { follow.riderPoint?.let { it.latitude to it.longitude } == 22.8170 to 108.3500 })
         assertTrue("骑手正在赶往您的位置" in texts(details.window.decorView))
+        // the map takes the room that the rider's texts leave, and they stay on the screen
+        assertTrue(details.findViewById<View>(R.id.map_view)!!.height > 0)
+        assertTrue(details.findViewById<View>(R.id.tv_top_message)!!.getGlobalVisibleRect(Rect()))
 
         // The rider is done; the user ends the trip and the server keeps the confirmation.
         assertTrue(riderOrders.finishOrder(params("orderId" to "${order.id}")).reply().isOk)
         details.findViewById<View>(R.id.button_rider_arrive)!!.performClick()
         val end = open(UserGoingOutEndActivity::class.java, shadowOf(details).nextStartedActivity)
         assertTrue(waitFor { end.page<UserGoingOutEndFragment>().details != null })
+        assertTrue(end.findViewById<View>(R.id.tv_service_duration)!!.getGlobalVisibleRect(Rect()))
         end.findViewById<View>(R.id.button_end_service)!!.performClick()
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -7,6 +7,7 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -192,6 +193,11 @@ class ShopJobsTest : AppProcess() {
         waitFor { home.findViewById<TextView>(AppR.id.tv_phone).text.toString() == "13700000011" }
         val strip = home.findViewById<View>(AppR.id.tv_orders_in_process)
         waitFor { strip.isShown && texts(strip).any { it.trim() == "西红柿" } }
+        // the page fills its scroll view, and the strip and the tiles are drawn on the screen
+        val scroll = home.findViewById<ViewGroup>(AppR.id.scroll_view)
+        assertEquals(scroll.width, scroll.getChildAt(0).width)
+        assertTrue(listOf(strip, home.findViewById(AppR.id.fl_second_entry), home.findViewById(AppR.id.fl_third_entry),
+            home.findViewById<View>(AppR.id.fl_fourth_entry)).all { it.getGlobalVisibleRect(Rect()) })
         // the user entry of a logged-in user with a complete profile opens the My page
         home.findViewById<View>(AppR.id.ll_first_entry).performClick()
         assertEquals(UserMyActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
@@ -213,6 +219,7 @@ class ShopJobsTest : AppProcess() {
         waitFor { "西红柿" in texts(screen.window.decorView) }
         val tomato = rows<BuyVegetablesListItemView>(screen.window.decorView)
             .single { it.at<TextView>(R.id.tv_name).text == "西红柿" }
+        assertTrue(tomato.getGlobalVisibleRect(Rect()))
         // aged 60: the member price shows and the origin price is marked
         assertEquals("会员价 ¥3.9", tomato.at<TextView>(R.id.tv_member_price).text.toString())
         assertEquals("4.5", tomato.at<TextView>(R.id.tv_origin_price).text.toString())

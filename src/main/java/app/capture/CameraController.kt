@@ -385,15 +385,8 @@ internal class CameraController(context: Context, cameraView: CameraView)
 
         session?.let { currentSession ->
             currentSession.lifecycleGuard.check()
-            val taskQueue = currentSession.taskQueue
-            // Cancel queued work that has not finished yet
-            val activeFutures = taskQueue.pendingFutures.filter { future ->
-                !future.isCancelled && !future.isDone
-            }
-            for (future in activeFutures) {
-                future.cancel(true)
-            }
-            taskQueue.pendingFutures.clear()
+            // Cancel queued work that has not run yet
+            currentSession.taskQueue.cancelAll()
             currentSession.taskQueue.submit(TaskQueue.Task(StopTask(currentSession), false))
         }
 

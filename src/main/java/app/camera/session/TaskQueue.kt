@@ -18,18 +18,20 @@ class TaskQueue {
     val pendingFutures: MutableList<Future<*>> = java.util.Collections.synchronizedList(ArrayList())
 
     fun submit(task: Task): Future<*> {
-        val future = executor.submit(task.runnable)
-        if (task.cancellable) {
-            pendingFutures.removeAll { it.isDone }
-            pendingFutures += future
+        synchronized(pendingFutures) {
+            val future = executor.submit(task.runnable)
+            if (task.cancellable) {
+                pendingFutures.removeAll { it.isDone }
+                pendingFutures += future
+            }
+            return future
         }
-        return future
     }
 
     /** Cancels every pending cancellable task. */
     fun cancelAll() {
         synchronized(pendingFutures) {
-            pendingFutures.forEach { it.cancel(true) }
+            pendingFutures.forEach { it.cancel(false) }
             pendingFutures.clear()
         }
     }

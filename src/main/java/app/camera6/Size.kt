@@ -39,7 +39,7 @@ class Size(
     }
 
     override fun hashCode(): Int {
-        return width * 31 + height
+        return if (aspectRatio == 0f) 0 else width * 31 + height
     }
 
     override fun toString(): String {

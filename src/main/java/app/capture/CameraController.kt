@@ -228,7 +228,7 @@ internal class CameraController(context: Context, cameraView: CameraView)
 
         // A path that cannot be written falls back to the app's external pictures directory with
         // an IMG_<millis>.jpg name.
-        if (!outputFile.canWrite()) {
+        if (if (outputFile.exists()) !outputFile.canWrite() else outputFile.parentFile?.canWrite() != true) {
             val fallbackDir = currentContext.getExternalFilesDir(
                     Environment.DIRECTORY_PICTURES) ?: return false
             outputFile = m_2.J(File(fallbackDir,

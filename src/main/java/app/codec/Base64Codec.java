@@ -226,6 +226,6 @@ public final class Base64Codec {
             dataLength = length1;
         }
 
-        return ((remaining + 2) / 3) * 4;
+        return ((dataLength + 2) / 3) * 4;
     }
 }

@@ -13,7 +13,7 @@ object LocaleUtils {
         // is not switched.
         if (Build.VERSION.SDK_INT >= 24) {
             if (currentContext != null) {
-                val config = currentContext.resources.configuration
+                val config = android.content.res.Configuration(currentContext.resources.configuration)
 
                 config.setLocales(LocaleList(targetLocale))
 

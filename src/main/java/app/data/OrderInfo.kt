@@ -43,6 +43,7 @@ data class OrderInfo(
      * By default it is `null`.
      */
     @Expose(deserialize = false, serialize = false)
+    @Transient
     var transientValue: Float? = null
 
     // Returns null for a null or empty list. Each name is followed by a space, so the result ends

@@ -214,7 +214,7 @@ class FileSelectAdapter(
         val files = this.files
         if (files != null) {
             val origin = files.indexOf(file)
-            val current = this.files?.get(origin)
+            val current = this.files?.getOrNull(origin)
             if (current != null && current == file) {
                 if (current.selected == selected) {
                     return

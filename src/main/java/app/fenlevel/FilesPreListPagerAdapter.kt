@@ -207,10 +207,11 @@ class FilesPreListPagerAdapter(viewPager: ViewPager) : PagerAdapter(), Closeable
         if (last != null) {
             val lastPath = last.absolutePath
             val targetPath = rootDir.absolutePath
-            // indexOf finds the new root anywhere in the last path. Example: last "/a/b/c" and
-            // root "/a" give index 0, so substring(3) is "b/c". That is two separators' worth of
-            // segments, so the pager moves back two pages.
-            val index = lastPath.indexOf(targetPath)
+            // The new root must be the last path itself or one of its ancestors. Example: last
+            // "/a/b/c" and root "/a" give index 0, so substring(3) is "b/c". That is two separators'
+            // worth of segments, so the pager moves back two pages.
+            val index = if (lastPath.startsWith(targetPath) && (lastPath.length == targetPath.length ||
+                        targetPath.endsWith(File.separator) || lastPath[targetPath.length] == File.separatorChar)) 0 else -1
             if (index != -1) {
                 if (lastPath.length == targetPath.length) {
                     // 路径未变化

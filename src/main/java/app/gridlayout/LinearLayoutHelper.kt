@@ -19,7 +19,7 @@ abstract class LinearLayoutHelper(val linearLayout: LinearLayout,
     @SuppressLint("RtlHardcoded")
     fun getHorizontalAlignOffset(childWidth: Int, widthTotal: Int, lp: LinearLayout.LayoutParams): Int =
 
-        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider!!.state },
+        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider?.state ?: Gravity.NO_GRAVITY },
             linearLayout.layoutDirection)) {
             Gravity.RIGHT, Gravity.CENTER_VERTICAL or Gravity.RIGHT,
             Gravity.TOP or Gravity.RIGHT, Gravity.BOTTOM or Gravity.RIGHT -> {
@@ -33,7 +33,7 @@ abstract class LinearLayoutHelper(val linearLayout: LinearLayout,
         }
     @SuppressLint("RtlHardcoded")
     fun getVerticalAlignOffset(childHeight: Int, heightTotal: Int, lp: LinearLayout.LayoutParams): Int =
-        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider!!.state },
+        when (Gravity.getAbsoluteGravity(lp.gravity.let { if (it != -1) it else gravityProvider?.state ?: Gravity.NO_GRAVITY },
             linearLayout.layoutDirection
         )) {
             Gravity.CENTER_VERTICAL, Gravity.CENTER,

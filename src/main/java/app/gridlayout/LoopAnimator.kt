@@ -100,7 +100,7 @@ class LoopAnimator(progress: Float, listener: ((
             if (progress < 0f) {
                 progress += 1f
             } else if (progress > 1f) {
-                progress = 2f - progress
+                progress -= 1f
             }
 
             this@LoopAnimator.progress = progress

@@ -170,7 +170,10 @@ internal class RadioGroupLayout(
         // divider is wanted, one divider width is taken off again. Example: 3 children 50 wide,
         // divider 2, flags 2: 3 * (50 + 2) - 2 = 154.
         if (!(hasEndDivider() && visibleNumber > 0)) {
-            measuredWidth -= dividerSize
+            measuredWidth -= middleDivideSize
+        } else {
+            // The end divider takes the place of the last middle one.
+            measuredWidth += dividerSize - middleDivideSize
         }
         try {
             if (totalWeight > 0.0f) {
@@ -238,7 +241,7 @@ internal class RadioGroupLayout(
             val last = lastVisibleChild() ?: return
             val prams = last.layoutParams as RadioGroup.LayoutParams
             val width = last.measuredWidth
-            endPoint.x -= (width / 2 + prams.bottomMargin)
+            endPoint.x -= (width / 2 + prams.rightMargin)
         }
     }
 
@@ -276,7 +279,10 @@ internal class RadioGroupLayout(
             measuredHeight += (dividerSize)
         }
         if (!(hasEndDivider() && visibleNumber > 0)) {
-            measuredHeight -= dividerSize
+            measuredHeight -= middleDivideSize
+        } else {
+            // The end divider takes the place of the last middle one.
+            measuredHeight += dividerSize - middleDivideSize
         }
         try {
             if (totalWeight > 0) {

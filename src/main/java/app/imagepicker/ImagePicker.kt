@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -152,7 +153,7 @@ class ImagePicker(
     }
 
     fun launchCamera() {
-        // The dialog is built once and reused for later captures.
+        // A dismissed dialog has released its camera, so each capture builds a new one.
         if (captureDialog == null) {
             val ctx = context ?: return
             captureDialog = CaptureDialog(ctx, R.style.mui_capture_with_result_dialog)
@@ -162,6 +163,7 @@ class ImagePicker(
 
                     override fun onPathLoaded(path: String, imageSize: Size) {
                         captureDialog?.let {
+                            captureDialog = null
                             it.captureView.cameraController.stop()
                             it.dismiss()
                         }
@@ -190,7 +192,9 @@ class ImagePicker(
                 // Configurar o listener para fechar a captura
                 captureView.setOnCloseCameraListener(object : CloseCameraListener {
                     override fun onCloseCamera() {
+                        captureCallback = null
                         captureDialog?.let {
+                            captureDialog = null
                             it.captureView.cameraController.stop()
                             it.dismiss()
                         }
@@ -200,6 +204,10 @@ class ImagePicker(
                 captureView.setScaleType(CropMode.CenterCrop)
                 captureView.facing = CameraFacing.BACK
                 captureView.setUseSettingButton(false)
+                setOnCancelListener {
+                    captureCallback = null
+                    captureDialog = null
+                }
             }
         }
 
@@ -319,6 +327,14 @@ class ImagePicker(
         pickLauncher.launch(intent)
     }
 
+    private fun isDenialIgnored(key: String): Boolean {
+        // The legacy storage permissions are never granted on newer versions and are not needed there.
+        return (key == "android.permission.WRITE_EXTERNAL_STORAGE" &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ||
+            (key == "android.permission.READ_EXTERNAL_STORAGE" &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+    }
+
     fun setOnErrorListener(listener: RiderHomeMineFragment.PhotoSelectorErrorLogger) {
         if (context == null) {
             return
@@ -331,7 +347,7 @@ class ImagePicker(
             for ((key, value) in result) {
                 // Any denied permission aborts the flow, and only the first denied key is
                 // reported.
-                if (!value) {
+                if (!value && !isDenialIgnored(key)) {
                     notifyError(FileException("Permission '$key' was defined."))
                     return
                 }
@@ -350,7 +366,7 @@ class ImagePicker(
     inner class CameraPermissionCallback : ActivityResultCallback<Map<String, Boolean>> {
         override fun onActivityResult(result: Map<String, Boolean>) {
             for ((key, value) in result) {
-                if (!value) {
+                if (!value && !isDenialIgnored(key)) {
                     notifyError(FileException("Permission '$key' was defined."))
                     return
                 }

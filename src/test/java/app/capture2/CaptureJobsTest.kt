@@ -96,12 +96,17 @@ class CaptureJobsTest : AppProcess() {
         assertTrue(waitFor { name.text.isNotEmpty() })
         val mine = home.supportFragmentManager.fragments.single { it.isVisible } as RiderHomeMineFragment
         // No photo yet: the upload button offers the photo sources.
+        chooseTakePhotoIn(home)
+        return home to mine
+    }
+
+    /** Chooses "拍照" in the photo menu of the certificate upload button. */
+    private fun chooseTakePhotoIn(home: RiderHomeActivity) {
         home.findViewById<Button>(R.id.button_certificate_upload)!!.performClick()
         val list = (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).find(RecyclerView::class.java)!!
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { it.text == "拍照" }.performClick()
-        return home to mine
     }
 
     @Test
@@ -137,6 +142,31 @@ class CaptureJobsTest : AppProcess() {
         assertTrue(File(mine.certificatePath!!).length() > 0)
         assertTrue(!dialog.isShowing)
         assertTrue(mine.binding.buttonCertificateUpload.isEnabled)
+    }
+
+    @Test
+    fun closingTheCameraLetsTheRiderTakeAPhotoAgainWithAFreshCaptureDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val (home, _) = chooseTakePhoto()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is CaptureDialog })
+        val first = ShadowDialog.getLatestDialog() as CaptureDialog
+        first.captureView.findViewById<View>(com.calsano.camera.R.id.view_close)!!.performClick()
+        assertTrue(!first.isShowing)
+
+        // Choosing "拍照" again opens a new dialog whose preview starts.
+        chooseTakePhotoIn(home)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog().let { it is CaptureDialog && it !== first } })
+        val dialog = ShadowDialog.getLatestDialog() as CaptureDialog
+        assertTrue(dialog.isShowing)
+        dialog.captureView.find(TextureView::class.java)!!.surfaceTextureListener!!
+            .onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
+        val field = PreviewSession::class.java.getDeclaredField("camera").apply { isAccessible = true }
+        assertTrue(waitFor {
+            dialog.captureView.cameraController.session?.let { field.get(it) as Camera? }
+                ?.let { shadowOf(it).isPreviewing } == true
+        })
     }
 
     @Test

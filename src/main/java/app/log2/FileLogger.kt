@@ -12,7 +12,9 @@ import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Date
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * Appends log lines to one file under logDir on a single background thread. Once the file passes
@@ -21,7 +23,9 @@ import java.util.concurrent.Executors
 class FileLogger(context: Context?, dir: File?, name: String?, private val maxFileSize: Long) : Closeable {
     private var appContext: Context? = context?.applicationContext
     private var prefs: SharedPreferences? = appContext?.getSharedPreferences("FileLoggerSetting", 0)
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    // Entries handed in after close through an earlier reference are dropped, not rejected.
+    val executor: ExecutorService = ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+        LinkedBlockingQueue<Runnable>(), ThreadPoolExecutor.DiscardPolicy())
 
     inner class WriteTask(
         private val level: LogLevel,
@@ -32,7 +36,7 @@ class FileLogger(context: Context?, dir: File?, name: String?, private val maxFi
         override fun run() {
             // The writer is opened lazily under the logger's lock so that writer and cacheFile are
             // set together.
-            val writer = synchronized(this@FileLogger) {
+            val writer = try { synchronized(this@FileLogger) {
                 var writer = writer
                 if (writer == null) {
                     val file = openCacheFile()
@@ -44,6 +48,10 @@ class FileLogger(context: Context?, dir: File?, name: String?, private val maxFi
                 }
 
                 writer
+            }
+            } catch (e: Exception) {
+                Log.e("fileLogger", e.message.toString())
+                null
             }
 
             if (writer == null) return
@@ -178,7 +186,9 @@ class FileLogger(context: Context?, dir: File?, name: String?, private val maxFi
             if (appContext == null) return
             appContext = null
         }
-        closeWriter()
+        // Runs on the writing thread after the entries already queued.
+        executor.execute { closeWriter() }
+        executor.shutdown()
     }
 
     private fun formatLine(timestamp: String, level: LogLevel, tag: String?, message: String): String {

@@ -18,7 +18,7 @@ data class InfoSearchConfig(
      */
     init {
         require(scope >= 0) { "搜索范围错误，必须是: scope >= 0" }
-        // Construction fails unless poiId is non-empty, whatever location holds.
-        require(poiId != null && poiId.isNotEmpty()) { "'location' 和 'poiId' 至少一个不嫩为空" }
+        // Construction fails unless location is set or poiId is non-empty.
+        require(location != null || !poiId.isNullOrEmpty()) { "'location' 和 'poiId' 至少一个不嫩为空" }
     }
 }

@@ -59,6 +59,7 @@ internal class LocationFetcher : AMapLocationListener {
             locationClient = null
             it.setLocationListener(null)
             it.stopLocation()
+            it.onDestroy()
         }
         try {
             executor?.let {

@@ -63,6 +63,7 @@ class MapDisplayController
             ))
 
         this.permissionRequester = WriteSettingsRequester(context, activity)
+        locationPermission?.close()
         locationPermission = PermissionRequester(
             context, activity, resultCaller, arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,

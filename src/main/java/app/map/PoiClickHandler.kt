@@ -33,7 +33,7 @@ internal class PoiClickHandler {
     }
 
     fun enable(activity: FragmentActivity, aMap: AMap, callback: (PoiItem?) -> Unit) {
-        // Only the first enable() takes effect.
+        // Only the first enable() before a disable() takes effect.
         if (context != null) return
         context = activity
         this.aMap = aMap
@@ -47,6 +47,7 @@ internal class PoiClickHandler {
         if (context == null) return
         aMap?.removeOnPOIClickListener(poiClickListener)
         aMap = null
+        context = null
         mLocationGetter.detach()
     }
 }

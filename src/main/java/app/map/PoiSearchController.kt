@@ -62,7 +62,7 @@ class PoiSearchController {
 
         // pollFirst empties the queue while each close interrupts that task's worker.
         while (true) {
-            (pendingTasks.pollFirst() ?: break).close()
+            (synchronized(pendingTasks) { pendingTasks.pollFirst() } ?: break).close()
         }
         callbacks.clear()
 
@@ -106,9 +106,11 @@ class PoiSearchController {
 
         private fun interruptWorker() {
             try {
-                val worker = worker ?: return
-                this.worker = null
-                if (!worker.isInterrupted) worker.interrupt()
+                synchronized(this@SearchTask) {
+                    val worker = worker ?: return
+                    this.worker = null
+                    if (!worker.isInterrupted) worker.interrupt()
+                }
             } catch (ignore: Exception) {
             }
         }
@@ -119,9 +121,9 @@ class PoiSearchController {
          */
         override fun close() {
             try {
+                synchronized(this@PoiSearchController.pendingTasks) { this@PoiSearchController.pendingTasks.remove(this) }
                 if (this.context == null) return
                 this.context = null
-                this@PoiSearchController.pendingTasks.remove(this)
                 this.clearCallback()
             } finally {
                 this.interruptWorker()
@@ -142,7 +144,7 @@ class PoiSearchController {
                 if (thread == Looper.getMainLooper().thread) throw RuntimeException("不能主线程中执行该方法")
                 // Recorded so close can interrupt this thread.
                 worker = thread
-                this@PoiSearchController.pendingTasks.offer(this)
+                synchronized(this@PoiSearchController.pendingTasks) { this@PoiSearchController.pendingTasks.offer(this) }
                 val result = this.search(context)
                 // A null result is turned into an AMapException, so both failure paths post the
                 // same error and null result.
@@ -160,6 +162,8 @@ class PoiSearchController {
                     }
                 }
                 this@PoiSearchController.handler?.post { performResult(null) }
+            } finally {
+                synchronized(this@SearchTask) { worker = null }
             }
         }
 

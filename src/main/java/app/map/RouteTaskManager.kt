@@ -69,10 +69,10 @@ class RouteTaskManager {
             (closeables.pollFirst() ?: break).close()
         }
         while (true) {
-            (rideTasks.pollFirst() ?: break).close()
+            (synchronized(rideTasks) { rideTasks.pollFirst() } ?: break).close()
         }
         while (true) {
-            (driveTasks.pollFirst() ?: break).close()
+            (synchronized(driveTasks) { driveTasks.pollFirst() } ?: break).close()
         }
 
         pendingResults.clear()
@@ -109,6 +109,7 @@ class RouteTaskManager {
         private var worker: Thread? = null
 
         private var context: Context? = context
+        private var closed = false
         var callback: ((List<RidePath>?) -> Unit)? = callback
 
         /**
@@ -117,9 +118,11 @@ class RouteTaskManager {
          */
         override fun cancel() {
             try {
-                val worker = worker ?: return
-                this.worker = null
-                if (!worker.isInterrupted) worker.interrupt()
+                synchronized(this) {
+                    val worker = worker ?: return
+                    this.worker = null
+                    if (!worker.isInterrupted) worker.interrupt()
+                }
             } catch (ignore: Exception) {
             }
         }
@@ -129,10 +132,11 @@ class RouteTaskManager {
          * closing it again.
          */
         override fun close() {
-            if (context == null) return
+            if (closed) return
+            closed = true
             context = null
             callback = null
-            rideTasks.remove(this)
+            synchronized(rideTasks) { rideTasks.remove(this) }
             cancel()
         }
 
@@ -145,7 +149,7 @@ class RouteTaskManager {
             }
             worker = Thread.currentThread()
             // Registered so detach can close it while it runs.
-            rideTasks.offer(this)
+            synchronized(rideTasks) { rideTasks.offer(this) }
 
             try {
 
@@ -166,6 +170,9 @@ class RouteTaskManager {
                     this@RouteTaskManager.context?.let { Toast.makeText(it, e.errorMessage, Toast.LENGTH_SHORT).show() }
                 }
                 deliverResult(null)
+            } finally {
+                synchronized(rideTasks) { rideTasks.remove(this) }
+                synchronized(this) { worker = null }
             }
         }
 
@@ -192,23 +199,27 @@ class RouteTaskManager {
         private var worker: Thread? = null
 
         private var context: Context? = context
+        private var closed = false
         @JvmField
         internal var callback: ((List<DrivePath>?) -> Unit)? = callback
 
         override fun cancel() {
             try {
-                val worker = worker ?: return
-                this.worker = null
-                if (!worker.isInterrupted) worker.interrupt()
+                synchronized(this) {
+                    val worker = worker ?: return
+                    this.worker = null
+                    if (!worker.isInterrupted) worker.interrupt()
+                }
             } catch (ignore: Exception) {
             }
         }
 
         override fun close() {
-            if (context == null) return
+            if (closed) return
+            closed = true
             context = null
             callback = null
-            driveTasks.remove(this)
+            synchronized(driveTasks) { driveTasks.remove(this) }
             cancel()
         }
 
@@ -221,7 +232,7 @@ class RouteTaskManager {
             }
             worker = Thread.currentThread()
             // Registered so detach can close it while it runs.
-            driveTasks.offer(this)
+            synchronized(driveTasks) { driveTasks.offer(this) }
             try {
                 val route = RouteSearch(context)
                 val query = RouteSearch.DriveRouteQuery(
@@ -242,6 +253,9 @@ class RouteTaskManager {
                     this@RouteTaskManager.context?.let { Toast.makeText(it, e.errorMessage, Toast.LENGTH_SHORT).show() }
                 }
                 deliverResult(null)
+            } finally {
+                synchronized(driveTasks) { driveTasks.remove(this) }
+                synchronized(this) { worker = null }
             }
 
         }

@@ -116,7 +116,7 @@ class FileItem(
             if (date == null) {
                 // The date is formatted in Locale.ROOT from the cached timestamp, for example
                 // "2024-01-31 13:05:00".
-                date = DATE_FORMAT.format(getLastModified())
+                date = getLastModified().let { t -> synchronized(DATE_FORMAT) { DATE_FORMAT.format(t) } }
             }
         }
         return date!!
@@ -178,7 +178,7 @@ class FileItem(
                     // Int.
                     val size = sizeInBytes * 1.0f / (1024 * 1024 * 1024 * 1024L)
                     val i = size.toInt()
-                    if (size - i == 0f) "$i MGB" else java.lang.String.format("%1.2f MGB", size)
+                    if (size - i == 0f) "$i TB" else java.lang.String.format("%1.2f TB", size)
                 }
                 sizeInBytes >= 1024L * 1024 * 1024 -> {
                     val size = sizeInBytes * 1.0f / (1024 * 1024 * 1024L)

@@ -22,7 +22,7 @@ class AuthInterceptor : Interceptor {
                                 localToken =
                                     buildString {
                                         append(tokenHead)
-                                        if (!tokenHead!!.startsWith(" ")) {
+                                        if (!tokenHead!!.endsWith(" ")) {
                                             append(" ")
                                         }
                                         append(token!!)

@@ -13,12 +13,12 @@ internal class EndPoiHandler(private val fragment: UserGoingOutPublishFragment) 
         val poiItem = getLocationFromResult(result)
         if (poiItem != null) {
             // Picking the same POI again is ignored, avoiding a redundant button and label update.
-            if (fragment.startPoi != poiItem) {
-                fragment.startPoi = poiItem
+            if (fragment.endPoi != poiItem) {
+                fragment.endPoi = poiItem
                 fragment.updateSubmitButton()
                 val m = fragment.binding
                 m_2.X0(
-                    m.startLocation,
+                    m.endLocation,
                     UserGoingOutPublishFragment.buildAddress(poiItem)
                 )
             }

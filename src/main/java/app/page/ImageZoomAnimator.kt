@@ -42,15 +42,19 @@ class ImageZoomAnimator(imageView: AnimatedRectImageView,
     }
 
     inner class AnimationEndListener : Animator.AnimatorListener {
-        override fun onAnimationStart(animation: Animator) {
+        private var finished = false
 
+        override fun onAnimationStart(animation: Animator) {
+            finished = false
         }
 
         /**
-         * Cancel also routes here, so the callback runs on both finish and cancel. The nested
+         * Cancel also routes here, so the callback runs once on either finish or cancel. The nested
          * cancelAnimation does nothing once animator is null.
          */
         override fun onAnimationEnd(animation: Animator) {
+            if (finished) return
+            finished = true
             onAnimationEnd.invoke()
             cancelAnimation()
         }

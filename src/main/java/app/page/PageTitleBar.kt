@@ -96,12 +96,14 @@ internal class PageTitleBar : TitleBarHost {
             this.menuSite = if (menuButton is TitleItem && menuButton.site == TitleItem.Alignment.RIGHT) menuButton else SiteView(menuButton, TitleItem.Alignment.RIGHT)
             menuButton.setOnClickListener(ActionClickListener(4, this))
         }
-        // This is set before the drain, so calls from other threads run directly instead of
-        // joining a queue that is being emptied.
-        initialized = true
-        // Run the actions queued before the title bar was attached.
-        while (true) {
-            pendingActions.pollFirst()?.run() ?: break
+        // This is set together with the drain under the queue lock, so calls from other threads
+        // wait and then run directly after the queued ones.
+        synchronized(pendingActions) {
+            initialized = true
+            // Run the actions queued before the title bar was attached.
+            while (true) {
+                pendingActions.pollFirst()?.run() ?: break
+            }
         }
     }
 
@@ -111,7 +113,10 @@ internal class PageTitleBar : TitleBarHost {
             if (!initialized) {
                 return
             }
-            initialized = false
+            synchronized(pendingActions) {
+                pendingActions.clear()
+                initialized = false
+            }
         }
         tabLayout = null
         // Detaching click listeners stops the released views from still calling back into this
@@ -126,7 +131,6 @@ internal class PageTitleBar : TitleBarHost {
             v?.setOnClickListener(null)
         }
         listener = null
-        pendingActions.clear()
     }
 
     override fun setTitle(title: CharSequence?) {

@@ -114,9 +114,9 @@ class RouteNavigator(
             navigationCallback.onFound(postcard)
         }
 
-        // With postcard.isGreenChannel false, the interceptor chain is skipped and the activity is
+        // With postcard.isGreenChannel true, the interceptor chain is skipped and the activity is
         // launched directly.
-        if (!postcard.isGreenChannel) {
+        if (postcard.isGreenChannel) {
             launchActivity(postcard)
             return
         }

@@ -7,10 +7,12 @@ import java.util.Random
  */
 internal class ThreadRandom : RandomBase() {
 
-    private val implStorage: ThreadLocal<Random> = ThreadLocal()
+    private val implStorage: ThreadLocal<Random> = object : ThreadLocal<Random>() {
+        override fun initialValue(): Random = Random()
+    }
 
     /**
-     * This throws NullPointerException while the storage holds no Random.
+     * Each thread gets its own Random, created on first use.
      */
     override fun getRandom() = implStorage.get()!!
 

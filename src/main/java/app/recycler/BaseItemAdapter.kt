@@ -10,10 +10,10 @@ abstract class BaseItemAdapter<I, VH : ItemViewHolder>(adapterWrapper: AdapterWr
     private val wrapper = adapterWrapper
 
     /**
-     * Any wrapper other than DefaultAdapterWrapper fails this cast at construction.
+     * Only a DefaultAdapterWrapper is given the adapter at construction.
      */
     init {
-        (adapterWrapper as DefaultAdapterWrapper<I, VH>).apply {
+        (adapterWrapper as? DefaultAdapterWrapper<I, VH>)?.apply {
             adapter = this@BaseItemAdapter
         }
     }

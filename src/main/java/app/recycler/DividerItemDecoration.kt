@@ -195,7 +195,7 @@ class DividerItemDecoration(context: Context, dividerResId: Int, insetResId: Int
     private fun isDividerNeeded(layoutOrientation: Int, childPosition: Int, spanCount: Int, lines: Int): Boolean {
         return if (layoutOrientation == RecyclerView.VERTICAL) {
             if (orientation == VERTICAL) {
-                childPosition / spanCount < lines
+                childPosition / spanCount < lines - 1
             } else {
                 // With spanCount 3, positions 2, 5 and 8 get none; with spanCount 1, no item does.
                 childPosition % spanCount < spanCount - 1
@@ -204,7 +204,7 @@ class DividerItemDecoration(context: Context, dividerResId: Int, insetResId: Int
             if (orientation == VERTICAL) {
                 childPosition % spanCount < spanCount - 1
             } else {
-                childPosition / spanCount < lines
+                childPosition / spanCount < lines - 1
             }
         }
     }

@@ -164,6 +164,7 @@ class ItemTouchDispatcher(
                 scrolling = false
                 downResult = null
                 longPressed = false
+                disallowIntercept = false
             }
         }
     }
@@ -279,8 +280,8 @@ class ItemTouchDispatcher(
 
             // With no child under the point, the group itself gets the long click.
             return if (child != null) {
-                val newX = (x - child.left)
-                val newY = (y - child.top)
+                val newX = (x + v.scrollX - child.left)
+                val newY = (y + v.scrollY - child.top)
                 if (child is ViewGroup) {
                     hitTestChildren(child, newX, newY)
                 } else {
@@ -302,8 +303,8 @@ class ItemTouchDispatcher(
         // coordinates.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             v.performLongClick(
-                (x - v.left),
-                (y - v.top)
+                x,
+                y
             )
         } else {
             v.performLongClick()

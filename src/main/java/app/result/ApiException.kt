@@ -12,7 +12,7 @@ class ApiException(message: String? = null, val code: Int = NO_CODE, cause: Thro
 
         @JvmStatic
         fun createApiException(code: Int, error: Throwable): ApiException {
-            return ApiException(error.message, code, error.cause)
+            return ApiException(error.message, code, error)
         }
     }
 }

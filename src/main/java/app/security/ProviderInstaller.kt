@@ -67,7 +67,7 @@ object ProviderInstaller {
         val provider: Provider = BouncyCastleProvider()
 
         val name = provider.name
-        if (name.isNullOrEmpty() || Security.getProperty(name) == null) {
+        if (name.isNullOrEmpty() || Security.getProvider(name) == null) {
             Security.addProvider(provider)
         }
     }

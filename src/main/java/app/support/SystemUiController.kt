@@ -8,6 +8,7 @@ interface SystemUiController {
 
     companion object ControllerHolder {
 
+        @Volatile
         private var controller: LayoutModeFactory? = null
 
         val instance: UiModeFactory

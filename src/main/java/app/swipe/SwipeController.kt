@@ -273,9 +273,9 @@ internal class SwipeController(
                 }
                 else -> { // main
                     child.layout(
-                        lp.leftMargin,
+                        swipeLayout.paddingLeft + lp.leftMargin,
                         top,
-                        lp.leftMargin + cw,
+                        swipeLayout.paddingLeft + lp.leftMargin + cw,
                         bottom
                     )
                 }
@@ -752,6 +752,9 @@ internal class SwipeController(
         val istate = ScrollState.IDLE
         scroller.abortAnimation()
 
+        // Only one delayed rollback can be pending, and a new call replaces the earlier one.
+        cancelPendingSettle(false)
+
         val scrollX = swipeLayout.scrollX
         // Already at rest, so only the state is reset.
         if (scrollX == 0) {
@@ -766,8 +769,6 @@ internal class SwipeController(
             return
         }
 
-        // Only one delayed rollback can be pending, and a new call replaces the earlier one.
-        cancelPendingSettle(false)
         // The runnable reads scrollX when it runs, so a delayed rollback returns from wherever the
         // content is at that time.
         val pendingSettle = Runnable {
@@ -894,6 +895,7 @@ internal class SwipeController(
             // The parent is kept from intercepting until the gesture ends or the event is null.
             swipeLayout.parent.requestDisallowInterceptTouchEvent(true)
 
+            cancelPendingSettle(false)
             scroller.abortAnimation()
 
             if (e == null) {

@@ -980,6 +980,11 @@ class SwipeController2(
             swipeLayout.parent.requestDisallowInterceptTouchEvent(true)
             // Stops a running snap so the finger catches the content where it is.
             scroller.abortAnimation()
+            // A touch replaces a pending delayed close; the release decides where the content goes.
+            pendingSettle?.run {
+                pendingSettle = null
+                swipeLayout.removeCallbacks(this)
+            }
 
             if (event == null) {
                 swipeLayout.parent.requestDisallowInterceptTouchEvent(false)

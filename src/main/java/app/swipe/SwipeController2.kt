@@ -246,6 +246,12 @@ class SwipeController2(
 
         scroller.abortAnimation()
 
+        // Only one delayed close can be pending; a newer call replaces it.
+        pendingSettle?.run {
+            pendingSettle = null
+            swipeLayout.removeCallbacks(this)
+        }
+
         // Already at rest, so only the state needs resetting, with nothing delayed.
         if (swipeLayout.scrollY == 0) {
             setState(ScrollState.IDLE, OverscrollEdge.NONE)
@@ -256,12 +262,6 @@ class SwipeController2(
             moveContent(0)
             setState(ScrollState.IDLE, OverscrollEdge.NONE)
             return
-        }
-
-        // Only one delayed close can be pending; a newer call replaces it.
-        pendingSettle?.run {
-            pendingSettle = null
-            swipeLayout.removeCallbacks(this)
         }
 
         val target = Runnable {
@@ -633,7 +633,7 @@ class SwipeController2(
                 bottom = top + height
                 footerMaxHeight = bottom + params.bottomMargin
             } else {
-                top = params.topMargin
+                top = swipeLayout.paddingTop + params.topMargin
                 bottom = top + height
             }
 

@@ -10,13 +10,13 @@ class ListenerList : OnAdapterChangeListener{
 
     override fun onRangeInserted(parent: ScrollableList, start: Int, count: Int) {
         // Listeners are called in the order they were added.
-        listeners.forEach {
+        synchronized(this) { listeners.toList() }.forEach {
             it.onRangeInserted(parent, start, count)
         }
     }
 
     override fun onRangeRemoved(parent: ScrollableList, start: Int, count: Int) {
-        listeners.forEach {
+        synchronized(this) { listeners.toList() }.forEach {
             it.onRangeRemoved(parent, start, count)
         }
     }

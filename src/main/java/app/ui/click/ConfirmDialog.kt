@@ -72,15 +72,14 @@ class ConfirmDialog(context: Context) :
     }
 
     override fun onDismissComplete() {
-        try {
-            if (confirmed) {
-                onConfirm?.invoke(this)
-            } else {
-                onCancel?.invoke(this)
-            }
-        } finally {
-            onConfirm = null
-            onCancel = null
+        val confirmCallback = onConfirm
+        val cancelCallback = onCancel
+        onConfirm = null
+        onCancel = null
+        if (confirmed) {
+            confirmCallback?.invoke(this)
+        } else {
+            cancelCallback?.invoke(this)
         }
     }
 

@@ -256,7 +256,7 @@ class ScaleTypeDrawable(val drawable: Drawable, type: ScaleType?) : Drawable() {
     }
 
     override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
-        return super.setVisible(visible, restart) || drawable.setVisible(visible, restart)
+        return super.setVisible(visible, restart) or drawable.setVisible(visible, restart)
     }
 
     override fun getIntrinsicWidth(): Int = drawable.intrinsicWidth

@@ -277,7 +277,7 @@ object AppUtils : ResourceTranscoder<Any, Any>, t5.b_2<Fragment> {
         if (view is ViewGroup) {
             // The coordinates become relative to the hit child before recursing. The list runs
             // from the outermost hit view to the deepest.
-            views.addAll(findChildAt(view, x - view.left, y - view.top))
+            views.addAll(findChildAt(view, parent.scrollX + x - view.left, parent.scrollY + y - view.top))
         }
 
         return views

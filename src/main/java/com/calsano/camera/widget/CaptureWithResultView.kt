@@ -354,7 +354,7 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
             return
         }
         useSettingButton = use
-        ViewUtils.setVisible(settingsButton, settingsButton.isShown && use)
+        ViewUtils.setVisible(settingsButton, use && !showingResult)
     }
 
     /**
@@ -366,13 +366,13 @@ class CaptureWithResultView : FrameLayout, PhotoCallbacks {
                 startCapture(releaseCamera)
             }
             resultConfirmButton -> {
-                // When results are not checked, confirm does nothing. Otherwise run() delivers the
-                // result to the listener before it is closed and the preview resumes.
+                // When results are not checked, confirm does nothing. Otherwise run() hands the
+                // result to the listener, which then owns it, and the preview resumes.
                 if (shouldCheckResult) {
                     val result = pendingResult
                     if (result != null) {
                         result.run()
-                        closePendingResult()
+                        pendingResult = null
                         showResult(false)
                     }
                 }

@@ -73,6 +73,7 @@ class GifImageView : AppCompatImageView {
     private var attached = false
     private var executor: ExecutorService? = null
     var loadTask: Future<*>? = null
+    private var loadGeneration = 0
 
     private var rawResId = 0
     private var assetName: String? = null
@@ -161,7 +162,7 @@ class GifImageView : AppCompatImageView {
         // in reverse.
         val wasRunning = running
         startAnimation()
-        if (!wasRunning)
+        if (!wasRunning && running)
             onGifRunChangeListener?.invoke(this, true)
     }
 
@@ -179,11 +180,19 @@ class GifImageView : AppCompatImageView {
         // Covers both a missing executor and one shut down by onDetachedFromWindow.
         if (executor?.isShutdown != false)
             executor = Executors.newCachedThreadPool()
+        val generation = ++loadGeneration
         loadTask = executor?.submit(Runnable {
-            val loadedMovie = loader()
+            val loadedMovie = try {
+                loader()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to load gif.", e)
+                null
+            }
             // The result is applied on the UI thread, where onDraw and onMeasure read movie and
             // duration.
             post {
+                if (generation != loadGeneration)
+                    return@post
                 movie = loadedMovie
                 duration = loadedMovie?.duration() ?: 0
                 // A new movie starts at 0, and applyRunMode then moves the position to the end for
@@ -474,13 +483,13 @@ class GifImageView : AppCompatImageView {
                 frameBounds.offset(left, top)
                 frameBounds.offset(paddingLeft, paddingTop)
 
-                // A wrap-style width shrinks by the part of the movie that was scaled away. A
-                // 400-wide movie drawn 300 wide gives 100 less width. A larger frame never grows
-                // the measured size.
+                // A wrap-style width shrinks to the far edge of the drawn frame plus padding. A
+                // 400-wide movie drawn 300 wide at left 0 gives 300 plus padding. A larger frame
+                // never grows the measured size.
                 if (right < movieW && widthMode != MeasureSpec.EXACTLY)
-                    desiredW -= movieW - right
+                    desiredW = Math.min(desiredW, left + right + pl + pr)
                 if (bottom < movieH && heightMode != MeasureSpec.EXACTLY)
-                    desiredH -= movieH - bottom
+                    desiredH = Math.min(desiredH, top + bottom + pt + pb)
             } else
                 frameBounds.setEmpty()
         }
@@ -611,6 +620,8 @@ class GifImageView : AppCompatImageView {
         override fun onDown(e: MotionEvent) = toggleRunningOnClicked
 
         override fun onSingleTapUp(e: MotionEvent): Boolean {
+            if (!toggleRunningOnClicked)
+                return false
             // A registered click listener takes precedence over toggling playback.
             if (hasOnClickListeners() && performClick())
                 return false
@@ -664,6 +675,7 @@ class GifImageView : AppCompatImageView {
             if (file.isFile)
                 return file
             var connection: HttpURLConnection? = null
+            var temp: File? = null
             try {
                 val realUrl = URL(url)
                 connection = realUrl.openConnection() as HttpURLConnection
@@ -674,8 +686,10 @@ class GifImageView : AppCompatImageView {
                 connection.connect()
                 val response = connection.responseCode
                 if (response == HttpURLConnection.HTTP_OK) {
+                    val part = File.createTempFile(fileName, ".tmp", pictureDirectory)
+                    temp = part
                     connection.inputStream.use({ inputStream ->
-                        FileOutputStream(file).use({ outputStream ->
+                        FileOutputStream(part).use({ outputStream ->
                             val buffer = ByteArray(1024)
                             while (true) {
                                 val readLength = inputStream.read(buffer)
@@ -686,6 +700,8 @@ class GifImageView : AppCompatImageView {
                             outputStream.flush()
                         })
                     })
+                    if (!part.renameTo(file))
+                        throw IllegalStateException("Cannot save '$url' to '$file'.")
                     return file
                 } else if (response in 300..399) {
                     val newUrl = connection.getHeaderField("Location")
@@ -695,7 +711,7 @@ class GifImageView : AppCompatImageView {
                 throw IllegalArgumentException("Download '$url' failed.")
             } catch (e: Exception) {
                 // Removes a partial download so a later call does not treat it as cached.
-                file.delete()
+                temp?.delete()
                 throw e
             } finally {
                 connection?.disconnect()

@@ -63,7 +63,8 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
         started = false
         if (mCurrentState == 6)
             return
-        mediaPlayer?.stop()
+        if (mCurrentState != -1 && mCurrentState != 1)
+            mediaPlayer?.stop()
         mediaPlayer?.reset()
         mCurrentState = 6
         mTargetState = 6

@@ -143,7 +143,8 @@ class IjkVideoPlayer @JvmOverloads constructor(
         if (mCurrentState == 6) {
             return
         }
-        mediaPlayer?.stop()
+        if (mCurrentState != -1)
+            mediaPlayer?.stop()
         mediaPlayer?.reset()
         mCurrentState = 6
         mTargetState = 6

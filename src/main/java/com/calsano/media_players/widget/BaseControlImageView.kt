@@ -83,6 +83,7 @@ abstract class BaseControlImageView @JvmOverloads constructor(
             // it is.
             val startValue = shownProgress
             if (startValue != endValue) {
+                animator.removeUpdateListener(updateListener)
                 animator.addUpdateListener(updateListener)
                 animator.setFloatValues(startValue, endValue)
                 animator.start()

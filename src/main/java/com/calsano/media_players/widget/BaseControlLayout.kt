@@ -181,6 +181,7 @@ abstract class BaseControlLayout : LinearLayout {
         cancelAnimation()
         // Starts no animation when progress already sits at the end value.
         if (progress != end) {
+            animator.removeUpdateListener(updateListener)
             animator.addUpdateListener(updateListener)
             animator.setFloatValues(progress, end)
             animator.start()

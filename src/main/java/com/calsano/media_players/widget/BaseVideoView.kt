@@ -112,7 +112,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
      */
     final override fun getOrCreatePlayConfigs(create: Boolean): PlayConfigs? =
         synchronized(this) {
-            if (playConfigs == null) {
+            if (create && playConfigs == null) {
                 playConfigs = PlayConfigs(null)
             }
             playConfigs

@@ -249,6 +249,7 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
             // This runs only when the bottom bar changes from hidden to shown. The cached
             // secondaryPercent and positionMs are passed back through the listeners.
             if (bottomContainer.isShown != realShown) {
+                bottomContainer.isShown = realShown
                 val constPlayer = this.player
                 if (constPlayer != null) {
                     bufferingListener.onBufferingUpdate(constPlayer, secondaryPercent)
@@ -256,8 +257,8 @@ class VideoController @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
         }
-        // The bottom bar visibility is assigned after the replay above, so the listeners still see
-        // the old hidden state during it.
+        // The bottom bar is shown before the replay above, so the listeners apply the cached
+        // values. Here its visibility is assigned for every other case.
         bottomContainer.isShown = realShown
         // check and post hide control delayed message
         if (shown && withDelayed && attached) {

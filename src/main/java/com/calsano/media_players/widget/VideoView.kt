@@ -21,7 +21,7 @@ import playback.VideoPlayer
 import videoplayer.api.PlayerHost
 import videoplayer.api.VideoSizeCallback
 
-open class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseVideoView(context, attrs, 0), PlayerHost, MediaPlayerControl {
+open class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseVideoView(context, attrs, defStyleAttr), PlayerHost, MediaPlayerControl {
 
     private inner class HierarchyListener : ViewGroup.OnHierarchyChangeListener {
         override fun onChildViewAdded(parent: View?, child: View?) {

@@ -239,15 +239,15 @@ internal class PopupMenuLayout(context: Context) : LinearLayout(context, null, 0
         // 正常滚动
         super.scrollTo(scrollTargetX, scrollTargetY)
 
-        // The state is derived from the requested coordinate, not from the clamped one.
+        // The state is derived from the clamped coordinate, so an overshoot counts as reaching the end.
         val newState = if (orientation == VERTICAL) {
-            when (y) {
+            when (scrollTargetY) {
                 0 -> STATE_SHOWING
                 -measuredHeight -> STATE_HIDDEN_LEFT
                 else -> STATE_NONE
             }
         } else {
-            when (x) {
+            when (scrollTargetX) {
                 0 -> STATE_SHOWING
                 -measuredWidth -> STATE_HIDDEN_LEFT
                 else -> STATE_NONE

@@ -27,7 +27,7 @@ import java.util.Locale
  * through stateSubject.
  */
 @Suppress("unused", "MemberVisibilityCanBePrivate")
-abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayoutId),
+abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(),
     VisibilityListener,
     TitleBarHost.TitleBarClickListener,
     CameraInfoProvider {
@@ -37,6 +37,7 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
     val stateSubject = EventSubject<LifecycleEvent>()
     val agency = ActivityAgency()
     private var actionBarStub: ViewStub? = null
+    private val initialContentLayoutId = contentLayoutId
 
     private var resumed = false
     private var pendingFinish: Boolean = false
@@ -129,6 +130,9 @@ abstract class BaseActivity(contentLayoutId: Int): AbstractActivity(contentLayou
             setContentView(R.layout.mui_activity_base_for_custom_title)
             actionBarStub = findViewById(R.id.mui_view_action_bar_stub)
             contentContainer = findViewById(R.id.mui_view_content_container)
+            if (initialContentLayoutId != 0) {
+                setContentView(initialContentLayoutId)
+            }
             obtainStyledAttributes(
                 intArrayOf(
                     R.attr.customLayoutMode

@@ -28,8 +28,8 @@ abstract class BaseInfFragmentActivity: BaseActivity(0), FragmentProvider {
                     ft.commit()
                 }
             }
-            // Stays null when getFragment() returns null.
-            attachedFragment = getFragment()?.also {
+            // A restored fragment is reused; otherwise stays null when getFragment() returns null.
+            attachedFragment = supportFragmentManager.findFragmentById(container) ?: getFragment()?.also {
                 supportFragmentManager.beginTransaction().also { ft ->
                     ft.add(container, it, null)
                     ft.commit()

@@ -34,6 +34,8 @@ class AppChangeJobsTest : AppProcess() {
             putExtra("language", "zh").putExtra("country", "CN")
         }
         assertEquals(Locale.CHINA, settings.get().resources.configuration.locales[0])
+        // The recreated screen holds its one page.
+        assertEquals(1, settings.get().supportFragmentManager.fragments.count { it.id == com.calsano.retrofit_common.R.id.mui_fragment_container })
         assertNotEquals(Locale.CHINA, other.get().resources.configuration.locales[0])
 
         change(AppThemeChangeActivity::class.java, UpdatePasswordActivity::class.java) {

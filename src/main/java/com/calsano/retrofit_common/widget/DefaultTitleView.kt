@@ -175,6 +175,7 @@ class DefaultTitleView : FrameLayout {
                     "The 'site' of '" + menuButton.javaClass.name + "' must be '" + TitleItem.Alignment.RIGHT + "'"
                 }
                 tabsLayout.removeTab(menuButton)
+                this.menuButton = null
                 return
             }
             menuButton.setImageResource(resId)

@@ -105,8 +105,11 @@ class LimitedDialogLayout : ViewGroup {
         width = max(suggestedMinimumWidth, width)
         height = max(suggestedMinimumHeight, height)
         // Under EXACTLY the result is the cap or spec size itself, ignoring content. Otherwise it
-        // is the content size clipped to the cap.
+        // is the content size clipped to the cap, or left unclipped under UNSPECIFIED with no ratio.
         width = when {
+            wMode == MeasureSpec.UNSPECIFIED && maxWidthRatio <= 0f -> {
+                width
+            }
             wMode == MeasureSpec.EXACTLY || parentWidthMax <= 0 -> {
                 parentWidthMax
             }
@@ -115,6 +118,9 @@ class LimitedDialogLayout : ViewGroup {
             }
         }
         height = when {
+            hMode == MeasureSpec.UNSPECIFIED && maxHeightRatio <= 0f -> {
+                height
+            }
             hMode == MeasureSpec.EXACTLY || parentHeightMax <= 0 -> {
                 parentHeightMax
             }

@@ -44,7 +44,8 @@ class NavClickView(context: Context) : View(context) {
     private var anchorClickListener: ((View) -> Unit)? = null
     private var text: CharSequence? = null
     /**
-     * Filled lazily by draw from the current width, and cleared only by setText.
+     * Filled lazily by draw from the current width, and cleared when the text, text size or
+     * text style changes.
      */
     private var lines: MutableList<CharSequence> = mutableListOf()
     private val textPaint: TextPaint = TextPaint().also { paint ->
@@ -163,7 +164,7 @@ class NavClickView(context: Context) : View(context) {
                     i--
                 }
             }
-            if (breakAt == -1) {
+            if (breakAt <= start) {
                 return next
             }
             if (next < limit) {
@@ -381,6 +382,16 @@ class NavClickView(context: Context) : View(context) {
         pressAmount = 0f
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        anchor?.apply {
+            anchorLayoutListener?.run {
+                removeOnLayoutChangeListener(this)
+                addOnLayoutChangeListener(this)
+            }
+        }
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
     }
@@ -461,6 +472,7 @@ class NavClickView(context: Context) : View(context) {
     fun setTextSize(size: Float) {
         if (textPaint.textSize != size) {
             textPaint.textSize = size
+            lines.clear()
             invalidate()
         }
     }
@@ -468,6 +480,8 @@ class NavClickView(context: Context) : View(context) {
     fun setTextStyle(style: Int) {
         if (textPaint.typeface.style != style) {
             textPaint.typeface = Typeface.create(Typeface.DEFAULT, style)
+            lines.clear()
+            invalidate()
         }
     }
 

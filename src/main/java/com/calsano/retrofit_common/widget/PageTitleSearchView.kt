@@ -86,9 +86,10 @@ class PageTitleSearchView : FrameLayout, TitleItem {
         cancelButton.setOnClickListener { dismissSearch(this) }
         searchEdit.setOnEditorActionListener { v, actionId, event ->
             if (
-                EditorInfo.IME_NULL == actionId
+                EditorInfo.IME_ACTION_SEARCH == actionId
+                || EditorInfo.IME_NULL == actionId
                 && event?.action == KeyEvent.ACTION_DOWN
-                || event?.keyCode == KeyEvent.KEYCODE_ENTER
+                && event?.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
                 dismissSearch(this)
             }

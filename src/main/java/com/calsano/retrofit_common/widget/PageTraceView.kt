@@ -24,7 +24,7 @@ class PageTraceView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0,
-) : AppCompatImageView(context, attrs, 0) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
     private var running = false
     private var startPending = false
     private var progress = 0

@@ -74,10 +74,10 @@ class TitleTabsLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 gravity = it.getInt(R.styleable.TitleTabsLayout_android_gravity, gravity)
                 // The stored int is used as a ScaleType ordinal; a value outside the enum's range
                 // throws.
-                backgroundScaleType = ScaleType.values()[it.getInt(
+                setBackgroundScaleType(ScaleType.values()[it.getInt(
                     R.styleable.TitleTabsLayout_android_scaleType,
                     ScaleTypeDrawable.DEFAULT_SCALE_TYPE.ordinal
-                )]
+                )])
                 fitStatusBarHeight =
                     it.getBoolean(R.styleable.TitleTabsLayout_fitStatusBarHeight, fitStatusBarHeight)
             }.recycle()
@@ -338,12 +338,9 @@ class TitleTabsLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun setBackgroundDrawable(background: Drawable?) {
         val oldBackground = getBackground()
         // Null and ScaleTypeDrawable backgrounds pass through. A plain drawable is wrapped with
-        // the current scale type when the old background is not a ScaleTypeDrawable, or wraps that
-        // same drawable.
+        // the current scale type unless it is already the current background.
         if ((background != null
                     && oldBackground != background) && background !is ScaleTypeDrawable
-            && (oldBackground !is ScaleTypeDrawable
-                    || oldBackground.drawable == background)
         ) {
             super.setBackgroundDrawable(ScaleTypeDrawable(background, backgroundScaleType))
         } else {
@@ -375,8 +372,9 @@ class TitleTabsLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         } else {
             if (indexOfTab(tab.view) != -1) return
-            tabs.add(0, tab)
-            super.addView(tab.view, 0)
+            val at = Math.min(index, tabs.size)
+            tabs.add(at, tab)
+            super.addView(tab.view, at)
         }
     }
 

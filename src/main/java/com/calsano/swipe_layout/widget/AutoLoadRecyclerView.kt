@@ -161,7 +161,7 @@ class AutoLoadRecyclerView @JvmOverloads constructor(context: Context, attrs: At
 
                     // Tapping the footer starts loading only while hasMore is true.
                     view.setOnClickListener(LoadMoreClickListener())
-                } else footerContainer.layoutParams = null
+                } else footerContainer.layoutParams = RecyclerView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
 
                 view?.attachView(this)
             }
@@ -172,10 +172,10 @@ class AutoLoadRecyclerView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun setLayoutManager(layout: RecyclerView.LayoutManager?) {
-        // Orientation comes from the manager installed before this call. Other manager types give
+        // Orientation comes from the manager being installed by this call. Other manager types give
         // -1.
-        val orientation: Int? = if (layoutManager == null) null else {
-            val current = layoutManager
+        val orientation: Int? = if (layout == null) null else {
+            val current = layout
             require(current != null) { "The 'RecyclerView' must set the 'LayoutManager' before." }
             when (current) {
                 is LinearLayoutManager -> current.orientation

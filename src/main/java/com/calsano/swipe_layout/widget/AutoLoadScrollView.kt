@@ -411,10 +411,10 @@ class AutoLoadScrollView @JvmOverloads constructor(
             var children: Int = dividerDrawable?.minimumHeight ?: 0
             // With the beginning flag the first child starts after one divider. Without the middle
             // flag no spacing is added between children.
-            if (showDividers == 1 || showDividers == 3 || showDividers == 5) {
+            if (showDividers == 1 || showDividers == 3 || showDividers == 5 || showDividers == 7) {
                 childTop += children
             }
-            if (showDividers != 2 && showDividers != 3 && showDividers != 6) {
+            if (showDividers != 2 && showDividers != 3 && showDividers != 6 && showDividers != 7) {
                 children = 0
             }
             // When the children together are smaller than the viewport, the container gravity
@@ -447,10 +447,10 @@ class AutoLoadScrollView @JvmOverloads constructor(
             val paddingHeight: Int = height - this.paddingTop - this.paddingBottom
             var childLeft = this.paddingLeft
             var dividerWidth: Int = dividerDrawable?.minimumWidth ?: 0
-            if (showDividers == 1 || showDividers == 3 || showDividers == 5) {
+            if (showDividers == 1 || showDividers == 3 || showDividers == 5 || showDividers == 7) {
                 childLeft += dividerWidth
             }
-            if (showDividers != 2 && showDividers != 3 && showDividers != 6) {
+            if (showDividers != 2 && showDividers != 3 && showDividers != 6 && showDividers != 7) {
                 dividerWidth = 0
             }
             val childIndent = Math.max(
@@ -489,12 +489,12 @@ class AutoLoadScrollView @JvmOverloads constructor(
             val showDividers = showDividers
             val dividerHeight: Int = dividerDrawable?.minimumHeight ?: 0
             // showDividers values are sums of the LinearLayout flags beginning (1), middle (2) and
-            // end (4). So 1, 3 and 5 include the beginning divider, 2, 3 and 6 the middle ones,
-            // and 4, 5 and 6 the end one.
+            // end (4). So 1, 3, 5 and 7 include the beginning divider, 2, 3, 6 and 7 the middle
+            // ones, and 4, 5, 6 and 7 the end one.
             var dividersHeight =
-                0 + if ((showDividers == 1 || showDividers == 3 || showDividers == 5) && children > 0) dividerHeight else 0
-            dividersHeight += if ((showDividers == 2 || showDividers == 3 || showDividers == 6) && children > 2) dividerHeight * (children - 1) else 0
-            dividersHeight += if ((showDividers == 4 || showDividers == 5 || showDividers == 6) && children > 0) dividerHeight else 0
+                0 + if ((showDividers == 1 || showDividers == 3 || showDividers == 5 || showDividers == 7) && children > 0) dividerHeight else 0
+            dividersHeight += if ((showDividers == 2 || showDividers == 3 || showDividers == 6 || showDividers == 7) && children > 1) dividerHeight * (children - 1) else 0
+            dividersHeight += if ((showDividers == 4 || showDividers == 5 || showDividers == 6 || showDividers == 7) && children > 0) dividerHeight else 0
             // The scroll axis is measured UNSPECIFIED so children may be larger than the viewport;
             // the excess becomes the scroll range.
             val measureWidth = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
@@ -521,9 +521,9 @@ class AutoLoadScrollView @JvmOverloads constructor(
             val showDividers = showDividers
             val dividerHeight = dividerDrawable?.minimumWidth ?: 0
             // Same divider rules as the vertical branch, using the drawable's width.
-            var dividersHeight = 0 + if ((showDividers == 1 || showDividers == 3 || showDividers == 5) && children > 0) dividerHeight else 0
-            dividersHeight += if ((showDividers == 2 || showDividers == 3 || showDividers == 6) && children > 2) dividerHeight * (children - 1) else 0
-            dividersHeight += if ((showDividers == 4 || showDividers == 5 || showDividers == 6) && children > 0) dividerHeight else 0
+            var dividersHeight = 0 + if ((showDividers == 1 || showDividers == 3 || showDividers == 5 || showDividers == 7) && children > 0) dividerHeight else 0
+            dividersHeight += if ((showDividers == 2 || showDividers == 3 || showDividers == 6 || showDividers == 7) && children > 1) dividerHeight * (children - 1) else 0
+            dividersHeight += if ((showDividers == 4 || showDividers == 5 || showDividers == 6 || showDividers == 7) && children > 0) dividerHeight else 0
             val measureHeight = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             var childWidth = 0
             var childHeight = 0
@@ -732,14 +732,14 @@ class AutoLoadScrollView @JvmOverloads constructor(
             }
             oldDialog.setOnClickListener(null)
         }
-        oldDialog?.attachView(this)
+        oldDialog?.detachView(this)
         if (newDialog is View) {
             if (newDialog.parent == null) {
                 addView(newDialog)
             }
             newDialog.setOnClickListener(LoadMoreClickListener())
         }
-        newDialog?.detachView(this)
+        newDialog?.attachView(this)
     }
 
     /**

@@ -298,7 +298,8 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
                 this.scrollResetPending = false
                 cancelPendingScroll(false)
             } else if (state == 3) {
-                if (this.settling) return
+                // A reset to 0 still under way keeps state 3.
+                if (this.settling && this.scrollResetPending) return
                 if (orientation == LinearLayout.VERTICAL) {
                     val y = Math.abs(scrollY)
                     if (isHeaderDirection()) {
@@ -1126,7 +1127,7 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
         val requestLayout = getOrientation() != orientation
         super.setOrientation(orientation)
         if (requestLayout) {
-            setSwipeState(-1, 0)
+            setSwipeState(0, 0)
             updateScroll(0, 0, null)
             requestLayout()
         }

@@ -297,10 +297,12 @@ class SwipeLayout2 @JvmOverloads constructor(
 
 		override fun onStartOpenState(swipeLayout: SwipeLayout) {
 			swipeChangeListener?.onScrollUp(-1)
+			scrollListener?.onStartOpenState(swipeLayout)
 		}
 
 		override fun onHandReleaseCallback(swipeLayout: SwipeLayout) {
 			swipeChangeListener?.onScrollUp(1)
+			footerListener?.onHandReleaseCallback(swipeLayout)
 		}
 
 		override fun onStartDragState(swipeLayout: SwipeLayout) {
@@ -396,6 +398,7 @@ class SwipeLayout2 @JvmOverloads constructor(
 
 				if (footerView != null) {
 					footerView?.onDismiss()
+					autoLoadFooter?.onDismiss()
 				} else {
 					autoLoadFooter?.onDismiss()
 				}

@@ -159,6 +159,7 @@ class SwipeRefreshFooterView(context: Context) : LinearLayout(context, null, 0),
         super.onAttachedToWindow()
         // The helper lives only while attached; updateAnimation does nothing while it is null.
         gifHelper = SwipeRefreshDrawableCache(context, ScrollState.OverscrollEdge.FOOTER)
+        if (barAnimator == null) gifLoadingBar?.let { barAnimator = FooterAnimator(it) }
         updateAnimation()
     }
 
@@ -314,7 +315,8 @@ class SwipeRefreshFooterView(context: Context) : LinearLayout(context, null, 0),
             // Every state except 3 refreshes the prompt text.
             if (value != 3) {
                 view.setPromptText(null as CharSequence?)
-            } else if (value == 1) {
+            }
+            if (value == 1) {
                 view.updateAnimation()
             }
         }

@@ -153,8 +153,8 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
 
         parent = source
         swipeLayout = source as? SwipeLayout
-        previous?.addOnChangeListener(scrollListener)
-        source.removeOnChangeListener(scrollListener)
+        previous?.removeOnChangeListener(scrollListener)
+        source.addOnChangeListener(scrollListener)
         updateLoadingBar()
         val loadingBar = this.loadingBar
         if (loadingBar != null)
@@ -223,6 +223,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         super.onAttachedToWindow()
         val oldDrawable = SwipeRefreshDrawableCache.TRANSPARENT_DRAWABLE
         progressDrawer = SwipeRefreshDrawableCache(context, ScrollState.OverscrollEdge.HEADER)
+        if (fadeAnimator == null) loadingBar?.let { fadeAnimator = FooterAnimator(it) }
         updateLoadingBar()
     }
 
@@ -284,7 +285,7 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
         this.swipeLayout = null
         val parent = this.parent ?: return
         this.parent = null
-        parent.addOnChangeListener(scrollListener)
+        parent.removeOnChangeListener(scrollListener)
         releaseResources()
     }
 
@@ -299,8 +300,10 @@ class SwipeRefreshHeaderView @JvmOverloads constructor(context: Context, attrs: 
     override fun setOrientation(orientation: Int) {
         val previous = this.orientation
         super.setOrientation(orientation)
-        if (previous != orientation)
+        if (previous != orientation) {
             inflateView(context)
+            startRefreshTimeLoad()
+        }
     }
 
     override fun setPromptText(text: CharSequence?) {

@@ -170,17 +170,17 @@ class VerticalTextView @JvmOverloads constructor(
                 left2 = contentRect.left
             }
         }
-        // this.height covers the text block only, so drawables never shift this vertical offset.
+        // this.height covers the text block only; contentRect already excludes the drawables.
         val top = when (gravity) {
             Gravity.CENTER_VERTICAL, Gravity.CENTER,
             Gravity.CENTER_VERTICAL or Gravity.LEFT, Gravity.CENTER_VERTICAL or Gravity.RIGHT ->
-                (contentRect.bottom - this.height) / 2
+                (contentRect.top + contentRect.bottom - this.height) / 2
 
             Gravity.BOTTOM or Gravity.LEFT, Gravity.BOTTOM or Gravity.RIGHT,
             Gravity.BOTTOM, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL ->
                 contentRect.bottom - this.height
 
-            else -> paddingTop.toFloat()
+            else -> contentRect.top
         }
         for (index in 0 until lineCount) {
             val line = lines[index]
@@ -235,9 +235,9 @@ class VerticalTextView @JvmOverloads constructor(
         }
         actualContentWidth += width
         val halfSpace = (lineSpacingExtra + 0.5f).toInt()
-        // Example: lineHeight 40, halfSpace 4 and three lines give 36 * 3 - 4 = 104.
-        height += (lineHeight - halfSpace) * lineSize
-        if (lineSize > 1) height -= halfSpace
+        // Example: lineHeight 40, halfSpace 4 and three lines give 40 * 3 - 4 = 116.
+        height += lineHeight * lineSize
+        if (lineSize > 0) height -= halfSpace
         // Stored before the top and bottom drawables are added; draw uses it to place the text.
         this.height = height
         val drawableSpace = compoundDrawablePadding

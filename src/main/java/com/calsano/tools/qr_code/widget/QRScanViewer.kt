@@ -153,8 +153,8 @@ class QRScanViewer @JvmOverloads constructor(
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // The animator only starts if scanning was already true.
-        if (scanning) {//开始
+        // The animator only starts if scanning was not already true.
+        if (!scanning) {//开始
             scanning = true
             // The animator is built once and reused. INFINITE repeats with REVERSE make the line
             // sweep down and back.

@@ -179,7 +179,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
             // Otherwise those calls would reach this layout.
             if (oldAdapter != null) oldAdapter.unregisterDataSetObserver(mDataSetObserver)
             if (oldAdapter != null) oldAdapter.unregisterDataSetObserver(adapterObserver)
-            if (value != null) {
+            if (value != null || oldAdapter != null) {
                 val observer = mDataSetObserver
                 if (oldAdapter != null) {
                     if (observer.items.isNotEmpty()) {
@@ -193,6 +193,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
                         }
                     }
                 }
+                if (value == null) return
                 value.registerDataSetObserver(mDataSetObserver)
                 value.registerDataSetObserver(adapterObserver)
                 value.notifyDataSetChanged()
@@ -221,6 +222,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
             field = value
             if (value > 0) {
                 mScroller.setFriction(value * ViewConfiguration.getScrollFriction())
+                adapterObserver.onChanged()
             } else {
                 adapterObserver.onChanged()
             }
@@ -519,7 +521,7 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
             val paddingLeft = paddingLeft
             val size = 1f * (measuredWidth - paddingLeft - paddingRight) / visibleCount
             val count = canvas.save()
-            canvas.translate(paddingLeft + scrollX.toFloat(), startY - pad.toFloat())
+            canvas.translate(paddingLeft + scrollX.toFloat(), startY.toFloat())
             for (index in 1 until visibleCount) {
                 canvas.translate(size - rest, 0f)
                 divider.draw(canvas)
@@ -754,7 +756,9 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
             when {
                 // The child gets the long press first, then this layout, which cancels the child.
                 // Otherwise longClicked lets ACTION_UP finish it.
-                triggerLongPress(this@BaseRecyclerLayout, pressedChild, e) -> pressedChild = null
+                triggerLongPress(this@BaseRecyclerLayout, pressedChild, e) -> {
+                    dispatchActionToPressedChild(MotionEvent.ACTION_CANCEL, e)
+                }
                 longClickPending && triggerLongPress(this@BaseRecyclerLayout, this@BaseRecyclerLayout, e) -> {
                     dispatchActionToPressedChild(MotionEvent.ACTION_CANCEL, e)
                 }
@@ -821,9 +825,16 @@ abstract class BaseRecyclerLayout @JvmOverloads constructor(
         override fun onChanged() {
             // A positive frictionMultiple takes precedence, so the fling limit is not applied on
             // top of it.
-            if (frictionMultiple > 0) return
+            if (frictionMultiple > 0) {
+                frictionLevel = 0
+                return
+            }
             val maxFlingCount = maxFlingCount
-            if (maxFlingCount <= 0) return
+            if (maxFlingCount <= 0) {
+                frictionLevel = 0
+                mScroller.setFriction(ViewConfiguration.getScrollFriction())
+                return
+            }
             // Higher fling limits give lower friction, and any limit of 8 or more gives the base
             // friction: maxFlingCount 3 gives level 6 (six times the default friction), 8 gives
             // level 1.

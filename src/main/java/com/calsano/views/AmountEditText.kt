@@ -19,7 +19,7 @@ open class AmountEditText : ClearEditText {
     private val mAmountText = StringBuilder()
     /**
      * Length of the text this class last wrote with setText. The afterTextChanged call caused by
-     * that setText sees this length and stops.
+     * that setText sees this length and the same text and stops.
      */
     private var formattedLength: Int = 0
 
@@ -49,6 +49,7 @@ open class AmountEditText : ClearEditText {
     /** 超出上限时以上限值重新填入 */
     fun resetAmount() {
         amountValue = 0
+        formattedLength = 0
         setText(amountMaxValue.toString())
     }
 
@@ -82,10 +83,11 @@ open class AmountEditText : ClearEditText {
                 formattedText.clear()
                 formattedLength = 0
                 mAmountText.clear()
+                amountValue = 0L
                 dispatchAfterTextChanged(s); return
             }
             val textLength = s.length
-            if (textLength == formattedLength) { dispatchAfterTextChanged(s); return }
+            if (textLength == formattedLength && s.toString() == formattedText.toString()) { dispatchAfterTextChanged(s); return }
 
             formattedText.clear()
             mAmountText.clear()

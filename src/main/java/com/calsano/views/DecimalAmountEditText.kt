@@ -120,6 +120,7 @@ open class DecimalAmountEditText : ClearEditText {
     // region
     fun resetAmount() {
         amountValue = 0.0
+        lastLength = 0
         setText(amountMaxValue.toString())
     }
 
@@ -159,13 +160,13 @@ open class DecimalAmountEditText : ClearEditText {
                 formattedText.clear()
                 lastLength = 0
                 amountText.clear()
+                amountValue = 0.0
                 notifyAfterTextChanged(s)
                 return
             }
-            // An equal length marks the echo of our own setText(formattedText), which is only
-            // forwarded, so formatting does not recurse. An edit that keeps the length unchanged
-            // is not reformatted.
-            if (length == lastLength) {
+            // The same length and text mark the echo of our own setText(formattedText), which is
+            // only forwarded, so formatting does not recurse.
+            if (length == lastLength && s.toString() == formattedText.toString()) {
                 notifyAfterTextChanged(s)
                 return
             }

@@ -237,7 +237,7 @@ open class AspectFrameLayout @JvmOverloads constructor(
         var needMeasure = false
         if (aspectRatio > 0.0F && (resultWidth > 0 && resultHeight > 0)) {
             // 真实尺寸加载完毕之后, 才开始用宽高比进行计算
-            val halfWidth = resultWidth * 1.0F / 2
+            val halfWidth = resultWidth * 1.0F / resultHeight
             if (aspectRatio <= halfWidth) {
                 // Height comes from the width unless a positive, bounded actualHeight is smaller.
                 // In that case the height takes that limit and the width shrinks by the same
@@ -273,7 +273,7 @@ open class AspectFrameLayout @JvmOverloads constructor(
                 scaleHeight     = scaleWidth
                 if (scaleWidth < 1.0F) {
                     resultWidth    = (resultWidth * scaleWidth).toInt()
-                    resultHeight   = (resultWidth * scaleHeight).toInt()
+                    resultHeight   = (resultHeight * scaleHeight).toInt()
                 }
             }
 

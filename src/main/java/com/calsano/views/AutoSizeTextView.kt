@@ -103,7 +103,7 @@ open class AutoSizeTextView : AppCompatTextView {
                     if (spanScale != 1.0F) {
                         val start = spans.getSpanStart(span)
                         val end  = spans.getSpanEnd(span)
-                        if (start > 0 && end > start) {
+                        if (start >= 0 && end > start) {
                             // 缩放部分的文本宽度需要扣除
                             val extraWidth = paint.measureText(spans, start, end).toInt()
                             val extraScale = 1.0F - spanScale
@@ -112,14 +112,14 @@ open class AutoSizeTextView : AppCompatTextView {
                             var extraCharIndex = start
                             while (extraCharIndex < end) {
                                 val result = spans.indexOf(" ", extraCharIndex, false)
-                                if (result != -1) {
+                                if (result != -1 && result < end) {
                                     extraCount++
                                     extraCharIndex = result + 1
                                 } else {
                                     break
                                 }
                             }
-                            spaceSize += extraCount * extraScale
+                            spaceSize -= extraCount * extraScale
                         }
                     }
                 }

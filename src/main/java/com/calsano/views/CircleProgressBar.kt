@@ -128,7 +128,7 @@ class CircleProgressBar : View {
 
 		arcPaint.isAntiAlias = true
 		arcPaint.style = Paint.Style.STROKE
-		// The stroke is at least 1px wide, set here once at construction.
+		// The stroke is at least 1px wide; setBorderSize keeps it in step.
 		arcPaint.strokeWidth = Math.max(1, borderSize).toFloat()
 
 		textPaint.isAntiAlias = true
@@ -529,6 +529,7 @@ class CircleProgressBar : View {
 		val size = Math.max(1, borderSize) // No set less 1.
 		if (this.borderSize == size) return
 		this.borderSize = size
+		arcPaint.strokeWidth = size.toFloat()
 		// The border affects both measured size and arc bounds, so a layout pass is needed.
 		this.requestLayout()
 		this.invalidate()
@@ -623,6 +624,8 @@ class CircleProgressBar : View {
 		// The size is taken as pixels.
 		val textPxSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, size, resources.displayMetrics)
 		textPaint.textSize = textPxSize
+		this.requestLayout()
+		this.invalidate()
 	}
 
 	fun setTextColor(textColor: ColorStateList?) {

@@ -215,7 +215,7 @@ open class ClearEditText @JvmOverloads constructor(
     ) {
         val icons = getRightDrawable()
         if (end != icons) {
-            icons.rightIcon = end
+            icons.rightIcon = if (end is CompoundIconDrawable) end.rightIcon else end
         }
         getRightDrawable().also {
             // The composite's intrinsic width changes with hasText, so its bounds are reset on
@@ -265,7 +265,15 @@ open class ClearEditText @JvmOverloads constructor(
      */
     inner class CompoundIconDrawable : Drawable() {
         var clearIcon: Drawable? = null
+            set(value) {
+                field = value
+                onBoundsChange(bounds)
+            }
         var rightIcon : Drawable? = null
+            set(value) {
+                field = value
+                onBoundsChange(bounds)
+            }
 
         /**
          * Clear icon is drawn at x=0 and the right icon after it, matching the width reported by

@@ -62,6 +62,7 @@ open class CropImageView(context: Context) : PhotoView(context, null, 0) {
             }
             field = value
             layerPaint.color = value
+            layerPaint.alpha = layerAlpha
             this.invalidate()
         }
 
@@ -110,6 +111,9 @@ open class CropImageView(context: Context) : PhotoView(context, null, 0) {
                 val rect = RectF(imageRect)
                 imageRect.setEmpty()
                 layoutCropRect(rect)
+            }
+            if(viewFitCropSize){
+                requestLayout()
             }
             this.invalidate()
         }

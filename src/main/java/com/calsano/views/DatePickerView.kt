@@ -444,8 +444,8 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
                 return;
             }
 
-            // While the maximum month is clamped, clampToMax owns the day limit.
-            if(!maxMonthClamped){
+            // While the maximum day is clamped, clampToMax owns the day limit.
+            if(!maxDayClamped){
                 // 按最新月份修改最大日期
                 setMaxMonthDay(maxDayOfMonth)
             }
@@ -468,7 +468,7 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
     open fun setDayOfMonth(day: Int){
 
         val newDay = if(minDayClamped){
-            max(minDate.patch, day)
+            max(minDate.patch, min(if(maxDayClamped) maxDate.patch else this.maxDayOfMonth, day))
         }else if(maxDayClamped){
             min(maxDate.patch, day)
         }else{
@@ -484,6 +484,7 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
 
     open fun getMaxDate(): Long {
         tempCalendar.set(maxDate.major, maxDate.minor - 1, maxDate.patch, 0, 0, 0)
+        tempCalendar.set(Calendar.MILLISECOND, 0)
         return tempCalendar.timeInMillis
     }
 
@@ -493,6 +494,7 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
 
     open fun getMinDate(): Long {
         tempCalendar.set(minDate.major, minDate.minor - 1, minDate.patch, 0, 0, 0)
+        tempCalendar.set(Calendar.MILLISECOND, 0)
         return tempCalendar.timeInMillis
     }
 
@@ -527,6 +529,7 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
     open var timeInMillis: Long
         get() {
             tempCalendar.set(currentYear, currentMonth - 1, currentDay, 0, 0, 0)
+            tempCalendar.set(Calendar.MILLISECOND, 0)
             return tempCalendar.timeInMillis
         }
         set(value) {
@@ -555,7 +558,7 @@ open class DatePickerView @JvmOverloads constructor(context: Context, set: Attri
         if(yearPickerEnabled){
             yearPicker.minValue = minDate.major
             yearPicker.maxValue = maxDate.major
-            applyYear(currentYear, true);
+            applyYear(max(minDate.major, min(maxDate.major, currentYear)), true);
         }
         
         if(monthPickerEnabled){

@@ -66,6 +66,23 @@ class PickerAndLayoutViewsTest : AppProcess() {
     }
 
     @Test
+    fun inTheLastYearTheDaysFollowTheMonthLength() {
+        // As on the birthday picker, the maximum is today.
+        val picker = DatePickerView(activity)
+        picker.setMaxDate(millis(2024, 6, 15))
+        picker.timeInMillis = millis(2024, 1, 10)
+        val month = picker.findViewById<NumberPicker>(R.id.month_picker)
+        val day = picker.findViewById<NumberPicker>(R.id.day_picker)
+
+        month.spinTo(2)
+        assertEquals(29, day.maxValue)
+        month.spinTo(3)
+        assertEquals(31, day.maxValue)
+        month.spinTo(4)
+        assertEquals(30, day.maxValue)
+    }
+
+    @Test
     fun progressBarReadsItsAttributesAndAnimatesToNewValues() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(android.R.attr.max, "200")

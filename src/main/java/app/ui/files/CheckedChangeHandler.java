@@ -67,7 +67,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     // A checked row gets the highlight background and stops being operable. 0
                     // clears the background.
                     itemView.setBackgroundResource(isChecked ? com.calsano.views.R.drawable.mui_bg_item_files_preview_checked : 0);
-                    itemView.setIconMode(!isChecked);
+                    itemView.setIconMode(!itemView.getSelectMode() && !isChecked);
                 }
                 return;
             }

@@ -81,11 +81,11 @@ class FilesPreListItemView : FrameLayout {
             val status = file?.selected ?: false
 
             // The checkbox follows file.selected. When it already matches, the icon is shown only
-            // for unselected items.
+            // for unselected items outside select mode.
             if (isSelected != status) {
                 checkBox.isChecked = status
             } else {
-                setIconMode(!status)
+                setIconMode(!newValue && !status)
             }
         }
 

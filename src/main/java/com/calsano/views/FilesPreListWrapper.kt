@@ -300,7 +300,7 @@ class FilesPreListWrapper(context: Context, defStyleAttr: Int)
                             false
                         } else {
                             if (offsetY == refreshOffsetY) {
-                                scrollState = SCROLL_STATE_ANIMATOR
+                                scrollState = SCROLL_STATE_REFRESH
                                 refreshListener?.onRefresh()
                             } else if (offsetY >= refreshOffsetY) {
                                 setOffsetY(refreshOffsetY)

@@ -1,6 +1,7 @@
 package com.calsano.views
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -34,7 +35,8 @@ class FilesPreNavListView : LinearLayout {
     // /////////////////////////////////////////////////////////////////////////
     // View
     // /////////////////////////////////////////////////////////////////////////
-    constructor(context: Context) : super(context, null, DEFAULT_VALUE) {
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs, DEFAULT_VALUE) {
         orientation = HORIZONTAL
 
         rootItem = FilesPreNavItemView(context)
@@ -81,9 +83,9 @@ class FilesPreNavListView : LinearLayout {
     // Event
     // /////////////////////////////////////////////////////////////////////////
     private fun onRootItemClick(v: View) {
-        // A size of 1 means the root is already current. Otherwise the stack is trimmed back to
-        // its first entry.
-        if (dirStack.size != 1) setCurDir(dirStack[0])
+        // A size of 1 means the root is already current and an empty stack has no root. Otherwise
+        // the stack is trimmed back to its first entry.
+        if (dirStack.size > 1) setCurDir(dirStack[0])
     }
 
     private fun onNavItemCheckedListener(r: RadioGroup, index: Int) {
@@ -162,7 +164,7 @@ class FilesPreNavListView : LinearLayout {
             }
         }
 
-        executor?.execute(task)
+        task.run()
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -277,10 +279,10 @@ class FilesPreNavListView : LinearLayout {
                     if (parentDir != null) {
                         val path = curDir.absolutePath
                         val text = parentDir.absolutePath
-                        // If curDir's path contains parentDir's path, the remaining segments are
-                        // appended. For parent /a and cur /a/b/c this appends /a/b and then
-                        // /a/b/c. The +1 skips the separator.
-                        val start = path.indexOf(text)
+                        // If curDir's path starts with parentDir's path and a separator, the
+                        // remaining segments are appended. For parent /a and cur /a/b/c this
+                        // appends /a/b and then /a/b/c. The +1 skips the separator.
+                        val start = if (path.startsWith(text + File.separator)) 0 else -1
                         if (start != -1) {
                             val len = text.length
                             var child: File = parentDir

@@ -124,7 +124,7 @@ class FilesPrePagerView : ViewPager {
 
     fun reloadRootDir(dir: File, index: Int, isInit: Boolean) {
         val adapter = getPagerAdapter()
-        adapter.navigateTo(dir, -1, isInit)
+        adapter.navigateTo(dir, index, isInit)
     }
 
     fun setAllowSelectMode(allow: Boolean) {

@@ -6,6 +6,7 @@ import android.util.SparseIntArray
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -64,6 +65,7 @@ open class LineWrapLayout(context: Context) : FrameLayout(context, null, 0) {
         var lineTop = 0 // 当前行顶部位置
         for (i in 0 until count) {
             val child = getChildAt(i)
+            if (child.visibility == View.GONE) continue
             val layoutParams = child.layoutParams as LayoutParams
             val childWidth = child.measuredWidth
             val childHeight = child.measuredHeight
@@ -157,6 +159,7 @@ open class LineWrapLayout(context: Context) : FrameLayout(context, null, 0) {
         // First pass to measure all the children and organise them into lines
         for (i in 0 until count) {
             val child = getChildAt(i)
+            if (child.visibility == View.GONE) continue
             // Each child is measured against the full parent spec with nothing marked as used.
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
             val layoutParams = child.layoutParams as LayoutParams
@@ -192,7 +195,7 @@ open class LineWrapLayout(context: Context) : FrameLayout(context, null, 0) {
         val widthModeSpec = MeasureSpec.getMode(widthMeasureSpec)
         val heightModeSpec = MeasureSpec.getMode(heightMeasureSpec)
         // For a non-exact mode the content size, floored by the suggested minimum, is capped by
-        // the spec size when it is non-zero. With AT_MOST 400, content of 250 gives 250 and
+        // the spec size when it is non-zero (for height, only under AT_MOST). With AT_MOST 400, content of 250 gives 250 and
         // content of 600 gives 400.
         if (widthModeSpec != MeasureSpec.EXACTLY) {
             val maxWidth = Math.max(suggestedMinimumWidth,widthEasuredWidth)
@@ -200,7 +203,7 @@ open class LineWrapLayout(context: Context) : FrameLayout(context, null, 0) {
         }
         if (heightModeSpec != MeasureSpec.EXACTLY) {
             val maxHeight = Math.max(suggestedMinimumHeight,widthEasuredHeight)
-            heightSize = if(heightSize > 0) Math.min(heightSize,maxHeight) else widthEasuredHeight
+            heightSize = if(heightSize > 0 && heightModeSpec == MeasureSpec.AT_MOST) Math.min(heightSize,maxHeight) else widthEasuredHeight
         }
 
         setMeasuredDimension(widthSize, heightSize)

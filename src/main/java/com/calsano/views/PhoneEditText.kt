@@ -91,8 +91,9 @@ open class PhoneEditText : ClearEditText {
                 return
             }
             // The setText below runs this method again with the formatted text. Its length then
-            // equals lastLength, so watchers are notified once and the recursion ends here.
-            if (s?.length == lastLength) {
+            // equals lastLength and its text equals textBuilder, so watchers are notified once and
+            // the recursion ends here.
+            if (s?.length == lastLength && s.toString() == textBuilder.toString()) {
                 //  避免死循环
                 notifyAfterTextChanged(s)
                 return

@@ -176,12 +176,13 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
             val showBeginning = helper.hasStartDivider()
             val showMiddle = helper.hasMiddleDivider()
             val showEnd = helper.hasEndDivider()
-            if (showMiddle) {
+            if (showMiddle || showEnd) {
                 var count = helper.lastVisibleIndex()
                 // Each divider is drawn below a child, so the end divider is the one after the
                 // last middle child.
                 if (showEnd) count++
-                for (i in 0 until count) {
+                val first = if (showMiddle) 0 else maxOf(0, count - 1)
+                for (i in first until count) {
                     val child = helper.getChildAt2(i) ?: break
                     if (child.visibility != View.GONE) {
                         val params = child.layoutParams as RadioGroup.LayoutParams
@@ -219,10 +220,11 @@ class ScrollRadioGroup(context: Context): RadioGroup(context, null) {
             val showBeginning = helper.hasStartDivider()
             val showMiddle = helper.hasMiddleDivider()
             val showEnd = helper.hasEndDivider()
-            if (showMiddle) {
+            if (showMiddle || showEnd) {
                 var count = helper.lastVisibleIndex()
                 if (showEnd) count++
-                for (i in 0 until count) {
+                val first = if (showMiddle) 0 else maxOf(0, count - 1)
+                for (i in first until count) {
                     val child = helper.getChildAt2(i) ?: break
                     if (child.visibility != View.GONE) {
                         val params = child.layoutParams as RadioGroup.LayoutParams

@@ -55,6 +55,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
 			}
 			// Builds from the default family, so any custom family on the paint is dropped.
 			paint.typeface = Typeface.create(Typeface.DEFAULT, value)
+			invalidate()
 		}
 
 	/**

@@ -107,6 +107,7 @@ open class TextRoundImageView(context: Context) : RoundImageView(context, null, 
 			}
 			// Rebuilt from the default family; any custom family is lost.
 			paint.typeface = Typeface.create(Typeface.DEFAULT, value)
+			invalidate()
 		}
 
 	open fun setText(@StringRes textId: Int) {

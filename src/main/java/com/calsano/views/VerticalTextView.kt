@@ -73,9 +73,9 @@ class VerticalTextView(context: Context) : AppCompatTextView(context, null, 0) {
 		}
 		val lineSpacingExtra = (this.lineSpacingExtra + 0.5f).toInt()
 		val lineHeight = this.lineHeight
-		// Line height 40, extra 4, three lines: 36 × 3 − 4 = 104.
-		var contentHeight = (lineHeight - lineSpacingExtra) * lines.size
-		if (lines.size > 1) {
+		// Line height 40, extra 4, three lines: 40 × 3 − 4 = 116.
+		var contentHeight = lineHeight * lines.size
+		if (lines.size > 0) {
 			contentHeight -= lineSpacingExtra
 		}
 		// Stored before compound drawables are added; draw uses it for vertical gravity.
@@ -150,6 +150,7 @@ class VerticalTextView(context: Context) : AppCompatTextView(context, null, 0) {
 		val width = measuredWidth
 		val height = measuredHeight
 		val paddingTop = paddingTop
+		textBounds.set(paddingLeft.toFloat(), paddingTop.toFloat(), (width - paddingRight).toFloat(), (height - paddingBottom).toFloat())
 
 		// 背景
 		if (true) {
@@ -267,14 +268,14 @@ class VerticalTextView(context: Context) : AppCompatTextView(context, null, 0) {
 		when (gravity) {
 			Gravity.CENTER_VERTICAL, Gravity.CENTER,
 			Gravity.CENTER_VERTICAL or Gravity.LEFT, Gravity.CENTER_VERTICAL or Gravity.RIGHT -> {
-				startY = (textBounds.bottom - contentHeight) / 2
+				startY = (textBounds.top + textBounds.bottom - contentHeight) / 2
 			}
 			Gravity.BOTTOM or Gravity.LEFT, Gravity.BOTTOM or Gravity.RIGHT,
 			Gravity.BOTTOM, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL -> {
 				startY = textBounds.bottom - contentHeight
 			}
 			else -> {
-				startY = paddingTop.toFloat()
+				startY = textBounds.top
 			}
 		}
 		for (index in 0 until linesCount) {

@@ -353,7 +353,7 @@ open class WithSideTextView @JvmOverloads constructor(
             startViewHeight = startView?.measuredHeight ?: 0
             offsets.put(1, paddingLeft)
             // Example: start width 40 and spacing 8 put main at x 48.
-            offsets.put(2, startSpace + startViewWidth)
+            offsets.put(2, paddingLeft + startSpace + startViewWidth)
         }
         var endViewWidth = 0
         var endViewHeight = 0
@@ -374,15 +374,21 @@ open class WithSideTextView @JvmOverloads constructor(
         hSpace += startViewWidth + endViewWidth + startSpace + endSpace
         vSpace += java.lang.Math.max(startViewHeight, endViewHeight)
         if (mainView != null) {
-            // mainView gets whatever width is left after the sides, in the parent's mode. Example:
-            // AT_MOST 300 with 86 used by the sides gives AT_MOST 214. The result never goes below
-            // 0.
+            // mainView gets whatever width is left after the sides and horizontal padding, in the
+            // parent's mode. Example: AT_MOST 300 with 86 used by the sides and no padding gives
+            // AT_MOST 214. The result never goes below 0.
             val mainViewWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
                 java.lang.Math.max(0,
-                    widthMeasureSize - hSpace),
+                    widthMeasureSize - hSpace - paddingLeft - paddingRight),
                 widthMeasureMode
             )
-            mainView.measure(mainViewWidthMeasureSpec, heightMeasureSpec)
+            // The height it may take leaves out the vertical padding, which is added back below.
+            val mainViewHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
+                java.lang.Math.max(0,
+                    View.MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom),
+                View.MeasureSpec.getMode(heightMeasureSpec)
+            )
+            mainView.measure(mainViewWidthMeasureSpec, mainViewHeightMeasureSpec)
             val mainTextViewWidth = mainView.measuredWidth
             val mainTextViewHeight = mainView.measuredHeight
             hSpace += mainTextViewWidth
@@ -391,9 +397,10 @@ open class WithSideTextView @JvmOverloads constructor(
 
         // Example: sides 40 and 30, both spacings 8, main 100, no padding. Then hSpace is 186 and
         // end is placed at 186 - 30 = 156, leaving the 8 gap after main (which ends at 148).
-        offsets.put(3, hSpace - paddingRight - endViewWidth)
-        // Width is the sum of the children and spacings. Height is the tallest child.
-        setMeasuredDimension(hSpace, vSpace)
+        offsets.put(3, hSpace + paddingLeft - endViewWidth)
+        // Width is the sum of the children, spacings and horizontal padding. Height is the tallest
+        // child plus vertical padding.
+        setMeasuredDimension(hSpace + paddingLeft + paddingRight, vSpace + paddingTop + paddingBottom)
     }
 
     fun drawSideView(view: AppCompatTextView, canvas: Canvas, key: Int, y: Float) {

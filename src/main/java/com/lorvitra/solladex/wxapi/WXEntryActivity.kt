@@ -49,6 +49,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     })
                 }
             }
+            finish()
         }
     }
 

@@ -21,6 +21,7 @@ class PhoneTextView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         val listener = ActionClickListener(9, this)
         setOnClickListener(listener)
+        text = super.getText()
     }
 
     // 更新屏蔽文本

@@ -248,7 +248,7 @@ class PrefixTextView : LinearLayout {
         //width
         val minWidth = suggestedMinimumWidth
         val contentWidth = contentSize.x
-        val finalWidth = max(minWidth, contentWidth)
+        val finalWidth = max(minWidth, contentWidth + paddingLeft + paddingRight)
         when (widthMode) {
             MeasureSpec.EXACTLY -> { }
             else -> {
@@ -259,7 +259,7 @@ class PrefixTextView : LinearLayout {
         }
 
         //height
-        val finalHeight = contentSize.y
+        val finalHeight = contentSize.y + paddingTop + paddingBottom
         when (heightMode) {
             MeasureSpec.EXACTLY -> { }
             else -> {

@@ -93,7 +93,7 @@ class RiderHomeMessageFragment : OHBaseMvpListFragment(), PublishTaskView, Rider
         // mRideInfoManager is lateinit and assigned only here, so onDestroyView and onLoadFailed
         // must not run before onViewCreated.
         mRideInfoManager = RiderMainService.getRideInfoManager()
-        mRideInfoManager.removeOnRiderInfoListener(this)
+        mRideInfoManager.addOnRiderInfoListener(this)
 
         (binding.b as ClearEditText).setOnEditorActionListener(EditorActionListener(this))
         (binding.b as ClearEditText).onFocusChangeListener = EditorFocusListener()

@@ -24,6 +24,7 @@ class RiderHomeFragment : OHBaseFragment() {
     lateinit var binding: FragmentRiderHomeBinding
     lateinit var mProcessTasksFragment: Fragment
     lateinit var mGrabOrderFragment: Fragment
+    private var mAttachListener: RiderHomeAttachListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -43,26 +44,37 @@ class RiderHomeFragment : OHBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Both children start with empty argument bundles.
-        mProcessTasksFragment = RiderHomeProcessTasksFragment::class.java.newInstance().apply {
+        mProcessTasksFragment = childFragmentManager.findFragmentById(binding.processTaskContainer.id)
+            ?: RiderHomeProcessTasksFragment::class.java.newInstance().apply {
             this.arguments = Bundle().apply {
 
             }
         }
-        mGrabOrderFragment = RiderHomeGrabOrderFragment::class.java.newInstance().apply {
+        mGrabOrderFragment = childFragmentManager.findFragmentById(binding.grabOrderContainer.id)
+            ?: RiderHomeGrabOrderFragment::class.java.newInstance().apply {
             this.arguments = Bundle().apply {
 
             }
         }
         // Registered before the transaction below runs, so it is in place when the two children
         // arrive.
-        childFragmentManager.addFragmentOnAttachListener(
-            RiderHomeAttachListener(this)
-        )
+        mAttachListener = RiderHomeAttachListener(this).also {
+            childFragmentManager.addFragmentOnAttachListener(it)
+            // Children restored with this fragment attached before the listener existed.
+            if (mProcessTasksFragment.isAdded) it.onAttachFragment(childFragmentManager, mProcessTasksFragment)
+            if (mGrabOrderFragment.isAdded) it.onAttachFragment(childFragmentManager, mGrabOrderFragment)
+        }
         // Children get a null tag and are reached through the fields above.
         childFragmentManager.beginTransaction().apply {
-            add(binding.processTaskContainer.id, mProcessTasksFragment, null)
-            add(binding.grabOrderContainer.id, mGrabOrderFragment, null)
+            if (!mProcessTasksFragment.isAdded) add(binding.processTaskContainer.id, mProcessTasksFragment, null)
+            if (!mGrabOrderFragment.isAdded) add(binding.grabOrderContainer.id, mGrabOrderFragment, null)
             commit()
         }
+    }
+
+    override fun onDestroyView() {
+        mAttachListener?.let { childFragmentManager.removeFragmentOnAttachListener(it) }
+        mAttachListener = null
+        super.onDestroyView()
     }
 }

@@ -36,6 +36,13 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
     @JvmField
     var selectedPoi: PoiItem? = null
     var listType = 1 // 默认显示单一订单列表。0：合并订单列表，1：单一订单列表
+    private var attachListener: FragmentAttachListener? = null
+
+    override fun onDestroyView() {
+        attachListener?.let { childFragmentManager.removeFragmentOnAttachListener(it) }
+        attachListener = null
+        super.onDestroyView()
+    }
 
     override fun onDetach() {
         listener = null
@@ -120,7 +127,7 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
+        attachListener = FragmentAttachListener(this, 0).also { childFragmentManager.addFragmentOnAttachListener(it) }
         binding.groupTypes.setOnCheckedChangeListener(GroupCheckListener(this))
         switchListType(listType)
     }

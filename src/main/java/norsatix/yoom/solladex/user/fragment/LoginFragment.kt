@@ -75,6 +75,7 @@ class LoginFragment : OHBaseMvpFragment(), LoginCallback, LoginListener.IndexCal
     }
 
     lateinit var binding : FragmentAppLoginBinding
+    private var attachListener: FragmentAttachListener? = null
 
     override fun onError(result: DefaultNetResult) {
         // nothing to do, results are handled in each sub login fragment
@@ -127,7 +128,7 @@ class LoginFragment : OHBaseMvpFragment(), LoginCallback, LoginListener.IndexCal
             }
         }
 
-        childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 1))
+        attachListener = FragmentAttachListener(this, 1).also { childFragmentManager.addFragmentOnAttachListener(it) }
         binding.contentPagers.apply {
             adapter = TypedFragmentAdapter(this@LoginFragment, LoginListener.LoginConstants.presetIds)
             // Swiping is off, so pages change only through onItemSelected.
@@ -166,6 +167,8 @@ class LoginFragment : OHBaseMvpFragment(), LoginCallback, LoginListener.IndexCal
         }
         // Reset so the next login screen does not inherit the old number.
         sharedPhoneNumber = null
+        attachListener?.let { childFragmentManager.removeFragmentOnAttachListener(it) }
+        attachListener = null
         super.onDestroyView()
     }
 }

@@ -13,11 +13,15 @@ import com.lorvitra.solladex.AppProcess
 import com.lorvitra.solladex.rider.RiderApp
 import com.lorvitra.solladex.rider.RiderHomeActivity
 import norsatix.yoom.solladex.order.activity.RiderOrderDetailsActivity
+import norsatix.yoom.solladex.order.fragment.RiderHomeGrabOrderFragment
+import norsatix.yoom.solladex.order.fragment.RiderHomeGrabOrderMergeListFragment
+import norsatix.yoom.solladex.order.fragment.RiderHomeGrabOrderSingleListFragment
 import norsatix.yoom.solladex.order.fragment.RiderHomeProcessTasksFragment
 import norsatix.yoom.solladex.order.fragment.RiderOrderDetailsProcessingFragment
 import norsatix.yoom.solladex.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,6 +124,27 @@ class RiderDeliveryJobsTest : AppProcess() {
         // Tasks in progress take each grabbed order.
         assertTrue(waitFor { tasks.mAdapter.items.map { (it as app.data.OrderInfo).id }.sorted() == listOf(1001, 1002, 1003) })
         assertEquals(listOf(1003, 1002, 1001), orders.listUnfinishedOrders(params("riderId" to "1")).reply().data!!.list!!.map { it.id })
+    }
+
+    @Test
+    fun switchingBackToSingleOrdersKeepsOneListAndARecreatedHomeStaysWired() {
+        val controller = Robolectric.buildActivity(RiderHomeActivity::class.java).also { opened += it }.setup()
+        val home = controller.get()
+        home.findViewById<View>(R.id.button_merge)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        home.findViewById<View>(R.id.button_single)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        fun lists(m: androidx.fragment.app.FragmentManager) =
+            all(m).filter { it is RiderHomeGrabOrderSingleListFragment || it is RiderHomeGrabOrderMergeListFragment }
+        assertEquals(listOf(RiderHomeGrabOrderSingleListFragment::class.java), lists(home.supportFragmentManager).map { it.javaClass })
+        assertTrue(waitFor { "石桥路201号" in texts(home.window.decorView) })
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val fragments = all(controller.get().supportFragmentManager)
+        val grab = fragments.filterIsInstance<RiderHomeGrabOrderFragment>().single()
+        assertSame(lists(controller.get().supportFragmentManager).single(), grab.childListener)
+        assertSame(grab, fragments.filterIsInstance<RiderHomeProcessTasksFragment>().single().poiCallback)
     }
 
     @Test

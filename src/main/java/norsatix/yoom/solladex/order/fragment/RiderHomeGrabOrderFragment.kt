@@ -108,9 +108,18 @@ class RiderHomeGrabOrderFragment : OHBaseFragment(), PoiSource {
             // Reached only for 0 and 1.
             listType = tag
             m_2.D("RiderHomeGrabOrderFragment", "onTypeChange: $tag")
+            val prev = (this.childListener as? Fragment) ?: fragmentManager.findFragmentById(binding.grobOrderContainer.id)
             // 添加新的列表视图
             fragmentManager.beginTransaction().apply {
-                add(binding.grobOrderContainer.id, targetFragment, tagName)
+                if (prev != null && prev !== targetFragment && prev.isAdded) {
+                    remove(prev)
+                }
+                if (!targetFragment.isAdded) {
+                    add(binding.grobOrderContainer.id, targetFragment, tagName)
+                } else {
+                    // A list restored before the attach listener existed becomes the current child here.
+                    FragmentAttachListener(this@RiderHomeGrabOrderFragment, 0).onAttachFragment(fragmentManager, targetFragment)
+                }
                 commit()
             }
         }

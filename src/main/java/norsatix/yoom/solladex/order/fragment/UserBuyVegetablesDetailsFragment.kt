@@ -221,6 +221,7 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
             m_2.r1(this, result.message)
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
+            return
         }
         m_2.f1(this, result.message)
     }

@@ -123,10 +123,15 @@ class UserBuyVegetablesDetailsFragment : OHBaseMvpFragment(),
         // A zero or negative orderId stops the page here with IllegalArgumentException.
         require(orderId > UNSET_VALUE) { "必须传入订单ID: 'orderId'" }
         // mSubFragment must be assigned here, because showDetails uses it without a check.
-        mSubFragment = UserBuyVegetablesDetailsSubFragment()
-        val manager = childFragmentManager.beginTransaction()
-        manager.add(binding.flListContainer.id, mSubFragment)
-        manager.commit()
+        val restoredSub = childFragmentManager.findFragmentById(binding.flListContainer.id) as? UserBuyVegetablesDetailsSubFragment
+        if (restoredSub != null) {
+            mSubFragment = restoredSub
+        } else {
+            mSubFragment = UserBuyVegetablesDetailsSubFragment()
+            val manager = childFragmentManager.beginTransaction()
+            manager.add(binding.flListContainer.id, mSubFragment)
+            manager.commit()
+        }
         binding.buttonContactRider.setOnClickListener {
             (presenter as UserBuyVegetablesDetailsPresenter?)?.contactRider(details)
         }

@@ -495,10 +495,15 @@ class UserBuyVegetablesFragment : OHBaseMvpFragment(), BuyVegetablesView,
         typesAdapter = BuyVegetablesTypesDelegate(this)
         binding.listView.layoutManager = LinearLayoutManager(requireActivity())
         binding.listView.adapter = typesAdapter
-        listFragment = UserBuyVegetablesListFragment()
-        childFragmentManager.beginTransaction()
-            .add(binding.bottomFrame.id, listFragment)
-            .commit()
+        val restoredList = childFragmentManager.findFragmentById(binding.bottomFrame.id) as? UserBuyVegetablesListFragment
+        if (restoredList != null) {
+            listFragment = restoredList
+        } else {
+            listFragment = UserBuyVegetablesListFragment()
+            childFragmentManager.beginTransaction()
+                .add(binding.bottomFrame.id, listFragment)
+                .commit()
+        }
 
         binding.switchView.setOnCheckedChangeListener { _, _ ->
             updateBuyNowMode()

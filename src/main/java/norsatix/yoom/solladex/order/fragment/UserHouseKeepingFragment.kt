@@ -261,13 +261,18 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
         (binding.typesList as RecyclerView).layoutManager = LinearLayoutManager(requireActivity())
         (binding.typesList as RecyclerView).adapter = typesAdapter
 
-        listFragment = UserHouseKeepingListFragment()
+        val restoredList = childFragmentManager.findFragmentById((binding.typeContentContainer as FrameLayout).id) as? UserHouseKeepingListFragment
+        if (restoredList != null) {
+            listFragment = restoredList
+        } else {
+            listFragment = UserHouseKeepingListFragment()
 
-        // commit() is asynchronous, so the child's view may not exist yet when setLocation or
-        // onTypeSelected reaches listFragment.
-        childFragmentManager.beginTransaction()
-            .add((binding.typeContentContainer as FrameLayout).id, listFragment)
-            .commit()
+            // commit() is asynchronous, so the child's view may not exist yet when setLocation or
+            // onTypeSelected reaches listFragment.
+            childFragmentManager.beginTransaction()
+                .add((binding.typeContentContainer as FrameLayout).id, listFragment)
+                .commit()
+        }
 
         setEnabled2(true)
     }

@@ -334,9 +334,15 @@ class UserGoingOutDetailsFragment : OHBaseMvpFragment(), OrderView,
         // 路径
         pathRoute.attach(requireActivity())
         pathPainter.aMap = aMap
-        updateLeaderMarker(leaderPoint)
-        updateUserLocationMarker(userLocationPoint)
-        updateRiderMarker(riderPoint)
+        val leader = leaderPoint
+        val userLocation = userLocationPoint
+        val rider = riderPoint
+        leaderPoint = null
+        userLocationPoint = null
+        riderPoint = null
+        updateLeaderMarker(leader)
+        updateUserLocationMarker(userLocation)
+        updateRiderMarker(rider)
     }
 
     override fun onMyLocationChange(location: Location?) {

@@ -140,6 +140,7 @@ class UserGoingOutPublishTaskFragment : OHBaseMvpFragment(), PublishTaskView, Ma
         val callback: (PoiItem?) -> Unit = { result ->
             result?.let {
                 currentSelectedPoi = result
+                updateSubmitButton()
                 // Null address parts are treated as empty, so missing parts simply drop out of the
                 // text.
                 binding.tvStartLocation.text =

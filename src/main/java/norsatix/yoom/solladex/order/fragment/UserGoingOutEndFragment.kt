@@ -99,6 +99,7 @@ class UserGoingOutEndFragment : OHBaseMvpFragment(), OrderView {
             m_2.r1(this, result.message)
             activity?.setResult(RESULT_OK)
             activity?.finish()
+            return
         }
         m_2.f1(this, result.message)
     }

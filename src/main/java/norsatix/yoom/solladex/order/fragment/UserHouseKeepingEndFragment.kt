@@ -119,8 +119,9 @@ class UserHouseKeepingEndFragment : OHBaseMvpFragment(), HouseKeepingEndView {
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
 
+        } else {
+            m_2.f1(this, result.message)
         }
-        m_2.f1(this, result.message)
     }
 
     companion object {

@@ -284,7 +284,6 @@ class UserHouseKeepingFragment : OHBaseMvpFragment(),
         binding.location.text = (item.provinceName ?: "") +
                 (item.cityName ?: "") +
                 (item.adName ?: "") +
-                (item.title ?: "") +
                 (item.title ?: "")
         item.let {
             // The point is reassigned only when the coordinates differ, so picking the same point

@@ -113,6 +113,12 @@ object AppUtils : ResourceTranscoder<Any, Any>, t5.b_2<Fragment> {
         request.into(imageView)
     }
 
+    /** Cancels a load still running for [imageView] and leaves it without a picture. */
+    fun clearImage(imageView: ImageView) {
+        Glide.with(imageView.context.applicationContext).clear(imageView)
+        imageView.setImageDrawable(null)
+    }
+
     /**
      * Drops null results. Elements that are equal collapse into one, and the set keeps first-seen
      * order. An empty list gives an empty set.

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.m_2
 import com.calsano.views.RoundImageView
 import app.views.BuyVegetablesListItemBinding
 import shop.cart.BuyVegetablesItem
+import app.util.AppUtils.clearImage
 import app.util.AppUtils.loadImage
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.R
@@ -78,10 +79,11 @@ class BuyVegetablesListItemView @JvmOverloads constructor(
     }
 
     override fun onItemChanged(oldItem: BuyVegetablesItem?, item: BuyVegetablesItem?) {
-        // With a null item or a null picUrl, no image is loaded, so the picture from the row's
-        // previous item stays.
+        // With a null item or a null picUrl, no image is loaded and the picture is cleared, so the
+        // picture from the row's previous item does not stay.
         val menu = item as BuyVegetablesItem?
-        menu?.picUrl?.let { loadImage(it, binding.ivPicture) }
+        val picUrl = menu?.picUrl
+        if (picUrl != null) loadImage(picUrl, binding.ivPicture) else clearImage(binding.ivPicture)
         binding.tvName.text = menu?.name
         binding.tvNameDesc.text = run {
             // The description is shown only for status 0 with a positive price. Every other case

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.m_2
 import com.calsano.views.RoundImageView
 import app.views.HeaderViewHolder
 import shop.cart.ShoppingCarItem
+import app.util.AppUtils.clearImage
 import app.util.AppUtils.loadImage
 import norsatix.yoom.solladex.common.widget.TypedItemView
 import norsatix.yoom.solladex.order.R
@@ -52,7 +53,7 @@ class GoingOutAccompanyItemView @JvmOverloads constructor(
         // 图册路径
         accompany?.productPic?.run {
             loadImage(this, binding.headerView as ImageView)
-        }
+        } ?: clearImage(binding.headerView as ImageView)
         // 商品名
         binding.titleView.text = accompany?.productName
         // 商品价格

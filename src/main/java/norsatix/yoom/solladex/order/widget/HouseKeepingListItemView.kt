@@ -107,7 +107,7 @@ class HouseKeepingListItemView : TypedItemView<BuyVegetablesItem> {
         (binding.e as RoundImageView).let { view ->
             data?.picUrl?.let { picture ->
                 AppUtils.loadImage(picture, view)
-            }
+            } ?: AppUtils.clearImage(view)
         }
         (binding.h as TextView).text = data?.name
         (binding.i as PriceTextView).text = data?.price?.toString()

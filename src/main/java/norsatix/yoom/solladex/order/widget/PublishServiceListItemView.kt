@@ -58,7 +58,7 @@ class PublishServiceListItemView : TypedItemView<ShoppingCarItem> {
         (binding.ivPicture as RoundImageView).let { view ->
             data?.productPic?.let { picture ->
                 AppUtils.loadImage(picture, view)
-            }
+            } ?: AppUtils.clearImage(view)
         }
         binding.tvName.text = data?.productName
         (binding.tvPrice as TextView).text = data?.subtotal?.toString()

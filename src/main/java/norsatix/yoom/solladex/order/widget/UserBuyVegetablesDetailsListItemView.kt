@@ -39,7 +39,7 @@ class UserBuyVegetablesDetailsListItemView @JvmOverloads constructor(context: Co
         val item = new as OrderProductItem?
         item?.productPic?.let {
             AppUtils.loadImage(it, binding.headerView as ImageView)
-        }
+        } ?: AppUtils.clearImage(binding.headerView as ImageView)
         binding.titleView.text = item?.productName
         // A null price leaves the text null.
         (binding.contentView as TextView).text = item?.productPrice?.toString()

@@ -43,10 +43,13 @@ class RiderHomeOrderInProcessingSubItemView : TypedItemView<OrderProductItem> {
         val orderItem = oldItem as OrderProductItem?
         val orderItemB = item as OrderProductItem?
 
-        orderItemB?.productPic?.let {
-            // With no productPic the image view is not touched here, so it keeps its previous
+        val pic = orderItemB?.productPic
+        if (pic != null) {
+            AppUtils.loadImage(pic, binding.b as RoundImageView)
+        } else {
+            // With no productPic the image view is cleared so it does not keep its previous
             // content.
-            AppUtils.loadImage(it, binding.b as RoundImageView)
+            AppUtils.clearImage(binding.b as RoundImageView)
         }
         (binding.c as TextView).text = orderItemB?.productName
     }

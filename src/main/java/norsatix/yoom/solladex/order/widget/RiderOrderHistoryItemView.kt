@@ -92,8 +92,11 @@ class RiderOrderHistoryItemView @JvmOverloads constructor(context: Context,
     override fun onItemChanged(old: OrderInfo?, new: OrderInfo?) {
         // A null item gives the total-money text a null value.
         val info = new as OrderInfo?
-        info?.firstProductPic()?.let {
-            AppUtils.loadImage(it, binding.ivPicture)
+        val pic = info?.firstProductPic()
+        if (pic != null) {
+            AppUtils.loadImage(pic, binding.ivPicture)
+        } else {
+            AppUtils.clearImage(binding.ivPicture)
         }
         adapter.setItems(info?.orderItemList?.toMutableList())
         binding.tvTotalMoney.text = info?.payAmount?.toString()

@@ -84,6 +84,9 @@ class ShoppingCarListItemView @JvmOverloads constructor(
         item?.productPic?.let {
             AppUtils.loadImage(it, binding.iconView as RoundImageView)
         }
+        if (item?.productPic == null) {
+            AppUtils.clearImage(binding.iconView as RoundImageView)
+        }
         binding.nameText.text = item?.productName
         binding.priceText.text = item?.price?.toString()
 

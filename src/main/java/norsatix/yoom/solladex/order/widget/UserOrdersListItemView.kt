@@ -98,9 +98,9 @@ class UserOrdersListItemView @JvmOverloads constructor(context: Context,
      */
     override fun onItemChanged(old: OrderInfo?, new: OrderInfo?) {
         val info = new as OrderInfo?
-        info?.firstProductPic()?.let {
-            AppUtils.loadImage(it, binding.ivPicture)
-        }
+        val pic = info?.firstProductPic()
+        if (pic != null) AppUtils.loadImage(pic, binding.ivPicture)
+        else AppUtils.clearImage(binding.ivPicture)
         adapter.setItems(info?.orderItemList?.toMutableList())
         binding.tvTotalMoney.text = info?.payAmount?.toString()
         // This reads itemData rather than new, so both must hold the same value when it runs.

@@ -183,6 +183,8 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
             val loginUser = curLoginUserInfo
             val monthCardInfo = monthCardOptionInfo
             if (loginUser == null || monthCardInfo == null) {
+                if (loginUser == null) (presenter as PaymentActions?)?.refreshUserInfo(PageParams())
+                if (monthCardInfo == null) (presenter as PaymentActions?)?.loadSmsSetting()
                 setEnabled2(true)
                 return
             }
@@ -202,6 +204,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         val orderInfo = payByOrderNo ?: return
         if (!payType.channel.isOpened) {
+            paying = false
             m_2.f1(this, "当前暂不支持该支付方式")
             return
         }
@@ -296,9 +299,10 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
     }
 
     override fun onSmsSettingLoaded(smsSetting: CartSettings?) {
-        // paying is cleared before startPay so its own guard lets the resumed attempt through.
-        val wantsToPay = paying
-        paying = false
+        // Only a payment waiting for the settings resumes. paying is cleared before startPay so its
+        // own guard lets the resumed attempt through.
+        val wantsToPay = paying && monthCardOptionInfo == null
+        if (wantsToPay) paying = false
 
         monthCardOptionInfo = smsSetting
         // When there are no settings the deduction limit is 0.
@@ -306,7 +310,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         loadPayArgsInfo()
 
-        if (wantsToPay) startPay()
+        if (wantsToPay && smsSetting != null) startPay()
     }
 
     override fun onOrderGenerated(result: OrderGenResult?) {
@@ -341,8 +345,9 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
     }
 
     override fun onUserInfoCall(userSimple: UserInfo?, original: String?) {
-        val wantsToPay = paying
-        paying = false
+        // Only a payment waiting for the user resumes.
+        val wantsToPay = paying && curLoginUserInfo == null
+        if (wantsToPay) paying = false
 
         if (userSimple == null) {
             m_2.f1(this, null)
@@ -502,12 +507,12 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
 
         mPayTimer.running = true
         with(mPayTimer) {
-            if (startTime > 0) {
+            if (startTime > 0 && remainingSeconds > 0) {
                 // Example: with 300 s left and a 120 s pause, the timer restarts at 180. If
-                // nothing remains, it is not restarted.
+                // nothing remains, the payment time ends.
                 val offset = ((System.currentTimeMillis() - startTime) / 1000).toInt()
                 remainingSeconds -= offset 
-                if (remainingSeconds > 0) mPayTimer.start(remainingSeconds)
+                if (remainingSeconds > 0) mPayTimer.start(remainingSeconds) else this@AppPayFragment.onFinish()
             }
         }
     }

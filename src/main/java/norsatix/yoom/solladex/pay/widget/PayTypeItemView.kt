@@ -133,6 +133,7 @@ class PayTypeItemView : TypedItemView<Any> {
                     // rows again.
                     buttonSpreadUp.setOnCheckedChangeListener { _, isChecked ->
                         subListAdapter?.expanded = isChecked
+                        subListAdapter?.notifyDataSetChanged()
                     }
                 }
             } else {

@@ -59,7 +59,7 @@ class RiderHomeForwardFragment : OHBaseMvpScrollFragment(), PublishTaskView, Rid
 
 	/**
 	 * When logged out, loading stops and a LoginRequiredEvent is posted. When logged in, cached rider
-	 * info is shown at once; loading is finished here only if the service has no rider info.
+	 * info is shown at once and the load ends as a success; with no rider info it ends as a failure.
 	 */
 	override fun onLoadError(errorCode: Int) {
 		if (!LoginStore.isLoggedIn){
@@ -72,6 +72,7 @@ class RiderHomeForwardFragment : OHBaseMvpScrollFragment(), PublishTaskView, Rid
 			finishLoad(false, false)
 		} else {
 			onRiderInfoChanged(info)
+			finishLoad(true, false)
 		}
 	}
 

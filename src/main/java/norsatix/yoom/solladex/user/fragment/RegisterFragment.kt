@@ -125,9 +125,6 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
         // matches() tests the whole string, so exactly 11 digits are required. For example,
         // "1300000000" (10 digits) and "130000000001" (12) are both rejected.
         if (p == null || !PHONE_PATTERN.matches(p)) {
-            // This check also runs from the send-code callback, so the countdown button is reset
-            // on a bad number.
-            mCodeController.resetButton()
             m_2.e1(this, R.string.prompt_require_input_true_phone_number)
             binding.editPhoneNumber.requestFocus()
             return null
@@ -220,11 +217,14 @@ class RegisterFragment : OHBaseMvpFragment(), RegisterCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mCodeController = VerifyCodeCountdown("app_register_verify_code", binding.buttonGetVerifyCode)
-        // The phone check runs before the SMS request, so an invalid number sends nothing.
+        // The phone check runs before the SMS request, so an invalid number sends nothing and
+        // resets the countdown button.
         mCodeController.start {
             val phone = checkPhoneNumber()
             if (phone != null) {
                 (presenter2 as RegisterContract?)?.sendSmsCode(phone, PageParams())
+            } else {
+                mCodeController.resetButton()
             }
         }
         binding.editPhoneNumber.addTextChangedListener(object : TextWatcher {

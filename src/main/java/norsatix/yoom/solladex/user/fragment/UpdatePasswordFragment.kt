@@ -100,7 +100,7 @@ class UpdatePasswordFragment : OHBaseMvpFragment(), PasswordResetCallback {
                 // and no code is sent.
                 validatePhoneNumber()?.let { phone ->
                     (presenter2 as PasswordResetContract?)?.sendSmsCode(phone, PageParams())
-                }
+                } ?: codeController.resetButton()
             }
         }
 
@@ -202,11 +202,10 @@ class UpdatePasswordFragment : OHBaseMvpFragment(), PasswordResetCallback {
     }
 
     fun validatePhoneNumber(): String? {
-        // Fails for a null phone the same as for an invalid one. Either way the code button is
-        // reset and the phone field takes focus, so the caller gets null and must not send.
+        // Fails for a null phone the same as for an invalid one. Either way the phone field takes
+        // focus, so the caller gets null and must not send.
         val phone = phoneNumber
         return if (phone == null || !RegisterFragment.isValidPhoneNumber(phone)) {
-            codeController.resetButton()
             m_2.e1(this, R.string.prompt_require_input_true_phone_number)
             (binding.inputView as ClearEditText).requestFocus()
             null

@@ -86,6 +86,8 @@ class UserBindCardFragment : OHBaseMvpFragment(), BindAccountCallback {
             if (phone != null) {
                 binding.formView.isEnabled = false
                 (presenter as BindAccountContract?)?.sendSmsCode(phone, PageParams())
+            } else {
+                mCodeController.resetButton()
             }
         }
         listOf(binding.mapView, binding.secondField, binding.firstField, binding.thirdField, binding.infoText)
@@ -102,7 +104,6 @@ class UserBindCardFragment : OHBaseMvpFragment(), BindAccountCallback {
     private fun checkPhone(): String? {
         val p = phone
         if (!RegisterFragment.isValidPhoneNumber(p)) {
-            mCodeController.resetButton()
             m_2.e1(this, R.string.prompt_require_input_true_phone_number)
             binding.thirdField.requestFocus()
             return null

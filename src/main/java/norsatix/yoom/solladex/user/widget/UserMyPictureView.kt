@@ -85,6 +85,14 @@ class UserMyPictureView : AppCompatImageView {
             return
         }
 
+        val cached = maskedBitmap
+        if (cached != null && !cached.isRecycled && (cached.width != width || cached.height != height)) {
+            maskedBitmap = null
+            cached.recycle()
+            frameBitmap?.recycle()
+            frameBitmap = null
+        }
+
         val drawable = drawable ?: return
         var frameBitmap = frameBitmap
         if (frameBitmap == null || frameBitmap.isRecycled) {

@@ -18,6 +18,8 @@ class LoginSuccessObserver(private val fragment: Fragment) : Observer<Boolean> {
         if (saved) {
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
+        } else {
+            onError(IllegalStateException("The user could not be saved"))
         }
     }
 

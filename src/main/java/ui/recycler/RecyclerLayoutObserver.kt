@@ -91,8 +91,12 @@ internal abstract class RecyclerLayoutObserver(@JvmField val group: BaseRecycler
                 }
             }
 
-            // count 0 makes every wrapIndex return -1. Existing items are then left untouched.
+            // count 0 makes every wrapIndex return -1. Existing items are then destroyed.
             if (visiblePositions.isEmpty()) {
+                for (old in items) {
+                    adapter.destroyItem(group, old.position, old.target)
+                }
+                items.clear()
                 return
             }
             this.visiblePositions.addAll(visiblePositions)

@@ -9,7 +9,7 @@ internal class AnoVideoPlayerSeek(val mPlayer: AnoVideoPlayer): (Int) -> Unit
 {
     override fun invoke(progress: Int)
     {
-        mPlayer.videoHeight = progress
+        mPlayer.lastProgress = progress
         mPlayer.getPlayConfigs().setProgress(progress)
     }
 }

@@ -25,7 +25,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
          owner.setMSeekWhenPrepared(-1);
          owner.setMSeekWhenCompleted(-1);
          owner.getPlayConfigs().onCompletion(owner);
-         owner.getPlayConfigs().onCompletionDuration(owner.videoWidth);
+         owner.getPlayConfigs().onCompletionDuration(owner.preparedDuration);
       }
 
    }

@@ -16,7 +16,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
    public final void onPrepared(MediaPlayer mediaPlayer) {
       AnoVideoPlayer owner = this.owner;
       BaseVideoPlayer.logDebug("mPreparedListener");
-      owner.videoWidth = mediaPlayer.getDuration();
+      owner.preparedDuration = mediaPlayer.getDuration();
       owner.setMCurrentState(2);
       owner.getPlayConfigs().onPrepared(owner);
       owner.getPlayConfigs().afterPrepared();

@@ -26,9 +26,9 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
     var mediaPlayer: MediaPlayer? = null
     override var bufferPercentage = 0
     @JvmField
-    var videoWidth = -1
+    var preparedDuration = -1
     @JvmField
-    var videoHeight = -1
+    var lastProgress = -1
     @JvmField
     val preparedListener = PreparedListener(this)
     @JvmField
@@ -70,8 +70,8 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
         mTargetState = 6
         setAudioFocus(false)
         mSeekWhenPrepared = -1
-        videoHeight = -1
-        getPlayConfigs().setProgress(videoHeight)
+        lastProgress = -1
+        getPlayConfigs().setProgress(lastProgress)
     }
 
     fun setAudioFocus(focus: Boolean) {
@@ -145,8 +145,8 @@ class AnoVideoPlayer @JvmOverloads constructor(ctx: Context, defStyle: Int = 0) 
             mSeekWhenPrepared = -1
         }
         bufferPercentage = 0
-        videoWidth = -1
-        videoHeight = -1
+        preparedDuration = -1
+        lastProgress = -1
     }
 
 

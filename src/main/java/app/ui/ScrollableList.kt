@@ -15,8 +15,8 @@ interface ScrollableList {
      * Gets the current location and returns whether scrolling in that direction may proceed.
      */
     interface ScrollCallback {
-        fun onScrollUpAllowed(currentLocation: Int): Boolean
+        fun onScrollVerticallyAllowed(currentLocation: Int): Boolean
 
-        fun onScrollDownAllowed(currentLocation: Int): Boolean
+        fun onScrollHorizontallyAllowed(currentLocation: Int): Boolean
     }
 }

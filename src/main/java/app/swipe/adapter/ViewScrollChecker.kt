@@ -7,11 +7,11 @@ internal class ViewScrollChecker(private val view: View) : ScrollableList.Scroll
     /**
      * A negative dx checks toward the start and a positive dx toward the end.
      */
-    override fun onScrollDownAllowed(dx: Int): Boolean {
+    override fun onScrollHorizontallyAllowed(dx: Int): Boolean {
         return view.canScrollHorizontally(dx)
     }
 
-    override fun onScrollUpAllowed(dx: Int): Boolean {
-        return view.canScrollVertically(dx)
+    override fun onScrollVerticallyAllowed(dy: Int): Boolean {
+        return view.canScrollVertically(dy)
     }
 }

@@ -19,11 +19,11 @@ open class SwipeContentLayout @JvmOverloads constructor(context: Context, attrs:
 
     override fun canScrollHorizontally(direction: Int): Boolean {
         // With no gesture in progress, LinearLayout's own check is used.
-        return swipeHelper?.onScrollDownAllowed(direction)?:super.canScrollHorizontally(direction)
+        return swipeHelper?.onScrollHorizontallyAllowed(direction)?:super.canScrollHorizontally(direction)
     }
 
     override fun canScrollVertically(direction: Int): Boolean {
-        return swipeHelper?.onScrollUpAllowed(direction)?:super.canScrollVertically(direction)
+        return swipeHelper?.onScrollVerticallyAllowed(direction)?:super.canScrollVertically(direction)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -65,8 +65,8 @@ open class SwipeContentLayout @JvmOverloads constructor(context: Context, attrs:
          * Scrolling is allowed unless the helper explicitly returns false; no helper means
          * allowed.
          */
-        override fun onScrollUpAllowed(pixels: Int): Boolean = swipeHelper?.onScrollUpAllowed(pixels) != false
+        override fun onScrollVerticallyAllowed(pixels: Int): Boolean = swipeHelper?.onScrollVerticallyAllowed(pixels) != false
 
-        override fun onScrollDownAllowed(pixels: Int): Boolean = swipeHelper?.onScrollDownAllowed(pixels) != false
+        override fun onScrollHorizontallyAllowed(pixels: Int): Boolean = swipeHelper?.onScrollHorizontallyAllowed(pixels) != false
     }
 }

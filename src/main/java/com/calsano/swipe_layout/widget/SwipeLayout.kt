@@ -822,7 +822,7 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
                             // Heading to header, need swipe down by user.
                             // Heading to footer, need swipe up by user.
                             val verticalDirection = if (dy > 0) -1 else 1
-                            if (!callback.onScrollUpAllowed(dy)) {
+                            if (!callback.onScrollVerticallyAllowed(dy)) {
                                 // Now start dragging by this finger.
                                 lastY = y
                                 // Change swipe state to dragging.
@@ -870,7 +870,7 @@ class SwipeLayout(context: Context) : LinearLayout(context, null, 0), Scrollable
                             // Heading to header, need swipe right by user.
                             // Heading to footer, need swipe left by user.
                             val horizontalDirection = if (dx > 0) -1 else 1
-                            if (!callback.onScrollDownAllowed(dx)) {
+                            if (!callback.onScrollHorizontallyAllowed(dx)) {
                                 // Now start dragging by this finger.
                                 lastX = x
                                 // Change swipe state to dragging.

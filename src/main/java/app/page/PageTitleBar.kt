@@ -35,7 +35,7 @@ internal class PageTitleBar : TitleBarHost {
     private var initialized = false
     private val pendingActions = LinkedList<Runnable>()
 
-    override fun addTitleItem(item: TitleItem) {
+    override fun removeTitleItem(item: TitleItem) {
         tabLayout?.removeTab(item)
     }
 

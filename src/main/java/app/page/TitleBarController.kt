@@ -149,7 +149,7 @@ class TitleBarController : TitleBarHost {
         pendingActions.clear()
     }
 
-    override fun addTitleItem(item: TitleItem) {
+    override fun removeTitleItem(item: TitleItem) {
         titleTabsLayout?.removeTab(item)
     }
 

@@ -20,7 +20,7 @@ interface TitleBarHost {
         fun onTitleMenuClicked(v: View)
     }
 
-    fun addTitleItem(item: TitleItem)
+    fun removeTitleItem(item: TitleItem)
 
     fun attachTo(parent: ViewGroup, offset: Int)
 

@@ -109,7 +109,7 @@ class PageTitleSearchView : FrameLayout, TitleItem {
     fun dismissSearch(search: PageTitleSearchView) {
         search.parent ?: return
         m_2.i0(search.searchEdit, 0)
-        search.customTitleCallback?.addTitleItem(search)
+        search.customTitleCallback?.removeTitleItem(search)
     }
 
     override fun onFinishInflate() {

@@ -41,7 +41,7 @@ internal class RoutePolylineDrawer {
     }
 
     // 绘制骑行路线，并将视野移动到路线范围
-    fun drawRoute(type: Int, paths: List<RidePath>?, solid: Boolean) {
+    fun drawRoute(type: Int, paths: List<RidePath>?, dotted: Boolean) {
         // Ride routes use group 2. The previous line for this type is removed even when the new
         // paths are null or empty.
         val key = key(2, type)
@@ -51,7 +51,7 @@ internal class RoutePolylineDrawer {
         val bounds = LatLngBounds.Builder()
         // All paths are joined into one polyline, and the bounds include every point so the camera
         // frames the whole route.
-        val options = PolylineOptions().color(color).width(width.toFloat()).setDottedLine(solid)
+        val options = PolylineOptions().color(color).width(width.toFloat()).setDottedLine(dotted)
         for (item in paths) {
             val polyline = item.polyline
             for (point in polyline) {

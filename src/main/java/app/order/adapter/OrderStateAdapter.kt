@@ -47,20 +47,20 @@ class OrderStateAdapter(initialState: Int, val onStateSelectListener: UserOrderS
 
     inner class StateSelectListener : UserOrderStateListItemView.OrderStateSelectListener {
 
-        override fun canSelectState(position: Int): Boolean {
-            return onStateSelectListener.canSelectState(position)
+        override fun canSelectState(state: Int): Boolean {
+            return onStateSelectListener.canSelectState(state)
         }
 
-        override fun onStateChanged(position: Int, state: Int) {
+        override fun onStateChanged(state: Int, position: Int) {
             val oldSelectedIndex = selectedIndex
-            // The incoming state is stored directly as selectedIndex. A repeat of the current
-            // value returns without notifying anyone.
-            if (state == oldSelectedIndex) {
+            // The tapped row is stored as selectedIndex. A repeat of the current row returns
+            // without notifying anyone.
+            if (position == oldSelectedIndex) {
                 return
             }
-            selectedIndex = state
+            selectedIndex = position
             // The outer listener is called before the old row is rebound.
-            onStateSelectListener.onStateChanged(position, state)
+            onStateSelectListener.onStateChanged(state, position)
             // Refresh the previously selected entry if it is still in range
             if (oldSelectedIndex >= 0 && oldSelectedIndex < getDataSize()) {
                 notifyTypedItemRebound(oldSelectedIndex)

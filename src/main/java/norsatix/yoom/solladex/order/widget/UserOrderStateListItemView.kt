@@ -25,7 +25,7 @@ class UserOrderStateListItemView @JvmOverloads constructor(context: Context,
 
     interface OrderStateSelectListener{
         fun canSelectState(orderState: Int) : Boolean
-        fun onStateChanged(oldOrderState: Int, newOrderState: Int)
+        fun onStateChanged(state: Int, position: Int)
     }
     var onStateSelectListener: OrderStateSelectListener? = null
 

@@ -13,7 +13,7 @@ class PreviewRefresher(rv: RecyclerView
     var recyclerView: RecyclerView? = rv
     var drawable: Drawable? = rv.context.getDrawable(R.drawable.mui_ic_files_preview_refreshing)
     var animatorListener: DrawableLevelUpdater? = null
-    var closed = false
+    var loading = false
 
     override fun close() {
         synchronized(this) {
@@ -21,7 +21,7 @@ class PreviewRefresher(rv: RecyclerView
             recyclerView = null
         }
         drawable = null
-        closed = false
+        loading = false
         val animator0 = animator
         animator = null
         animator0?.cancel()

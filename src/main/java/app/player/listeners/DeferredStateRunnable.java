@@ -56,8 +56,8 @@ public final class DeferredStateRunnable implements Runnable {
                 PreviewRefresher refresher = listView.loadingDrawer;
                 // Acts only on a change, so repeated posts with the same flag do not restart the
                 // animation.
-                if (refresher != null && refresher.getClosed() != loading) {
-                    refresher.setClosed(loading);
+                if (refresher != null && refresher.getLoading() != loading) {
+                    refresher.setLoading(loading);
                     // The animator is created on the first loading=true. It restarts in a loop
                     // forever.
                     if (refresher.getAnimator() == null && loading) {

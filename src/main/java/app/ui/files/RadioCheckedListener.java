@@ -34,7 +34,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 FilesPreNavListView navView = (FilesPreNavListView) owner;
                 // -1 means the group was cleared, and nothing is switched. rs is used as an index
                 // into mCurDirs, and out-of-range values are ignored.
-                if (navView.getIgnoreCheckChanges() && rs != -1) {
+                if (navView.getHandlesCheckChanges() && rs != -1) {
                     try {
                         navView.getItemGroup().getChildCount();
                     } finally {

@@ -236,7 +236,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
                             wrapper.loading
                         } else {
                             val drawer = this@FilesPreListView.loadingDrawer
-                            drawer != null && drawer.closed
+                            drawer != null && drawer.loading
                         }
                         // A pull during a load that is still running is ignored, so reloads do not
                         // stack up.
@@ -316,7 +316,7 @@ class FilesPreListView(context: Context, defStyleAttr: Int)
 
         val refresher = loadingDrawer ?: return
         val recyclerView = refresher.recyclerView
-        if (recyclerView == null || !refresher.closed) {
+        if (recyclerView == null || !refresher.loading) {
             return
         }
         val drawable = refresher.drawable ?: return

@@ -31,7 +31,7 @@ class FilesPreNavListView : LinearLayout {
     val dirStack = LinkedList<File>()
 
     // false while items are checked programmatically
-    var ignoreCheckChanges = true
+    var handlesCheckChanges = true
     // /////////////////////////////////////////////////////////////////////////
     // View
     // /////////////////////////////////////////////////////////////////////////
@@ -89,7 +89,7 @@ class FilesPreNavListView : LinearLayout {
     }
 
     private fun onNavItemCheckedListener(r: RadioGroup, index: Int) {
-        if (!ignoreCheckChanges)
+        if (!handlesCheckChanges)
             return
 
         // The callback passes the checked view id, and UpdateItemsTask sets that id to the item's
@@ -149,9 +149,9 @@ class FilesPreNavListView : LinearLayout {
 
             // Only the root is left: check it with the listener muted and remove all items.
             if (dirStack.size == 1) {
-                ignoreCheckChanges = false
+                handlesCheckChanges = false
                 rootItem.setChecked(true)
-                ignoreCheckChanges = true
+                handlesCheckChanges = true
 
                 itemGroup.removeAllViews()
                 itemGroup.check(-1)
@@ -191,9 +191,9 @@ class FilesPreNavListView : LinearLayout {
             val lastChild = itemGroup.getChildAt(childCount - 1) as? FilesPreNavItemView
             // The listener is muted so this check does not trigger another navigation. With no
             // items, the root is checked instead.
-            ignoreCheckChanges = false
+            handlesCheckChanges = false
             lastChild?.isChecked = true
-            ignoreCheckChanges = true
+            handlesCheckChanges = true
             rootItem.isChecked = lastChild == null
         }
     }

@@ -524,7 +524,7 @@ class FileSelectAdapter(
          *
          * @return boolean 返回true表示已达到选择上限
          */
-        override fun isSelectable(): Boolean {
+        override fun isSelectionBlocked(): Boolean {
             // A limit of 1 never blocks, because updateSelection swaps out the old item. -1 or 0
             // means no limit. For example, with a limit of 3 and 3 items selected, this returns
             // true.

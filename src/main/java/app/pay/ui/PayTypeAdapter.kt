@@ -114,7 +114,7 @@ class PayTypeAdapter(
             }
         }
 
-        override fun isSelectable(): Boolean = this@PayTypeAdapter.mOnPayTypeSelectListener.isSelectable()
+        override fun isSelectionBlocked(): Boolean = this@PayTypeAdapter.mOnPayTypeSelectListener.isSelectionBlocked()
     }
 
 }

@@ -53,7 +53,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             // Past the limit, the box is forced back to unchecked and the item
                             // keeps its state. The return skips the background update for this
                             // call.
-                            if (limiter != null && limiter.isSelectable()) {
+                            if (limiter != null && limiter.isSelectionBlocked()) {
                                 itemView.getCheckBox().setChecked(false);
                                 return;
                             }

@@ -208,7 +208,7 @@ class FilesPreListItemView : FrameLayout {
     }
 
     interface SelectCallback {
-        fun isSelectable(): Boolean
+        fun isSelectionBlocked(): Boolean
     }
 
     interface OnFileItemChangeListener : SwipeItemListener {

@@ -54,6 +54,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,7 @@ import server.params
 import server.reply
 import shop.cart.AddressInfo
 import shop.cart.ShoppingCarItem
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
@@ -439,5 +441,24 @@ class ShopJobsTest : AppProcess() {
         // the server gives the WeChat pay request; the phone has no WeChat
         waitFor { ShadowToast.getTextOfLatestToast() == "未安装微信" }
         assertEquals(0, orders().single().status)
+    }
+
+    @Test
+    fun anOrderLeftForLongerThanItsPayWindowCanNoLongerBePaid() {
+        logIn("13700000018", 60)
+        val order = newOrder(101, 0)
+        val payArgs = PayArgs(order.id, order.orderSn!!, order.payAmount, "买菜")
+        val controller = Robolectric.buildActivity(AppPayActivity::class.java,
+            Intent().putExtra("payArgs", toJson2(payArgs)).putExtra("orderId", order.id)).setup()
+        val pay = controller.get()
+        waitFor { texts(pay.window.decorView).any { it.matches(Regex("1[45]:\\d\\d")) } }
+        val button = pay.findViewById<View>(R.id.button_pay)
+        assertTrue(button.isEnabled)
+        // paused 16 minutes ago (the timer keeps the moment of the pause): the 15-minute window ends on the way back
+        controller.pause()
+        page<AppPayFragment>(pay).mPayTimer.startTime -= TimeUnit.MINUTES.toMillis(16)
+        controller.resume()
+        assertFalse(button.isEnabled)
+        assertEquals("支付超时，订单已关闭", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -147,7 +147,7 @@ class AppPayFragment : OHBaseMvpFragment(), PaymentView, CountDownTimer.CountDow
         binding.subtitleText.text = builder
     }
 
-    override fun isSelectable(): Boolean {
+    override fun isSelectionBlocked(): Boolean {
         return paying
     }
 

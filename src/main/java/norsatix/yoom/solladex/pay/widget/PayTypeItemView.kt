@@ -90,9 +90,9 @@ class PayTypeItemView : TypedItemView<Any> {
     }
 
     override fun setSelected(selected: Boolean) {
-        // Continues only when a listener is set and isSelectable() returns false; with no listener
+        // Continues only when a listener is set and isSelectionBlocked() returns false; with no listener
         // every call does nothing.
-        if (selectListener?.isSelectable() != false) {
+        if (selectListener?.isSelectionBlocked() != false) {
             return
         }
         // An unchanged state returns early, so the listener is not notified twice.
@@ -171,7 +171,7 @@ class PayTypeItemView : TypedItemView<Any> {
      * The Boolean returned by onPayTypeSelected is not used by this class.
      */
     interface OnPayTypeSelectListener {
-        fun isSelectable(): Boolean
+        fun isSelectionBlocked(): Boolean
         fun onPayTypeSelected(payType: PaymentMethod, position: Int): Boolean
     }
 
@@ -189,10 +189,10 @@ class PayTypeItemView : TypedItemView<Any> {
              */
             setOnItemClickListener { _: RecyclerView, _: View, position: Int ->
                 //是否是可选择状态
-                if (selectListener?.isSelectable() == false //单选按钮不重复点击选中同一个
+                if (selectListener?.isSelectionBlocked() == false //单选按钮不重复点击选中同一个
                     && position != selectedPosition
                 ) {
-                    // Reached only while isSelectable() is false and the tapped row differs from
+                    // Reached only while isSelectionBlocked() is false and the tapped row differs from
                     // the current one.
                     val tempPosition = selectedPosition
                     selectedPosition = position

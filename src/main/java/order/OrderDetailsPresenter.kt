@@ -9,7 +9,7 @@ import app.order.OrderListPresenter
 class OrderDetailsPresenter : BaseRepository<OrderApiService, OrderView>(), OrderPresenter, OrderListPresenter {
 
     override fun requestOrderDetails(orderId: Int) {
-        subscribeRequest(this, toObservable(this, service().getOrderDetails(orderId)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().getOrderDetails(orderId)).unwrapResults(),
             {
                 showMessage(it.message)
             },
@@ -21,7 +21,7 @@ class OrderDetailsPresenter : BaseRepository<OrderApiService, OrderView>(), Orde
 
     override fun requestRiderLocation(orderId: Int) {
         // A failed poll is skipped silently; the next poll asks again.
-        subscribeRequest(this, toObservable(this, service().getRiderLocation(orderId)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().getRiderLocation(orderId)).unwrapResults(),
             {
             },
             {

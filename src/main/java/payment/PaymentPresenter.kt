@@ -47,7 +47,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
     }
 
     override fun loadSmsSetting() {
-        subscribeRequest(this, toObservable(this,createApiService().smsSetting).applySchedulers(),
+        subscribeRequest(this, toObservable(this,createApiService().smsSetting).unwrapResults(),
             onError = {
                 paymentView()?.onSmsSettingLoaded(null)
             }) {
@@ -60,7 +60,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
      * generated.
      */
     override fun generateOrder(data: OrderGenRequest?) {
-        subscribeRequest(this, toObservable(this,createApiService().generateOrder(data)).applySchedulers(),
+        subscribeRequest(this, toObservable(this,createApiService().generateOrder(data)).unwrapResults(),
             onError = {
                 showMessage(it.message)
                 paymentView()?.onOrderGenerated(null)
@@ -77,7 +77,7 @@ class PaymentPresenter : OrderDataSource(), PaymentActions, UserInfoListener {
         params.putOrRemove("orderId", orderId)
         params.putOrRemove("payType", payType.toString())
 
-        subscribeRequest(this, toObservable(this,createApiService().payOrder(params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this,createApiService().payOrder(params)).unwrapResults(),
             onError = {
                 showMessage(it.message)
                 paymentView()?.onPayResult(null)

@@ -47,7 +47,7 @@ abstract class BaseRepository<S, V : PublishTaskView> : BasePresenter<S, V>(), R
          */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <D : Any> Observable<NetResult<D>>.applySchedulers(): Observable<D> =
+        fun <D : Any> Observable<NetResult<D>>.unwrapResults(): Observable<D> =
             (compose(IoMainTransformer<NetResult<D>>(1)) as Observable<*>) as Observable<D>
     }
 }

@@ -11,7 +11,7 @@ import app.ui.base.Presenter
 class BuyVegetablesPresenter : BaseRepository<ProductApi, BuyVegetablesView>(), Presenter<BuyVegetablesView> {
 
     fun publish(type: OrderType, params: PageParams) {
-        subscribeRequest(this, toObservable(this, service().listTypes(type.typeCode)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().listTypes(type.typeCode)).unwrapResults(),
             {
                 view?.setTypes(ArrayList())
             },

@@ -9,7 +9,7 @@ import shop.cart.ShoppingCarItem
 class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
 
     fun loadCartList(type: OrderType, params: PageParams) {
-        subscribeRequest(this, toObservable(this, service().loadCartList(type.typeCode, params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().loadCartList(type.typeCode, params)).unwrapResults(),
             {
                 // A failure shows an empty list instead of null, so showCartList always receives a
                 // list.
@@ -82,7 +82,7 @@ class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
     }
 
     fun fetchSmsSetting() {
-        subscribeRequest(this, toObservable(this, service().fetchSmsSetting()).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().fetchSmsSetting()).unwrapResults(),
             {
                 // A failure reports null settings.
                 view?.showSmsSetting(null)
@@ -97,7 +97,7 @@ class CartPresenterImpl : BaseRepository<CartApi, CartView>(), CartPresenter {
         // cartIds goes in comma-joined, and timeType as a string.
         params.putJoined("cartIds", cartIds)
         params["timeType"] = timeType.toString()
-        subscribeRequest(this, toObservable(this, service().fetchCartDiscount(params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().fetchCartDiscount(params)).unwrapResults(),
             {
                 // A failure reports a null discount.
                 view?.showDiscount(null)

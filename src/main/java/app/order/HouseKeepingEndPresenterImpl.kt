@@ -8,7 +8,7 @@ class HouseKeepingEndPresenterImpl : BaseRepository<OrderApiService, HouseKeepin
 
     override fun loadOrder(orderId: Int) {
         // Only a loaded order reaches the view; a failure shows its message.
-        subscribeRequest(this, toObservable(this, service().getOrderDetails(orderId)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().getOrderDetails(orderId)).unwrapResults(),
             {
                 showMessage(it.message)
             },

@@ -7,7 +7,7 @@ import app.net.PageParams
 class HouseKeepingPresenterImpl : BaseRepository<ProductApi, HouseKeepingView>(), HouseKeepingPresenter {
 
     override fun loadPage(params: PageParams) {
-        subscribeRequest(this, toObservable(this, service().listTypes(OrderType.HOUSE_KEEPING.typeCode)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().listTypes(OrderType.HOUSE_KEEPING.typeCode)).unwrapResults(),
             {
                 // A failure shows an empty type list.
                 view?.showTypes(ArrayList())

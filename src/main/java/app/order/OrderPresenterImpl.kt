@@ -14,7 +14,7 @@ class OrderPresenterImpl : BaseRepository<OrderApi, OrderView>(), OrderPresenter
         setDefaultPageSize(params)
 
         subscribeRequest(
-            this, toObservable(this, service().listOrders(params)).applySchedulers(),
+            this, toObservable(this, service().listOrders(params)).unwrapResults(),
             {
                 // A failure still calls showOrders, with null data and the same status, so the
                 // view can tell which status list failed.

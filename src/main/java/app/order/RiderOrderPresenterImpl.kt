@@ -12,7 +12,7 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
         setDefaultPageSize(params)
         params["status"] = 1.toString()
         // No failure handler is passed, so only a successful reply reaches the view.
-        subscribeRequest(this, toObservable(this, service().listOrders(params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().listOrders(params)).unwrapResults(),
             null,
             {
                 view?.onOrdersResult(it)
@@ -38,7 +38,7 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
         params.setPageNum(1)
         params["riderId"] = riderId.toString()
         setDefaultPageSize(params)
-        subscribeRequest(this, toObservable(this, service().listUnfinishedOrders(params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().listUnfinishedOrders(params)).unwrapResults(),
             null,
             {
                 view?.onOrdersRefreshed(it)
@@ -61,7 +61,7 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
     }
 
     override fun loadOrder(orderId: Int) {
-        subscribeRequest(this, toObservable(this, service().getOrderDetail(orderId)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().getOrderDetail(orderId)).unwrapResults(),
             {
                 view?.onOrderReceived(null)
             },
@@ -74,7 +74,7 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
     override fun loadMergeOrders(page: Int, params: PageParams) {
         params.setPageNum(page)
         setDefaultPageSize(params)
-        subscribeRequest(this, toObservable(this, service().listMergedOrders(params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().listMergedOrders(params)).unwrapResults(),
             null,
             {
                 view?.onMergeOrdersResult(it)
@@ -110,7 +110,7 @@ class RiderOrderPresenterImpl : BaseRepository<RiderOrderApi, RiderOrderView>(),
         params["riderId"] = riderId.toString()
         setDefaultPageSize(params)
         params["status"] = status.toString()
-        subscribeRequest(this, toObservable(this, service().listAllOrders(params)).applySchedulers(),
+        subscribeRequest(this, toObservable(this, service().listAllOrders(params)).unwrapResults(),
             null,
             {
                 // This shares onOrdersResult with loadOrders, so both lists arrive through

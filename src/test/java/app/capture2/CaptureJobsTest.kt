@@ -100,6 +100,19 @@ class CaptureJobsTest : AppProcess() {
         return home to mine
     }
 
+    /** The device gives the preview its surface, and the session opens the back camera and previews. */
+    private fun previewingCamera(dialog: CaptureDialog): Camera {
+        val texture = dialog.captureView.find(TextureView::class.java)!!
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
+        val field = PreviewSession::class.java.getDeclaredField("camera").apply { isAccessible = true }
+        var camera: Camera? = null
+        assertTrue(waitFor {
+            camera = dialog.captureView.cameraController.session?.let { field.get(it) as Camera? }
+            camera?.let { shadowOf(it).isPreviewing } == true
+        })
+        return camera!!
+    }
+
     /** Chooses "拍照" in the photo menu of the certificate upload button. */
     private fun chooseTakePhotoIn(home: RiderHomeActivity) {
         home.findViewById<Button>(R.id.button_certificate_upload)!!.performClick()
@@ -118,18 +131,10 @@ class CaptureJobsTest : AppProcess() {
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is CaptureDialog })
         val dialog = ShadowDialog.getLatestDialog() as CaptureDialog
 
-        // The device gives the preview its surface, and the session opens the back camera.
-        val texture = dialog.captureView.find(TextureView::class.java)!!
-        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
-        val field = PreviewSession::class.java.getDeclaredField("camera").apply { isAccessible = true }
-        var camera: Camera? = null
-        assertTrue(waitFor {
-            camera = dialog.captureView.cameraController.session?.let { field.get(it) as Camera? }
-            camera?.let { shadowOf(it).isPreviewing } == true
-        })
+        val camera = previewingCamera(dialog)
 
         dialog.captureView.findViewById<View>(com.calsano.camera.R.id.button_capture)!!.performClick()
-        val size = camera!!.parameters.previewSize
+        val size = camera.parameters.previewSize
         shadowOf(camera).invokePreviewCallback(ByteArray(size.width * size.height * 3 / 2))
         // The photo is shown for checking; confirming hands its file to the screen.
         var confirm: View? = null
@@ -160,13 +165,7 @@ class CaptureJobsTest : AppProcess() {
         assertTrue(waitFor { ShadowDialog.getLatestDialog().let { it is CaptureDialog && it !== first } })
         val dialog = ShadowDialog.getLatestDialog() as CaptureDialog
         assertTrue(dialog.isShowing)
-        dialog.captureView.find(TextureView::class.java)!!.surfaceTextureListener!!
-            .onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
-        val field = PreviewSession::class.java.getDeclaredField("camera").apply { isAccessible = true }
-        assertTrue(waitFor {
-            dialog.captureView.cameraController.session?.let { field.get(it) as Camera? }
-                ?.let { shadowOf(it).isPreviewing } == true
-        })
+        previewingCamera(dialog)
     }
 
     @Test

@@ -49,43 +49,22 @@ class ItemAdapterTest : AppProcess() {
         assertEquals(listOf("王五", "张三", "李四"), adapter.getItems())
         assertEquals("王五", (list.getChildAt(0) as TextView).text.toString())
 
-        // A tap on the second row (y 100..200).
-        val now = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 150f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50f, 150f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        // A press on the second row (y 100..200); a child may keep the gesture for itself before the up.
+        fun press(keptByAChild: Boolean = false) {
+            val now = SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 150f, 0))
+            if (keptByAChild) list.requestDisallowInterceptTouchEvent(true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50f, 150f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        press()
         assertEquals(listOf(1), taps)
-    }
 
-    @Test
-    fun aRowStaysTappableAfterAChildKeptTheLastGesture() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity)
-        val adapter = NameAdapter()
-        adapter.setItems(mutableListOf("张三", "李四"))
-        list.adapter = adapter
-        val taps = mutableListOf<Int>()
-        adapter.setOnItemClickListener { _, _, position -> taps += position }
-        activity.setContentView(list, ViewGroup.LayoutParams(300, 600))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        // First gesture: a press on the second row that a child keeps for itself before the up.
-        val first = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(first, first, MotionEvent.ACTION_DOWN, 50f, 150f, 0))
-        list.requestDisallowInterceptTouchEvent(true)
-        list.dispatchTouchEvent(MotionEvent.obtain(first, first + 50, MotionEvent.ACTION_UP, 50f, 150f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(emptyList<Int>(), taps)
-
-        // Second gesture: a plain tap on the same row is reported.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val second = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(second, second, MotionEvent.ACTION_DOWN, 50f, 150f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        list.dispatchTouchEvent(MotionEvent.obtain(second, second + 50, MotionEvent.ACTION_UP, 50f, 150f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        // After a gesture a child kept, the next tap on the row is reported again.
+        press(keptByAChild = true)
         assertEquals(listOf(1), taps)
+        press()
+        assertEquals(listOf(1, 1), taps)
     }
 }

@@ -427,13 +427,16 @@ class ShopJobsTest : AppProcess() {
         assertEquals(8.5, orders().first().payAmount, 0.0)
     }
 
+    /** The pay screen for an order of vegetables already generated. */
+    private fun openPayScreen(order: app.data.OrderInfo) = Robolectric.buildActivity(AppPayActivity::class.java,
+        Intent().putExtra("payArgs", toJson2(PayArgs(order.id, order.orderSn!!, order.payAmount, "买菜")))
+            .putExtra("orderId", order.id)).setup()
+
     @Test
     fun payingAnOrderWithoutWeChatShowsItsMessageAndTheOrderStaysUnpaid() {
         logIn("13700000016", 60)
         val order = newOrder(101, 0)
-        val payArgs = PayArgs(order.id, order.orderSn!!, order.payAmount, "买菜")
-        val pay = Robolectric.buildActivity(AppPayActivity::class.java,
-            Intent().putExtra("payArgs", toJson2(payArgs)).putExtra("orderId", order.id)).setup().get()
+        val pay = openPayScreen(order).get()
         // the order's amount and the 15-minute window
         assertTrue("${order.payAmount}" in texts(pay.window.decorView))
         waitFor { texts(pay.window.decorView).any { it.matches(Regex("1[45]:\\d\\d")) } }
@@ -446,10 +449,7 @@ class ShopJobsTest : AppProcess() {
     @Test
     fun anOrderLeftForLongerThanItsPayWindowCanNoLongerBePaid() {
         logIn("13700000018", 60)
-        val order = newOrder(101, 0)
-        val payArgs = PayArgs(order.id, order.orderSn!!, order.payAmount, "买菜")
-        val controller = Robolectric.buildActivity(AppPayActivity::class.java,
-            Intent().putExtra("payArgs", toJson2(payArgs)).putExtra("orderId", order.id)).setup()
+        val controller = openPayScreen(newOrder(101, 0))
         val pay = controller.get()
         waitFor { texts(pay.window.decorView).any { it.matches(Regex("1[45]:\\d\\d")) } }
         val button = pay.findViewById<View>(R.id.button_pay)

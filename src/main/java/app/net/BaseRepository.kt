@@ -22,7 +22,7 @@ abstract class BaseRepository<S, V : PublishTaskView> : BasePresenter<S, V>(), R
     )
 
     /** The system property "solladex.baseUrl", when set, replaces the built-in server address. */
-    override val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "http://203.0.113.45:8085/"
+    override val baseUrl: String = System.getProperty("solladex.baseUrl") ?: "https://203.0.113.45:8085/"
 
     /** Asks for pages of the default size (10) in [params]. */
     fun setDefaultPageSize(params: PageParams) {

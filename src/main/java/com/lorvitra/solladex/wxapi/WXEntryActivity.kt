@@ -31,6 +31,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 require(receiver != null) { "未注册接收器，使用方法 startReceiver" }
                 with(applicationContext ?: this@WXEntryActivity) {
                     sendBroadcast(Intent("solladex.wx_login_resp_data").apply {
+                        setPackage(packageName)
                         putExtra("errCode", errCode)
                         putExtra("code", code)
                         putExtra("state", state)
@@ -43,6 +44,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 require(receiver != null) { "未注册接收器，使用方法 startReceiver" }
                 with(applicationContext ?: this@WXEntryActivity) {
                     sendBroadcast(Intent("solladex.wx_login_resp_data").apply {
+                        setPackage(packageName)
                         putExtra("errCode", -10000)
                         putExtra("code", null as String?)
                         putExtra("state", null as String?)

@@ -14,6 +14,8 @@ import app.account.RegisterApi2
 import app.login.WxLoginHelper
 import app.util.LoginStore
 import com.lorvitra.solladex.HomeActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import crypto.CipherUtils
 import java.util.concurrent.TimeUnit
 import norsatix.yoom.solladex.user.activity.LoginActivity
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +44,7 @@ import server.reply
 
 /** User account jobs from HomeActivity: log in by password or SMS code, and the saved login. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class LoginJobsTest : ServerJobs() {
     private val client = ApiClient(server.baseUrl)
 
@@ -105,6 +109,16 @@ class LoginJobsTest : ServerJobs() {
         val home = openHome()
         waitFor { home.findViewById<TextView>(com.lorvitra.solladex.R.id.tv_phone).text == "13700000201" }
         assertTrue(LoginStore.isLoggedIn)
+    }
+
+    @Test
+    fun aWeChatReplyGoesToThisAppsLoginScreenAlone() {
+        openLogin(openHome())
+        val entry = Robolectric.buildActivity(com.lorvitra.solladex.wxapi.WXEntryActivity::class.java).create().get()
+        entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last().`package`)
+        waitFor { ShadowToast.getTextOfLatestToast() == "微信未授权成功" }
     }
 
     @Test

@@ -26,7 +26,7 @@ internal class ScreenWakeLock(context: Context) : Closeable {
             @Suppress("DEPRECATION")
             val flags = PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ON_AFTER_RELEASE
             wakeLock = manager.newWakeLock(flags,
-                    ScreenWakeLock::class.java.canonicalName)
+                    ScreenWakeLock::class.java.canonicalName).apply { setReferenceCounted(false) }
         }
 
         // Each call acquires again with a 10-minute timeout, so the lock expires if it is never

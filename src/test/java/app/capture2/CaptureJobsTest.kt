@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPowerManager
 import server.ApiClient
 import server.AppServer
 import server.params
@@ -46,6 +47,7 @@ import server.reply
 import java.awt.image.BufferedImage
 import java.io.File
 import java.io.OutputStream
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -157,6 +159,9 @@ class CaptureJobsTest : AppProcess() {
         val (home, _) = chooseTakePhoto()
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is CaptureDialog })
         val first = ShadowDialog.getLatestDialog() as CaptureDialog
+        // The camera stays open longer than the ten minutes that the screen is kept on for.
+        assertTrue(waitFor { ShadowPowerManager.getLatestWakeLock()?.isHeld == true })
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES)
         first.captureView.findViewById<View>(com.calsano.camera.R.id.view_close)!!.performClick()
         assertTrue(!first.isShowing)
 

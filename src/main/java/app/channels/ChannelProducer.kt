@@ -15,7 +15,7 @@ public suspend fun ProducerChannel<*>.awaitClose(block: () -> Unit) {
             val closeHandler = { cause: Throwable? ->
                 cont.resume(Unit)
             }
-            startCloseHandler()
+            startCloseHandler(closeHandler)
         }
     } finally {
         // block runs on every exit, including cancellation.

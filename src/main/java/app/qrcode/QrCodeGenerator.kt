@@ -48,8 +48,10 @@ class QrCodeGenerator(
         // After close() the context is null, so generation stops here and returns null.
         context ?: return null
         try {
-            // Re-encode the text from one charset to another before encoding
-            val contents = text.toByteArray(Charsets.UTF_8).toString(Charsets.ISO_8859_1)
+            // Without a charset hint the writer takes ISO-8859-1, so the text's UTF-8 bytes are
+            // handed over as ISO-8859-1 characters; a hinted charset encodes the text itself.
+            val contents = if (hints.containsKey(EncodeHintType.CHARACTER_SET)) text
+                else text.toByteArray(Charsets.UTF_8).toString(Charsets.ISO_8859_1)
             val bitMatrix: BitMatrix = writer.encode(
                 contents,
                 format,

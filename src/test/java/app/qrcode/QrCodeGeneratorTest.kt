@@ -1,5 +1,6 @@
 package app.qrcode
 
+import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -26,12 +27,17 @@ class QrCodeGeneratorTest : AppProcess() {
         val bitmap = generator.generateBitmap(link)!!
         assertEquals(360, bitmap.width)
 
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+        fun scan(bitmap: Bitmap): String {
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+            return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+        }
         // The generator writes the link's UTF-8 bytes, which the scanner recognises as UTF-8.
-        assertEquals(link, text)
+        assertEquals(link, scan(bitmap))
+        // So does a generator given the UTF-8 charset.
+        val utf8 = QrCodeGenerator(activity, BarcodeFormat.QR_CODE, 360, 360, "UTF-8", ErrorCorrectionLevel.M, 2)
+        assertEquals(link, scan(utf8.generateBitmap(link)!!))
 
         generator.close()
         assertNull(generator.generateBitmap(link))

@@ -121,7 +121,7 @@ open class DecimalAmountEditText : ClearEditText {
     fun resetAmount() {
         amountValue = 0.0
         lastLength = 0
-        setText(amountMaxValue.toString())
+        setText(amountMaxValue.toBigDecimal().toPlainString())
     }
 
     open fun getAmountText(): String {

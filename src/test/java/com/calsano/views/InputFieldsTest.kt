@@ -74,6 +74,13 @@ class InputFieldsTest : AppProcess() {
         assertEquals(100.0, amount.amountMaxValue, 0.0)
         assertTrue(runCatching { amount.amountMaxValue = 0.0 }.isFailure)
         assertTrue(runCatching { amount.decimalPlaces = 0 }.isFailure)
+
+        // A cap of ten million or more is filled in written out, not in exponent form.
+        val large = DecimalAmountEditText(context)
+        large.amountMaxValue = 1e7
+        large.type("12345678")
+        assertEquals("10,000,000", large.text.toString())
+        assertEquals(1e7, large.amountValue, 0.0)
     }
 
     @Test

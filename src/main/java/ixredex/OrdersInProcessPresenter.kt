@@ -215,7 +215,7 @@ class OrdersInProcessPresenter(fragment: Fragment, view: IxreDexInProcessView) :
                     m_2.D("IxreDexInProcess", "没有订单，下一个周期再获取订单列表")
                     // With no orders, polling resumes in 3 minutes instead of starting the
                     // rotation.
-                    this@OrdersInProcessPresenter.refreshHandler?.sendEmptyMessageDelayed(1, 1000 * 60 * 3)
+                    this@OrdersInProcessPresenter.refreshHandler?.let { it.sendMessageDelayed(Message.obtain(it, 1, this@OrdersInProcessPresenter.view?.context), 1000 * 60 * 3) }
                     return
                 }
                 m_2.D("IxreDexInProcess", "已加载订单订单[size(" + this@OrdersInProcessPresenter.orders.size + ")]，将定期更新显示")

@@ -182,6 +182,8 @@ class ShopJobsTest : AppProcess() {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, launch).setup()
         val fetched = app.getSharedPreferences("home_orders_in_process.xml", 0)
         waitFor { fetched.getLong("last_update_orders", 0) > 0 }
+        // and looks again after those 3 minutes
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES)
         // once home has read the login file, a user who logs in meanwhile sees the paid order at once
         val ready = HomeFragment::class.java.getDeclaredField("isReady").apply { isAccessible = true }
         waitFor { ready.getBoolean(page<HomeFragment>(controller.get())) }

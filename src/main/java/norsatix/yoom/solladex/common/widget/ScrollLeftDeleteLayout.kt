@@ -255,12 +255,12 @@ class ScrollLeftDeleteLayout : FrameLayout {
                 Gravity.RIGHT or Gravity.BOTTOM -> realWidth - childWidth - lp.leftMargin - lp.rightMargin
                 Gravity.CENTER_HORIZONTAL or Gravity.TOP,
                 Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM,
-                Gravity.CENTER_VERTICAL,
+                Gravity.CENTER_HORIZONTAL,
                 Gravity.CENTER -> (realWidth - childWidth - lp.leftMargin - lp.rightMargin) / 2
                 else -> 0
             }
             val top = when (absoluteGravity) {
-                Gravity.CENTER_HORIZONTAL,
+                Gravity.CENTER_VERTICAL,
                 Gravity.CENTER,
                 Gravity.LEFT or Gravity.CENTER_VERTICAL,
                 Gravity.RIGHT or Gravity.CENTER_VERTICAL -> (realHeight - childHeight - lp.topMargin - lp.bottomMargin) / 2

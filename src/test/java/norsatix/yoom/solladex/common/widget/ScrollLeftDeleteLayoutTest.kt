@@ -3,9 +3,11 @@ package norsatix.yoom.solladex.common.widget
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.lorvitra.solladex.AppProcess
 import norsatix.yoom.solladex.common.R
@@ -71,5 +73,20 @@ class ScrollLeftDeleteLayoutTest : AppProcess() {
         row.gesture(50f, 50f, 50f, 0)
         row.idle()
         assertEquals(0, row.scrollX)
+    }
+
+    @Test
+    fun theContentIsCentredAlongTheAxisItsGravityNames() {
+        val row = ScrollLeftDeleteLayout(activity)
+        val content = TextView(activity)
+        row.addView(content, FrameLayout.LayoutParams(100, 40, Gravity.CENTER_VERTICAL))
+        row.setRightDeleteClickListener {}
+        activity.setContentView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100))
+        row.idle()
+        assertEquals(listOf(0, 30), listOf(content.left, content.top))
+
+        content.layoutParams = FrameLayout.LayoutParams(100, 40, Gravity.CENTER_HORIZONTAL)
+        row.idle()
+        assertEquals(listOf((row.width - 100) / 2, 0), listOf(content.left, content.top))
     }
 }

@@ -187,6 +187,9 @@ class RiderDeliveryJobsTest : AppProcess() {
         assertTrue(waitFor { !complete.isEnabled })
         assertEquals(3, orders.getOrderDetail(1001).reply().data!!.status)
         assertEquals(screen.getString(com.lorvitra.solladex.common.res.R.string.text_order_state_completed), complete.text.toString())
+        // The order's time bar is full.
+        val bar = screen.findViewById<android.widget.ProgressBar>(R.id.pb_time_bar)!!
+        assertEquals(listOf(100, 100), listOf(bar.max, bar.progress))
     }
 
     /** The status tab [text]; each tab is as wide as the list, so the rider swipes the tabs to [position] first. */

@@ -120,8 +120,8 @@ class RiderOrderDetailsInProcessingItemView : TypedItemView<OrderInfo> {
     fun updateProgressVisibility() {
         val data = itemData as OrderInfo?
         if (data != null && data.isCompleted()) {
-            binding.progressBar.progress = 100
             binding.progressBar.max = 100
+            binding.progressBar.progress = 100
             m_2.a1(binding.timeCostText, false)
             binding.timeTotalText.text = context.getText(norsatix.yoom.solladex.common.R.string.text_order_state_completed)
         } else {

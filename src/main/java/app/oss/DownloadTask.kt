@@ -7,7 +7,7 @@ class DownloadTask(
     private val objectKey: String
 ) : () -> Unit {
     private val checkExisting = true
-    private val onProgress: ((Int) -> Unit)? = null
+    private val onProgress: ((Int) -> Unit)? = owner.listeners[requestId]?.onProgress
 
     override fun invoke() {
         try {

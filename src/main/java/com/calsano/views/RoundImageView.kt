@@ -342,6 +342,8 @@ open class RoundImageView @JvmOverloads constructor(
             // Doubled to a diameter, like the XML attributes.
             val r = radius shl 1
             cornerRadii.set(r, r, r, r)
+            // The clip paths are rebuilt in onMeasure.
+            requestLayout()
             invalidate()
         }
     }

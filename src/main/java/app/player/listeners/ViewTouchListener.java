@@ -44,8 +44,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     // cancel.
                     boolean z = videoController.getTracking();
                     videoController.setTracking(false);
-                    // An up that ends a seek reposts message 2 with no delay when autoHideEnabled
-                    // is set, and removing pending copies first keeps only one queued. Otherwise,
+                    // An up that ends a seek reposts message 2 with no delay while the player is
+                    // playing, and removing pending copies first keeps only one queued. Otherwise,
                     // unconsumed events hide the controls unless they are locked.
                     if (num == null || num.intValue() != 1 || !z) {
                         if (!onTouchEvent && !videoController.getLocked()) {

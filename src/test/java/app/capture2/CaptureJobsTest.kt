@@ -102,6 +102,16 @@ class CaptureJobsTest : AppProcess() {
         return home to mine
     }
 
+    /** With the camera allowed and a back camera, "拍照" opens the capture dialog. */
+    private fun openCaptureDialog(): Triple<RiderHomeActivity, RiderHomeMineFragment, CaptureDialog> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val (home, mine) = chooseTakePhoto()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is CaptureDialog })
+        return Triple(home, mine, ShadowDialog.getLatestDialog() as CaptureDialog)
+    }
+
     /** The device gives the preview its surface, and the session opens the back camera and previews. */
     private fun previewingCamera(dialog: CaptureDialog): Camera {
         val texture = dialog.captureView.find(TextureView::class.java)!!
@@ -126,12 +136,7 @@ class CaptureJobsTest : AppProcess() {
 
     @Test
     fun riderTakesACertificatePhotoWithTheCaptureDialogAndTheScreenGetsItsFile() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        val (_, mine) = chooseTakePhoto()
-        assertTrue(waitFor { ShadowDialog.getLatestDialog() is CaptureDialog })
-        val dialog = ShadowDialog.getLatestDialog() as CaptureDialog
+        val (_, mine, dialog) = openCaptureDialog()
 
         val camera = previewingCamera(dialog)
 
@@ -153,12 +158,7 @@ class CaptureJobsTest : AppProcess() {
 
     @Test
     fun closingTheCameraLetsTheRiderTakeAPhotoAgainWithAFreshCaptureDialog() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        val (home, _) = chooseTakePhoto()
-        assertTrue(waitFor { ShadowDialog.getLatestDialog() is CaptureDialog })
-        val first = ShadowDialog.getLatestDialog() as CaptureDialog
+        val (home, _, first) = openCaptureDialog()
         // The camera stays open longer than the ten minutes that the screen is kept on for.
         assertTrue(waitFor { ShadowPowerManager.getLatestWakeLock()?.isHeld == true })
         ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES)

@@ -128,6 +128,11 @@ class OrdersInProcessPresenter(fragment: Fragment, view: IxreDexInProcessView) :
                     if (System.currentTimeMillis() - lastUpdate <= 1000 * 60 * 3 && msg.arg1 <= 0) {
                         if (this@OrdersInProcessPresenter.orders.isEmpty()) {
                             this@OrdersInProcessPresenter.view?.let({ m_2.a1(it, false) })
+                            // Polling goes on: the empty list is fetched again once it is over 3
+                            // minutes old.
+                            if (this@OrdersInProcessPresenter.running) {
+                                sendMessageDelayed(Message.obtain(this, 1, context), lastUpdate + 1000 * 60 * 3 + 1 - System.currentTimeMillis())
+                            }
                             return
                         }
                         this@OrdersInProcessPresenter.view?.let({ m_2.a1(it, true) })

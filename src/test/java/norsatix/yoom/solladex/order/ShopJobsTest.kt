@@ -182,6 +182,13 @@ class ShopJobsTest : AppProcess() {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, launch).setup()
         val fetched = app.getSharedPreferences("home_orders_in_process.xml", 0)
         waitFor { fetched.getLong("last_update_orders", 0) > 0 }
+        // back within those 3 minutes, home keeps the empty list and looks again once they are over
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        val stale = fetched.getLong("last_update_orders", 0) - 1000 * 60 * 3
+        fetched.edit().putLong("last_update_orders", stale).commit()
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES)
+        waitFor { fetched.getLong("last_update_orders", 0) > stale }
         // and looks again after those 3 minutes
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES)
         // once home has read the login file, a user who logs in meanwhile sees the paid order at once
@@ -301,6 +308,11 @@ class ShopJobsTest : AppProcess() {
         val total = screen.findViewById<PrefixTextView>(R.id.tv_total_money)
         // 3.9 × 2 + 11.8 and the delivery fee of 3.0 (below 38)
         waitFor { total.getText().toString() == "22.6" }
+        // the fee line keeps the fee while the window is shown (which the host does not report) and minutes pass
+        val fee = screen.findViewById<TextView>(R.id.tv_delivery_money)
+        fee.onVisibilityAggregated(true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        assertEquals("配送费：¥3.0", fee.text.toString())
 
         val tomato = rows<ShoppingCarListItemView>(screen.window.decorView)
             .single { it.at<TextView>(R.id.tv_name).text == "西红柿" }

@@ -3,7 +3,7 @@ package app.views;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.TextClock;
+import android.widget.TextView;
 import norsatix.yoom.solladex.common.widget.PrefixTextView;
 
 /**
@@ -13,10 +13,10 @@ public final class UserShoppingCarBinding {
     public final LinearLayout root;
     public final CheckBox selectAll;
     public final Button settleButton;
-    public final TextClock deliveryFee;
+    public final TextView deliveryFee;
     public final PrefixTextView totalMoney;
 
-    public UserShoppingCarBinding(LinearLayout root, CheckBox selectAll, Button settleButton, TextClock deliveryFee, PrefixTextView totalMoney) {
+    public UserShoppingCarBinding(LinearLayout root, CheckBox selectAll, Button settleButton, TextView deliveryFee, PrefixTextView totalMoney) {
         this.root = root;
         this.selectAll = selectAll;
         this.settleButton = settleButton;

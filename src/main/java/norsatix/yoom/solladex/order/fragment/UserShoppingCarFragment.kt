@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import android.widget.TextClock
+import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.m_2
 import androidx.preference.a_2
@@ -386,7 +386,7 @@ class UserShoppingCarFragment : OHBaseMvpListFragment(), CartView,
             val settleButton = m_2.K(settlementView, id) as Button?
             if (settleButton != null) {
                 id = R.id.tv_delivery_money
-                val deliveryFee = m_2.K(settlementView, id) as TextClock?
+                val deliveryFee = m_2.K(settlementView, id) as TextView?
                 if (deliveryFee != null) {
                     id = R.id.tv_total_money
                     val totalMoney = m_2.K(settlementView, id) as PrefixTextView?

@@ -109,7 +109,7 @@ open class AspectFrameLayout @JvmOverloads constructor(
         // Width divided by height, for example 16:9 gives about 1.78.
         val aspectRatio = if(aspectWidth <= 0 || aspectHeight <= 0) 0.0F else aspectWidth * 1.0F / aspectHeight
         // Drawable.getPadding overwrites this rect with the background's padding and returns true
-        // only when that padding is non-zero.
+        // only when that padding is non-zero; otherwise the view's own padding is set again.
         paddingRect.set(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
         var minWidth = 0
@@ -118,8 +118,10 @@ open class AspectFrameLayout @JvmOverloads constructor(
         background?.let {
             minWidth    = it.minimumWidth
             minHeight   = it.minimumHeight
+            val hasPadding = it.getPadding(paddingRect)
+            if (!hasPadding) paddingRect.set(paddingLeft, paddingTop, paddingRight, paddingBottom)
             // Scaling divides by the background's minimum size, so both sides must be positive.
-            isPaddingScaled = it.getPadding(paddingRect) && paddingScaledGeometry && minWidth > 0 && minHeight > 0
+            isPaddingScaled = hasPadding && paddingScaledGeometry && minWidth > 0 && minHeight > 0
         }
         // The spec box is fitted to the ratio. Example: ratio 1 and box 400x300 give a height of
         // 400 from the width, which is over 300, so the width shrinks to 300 and the result is

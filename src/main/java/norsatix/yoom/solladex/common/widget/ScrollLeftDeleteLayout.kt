@@ -329,6 +329,8 @@ class ScrollLeftDeleteLayout : FrameLayout {
         }
         val dx = endX - currX
         if (dx == 0) {
+            // A fling started by onFling must not carry the layout away from the end it rests at.
+            scroller.forceFinished(true)
             return
         }
         scroller.startScroll(currX, 0, dx, 0, ANIMATE_DURATION)

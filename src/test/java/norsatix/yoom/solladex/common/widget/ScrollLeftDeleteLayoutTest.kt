@@ -58,6 +58,15 @@ class ScrollLeftDeleteLayoutTest : AppProcess() {
         assertEquals(activity.getString(R.string.text_delete_right_part),
             delete.findViewById<TextView>(R.id.button_delete).text.toString())
 
+        // Dragged right, held, and let go with a flick left of under a pixel, the row stays closed.
+        val t = SystemClock.uptimeMillis()
+        listOf(0L to 100f, 10L to 140f, 300L to 140f, 305L to 139.5f, 310L to 139.05f).forEachIndexed { i, (dt, x) ->
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, 50f, 0))
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 315, MotionEvent.ACTION_UP, 139.05f, 50f, 0))
+        row.idle()
+        assertEquals(0, row.scrollX)
+
         // A slow drag past half the delete width opens the row fully.
         row.gesture(300f, 100f, 50f, 20)
         row.idle()

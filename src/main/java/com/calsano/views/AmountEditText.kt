@@ -68,7 +68,8 @@ open class AmountEditText : ClearEditText {
         if (amountWatcher == null) amountWatcher = AmountTextWatcher()
         if (watcher == amountWatcher)
              super.removeTextChangedListener(watcher)
-        else amountWatcher?.unregisterObserver(watcher)
+        // A watcher that was never added is ignored, as TextView ignores it.
+        else try { amountWatcher?.unregisterObserver(watcher) } catch (e: IllegalStateException) {}
     }
 
     /**

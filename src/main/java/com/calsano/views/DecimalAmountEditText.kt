@@ -49,7 +49,11 @@ open class DecimalAmountEditText : ClearEditText {
         if (watcher == watcherHub) {
             super.removeTextChangedListener(watcher)
         } else {
-            watcherHub?.unregisterObserver(watcher)
+            // A watcher that was never added is ignored, as TextView ignores it.
+            try {
+                watcherHub?.unregisterObserver(watcher)
+            } catch (e: IllegalStateException) {
+            }
         }
     }
 

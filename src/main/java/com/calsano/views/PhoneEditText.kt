@@ -57,7 +57,11 @@ open class PhoneEditText : ClearEditText {
         if (watcher === dispatcher) {
             super.removeTextChangedListener(watcher)
         } else {
-            dispatcher?.unregisterObserver(watcher)
+            // A watcher that was never added is ignored, as TextView ignores it.
+            try {
+                dispatcher?.unregisterObserver(watcher)
+            } catch (e: IllegalStateException) {
+            }
         }
     }
 

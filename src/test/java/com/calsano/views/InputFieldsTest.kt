@@ -1,7 +1,9 @@
 package com.calsano.views
 
 import android.os.SystemClock
+import android.text.Editable
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -102,6 +104,23 @@ class InputFieldsTest : AppProcess() {
         phone.setText("")
         phone.type("12-34")
         assertEquals("1234", phone.text.toString())
+    }
+
+    @Test
+    fun aWatcherRemovedTwiceIsLetGoAndTypingGoesOn() {
+        var seen = 0
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { seen++ }
+        }
+        for (field in listOf(AmountEditText(context), DecimalAmountEditText(context), PhoneEditText(context))) {
+            field.addTextChangedListener(watcher)
+            repeat(2) { field.removeTextChangedListener(watcher) }
+            field.type("1")
+            assertEquals("1", field.text.toString())
+        }
+        assertEquals(0, seen)
     }
 
     @Test

@@ -20,9 +20,13 @@ import kotlin.math.roundToInt
 open class LineWrapLayout(context: Context) : FrameLayout(context, null, 0) {
     /**
      * START resolves to LEFT through getAbsoluteGravity, so by default lines start at the left
-     * edge and content sits at the top.
+     * edge and content sits at the top. A new value lays the lines out again.
      */
-    private var gravity = Gravity.START
+    var gravity = Gravity.START
+        set(value) {
+            field = value
+            requestLayout()
+        }
     /**
      * Filled by onMeasure per line index and read by onLayout; layout relies on a measure pass
      * over the same children and width.

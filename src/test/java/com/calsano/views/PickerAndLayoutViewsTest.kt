@@ -3,9 +3,12 @@ package com.calsano.views
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -136,5 +139,21 @@ class PickerAndLayoutViewsTest : AppProcess() {
         assertEquals(320, frame.measuredWidth)
         assertEquals(180, frame.measuredHeight)
         assertEquals(180, frame.getChildAt(0).measuredHeight)
+        // its own padding holds under a plain colour background
+        frame.setPadding(10, 10, 10, 10)
+        frame.setBackgroundColor(Color.WHITE)
+        frame.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+        frame.layout(0, 0, frame.measuredWidth, frame.measuredHeight)
+        assertEquals(listOf(10, 160), listOf(frame.getChildAt(0).left, frame.getChildAt(0).measuredHeight))
+
+        // A wrapping layout aligned right puts a short line against its right edge.
+        val wrap = LineWrapLayout(activity)
+        repeat(2) { wrap.addView(View(activity), FrameLayout.LayoutParams(100, 50)) }
+        wrap.gravity = Gravity.RIGHT
+        wrap.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        wrap.layout(0, 0, 300, wrap.measuredHeight)
+        assertEquals(listOf(100, 200), listOf(wrap.getChildAt(0).left, wrap.getChildAt(1).left))
     }
 }
